@@ -1,0 +1,175 @@
+package app.asset.preload;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.r.a_2;
+import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.config.RenderSettings;
+import com.obmebex.gdx.jade.AssetPaths;
+import com.obmebex.gdx.jade.JadeFileEntry;
+import com.obmebex.gdx.log.AppRuntimeException;
+import com.obmebex.gdx.log.ExceptionLogger;
+
+import app.plugin.ServiceLocator;
+import app.util.ArrayUtils;
+
+/**
+ * 预加载文件资源
+ */
+public class FileAssetPreloader implements AssetPreloader {
+
+    static final String TAG = "FileAssetPreloader";
+
+    private a_2 assetDir;
+
+    private a_2 cacheDir;
+
+    public FileAssetPreloader(String assetDirPath) {
+        assetDir = Gdx.files.b(assetDirPath);
+
+        if (Gdx.app.c() == ApplicationType.Desktop) {
+            // 桌面版使用绝对路径
+            cacheDir = Gdx.files.b(Gdx.files.a("").f().getAbsolutePath());
+        } else if (Gdx.app.c() == ApplicationType.Android || Gdx.app.c() == ApplicationType.iOS) {
+            // 移动平台
+            cacheDir = Gdx.files.e("");
+        } else {
+            // Platforms other than desktop, Android and iOS are rejected at construction time.
+            throw new AppRuntimeException("File asset preloader is not supported for platform " + Gdx.app.c());
+        }
+    }
+
+    @Override
+    public boolean exists(String path) {
+        return assetDir.a(path).d();
+    }
+
+    @Override
+    public boolean isPreloaded(String path) {
+        a_2 original = assetDir.a(path);
+        a_2 cache = cacheDir.a(path);
+
+        // A cache copy counts only if its length matches the source and it is no older, so a
+        // truncated or stale copy is copied again.
+        return cache.d() && cache.i() == original.i() && cache.h() >= original.h();
+    }
+
+    @Override
+    public boolean arePreloaded(JadeFileEntry[] entries) {
+        for (JadeFileEntry entry : entries) {
+            if (!isPreloaded(entry.path)) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public void preloadManifest(String manifestFilePath, JadeFileEntry[] additionEntries, final PreloadListener listener) {
+        JadeFileEntry[] manifestEntries;
+
+        // A null manifest path means only the additional entries are preloaded.
+        if (manifestFilePath != null) {
+            a_2 manifestFile = assetDir.a(manifestFilePath);
+            String content = manifestFile.t();
+            manifestEntries = AssetManifestParser.parse(content);
+        } else {
+            manifestEntries = new JadeFileEntry[0];
+        }
+
+        JadeFileEntry[] entries;
+
+
+        if (additionEntries != null && additionEntries.length > 0) {
+            entries = ArrayUtils.concat(manifestEntries, additionEntries);
+        } else {
+            entries = manifestEntries;
+        }
+
+        preload(entries, listener);
+    }
+
+    @Override
+    public void preload(final JadeFileEntry[] entries, final PreloadListener listener) {
+        if (GameConfig.preloadLog) {
+            Gdx.app.log(TAG, "preload assets, size:" + entries.length);
+        }
+
+        // 通过rewards服务执行预加载任务
+        ServiceLocator.rewards.execute(new Runnable() {
+            @Override
+            public void run() {
+                for (int i = 0; i < entries.length; i++) {
+                    JadeFileEntry entry = entries[i];
+
+                    if (isPreloaded(entry.path)) {
+                        if (GameConfig.preloadLog) {
+                            Gdx.app.log(TAG, "asset file is already preloaded, path:" +
+                                    entry.path);
+                        }
+                    } else {
+                        // Invalid paths stop the whole batch only in debug builds; otherwise they
+                        // are copied as given.
+                        if (GdxConfig.debug && !AssetPaths.isValidPath(entry.path)) {
+                            throw new AppRuntimeException(entry.path + " is not a valid asset path");
+                        }
+
+                        if (GameConfig.preloadLog) {
+                            Gdx.app.log(TAG, "preload asset file, path:" + entry.path);
+                        }
+
+                        // 复制前按配置的时长休眠
+                        if (RenderSettings.lastFrameTime > 0) {
+                            try {
+                                Thread.sleep(RenderSettings.lastFrameTime);
+                            } catch (InterruptedException e) {
+                                ExceptionLogger.log(e);
+                            }
+                        }
+
+                        a_2 file = cacheDir.a(entry.path);
+                        if (!file.o().d()) {
+                            file.o().l();
+                        }
+                        // Copying into a ".download" sibling and then moving it means a partially
+                        // copied file never appears under the final name.
+                        a_2 tempFile = file.e(file.m() + ".download");
+                        assetDir.a(entry.path).a(tempFile);
+                        tempFile.b(file);
+                    }
+
+                    if (listener != null) {
+                        // Reported before advancing, so progress is i/n and never reaches 1; for 4
+                        // entries it goes 0, 0.25, 0.5, 0.75, then onSuccess follows.
+                        listener.onProgress((float) i / (float) entries.length);
+                    }
+                }
+
+                // 预加载完毕
+                if (listener != null) {
+                    listener.onSuccess();
+                }
+            }
+        });
+
+
+    }
+
+    /**
+     * 清除预加载的资源
+     */
+    public void cleanup() {
+        // Clears every child of the cache directory, not only files listed in a manifest.
+        for (a_2 file : cacheDir.j()) {
+            if (file.g()) {
+                // 删除文件夹
+                file.b();
+            } else {
+                file.a();
+            }
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package app.drawable.sprite;
+
+import app.drawable.Drawable;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+
+/**
+ * Adapts Sprite to Drawable; the setters change one component and keep the other.
+ */
+public class DrawableSprite extends Sprite implements Drawable {
+
+	@Override
+	public float getScale() {
+		// Uniform scale is the mean of both axes, e.g. 1 and 3 give 2.
+		return (q0() + r0()) / 2;
+	}
+
+	@Override
+	public float getAlpha() {
+		return b0().d;
+	}
+
+	@Override
+	public void setY(float y) {
+		// Keeps the current first component and changes only the second.
+		super.d(p(), y);
+	}
+
+	@Override
+	public void setPivotX(float pivotX) {
+		super.d(pivotX, v());
+	}
+
+	@Override
+	public void setScaleY(float scaleY) {
+		super.h(b(), scaleY);
+	}
+
+	@Override
+	public void setScaleX(float scaleX) {
+		super.h(scaleX, a());
+	}
+
+}

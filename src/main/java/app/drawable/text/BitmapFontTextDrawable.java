@@ -1,0 +1,234 @@
+package app.drawable.text;
+
+import app.graphics.util.BitmapFontUtil;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector3;
+import com.obmebex.gdx.config.GameConfig;
+
+/**
+ * 位图字体文本绘制
+ */
+public class BitmapFontTextDrawable extends AbstractTextDrawable {
+
+	/**
+	 * Draws text with a BitmapFont; wrapping, alignment and maxLines apply only when wrapWidth >
+	 * 0.
+	 */
+	static final String TAG = "BitmapFontTextDrawable";
+
+	private int fontSize;
+	private Color color;
+
+	private int baseFontSize;
+
+	@Deprecated
+	public BitmapFontTextDrawable() {
+		super();
+	}
+
+	public BitmapFontTextDrawable(BitmapFont bitmapFont) {
+		this("", bitmapFont);
+	}
+
+	public BitmapFontTextDrawable(String text, BitmapFont bitmapFont) {
+		super();
+		this.text = text;
+		this.bitmapFont = bitmapFont;
+		this.dirty = true;
+		this.baseFontSize = BitmapFontUtil.getFontSize(bitmapFont);
+	}
+
+	public int getFontSize() {
+		return fontSize;
+	}
+
+	@Override
+	public synchronized void a(Batch batch) {
+		if (bitmapFont == null || text == null || text.equals("")) {
+			return;
+		}
+		// padLeft is added to the first coordinate and padBottom to the second, matching the draw
+		// calls below.
+		float startY = this.j() + padLeft;
+		float startX = this.l() + padBottom;
+		// Writes the sprite alpha into the shared font color, so other users of this font see it
+		// too.
+		bitmapFont.b0().d = this.getAlpha();
+
+		try {
+
+			// 如果没有旋转
+			if (this.h() == 0 && this.getScale() == 1) {
+
+				if (this.wrapWidth > 0) {
+					// visibleText is the truncated string that layout produced; it is used only
+					// when maxLines is set.
+					String drawText = maxLines > 0 ? visibleText : text;
+					bitmapFont.a(batch, drawText, startY, startX, wrapWidth, alignment, true);
+				} else {
+					bitmapFont.a(batch, text, startY, startX);
+				}
+
+			} else {
+				// 保存当前矩阵
+				com.badlogic.gdx.math.Matrix4 oldMatrix = batch.r().a();
+				// 计算叠加后的位置
+				com.badlogic.gdx.math.Matrix4 projMatrix = batch.r().a();
+				// 设置与Actor叠加后的绘制位置（相对自身）
+				projMatrix.i(startY + this.p(), startX + this.v(), 0f);
+				// 叠加缩放值
+				projMatrix.a(this.getScale());
+				// 叠加旋转
+				projMatrix.a(new Vector3(0f, 0f, 1f), this.h());
+				// 设置当前矩阵为 Batch 的矩阵
+				batch.a(projMatrix);
+
+				if (this.wrapWidth > 0) {
+					String drawText = maxLines > 0 ? visibleText : text;
+					// Drawing at minus the pivot makes rotation and scale turn around the pivot
+					// point.
+					bitmapFont.a(batch, drawText, this.p() * -1, this.v() * -1, wrapWidth, alignment, true);
+				} else {
+					bitmapFont.a(batch, text, this.p() * -1, this.v() * -1);
+				}
+
+				// 还原原始矩阵
+				batch.a(oldMatrix);
+			}
+
+		} catch (Throwable e) {
+			if (GameConfig.DEBUG) {
+				e.printStackTrace();
+			}
+		}
+
+	}
+
+	public void setFontSize(int fontSize) {
+		this.fontSize = fontSize;
+		dirty = true;
+		if (baseFontSize != fontSize) {
+			// Scales the font by base / size, e.g. base 32 with size 64 gives 0.5; equal sizes
+			// leave the scale unchanged.
+			bitmapFont.g().e((float) baseFontSize / fontSize);
+		}
+	}
+
+	public void setBitmapFont(BitmapFont font) {
+		this.bitmapFont = font;
+		dirty = true;
+	}
+
+	public void setColor(Color color) {
+		bitmapFont.a(color);
+		this.color = color;
+	}
+
+	public BitmapFont getBitmapFont() {
+		return bitmapFont;
+	}
+
+	public Color getColor() {
+		return color;
+	}
+
+	@Override
+	public synchronized Rectangle getCharBounds(int charIndex) {
+
+		// Returns null for an index out of range or when no glyph run exists.
+		if (charIndex >= 0 && charIndex < this.text.length()) {
+			GlyphLayout outGlyphLayout = new GlyphLayout();
+			GlyphLayout glyphLayout = new GlyphLayout();
+			glyphLayout.a(bitmapFont, this.text.substring(charIndex, charIndex + 1), Color.k,
+					wrapWidth, alignment, true);
+			// 先测量整个字符串的坐标
+			outGlyphLayout.a(bitmapFont, this.text.substring(0, charIndex + 1), Color.k, wrapWidth,
+					alignment, true);
+			// The right edge of the last run minus the width of the single character gives that
+			// character's left edge.
+			if (outGlyphLayout.a.b > 0) {
+				GlyphLayout.GlyphRun runes = outGlyphLayout.a.get(outGlyphLayout.a.b - 1);
+				float height = bitmapFont.e() + bitmapFont.a() * -1 + bitmapFont.h() * -1;
+				return new Rectangle(this.j() + runes.c + runes.e - glyphLayout.b, this.l() + runes.d
+						+ bitmapFont.a() * -1, glyphLayout.b, height);
+			}
+		}
+
+		return null;
+	}
+
+	@Override
+	public synchronized void fitWidth(float maxWidth) {
+		layout();
+		// Shrinks by the sprite scale so the unpadded width fits, e.g. 200 wide into 100 gives
+		// scale 0.5.
+		if (glyphLayout.b * this.getScale() > maxWidth) {
+			r(maxWidth / glyphLayout.b);
+		}
+	}
+
+	@Override
+	public synchronized void layout() {
+		if (!dirty || bitmapFont == null) {
+			return;
+		}
+
+		glyphLayout = new GlyphLayout();
+
+		// Empty text leaves an empty layout, so both size getters return 0, not -1.
+		if (text == null || text.equals("")) {
+			dirty = false;
+			return;
+		}
+
+		try {
+			// 修改排版信息，使其自动换行
+			if (this.wrapWidth > 0) {
+				// 当前文本宽度和高度
+				glyphLayout.a(bitmapFont, text, Color.k, wrapWidth, alignment, true);
+				visibleText = text;
+				// 判断高度是否超过
+				if (maxLines > 0) {
+					// 高度超过
+					if (glyphLayout.c > maxLines * bitmapFont.j()) {
+						GlyphLayout nextGlyphLayout = new GlyphLayout();
+						// Drops one trailing character per step until the height fits maxLines ×
+						// line height; at worst the text is empty.
+						for (int i = text.length(); i >= 0; i--) {
+							visibleText = text.substring(0, i);
+
+							nextGlyphLayout.a(bitmapFont, visibleText, Color.k, wrapWidth, alignment, true);
+
+							// 以内
+							if (nextGlyphLayout.c <= maxLines * bitmapFont.j()) {
+								break;
+							}
+						}
+						// Only the height is replaced; the width stays from the full text.
+						glyphLayout.c = nextGlyphLayout.c;
+					}
+				}
+
+			} else {
+				// 当前文本宽度和高度
+				glyphLayout.a(bitmapFont, text);
+			}
+
+			// Padding区域
+			glyphLayout.b += padLeft + padRight;
+			glyphLayout.c += padBottom + padTop;
+
+			dirty = false;
+		} catch (Throwable e) {
+			if (GameConfig.DEBUG) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,105 @@
+package app.net.http;
+
+import java.security.SecureRandom;
+import java.security.cert.CertificateException;
+import java.security.cert.X509Certificate;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.OkHttpClient;
+import okhttp3.c_2;
+import okhttp3.internal.tls.OkHostnameVerifier;
+
+/**
+ * Http客户端对象工厂类
+ */
+public class HttpClientFactory {
+
+    private static final String API_HOST = "api.service.example";
+
+    private static final String DEV_CERT_NAME = "CN=api.dev.service.example";
+
+    private static final String STAGING_CERT_NAME = "CN=api.staging.service.example";
+
+    private static final String BI_HOST = "bi.dev.service.example";
+
+    public static OkHttpClient.Builder createLenientBuilder() {
+        try {
+            // Create a trust manager that does not validate certificate chains
+            final TrustManager[] trustAllCerts = new TrustManager[]{
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                        }
+
+                        @Override
+                        public void checkServerTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
+                        }
+
+                        @Override
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return new X509Certificate[0];
+                        }
+                    }
+            };
+
+            // Install the all-trusting trust manager
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+            // Create an ssl socket factory with our all-trusting manager
+            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
+
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.sslSocketFactory(sslSocketFactory,
+                    (X509TrustManager) trustAllCerts[0]);
+            builder.hostnameVerifier(new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    try {
+                        final String subject = session
+                                .getPeerPrincipal().getName();
+                        if (hostname.equals(API_HOST)
+                                && (subject.equals(STAGING_CERT_NAME)
+                                    || subject.equals(DEV_CERT_NAME))) {
+                            return true;
+                        } else if (hostname.equals(BI_HOST)
+                                && subject.equals(DEV_CERT_NAME)) {
+                            return true;
+                        }
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
+                    } catch (Throwable t) {
+                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
+                    }
+                }
+            });
+            return builder;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * 创建默认的http客户端对象
+     */
+    public static OkHttpClient createDefaultClient() {
+        return createClient(null);
+    }
+
+    public static OkHttpClient createClient(c_2 cache) {
+        try {
+            OkHttpClient.Builder builder = createLenientBuilder();
+            if (cache != null) {
+                builder.a(cache);
+            }
+
+            return builder.build();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.plugin;
+
+import app.task.CompletionListener;
+import app.task.Task;
+
+import com.obmebex.gdx.plugin.payment.ProductInfo;
+
+/**
+ * Task that loads product information and answers purchase queries per module.
+ */
+public interface IapPlugin extends Task {
+
+    @Override
+    void load(CompletionListener listener);
+
+    boolean canPurchase(String moduleId, String product);
+
+    ProductInfo[] getProductsByModule(String moduleId);
+
+    ProductInfo getProduct(String moduleId, String product);
+
+    void clear();
+}

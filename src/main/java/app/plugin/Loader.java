@@ -1,0 +1,13 @@
+package app.plugin;
+
+/**
+ * Lifecycle contract for a loader with an optional progress listener.
+ */
+public interface Loader {
+
+    void initialize();
+
+    void setProgressListener(com.badlogic.gdx.r.a_2 listener);
+
+    void release();
+}

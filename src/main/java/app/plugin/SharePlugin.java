@@ -1,0 +1,65 @@
+package app.plugin;
+
+import app.geometry.Vector22;
+
+import ui.dialog.PromptListener;
+
+/**
+ * Sharing, dialogs and device or app information exposed to the game.
+ */
+public interface SharePlugin {
+
+    interface ShareListener {
+
+        void onSuccess();
+        void onCancel();
+
+    }
+
+    interface ShareResultListener {
+
+        void onResult(String result);
+        void onCancel();
+
+    }
+
+    void setAppId(String id);
+
+    void share(String title, String notificationTitle, PromptListener cmd);
+
+    void shareWithListener(String title, String text, String imagePath, String soundPath,
+        SharePlugin.ShareListener listener);
+
+    /**
+     * Accepts any number of flags, including none.
+     */
+    void setFlags(int... flags);
+
+    void trackEvent(String gameName);
+
+    void trackPage(String title);
+
+    /**
+     * Checks whether an app with the given package name is installed.
+     */
+    boolean isInstalled(String package_name);
+
+    String getChannel();
+
+    Vector22 getConfig();
+
+    long getTimestamp();
+
+    void dismissDialog();
+
+    String getDeviceId();
+
+    String getAppVersion();
+
+    String getLanguage();
+
+    String getUserAgent();
+
+    String getPlatformName();
+
+}

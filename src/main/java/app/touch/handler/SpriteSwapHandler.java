@@ -1,0 +1,31 @@
+package app.touch.handler;
+
+import com.badlogic.gdx.graphics.g2d.t;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+
+/**
+ * sprite quick swap texture
+ */
+public class SpriteSwapHandler extends TouchHandler {
+    private SpriteEntity sprite;
+    private t pressTexture;
+    private t releaseTexture;
+
+    public SpriteSwapHandler(SpriteEntity entity, t pressTexture, t releaseTexture) {
+        this.sprite = entity;
+        this.pressTexture = pressTexture;
+        this.releaseTexture = releaseTexture;
+    }
+
+    @Override
+    public void onPress(Entity entity, int i, float v, float v1) {
+        // A null texture keeps whatever texture is already shown.
+        if(pressTexture != null) sprite.setTexture(pressTexture);
+    }
+
+    @Override
+    public void onRelease(Entity entity, int i, float v, float v1) {
+        if(releaseTexture != null) sprite.setTexture(releaseTexture);
+    }
+}

@@ -1,0 +1,60 @@
+package app.touch.handler;
+
+import aurelienribon.tweenengine.Tween;
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * 按压时补间到 offset * dipScale，松开时补间回 offset
+ */
+public class TweenMoveHandler extends TouchHandler {
+    public static final float DEFAULT_PRESS_TIME = 0.2f;
+    public static final float DEFAULT_OFFSET = 0.075f;
+
+    private Entity target;
+
+    private transient float pressTime2;
+    private transient float releaseTime2;
+    private transient float dipScale;
+    private transient float offset;
+
+    public TweenMoveHandler(Entity entity, float dipScale, float offset, float pressTime, float releaseTime) {
+        this.target = entity;
+        this.dipScale = dipScale;
+        this.offset = offset;
+        this.pressTime2 = pressTime;
+        this.releaseTime2 = releaseTime;
+
+        // The press tween gets at least 0.2 s before the release tween takes over.
+        setHoldDelay(DEFAULT_PRESS_TIME);
+    }
+
+    public TweenMoveHandler(Entity entity, float dipScale, float pressTime, float releaseTime) {
+        // An offset of 1.0 means the press scales to dipScale, then back to full size.
+        this(entity, dipScale, 1.0f, pressTime, releaseTime);
+    }
+
+    public TweenMoveHandler(Entity entity, float dipScale, float releaseTime) {
+        // Uses the default offset and passes releaseTime as pressTime.
+        this(entity, dipScale, DEFAULT_OFFSET, releaseTime);
+    }
+
+    @Override
+    public void onPress(Entity entity, int i, float v, float v1) {
+        // Snaps to offset first, so each press tweens from the same start scale.
+        target.setScale(offset);
+        // Drops any running tween of type 7 on the target, so two tweens never fight.
+        target.getScene().getTweenManager().b(target, 7);
+        Tween.c(target, 7, pressTime2)
+            .d(offset * dipScale)
+            .a(target.getScene().getTweenManager());
+    }
+
+    @Override
+    public void onRelease(Entity entity, int i, float v, float v1) {
+        // Stops the press tween before going back to offset.
+        target.getScene().getTweenManager().b(target, 7);
+        Tween.c(target, 7, releaseTime2)
+                .d(offset)
+                .a(target.getScene().getTweenManager());
+    }
+}

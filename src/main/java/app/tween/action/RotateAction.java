@@ -1,0 +1,28 @@
+package app.tween.action;
+
+import app.tween.accessor.EntityAccessor;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+
+@Deprecated
+public class RotateAction extends Action {
+
+    private float angle;
+
+    public RotateAction(float angle) {
+        this.angle = angle;
+    }
+
+    /**
+     * Runs for half the set duration and tweens to angle.
+     */
+    @Override
+    public BaseTween<?> createTween() {
+        BaseTween<?> tween = Tween.c(target, EntityAccessor.SCALE, duration / 2)
+                .d(angle)
+                .ease(ease);
+        attachTween(tween);
+        return tween;
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.tween.action;
+
+import app.tween.accessor.EntityAccessor;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+@Deprecated
+public class WobbleAction extends Action {
+    private float offset;
+    private float amplitude;
+    private float segmentDuration;
+
+    public WobbleAction(float offset, float amplitude, float segmentDuration) {
+        this.offset = offset;
+        this.amplitude = amplitude;
+        this.segmentDuration = segmentDuration;
+    }
+
+    /**
+     * The segments run in sequence. The first takes duration minus two segments, so duration must
+     * be at least 2 × segmentDuration.
+     */
+    @Override
+    public BaseTween<?> createTween() {
+        // All targets use the Y read here. For example, with y 0, offset 10 and amplitude 4 the
+        // sequence is 10, then 6, then 10.
+        Timeline tween = Timeline.D()
+                .push(Tween.c(target, EntityAccessor.Y, duration - segmentDuration * 2)
+                        .d(target.getY() + offset)
+                        .ease(aurelienribon.tweenengine.l.h.a))
+                .push(Tween.c(target, EntityAccessor.Y, segmentDuration)
+                        .d(target.getY() + offset - amplitude)
+                        .ease(aurelienribon.tweenengine.l.h.a))
+                .push(Tween.c(target, EntityAccessor.Y, segmentDuration)
+                        .d(target.getY() + offset)
+                        .ease(aurelienribon.tweenengine.l.h.a));
+        attachTween(tween);
+        return tween;
+    }
+}

@@ -1,0 +1,63 @@
+package app.tween.actions;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Tweens the target with tween type 4. restore() puts back the rotation read when the tween was
+ * last built.
+ */
+public class FadeTween extends EntityTween<FadeTween> {
+
+    private float startValue = 0;
+    private float endValue;
+
+    private float originalValue;
+
+    protected FadeTween() {
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // Re-read here so restore() returns to the rotation at build time rather than at
+        // construction.
+        originalValue = target.getRotation();
+        Tween ct = Tween.c(target, 4, duration).d(startValue);
+
+        // With an end value, the target is set to endValue first, then tweened with startValue.
+        // Otherwise only the single tween is returned.
+        return hasEndValue ?
+                Timeline.D()
+                        .push(Tween.set(target, 4).d(endValue))
+                        .push(ct) : ct;
+    }
+
+    public FadeTween setStartValue(float value) {
+        this.startValue = value;
+
+        return this;
+    }
+
+    public FadeTween setEndValue(float value) {
+        this.hasEndValue = true;
+        this.endValue = value;
+
+        return this;
+    }
+
+    @Override
+    protected void restore() {
+        target.setRotation(originalValue);
+    }
+
+    public FadeTween(Entity target) {
+        super(target);
+
+        this.originalValue = target.getRotation();
+    }
+}

@@ -1,0 +1,63 @@
+package app.tween.actions;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Tweens the target with tween type 8 toward startValue. restore() puts back the alpha read when
+ * the tween was last built.
+ */
+public class OpacityTween extends EntityTween<OpacityTween> {
+
+    private float startValue = 1;
+    private float endValue;
+
+    private float originalValue;
+
+    protected OpacityTween() {
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // Re-read here so restore() returns to the alpha the entity had when the tween was built,
+        // which may differ from its alpha at construction.
+        originalValue = target.getAlpha();
+        Tween ct = Tween.c(target, 8, duration).d(startValue);
+
+        // With an end value, the target is first set to endValue, then tweened with startValue.
+        // Without one, only the single tween runs.
+        return hasEndValue ?
+                Timeline.D()
+                        .push(Tween.set(target, 8).d(endValue))
+                        .push(ct) : ct;
+    }
+
+    public OpacityTween setStartValue(float value) {
+        this.startValue = value;
+
+        return this;
+    }
+
+    public OpacityTween setEndValue(float value) {
+        this.hasEndValue = true;
+        this.endValue = value;
+
+        return this;
+    }
+
+    @Override
+    protected void restore() {
+        target.setAlpha(originalValue);
+    }
+
+    public OpacityTween(Entity target) {
+        super(target);
+
+        this.originalValue = target.getAlpha();
+    }
+}

@@ -1,0 +1,62 @@
+package app.tween.actions;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Tweens the target with tween type 7. restore() puts back the scale read when the tween was last
+ * built.
+ */
+public class RotationTween extends EntityTween<RotationTween> {
+
+    private float startValue = 1;
+    private float endValue;
+
+    private float originalValue;
+
+    protected RotationTween() {
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // Re-read here so restore() uses the scale at build time, not at construction.
+        originalValue = target.getScale();
+        Tween ct = Tween.c(target, 7, duration).d(startValue);
+
+        // With an end value, the target is set to endValue first and then tweened with startValue.
+        // Otherwise only the tween runs.
+        return hasEndValue ?
+                Timeline.D()
+                        .push(Tween.set(target, 7).d(endValue))
+                        .push(ct) : ct;
+    }
+
+    public RotationTween setEndValue(float value) {
+        this.hasEndValue = true;
+        this.endValue = value;
+
+        return this;
+    }
+
+    public RotationTween setStartValue(float value) {
+        this.startValue = value;
+
+        return this;
+    }
+
+    @Override
+    protected void restore() {
+        target.setScale(originalValue);
+    }
+
+    public RotationTween(Entity target) {
+        super(target);
+
+        this.originalValue = target.getScale();
+    }
+}

@@ -1,0 +1,75 @@
+package app.tween.actions;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Tweens the target with tween type 10. With enableReverse(), tween type 2 runs alongside it with
+ * a matching offset from the current Y.
+ */
+public class ScaleTween extends EntityTween<ScaleTween> {
+
+    private float startValue = 1;
+    private float endValue;
+
+    private float originalValue;
+
+    private boolean reverse = false;
+
+    protected ScaleTween() {
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // Both the restore value and the Y offset below depend on the height at build time.
+        originalValue = target.getHeight();
+        float YPosition = target.getY();
+        // Example: height 100, startValue 50 and Y 0 give a target Y of 0 + 100 / 2 * (1 - 50 /
+        // 100) = 25. A zero height makes the ratio undefined.
+        Tween ct = Tween.c(target, 10, duration).d(startValue);
+
+        // move along with the size change so the entity stays centred
+        return reverse ?
+                Timeline.C()
+                        .push(Tween.c(target, 2, duration).d(YPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(ct) : ct;
+    }
+
+    public ScaleTween setEndValue(float value) {
+        this.hasEndValue = true;
+        this.endValue = value;
+
+        return this;
+    }
+
+    public ScaleTween setStartValue(float value) {
+        this.startValue = value;
+
+        return this;
+    }
+
+    @Override
+    protected void restore() {
+        target.setScale(originalValue);
+    }
+
+    /**
+     * Only affects createTween() calls made after this is set.
+     */
+    public ScaleTween enableReverse() {
+        this.reverse = true;
+
+        return this;
+    }
+
+    public ScaleTween(Entity target) {
+        super(target);
+
+        this.originalValue = target.getHeight();
+    }
+}

@@ -1,0 +1,75 @@
+package app.tween.actions;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+/**
+ * Tweens the target with tween type 9. With enableReverse(), tween type 1 shifts X by half the
+ * width change.
+ */
+public class SizeTween extends EntityTween<SizeTween> {
+
+    private float startValue = 1;
+    private float endValue;
+
+    private float originalValue;
+
+    private boolean reverse = false;
+
+    protected SizeTween() {
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // Both the restore value and the X offset depend on the width at build time.
+        originalValue = target.getWidth();
+        float XPosition = target.getX();
+        // Example: width 80, startValue 40 and X 10 give a target X of 10 + 80 / 2 * (1 - 40 / 80)
+        // = 30. A zero width makes the ratio undefined.
+        Tween ct = Tween.c(target, 9, duration).d(startValue);
+
+        // move along with the size change so the entity stays centred
+        return reverse ?
+                Timeline.C()
+                        .push(Tween.c(target, 1, duration).d(XPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(ct) : ct;
+    }
+
+    public SizeTween setEndValue(float value) {
+        this.hasEndValue = true;
+        this.endValue = value;
+
+        return this;
+    }
+
+    public SizeTween setStartValue(float value) {
+        this.startValue = value;
+
+        return this;
+    }
+
+    @Override
+    protected void restore() {
+        target.setScale(originalValue);
+    }
+
+    /**
+     * Only affects createTween() calls made after this is set.
+     */
+    public SizeTween enableReverse() {
+        this.reverse = true;
+
+        return this;
+    }
+
+    public SizeTween(Entity target) {
+        super(target);
+
+        this.originalValue = target.getWidth();
+    }
+}

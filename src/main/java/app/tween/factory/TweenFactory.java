@@ -1,0 +1,49 @@
+package app.tween.factory;
+
+import aurelienribon.tweenengine.l.i;
+
+import app.tween.actions.FadeTween;
+import app.tween.actions.OpacityTween;
+import game.tween.effect.SlideTween;
+
+import app.tween.EntityTween;
+
+import com.obmebex.gdx.entity.Entity;
+
+public class TweenFactory {
+
+    /**
+     * fromDirection is passed on unchanged. It is not checked against the DIRECTION_ constants
+     * here.
+     */
+    public static EntityTween createSlide(Entity target, int fromDirection, float duration) {
+        return new SlideTween(target)
+                .fromDirection(fromDirection)
+                .duration(duration)
+                .ease(i.b);
+    }
+
+    /**
+     * The start value is read from the target's rotation when this is called, not when the tween
+     * plays.
+     */
+    public static EntityTween createFade(Entity target, float endValue,  float duration) {
+        return new FadeTween(target)
+                .setStartValue(target.getRotation())
+                .setEndValue(endValue)
+                .duration(duration)
+                .ease(i.b);
+    }
+
+    /**
+     * The start value is the alpha at call time. A later alpha change before playback isn't picked
+     * up.
+     */
+    public static EntityTween createOpacity(Entity target, float endValue,  float duration) {
+        return new OpacityTween(target)
+                .setStartValue(target.getAlpha())
+                .setEndValue(endValue)
+                .duration(duration)
+                .ease(i.b);
+    }
+}

@@ -1,0 +1,337 @@
+package com.obmebex.gdx.animation;
+
+import app.drawable.Animation2;
+import app.drawable.sprite.DrawableSprite;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.obmebex.gdx.config.GameConfig;
+
+/**
+ * 序列帧图像
+ */
+public class FrameAnimationDrawable extends DrawableSprite implements
+		Animation2 {
+	
+	static final String TAG = FrameAnimationDrawable.class.getSimpleName();
+	/**
+	 * 无限循环
+	 */
+	public final static int LOOP_FOREVER = Integer.MAX_VALUE;
+	public final static float BASE_FRAME_DURATION = 0.06f;
+
+	protected float stateTime;
+	/**
+	 * 开始播放的时间。 这允许您在延迟后播放动画。
+	 */
+	private float time;
+	private float gap;
+
+	/**
+	 * 是否播放最后一帧。 播放动画在最后一帧结束
+	 */
+	private boolean holdLastFrame = true;
+
+	private int loopCount;
+	protected boolean looping = false;
+	protected Boolean playing = false;
+	protected Boolean finished = false;
+
+	private FrameAnimation frameAnimation;
+
+	/**
+	 * 构造函数
+	 */
+	public FrameAnimationDrawable(FrameAnimation frameAnimation) {
+		super();
+		this.frameAnimation = frameAnimation;
+		if (frameAnimation != null) {
+			if (frameAnimation.c().length > 0) {
+				setRegion(frameAnimation.c()[0]);
+			}
+		}
+		setPlayMode(Animation.PlayMode.NORMAL);
+	}
+
+	public float getFrameSpan() {
+		return getFrameDuration();
+	}
+
+	@Override
+	public int getFrameIndex() {
+		return loopCount;
+	}
+
+	@Override
+	public void rewind() {
+		if (loopCount > 0) {
+			// With start time 0, a span of 1 and a gap of 0.5, a stateTime of 3.1 gives (int)(3.1
+			// / 1.5) - 1 = 1.
+			loopCount = (int) ((stateTime - time) / (getFrameSpan() + gap)) - 1;
+		}
+	}
+
+	@Override
+	public boolean isLooping() {
+		return looping;
+	}
+
+	/**
+	 * 获取当前帧。
+	 * 
+	 * @return 返回指定时间Drawable。
+	 */
+	public TextureRegion getFrame(float duration) {
+		return frameAnimation.a(duration);
+	}
+
+	public int getFrameIndexAt(float deltaTime) {
+		return frameAnimation.b(deltaTime);
+	}
+
+
+	@Override
+	public void update(float stateTime) {
+		TextureRegion draw = null;
+
+		this.stateTime += stateTime;
+
+		if (GameConfig.logDebug && GameConfig.logDrawOrder) {
+			Gdx.app.log(TAG, "change animation, time passed:" + this.stateTime
+					+ ", delta time:" + stateTime);
+		}
+
+		// Until time is passed, or when not playing, the first frame is shown. This lets a start
+		// be delayed.
+		if (playing && this.stateTime > time) {
+			// we calculate the frame we want to display base on the gap
+			// so if our animation is not started, it will always render 
+            // the first frame
+
+			float span = getFrameSpan();			
+			float duration = getDuration();
+			float ourTime = this.stateTime - time;
+						
+			if (ourTime < duration) {
+				if (gap == 0){
+					draw = getFrame(ourTime);
+				}else {					
+					// play from the beginning 
+					float delta = ourTime - (gap + span) * (int) (ourTime / (span + gap));				
+					
+					// if gap > 0 and we need to wait
+					if (delta < span) {
+						draw = getFrame(delta);
+					} else {
+						draw = getFrame(0.0f);
+					}
+				}				
+			} else {
+				playing = false;
+				// when finished, show the last frame if holdLastFrame is set,
+				// otherwise the first frame
+				draw = holdLastFrame ? frameAnimation.c()[frameAnimation.c().length - 1] : frameAnimation.c()[0];
+			}
+		} else {
+			// 如果我们仍然没有启动，我们显示的是第一帧
+			draw = getFrame(0.0f);
+		}
+
+		setRegion(draw);
+
+	}
+
+	@Override
+	public void setLoopCount(int loopCount) {
+		this.loopCount = loopCount;
+
+	}
+
+	@Override
+	public boolean seekTo(float duration) {
+		return playing && ((stateTime - time) + duration > getDuration());
+	}
+
+	@Override
+	public void setTime(float t) {
+		this.time = t;
+	}
+
+	@Override
+	public boolean isFinished() {
+		return finished;
+
+	}
+
+	public float getFrameDuration() {
+		return frameAnimation.a();
+	}
+
+	@Override
+	public void setProgress(float amount) {
+
+		// The step length is BASE_FRAME_DURATION divided by amount. An amount of 2 gives 0.03.
+		seekFrames(BASE_FRAME_DURATION / amount);
+	}
+
+	@Override
+	public float getProgress() {
+		return BASE_FRAME_DURATION / getFrameRate();
+	}
+
+	public Animation.PlayMode getPlayMode() {
+		return frameAnimation.d();
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return playing;
+	}
+
+	@Override
+	public void pause() {
+		finished = true;
+		playing = false;
+	}
+
+	@Override
+	public void play() {
+		// A fresh play starts the clock at zero. After pause has set finished, play resumes
+		// without resetting stateTime.
+		if (!finished) {
+			finished = false;
+			playing = true;
+			stateTime = 0;
+		} else {
+			finished = false;
+			playing = true;
+		}
+
+	}
+
+	@Override
+	public float getTime() {
+		return time;
+	}
+	
+	public TextureRegion getKeyFrame(float time,
+			boolean looping) {
+		return frameAnimation.getKeyFrame(time, looping);
+	}
+
+	@Override
+	public void setVolume(float gap) {
+		this.gap = gap;
+
+	}
+
+	@Override
+	public float getGap() {
+		return gap;
+	}
+	
+	public void seekFrames(float duration){
+		frameAnimation.d(duration);
+	}
+
+	@Override
+	public float getDuration() {
+		// With a frame time of 1, loopCount 2 and a gap of 0.5, the duration is 1 * 3 + 0.5 * 2 =
+		// 4.
+		if (loopCount == LOOP_FOREVER) {
+			return Float.MAX_VALUE;
+
+		} else if (loopCount > 0) {
+			return (frameAnimation.a() * (loopCount + 1))
+					+ gap * loopCount;
+
+		} else {
+			return frameAnimation.a();
+		}
+	}
+
+	@Override
+	public void stop() {
+		playing = finished = false;
+		setRegion(frameAnimation.a(0.0f));
+	}
+
+	/**
+	 * @return 是否播放最后一帧。
+	 */
+	public boolean isHoldLastFrame() {
+		return holdLastFrame;
+	}
+
+	public float getFrameRate() {
+		return frameAnimation.b();
+	}
+
+	public TextureRegion[] getFrames() {
+		return frameAnimation.c();
+	}
+
+
+	/**
+	 * 获取动画。
+	 * 
+	 * @return 动画。
+	 */
+	public FrameAnimation getFrameAnimation() {
+		return frameAnimation;
+	}
+
+
+	@Override
+	public void setLooping(boolean looping) {
+		this.looping = looping;
+	}
+
+	public void setHoldLastFrame(boolean holdLastFrame) {
+		this.holdLastFrame = holdLastFrame;
+	}
+
+	@Override
+	public void draw(Batch batch) {
+		if (looping) {
+			// 获取当前状态
+			int oldBlendSrc = batch.Y();
+			int oldBlendDst = batch.I();
+
+			batch.setBlendFunction(GL20.GL_ONE, oldBlendDst);
+			super.draw(batch);
+
+			// 恢复之前的状态
+			batch.setBlendFunction(oldBlendSrc, oldBlendDst);
+		} else {
+			super.draw(batch);
+		}
+	}
+
+	/**
+	 * 设置帧顺序。
+	 */
+	public void setPlayMode(Animation.PlayMode playMode) {
+		// NORMAL and REVERSED play once. Every other mode loops forever.
+		if (playMode == Animation.PlayMode.NORMAL || playMode == Animation.PlayMode.REVERSED) {
+			loopCount = 0;
+		} else {
+			loopCount = LOOP_FOREVER;
+		}
+		frameAnimation.setPlayMode(playMode);
+	}
+
+	@Override
+	public void flip(boolean x, boolean y) {
+		TextureRegion[] frames = frameAnimation.c();
+		for (int i = 0; i < frames.length; i++) {
+			// Flips the shared regions in place, so anything else using these regions is flipped
+			// as well.
+			frames[i].flip(x, y);
+		}
+	}
+
+
+}

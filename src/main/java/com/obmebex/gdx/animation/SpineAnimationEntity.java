@@ -1,0 +1,753 @@
+package com.obmebex.gdx.animation;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Shape2D;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
+import com.esotericsoftware.spine.k;
+import com.esotericsoftware.spine.m;
+import com.esotericsoftware.spine.r;
+import com.esotericsoftware.spine.s;
+import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.entity.Renderable;
+
+import java.util.HashMap;
+
+/**
+ * Spine动画实体
+ */
+public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> implements Renderable {
+
+	static final String TAG = SpineAnimationEntity.class.getSimpleName();
+
+	/**
+	 * Key frames are stored flat, FRAME_LENGTH floats each, as time, x, y. Frame 2 starts at index
+	 * 2 * 3 = 6: time at 6, x at 7, y at 8.
+	 */
+	public static final int FRAME_INDEX_TIME = 0;
+	public static final int FRAME_INDEX_X = 1;
+	public static final int FRAME_INDEX_Y = 2;
+	public static final int FRAME_LENGTH = 3;
+
+	/**
+	 * Holds the values a key frame had before the first offset, so applyPendingTimelines can put
+	 * them back. targetX holds the time, targetY the x and targetZ the y.
+	 */
+	public class PendingKeyFrame {
+		String animationName;
+		String boneName;
+		int frameIndex;
+
+		float targetX;
+		float targetY;
+		float targetZ;
+	}
+
+	/**
+	 * Draws the slots from startIndex up to endIndex at zOrder. drawPartial cuts endIndex down to
+	 * the slot count, so Integer.MAX_VALUE means "to the end".
+	 */
+	public static class DrawLayer2 {
+
+		int zOrder;
+		int startIndex;
+		int endIndex;
+
+		public DrawLayer2(int zOrder, int startIndex, int endIndex) {
+			this.zOrder = zOrder;
+			this.startIndex = startIndex;
+			this.endIndex = endIndex;
+		}
+
+		public DrawLayer2(int zOrder, int startIndex) {
+			this(zOrder, startIndex, Integer.MAX_VALUE);
+		}
+	}
+
+	private transient SpineEventListener eventListener;
+
+	private transient float mixDuration = 0;
+
+	private transient m skeletonBounds = new m();
+
+	// 骨骼包围盒的偏移和尺寸
+	private transient Vector2 minimum = new Vector2();
+	private transient Vector2 size = new Vector2();
+
+	/**
+	 * Starting at -1 lets the first updateBoundary run while playing, because any elapsed time of
+	 * zero or more is greater.
+	 */
+	private transient float lastUpdateTime = -1;
+
+	public void setMixDuration(float mixDuration) {
+		this.mixDuration = mixDuration;
+	}
+
+	public void clearListener() {
+		addListener(null);
+	}
+
+	private transient Rectangle bounds = new Rectangle();
+	private transient Rectangle paddedBounds = new Rectangle();
+	private transient Rectangle outerBounds = new Rectangle();
+
+	/**
+	 * Returns the first timeline of the matching type whose target equals the lookup of key, or
+	 * null if none matches.
+	 */
+	private com.esotericsoftware.spine.a_2.l findTimeline(String animation,
+			String key) {
+		Array<com.esotericsoftware.spine.a_2.l> list = getAnimationData(animation)
+				.c();
+		for (int i = 0; i < list.b; i++) {
+			com.esotericsoftware.spine.a_2.l timeline = list.get(i);
+			if (timeline instanceof com.esotericsoftware.spine.a_2.m
+					&& ((com.esotericsoftware.spine.a_2.m) timeline)
+							.b() == (getSkeleton().b(key))) {
+				return timeline;
+			}
+		}
+		return null;
+	}
+
+	private transient HashMap<String, PendingKeyFrame> pendingTimelines = new HashMap<String, PendingKeyFrame>();
+
+	/**
+	 * By default one layer draws every slot at the entity's z order.
+	 */
+	private transient DrawLayer2[] layers = new DrawLayer2[] { new DrawLayer2(
+			zOrder, 0, Integer.MAX_VALUE) };
+
+	public SpineEventListener getEventListener() {
+		return eventListener;
+	}
+
+	public com.esotericsoftware.spine.b_2 getAnimationState() {
+		return mAnimation.getState();
+	}
+
+	public Array<com.esotericsoftware.spine.a_2> getAnimations() {
+		return mAnimation.getSkeleton().c().a();
+	}
+
+	public float getMixDuration() {
+		return mixDuration;
+	}
+
+	public DrawLayer2[] getLayers() {
+		return layers;
+	}
+
+	public k getSkeleton() {
+		return mAnimation.getSkeleton();
+	}
+
+	public r getStateData() {
+		return mAnimation.getRootBone();
+	}
+
+	public void addListener(final SpineEventListener listener) {
+		eventListener = listener;
+	}
+
+	public void queueAnimation(String name, boolean loop) {
+		mAnimation.playAnimation(name, loop);
+	}
+
+	public void setMix(String fromName, String toName, float mix) {
+		mAnimation.setMix(fromName, toName, mix);
+	}
+
+	public void applyPendingTimelines() {
+		// The keys are copied to an array first, so the map is not walked while frames are written
+		// back.
+		String[] keys = pendingTimelines.keySet().toArray(new String[0]);
+		for (int i = 0; i < keys.length; i++) {
+
+			PendingKeyFrame frame = pendingTimelines.get(keys[i]);
+
+			com.esotericsoftware.spine.a_2.l timeline = findTimeline(
+					frame.animationName, frame.boneName);
+			if (timeline != null) {
+				((com.esotericsoftware.spine.a_2.m) timeline).a(
+						frame.frameIndex, frame.targetX, frame.targetY,
+						frame.targetZ);
+			}
+
+		}
+		// Once restored, the saved originals are dropped, so the next offset saves fresh ones.
+		pendingTimelines.clear();
+	}
+
+	transient private boolean dirty2 = false;
+
+	/**
+	 * 计算包围盒
+	 */
+	public void updateBoundary() {
+		final float elapsed = getElapsed();
+		// Bounds are recomputed only when playing time has moved forward or something marked the
+		// entity dirty. Otherwise the cached rectangles are reused.
+		if ((isPlaying() && elapsed > lastUpdateTime) || dirty2) {
+			if (GameConfig.logBoundary && GameConfig.logDebug) {
+				Gdx.app.log(TAG, "updateBoundary: " + getName());
+			}
+			mAnimation.setX(getX());
+			mAnimation.setY(getY());
+			mAnimation.applyState();
+
+			getSkeleton().a(minimum, size);
+
+			// 尝试更新骨骼包围盒
+			try {
+				// Any failure is ignored. The size check below then falls back to the skeleton's
+				// own minimum and size.
+				skeletonBounds.a(getSkeleton(), true);
+			} catch (Exception e) {
+
+			}
+
+			// A box of 1 unit or less in either direction counts as empty, and the plain skeleton
+			// extent is used instead.
+			if (skeletonBounds.h() > 1 && skeletonBounds.b() > 1) {
+				bounds.x = skeletonBounds.e();
+				bounds.y = skeletonBounds.f();
+				bounds.width = skeletonBounds.h();
+				bounds.height = skeletonBounds.b();
+
+			} else {
+				bounds.x = minimum.x;
+				bounds.y = minimum.y;
+				bounds.width = size.x;
+				bounds.height = size.y;
+			}
+			// The touch area is bounds grown by the touch offsets on each side. The collision area
+			// below does the same with the collision offsets.
+			paddedBounds.x = bounds.x - touchOffsetLeft;
+			paddedBounds.y = bounds.y - touchOffsetBottom;
+			paddedBounds.width = bounds.width + touchOffsetLeft + touchOffsetRight;
+			paddedBounds.height = bounds.height + touchOffsetBottom + touchOffsetTop;
+
+			outerBounds.x = bounds.x - collisionOffsetLeft;
+			outerBounds.y = bounds.y - collisionOffsetBottom;
+			outerBounds.width = bounds.width + collisionOffsetLeft + collisionOffsetRight;
+			outerBounds.height = bounds.height + collisionOffsetBottom + collisionOffsetTop;
+
+			lastUpdateTime = elapsed;
+			dirty2 = false;
+		}
+	}
+
+	@Override
+	public boolean containsPoint(float sx, float sy) {
+		if (touchBoundsOverride != null) {
+			return touchBoundsOverride.contains(sx, sy);
+		}
+
+		updateBoundary();
+
+		// When skeleton bounding boxes exist, only they are tested and the touch padding is not
+		// applied.
+		if (skeletonBounds.h() > 1) {
+			return skeletonBounds.b(sx, sy);
+		}
+
+		if (paddedBounds.contains(sx, sy)) {
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * 获取动画数据。
+	 * 
+	 * @param name
+	 *            动画名。
+	 * @return 动画。
+	 */
+	public com.esotericsoftware.spine.a_2 getAnimationData(String name) {
+		return mAnimation.findAnimation(name);
+	}
+
+	/**
+	 * 获取事件。
+	 */
+	public com.esotericsoftware.spine.e_2 getEvent(String name) {
+		return mAnimation.findBone(name);
+	}
+
+	@Override
+	public float getCenterX() {
+		return getX();
+	}
+
+	@Override
+	public float getCenterY() {
+		return getY();
+	}
+
+	@Override
+	public void setCenterX(float x) {
+		setX(x);
+	}
+
+	@Override
+	public void setCenterY(float y) {
+		setY(y);
+	}
+
+	public void setTrackIndex(int index) {
+		mAnimation.clearTrack(index);
+	}
+
+	public com.esotericsoftware.spine.b_2.d_2 getTrack(int index) {
+		return mAnimation.getTrackEntry(index);
+	}
+
+	@Override
+	public Shape2D getTouchBounds() {
+		if (this.touchBoundsOverride != null) {
+			return this.touchBoundsOverride;
+		}
+
+		updateBoundary();
+		return paddedBounds;
+	}
+
+	/**
+	 * 查看是否存在指定动画。
+	 */
+	public boolean hasAnimation(String name) {
+		return mAnimation.findAnimation(name) != null;
+	}
+
+	@Override
+	public Shape2D getScreenBounds() {
+		updateBoundary();
+		return bounds;
+	}
+
+	public void clearAnimation(String key) {
+		mAnimation.clearTrackByName(key);
+	}
+
+	public void setAnimation(String key) {
+		setAnimation(key, false);
+	}
+
+	public void setAnimation(String key, boolean loop) {
+		// 设置了过渡时间时，从当前动画混合到新动画
+		if (mixDuration > 0 && mAnimation.getCurrentAnimation() != null) {
+			mAnimation.setMix(mAnimation.getCurrentAnimation(), key,
+					mixDuration);
+		}
+		mAnimation.setAnimation(key, loop);
+		// Any change of pose marks the bounds dirty, so the next query recomputes them even while
+		// stopped.
+		dirty2 = true;
+	}
+
+	@Override
+	public float getWidth() {
+		updateBoundary();
+		return size.x;
+	}
+
+	public void setSkin(String name) {
+		mAnimation.setAttachment(name);
+		dirty2 = true;
+	}
+
+	@Override
+	public void play() {
+		// 没有动画轨道时不播放
+		if (mAnimation.getState().d().b != 0) {
+			super.play();
+		}
+	}
+
+	@Override
+	public int getZOrder() {
+		// An empty layer list throws in debug builds and gives -1 otherwise.
+		if (layers == null || layers.length == 0) {
+			if (GameConfig.logWarnings) {
+				Gdx.app.log(TAG, "invalid multipart configuration");
+			}
+			if (GdxConfig.debug) {
+				throw new GdxRuntimeException("invalid multipart configuration");
+			} else {
+				return -1;
+			}
+		} else {
+			return layers[0].zOrder;
+		}
+	}
+
+	@Override
+	public void stop() {
+		// Resetting the time lets the next boundary update run again, and the key frames moved by
+		// addPendingKeyFrame are put back.
+		lastUpdateTime = -1;
+		super.stop();
+		dirty2 = true;
+
+		applyPendingTimelines();
+	}
+
+	@Override
+	public void setX(float x) {
+		// Only a real change marks the bounds dirty, so setting the same value costs no
+		// recomputation.
+		if (getX() != x) {
+			super.setX(x);
+			dirty2 = true;
+		}
+	}
+
+	@Override
+	public void setY(float y) {
+		if (getY() != y) {
+			super.setY(y);
+			dirty2 = true;
+		}
+	}
+
+	@Override
+	protected void applyAnimationState() {
+		boolean updated = false;
+		if (mAnimation.getX() != getX()
+				|| mAnimation.getY() != getY()) {
+			mAnimation.setX(getX());
+			mAnimation.setY(getY());
+			updated = true;
+		}
+		if (mAnimation.getRotation() != getRotation()) {
+			mAnimation.setRotation(getRotation());
+			updated = true;
+		}
+		if (mAnimation.getScaleX() != getScale() || mAnimation.getScaleY() != getScale()) {
+			mAnimation.setScale(getScale());
+			updated = true;
+		}
+		if (mAnimation.getAlpha() != getAlpha()) {
+			mAnimation.setAlpha(getAlpha());
+			updated = true;
+		}
+		if (mAnimation.getPivotX() != getPivot().x
+				|| mAnimation.getPivotY() != getPivot().y) {
+			mAnimation.setPivot(getPivot().x, getPivot().y);
+			updated = true;
+		}
+		// The skeleton state is applied again only when some transform value actually changed.
+		if (updated){
+			mAnimation.applyState();
+		}
+	}
+
+	@Override
+	public void setZOrder(int zOrder) {
+		if (getZOrder() != zOrder) {
+			// Setting a z order replaces all custom layers with one full layer.
+			this.layers = new DrawLayer2[] { new DrawLayer2(zOrder, 0,
+					Integer.MAX_VALUE) };
+			if (getParent() != null) {
+				// Removing and adding again puts the entity back into the parent's ordering under
+				// its new z order.
+				getParent().getChildren().remove(this);
+				getParent().getChildren().add(this);
+			}
+		}
+	}
+
+	public s findSlot(String slot) {
+		return mAnimation.findSlot(slot);
+	}
+
+	public boolean contains(s slot, float sx, float sy) {
+		if (slot.h()) {
+			// The state is updated first so the slot's bounds match the current pose.
+			update(0.0f);
+			m slotBounds = new m();
+			slotBounds.a(slot, true);
+			return slotBounds.b(sx, sy);
+		}
+		return false;
+	}
+
+	public int findBoneIndex(String boneName) {
+		Array<s> bones = getSkeleton().d();
+		for (int i = 0, n = bones.b; i < n; i++)
+			if (bones.get(i).f().e().equals(boneName))
+				return i;
+		return -1;
+	}
+
+	@Override
+	public void update(float stateTime) {
+		super.update(stateTime);
+		if (mAnimation.isUpdateEnabled()) {
+			mAnimation.updateState(getElapsed(), stateTime);
+		}
+	}
+
+	@Override
+	public void draw(Batch batch) {
+		super.draw(batch);
+
+		int[] indices = getIndices();
+		for (int z : indices) {
+			drawLayer(batch, z);
+		}
+	}
+
+	@Override
+	public Shape2D getCollisionBounds() {
+		if (collisionBoundsOverride != null) return collisionBoundsOverride;
+
+		updateBoundary();
+		return outerBounds;
+	}
+
+	@Override
+	public float getHeight() {
+		updateBoundary();
+		return size.y;
+	}
+
+	public SpineAnimationEntity() {
+	}
+
+	/**
+	 * Spine动画实体类
+	 */
+	public SpineAnimationEntity(float x, float y, SpineDrawable drawable) {
+		super(x, y, drawable);
+
+		// A new entity starts dirty, so its first bounds query always computes.
+		dirty2 = true;
+
+		// animation state listener
+		getAnimationState().c(new com.esotericsoftware.spine.b_2.c_2() {
+
+			@Override
+			public void a(int trackIndex) {
+
+			}
+
+			@Override
+			public void a(int trackIndex, int loopCount) {
+
+			}
+
+			@Override
+			public void b(int trackIndex) {
+
+			}
+
+			@Override
+			public void a(int trackIndex, com.esotericsoftware.spine.g event) {
+				if (eventListener != null) {
+
+					String clip = SpineAnimationEntity.this
+							.getAnimationState().b(trackIndex).a()
+							.b();
+					String action = event.a().c();
+
+					eventListener.onEvent(SpineAnimationEntity.this,
+							clip, action);
+				}
+			}
+
+		});
+
+		this.applyAnimationState();
+
+		// Runs only if the current z order differs from 0, and resets the layers to one full
+		// layer.
+		setZOrder(0);
+	}
+
+	public SpineAnimationEntity(float x, float y, SpineAsset asset) {
+		this(x, y, new SpineDrawable(asset));
+	}
+
+	public SpineAnimationEntity(SpineDrawable drawable) {
+		this(0f, 0f, drawable);
+	}
+
+	public SpineAnimationEntity(SpineAsset asset) {
+		this(0f, 0f, asset);
+	}
+
+	public SpineAnimationEntity(SpineAnimationEntity animation) {
+		this(animation.getX(), animation.getY(), animation.getAnimation());
+	}
+
+	public void setAnimationTime(String key, float time) {
+		mAnimation.setMixFromCurrent(key, time);
+	}
+
+	public void setSlotAttachment(String slotName, String attachmentName) {
+		mAnimation.setSlotAttachment(slotName, attachmentName);
+		dirty2 = true;
+	}
+
+	public void replaceAttachmentRegion(String animation, String slotName,
+			String attachment, TextureRegion region) {
+		mAnimation.replaceAttachmentRegion(animation, slotName, attachment, region);
+		dirty2 = true;
+	}
+
+	public void setFrames(String slotName, TextureRegion region) {
+		mAnimation.setSlotRegion(slotName, region);
+		dirty2 = true;
+	}
+
+	public void setAnimationFrames(String slot, String name, TextureRegion region) {
+		mAnimation.setAttachmentRegion(slot, name, region);
+		dirty2 = true;
+	}
+
+	public void replaceRegion(String slot, String name, TextureRegion region) {
+		mAnimation.replaceRegion(slot, name, region);
+		dirty2 = true;
+	}
+
+	public void applyRegion(com.esotericsoftware.spine.attachments.b_2 attachment,
+			TextureRegion region) {
+		mAnimation.applyRegion(attachment, region);
+		dirty2 = true;
+	}
+
+	/**
+	 * 查找附件
+	 */
+	public com.esotericsoftware.spine.attachments.b_2 findAttachment(
+			String slotName, String attachmentName) {
+		return mAnimation.findAttachment(slotName, attachmentName);
+	}
+
+	public void setRootBone(r bone) {
+		mAnimation.setRootBone(bone);
+	}
+
+	public void addPendingKeyFrame(String animation, String key, int frameIndex,
+			float offsetX, float offsetY) {
+
+		com.esotericsoftware.spine.a_2.l timeline = findTimeline(animation,
+				key);
+		if (timeline != null) {
+
+			com.esotericsoftware.spine.a_2.m keyTimeline = (com.esotericsoftware.spine.a_2.m) timeline;
+
+			// For example, frameIndex 1 reads the time at 3, x at 4 and y at 5.
+			float time = keyTimeline.c()[frameIndex * FRAME_LENGTH
+					+ FRAME_INDEX_TIME], x = keyTimeline.c()[frameIndex
+					* FRAME_LENGTH + FRAME_INDEX_X], y = keyTimeline.c()[frameIndex
+					* FRAME_LENGTH + FRAME_INDEX_Y];
+
+			String k = animation + "-" + key + "-" + frameIndex;
+
+			// Only the first offset of a frame saves its original values. Later calls add to the
+			// already shifted x and y, so the offsets add up, while the restore still returns to
+			// the original.
+			if (!pendingTimelines.containsKey(k)) {
+				PendingKeyFrame frame = new PendingKeyFrame();
+				frame.animationName = animation;
+				frame.boneName = key;
+				frame.frameIndex = frameIndex;
+				frame.targetX = time;
+				frame.targetY = x;
+				frame.targetZ = y;
+				pendingTimelines.put(k, frame);
+			}
+
+			// The y offset is negated before it is added.
+			keyTimeline.a(frameIndex, time, x + (offsetX),
+					y + (offsetY * -1f));
+		} else {
+			if (GameConfig.logWarnings) {
+				Gdx.app.log(TAG, "cannot find timeline, animation: "
+						+ animation + ", bone:" + key);
+			}
+		}
+	}
+
+	public void setLayers(DrawLayer2... layers) {
+		this.layers = layers;
+
+		if (getParent() != null) {
+			// The parent re-sorts, because the first layer's z order may have changed.
+			getParent().getChildren().sort();
+		}
+	}
+
+	@Override
+	public int[] getIndices() {
+		int[] indices = new int[layers.length];
+		for (int i = 0; i < layers.length; i++) {
+			indices[i] = layers[i].zOrder;
+		}
+		return indices;
+	}
+
+	@Override
+	public void drawLayer(Batch batch, int zOrder) {
+		for (int i = 0; i < layers.length; i++) {
+			if (layers[i].zOrder == zOrder) {
+
+				// The transform is applied once per draw, on the first layer, and not again for
+				// every layer that shares it.
+				if (i == 0) {
+					applyAnimationState();
+				}
+
+				if (GameConfig.logDebug && GameConfig.logDrawOrder) {
+					Gdx.app.log(TAG, "spine draw layer, z order:"
+							+ layers[i].zOrder);
+				}
+
+				drawPartial(batch, layers[i].startIndex, layers[i].endIndex);
+			}
+		}
+	}
+
+	private void drawPartial(Batch batch, int start, int end) {
+		int bones = getSkeleton().d().b;
+		// endIndex is capped at the slot count, so an open-ended layer stops at the last slot.
+		if (end > bones) {
+			end = bones;
+		}
+		if (GameConfig.logDebug && GameConfig.logDrawOrder) {
+			Gdx.app.log(TAG, "spine draw partial, draw order start:" + start
+					+ ", draw order end:" + end);
+		}
+
+		mAnimation.drawAt(batch, start, end);
+	}
+
+	@Deprecated
+	public void setSlotRegionAlias(String slot, TextureRegion region) {
+		setFrames(slot, region);
+	}
+
+	@Override
+	public void setAnimation(SpineDrawable drawable) {
+		super.setAnimation(drawable);
+		dirty2 = true;
+	}
+
+	public void playAnimation(String name) {
+		queueAnimation(name, false);
+	}
+
+	public boolean containsPoint(String name, float sx, float sy) {
+		return (contains(getSkeleton().d(name), sx, sy));
+	}
+}

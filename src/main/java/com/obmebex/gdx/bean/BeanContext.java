@@ -1,0 +1,31 @@
+package com.obmebex.gdx.bean;
+
+import com.obmebex.gdx.jade.JadeGame;
+
+/**
+ * 代表了Jade的一个项目
+ * 
+ */
+abstract public class BeanContext<W extends BeanWorld, A extends BeanAsset> extends JadeGame<W, A> {
+
+    private String assetDir, configDir;
+
+    @Override
+    public String getName() {
+        // The asset directory doubles as the project name.
+        return assetDir;
+    }
+
+    @Override
+    public String getGameId() {
+        // The config directory doubles as the game id.
+        return configDir;
+    }
+
+    @Override
+    abstract public A createScene();
+
+    @Override
+    abstract public W createWorld();
+
+}

@@ -1,0 +1,189 @@
+package com.obmebex.gdx.entity;
+
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.obmebex.gdx.text.TextEntity;
+
+public class EntityCopier {
+
+    public static final int ATTR_X = 1;
+    public static final int ATTR_ORIGIN_X = 2;
+    public static final int ATTR_WIDTH = 3;
+    public static final int ATTR_HEIGHT = 4;
+    public static final int ATTR_SCALE_X = 5;
+    public static final int ATTR_SCALE_Y = 6;
+    public static final int ATTR_ROTATION = 7;
+    public static final int ATTR_ALPHA = 8;
+    public static final int ATTR_Z_INDEX = 9;
+
+    /**
+     * 中心点X坐标
+     */
+    public static final int ATTR_ORIGIN = 11;
+
+    /**
+     * 中心点Y坐标
+     */
+    public static final int ATTR_ORIGIN_SCALE = 12;
+
+    /**
+     * 坐标属性
+     */
+    public static final int ATTR_POSITION = 21;
+
+    /**
+     * 中心点属性
+     */
+    public static final int ATTR_SIZE = 22;
+
+    /**
+     * 尺寸属性
+     */
+    public static final int ATTR_SCALE = 23;
+
+    /**
+     * 边界属性
+     */
+    public static final int ATTR_BOUNDS = 24;
+
+    /**
+     * With no attributes, position, size, rotation, scale and alpha are copied; visibility and Z
+     * order are not.
+     */
+    public static void copyAttributes(Entity from, Entity to, int... attributes) {
+        if (attributes.length == 0) {
+            to.setPosition(from.getX(), from.getY());
+            to.setSize(from.getWidth(), from.getHeight());
+            to.setRotation(from.getRotation());
+            to.setScale(from.getScale());
+            to.setAlpha(from.getAlpha());
+        } else {
+            for (int i = 0; i < attributes.length; i++) {
+                int attribute = attributes[i];
+                switch (attribute) {
+                    case ATTR_X:
+                        to.setX(from.getX());
+                        break;
+                    case ATTR_ORIGIN_X:
+                        // ATTR_ORIGIN_X copies the X position, the same as ATTR_X.
+                        to.setX(from.getX());
+                        break;
+                    case ATTR_WIDTH:
+                        to.setWidth(from.getWidth());
+                        break;
+                    case ATTR_HEIGHT:
+                        to.setHeight(from.getHeight());
+                        break;
+                    case ATTR_SCALE_X:
+                        // Several constants copy a property other than the one their name
+                        // suggests: SCALE_X copies rotation, SCALE_Y scale, ROTATION alpha and
+                        // ALPHA visibility.
+                        to.setRotation(from.getRotation());
+                        break;
+                    case ATTR_SCALE_Y:
+                        to.setScale(from.getScale());
+                        break;
+                    case ATTR_ROTATION:
+                        to.setAlpha(from.getAlpha());
+                        break;
+                    case ATTR_ALPHA:
+                        to.setVisibility(from.getVisibility());
+                        break;
+                    case ATTR_Z_INDEX:
+                        to.setZOrder(from.getZOrder());
+                        break;
+                    case ATTR_ORIGIN:
+                        // ATTR_ORIGIN and ATTR_ORIGIN_SCALE copy the center X and center Y, and
+                        // ATTR_SIZE copies the whole center.
+                        to.setCenterX(from.getCenterX());
+                        break;
+                    case ATTR_ORIGIN_SCALE:
+                        to.setCenterY(from.getCenterY());
+                        break;
+                    case ATTR_POSITION:
+                        to.setPosition(from.getPosition());
+                        break;
+                    case ATTR_SIZE:
+                        to.setCenter(from.getCenter());
+                        break;
+                    case ATTR_SCALE:
+                        // ATTR_SCALE copies width and height.
+                        to.setSize(from.getWidth(), from.getHeight());
+                        break;
+                    // Unknown attribute values are ignored without an error.
+                    case ATTR_BOUNDS:
+                        to.setBounds(from.getX(), from.getY(), from.getWidth(), from.getHeight());
+                        break;
+
+                }
+            }
+        }
+    }
+
+    public static void copyAttributes(Entity from, Sprite to, int... attributes) {
+        if (attributes.length == 0) {
+            to.f(from.getX(), from.getY());
+            to.h(from.getWidth(), from.getHeight());
+            to.p(from.getRotation());
+            to.r(from.getScale());
+            to.l(from.getAlpha());
+        } else {
+            for (int i = 0; i < attributes.length; i++) {
+                int attribute = attributes[i];
+                switch (attribute) {
+                    case ATTR_X:
+                    // Both X constants set only the sprite's X.
+                    case ATTR_ORIGIN_X:
+                        to.u(from.getX());
+                        break;
+
+                    case ATTR_WIDTH:
+                        // Each single-axis size change keeps the sprite's current value on the
+                        // other axis.
+                        to.h(from.getWidth(), to.a());
+                        break;
+                    case ATTR_HEIGHT:
+                        to.h(to.b(), from.getHeight());
+                        break;
+                    case ATTR_SCALE_X:
+                        to.p(from.getRotation());
+                        break;
+                    case ATTR_SCALE_Y:
+                        to.r(from.getScale());
+                        break;
+                    case ATTR_ROTATION:
+                        to.l(from.getAlpha());
+                        break;
+                    case ATTR_ORIGIN:
+                        to.C(from.getCenterX());
+                        break;
+                    case ATTR_ORIGIN_SCALE:
+                        to.D(from.getCenterY());
+                        break;
+                    case ATTR_POSITION:
+                        // Only X comes from the entity; Y is the sprite's own current value.
+                        to.f(from.getX(), to.l());
+                        break;
+                    case ATTR_SIZE:
+                        to.c(from.getCenterX(), from.getCenterY());
+                        break;
+                    case ATTR_SCALE:
+                        to.h(from.getWidth(), from.getHeight());
+                        break;
+                    case ATTR_BOUNDS:
+                        to.c(from.getX(), from.getY(), from.getWidth(), from.getHeight());
+                        break;
+
+                }
+            }
+        }
+    }
+
+    public static void copyTextAttributes(TextEntity from, TextEntity to, int... attributes) {
+        // copyAttributes is called first, then text, color and size are always copied whatever
+        // attributes are passed.
+        copyAttributes((Entity) from, (Entity) to, attributes);
+        to.setText(from.getText());
+        to.setColor(from.getColor());
+        to.setSize(from.getSize());
+    }
+}

@@ -1,0 +1,17 @@
+package com.obmebex.gdx.event.object;
+
+import app.event.Result;
+
+/**
+ * Void result; construct without arguments for success, with a cause for failure.
+ */
+public class NotifyEvent extends Result<Void> {
+
+    public NotifyEvent() {
+        super(null);
+    }
+
+    public NotifyEvent(Throwable cause) {
+        super(cause);
+    }
+}

@@ -1,0 +1,51 @@
+package com.obmebex.gdx.game;
+
+/**
+ * Picks the largest area of the screen's aspect ratio inside the world size and centres the camera
+ * on it.
+ */
+public class FitViewport extends com.badlogic.gdx.utils.x1.g {
+
+    public FitViewport(float worldWidth, float worldHeight) {
+        this(worldWidth, worldHeight, new com.badlogic.gdx.graphics.i());
+    }
+
+    public FitViewport(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.a_2 camera) {
+        b(worldWidth);
+        a(worldHeight);
+        a(camera);
+    }
+
+    @Override
+    public void a(int screenWidth, int screenHeight, boolean centerCamera) {
+        float worldWidth = n();
+        float worldHeight = m();
+
+        float screenRatio = screenWidth / (float) screenHeight;
+        float worldRatio = worldWidth / worldHeight;
+
+        // 按屏幕比例在世界尺寸内取最大的视口
+        int viewportWidth, viewportHeight;
+        // A world wider than the screen keeps the full height, e.g. world 1600x900 with a 4:3
+        // screen gives 1200x900.
+        if (worldRatio > screenRatio) {
+            viewportWidth = (int) (screenRatio * worldHeight);
+            viewportHeight = (int) worldHeight;
+        } else {
+            viewportHeight = (int) (worldWidth / screenRatio);
+            viewportWidth = (int) worldWidth;
+        }
+
+        // The viewport origin is half its own size, the same point the camera is centred on.
+        int viewportX = viewportWidth / 2;
+        int viewportY = viewportHeight / 2;
+        a(viewportX, viewportY, viewportWidth, viewportHeight);
+
+        com.badlogic.gdx.graphics.a_2 camera = c();
+        camera.j = viewportWidth;
+        camera.k = viewportHeight;
+        camera.a.x = viewportX;
+        camera.a.y = viewportY;
+        camera.b();
+    }
+}

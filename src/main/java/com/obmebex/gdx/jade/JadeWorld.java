@@ -1,0 +1,554 @@
+package com.obmebex.gdx.jade;
+
+import app.audio.ManagedMusic;
+import app.audio.ManagedSound;
+import app.audio.MusicTrack;
+import app.audio.PlaybackCallback;
+import app.audio.VoiceManager;
+import app.audio.VolumeProvider;
+import app.input.key.BackKeyHandler;
+import game.tween.value.FloatHolder;
+import app.util.ListUtils;
+import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.animation.FrameAnimationEntity;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.gdx.proguard.ReflectionBase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 游戏世界.
+ *
+ */
+public class JadeWorld extends GameWorld implements ReflectionBase {
+
+    /**
+     * Modes for loadInfos: LOAD rebuilds everything, REFRESH swaps entities by name, and any other
+     * value such as RESTORE copies state onto existing entities.
+     */
+    public static final int ACTION_LOAD = 0;
+    public static final int ACTION_REFRESH = 1;
+    public static final int ACTION_RESTORE = 2;
+
+    protected JadeGame<?, ?> game;
+
+    private HashMap<String, Entity> entities = new HashMap<String, Entity>();
+
+    protected JadeAsset asset;
+
+    protected JadeItem currentItem;
+
+    private VolumeProvider textScaler;
+
+    protected FloatHolder fade = new FloatHolder(0);
+
+    public JadeWorld(JadeGame game) {
+        this(game, GdxConfig.designWidth, GdxConfig.designHeight);
+    }
+
+    public JadeWorld(JadeGame game, int width, int height) {
+        this(game, width, height, 0);
+    }
+
+    public JadeWorld(JadeGame game, int width, int height, int viewportOrigin) {
+        super(width, height, viewportOrigin);
+        this.game = game;
+        this.asset = game.getScene();
+
+        this.textScaler = new VolumeProvider() {
+
+            @Override
+            public float getVolume(String name) {
+                // The default scaler returns 1 for every name until setTextScaler replaces it.
+                return 1;
+            }
+
+        };
+
+        addListener(new BackKeyHandler() {
+            @Override
+            public void onBackUp() {
+                // Closing is posted to the render thread so the top game is not torn down in the
+                // middle of input handling.
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        GameLauncher.getInstance().closeTopGame();
+                    }
+                });
+            }
+        });
+    }
+
+    public JadeWorld(JadeAsset asset) {
+        this(asset.getGame());
+    }
+
+    public JadeWorld(JadeAsset asset, int width, int height) {
+        this(asset.getGame(), width, height);
+    }
+
+    public JadeWorld(JadeAsset asset, int width, int height, int viewportOrigin) {
+        this(asset.getGame(), width, height, viewportOrigin);
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+        // Entities are built as soon as the world initializes, using asset data that must already
+        // be available.
+        loadAll();
+    }
+
+    public JadeAsset getAsset() {
+        return this.asset;
+    }
+
+    public float getOverlayAlpha() {
+        return fade.value;
+    }
+
+    public HashMap<String, Entity> getEntities() {
+        return entities;
+    }
+
+    public JadeGame<?, ?> getGame() {
+        return this.game;
+    }
+
+    public JadeItem getCurrentItem() {
+        return this.currentItem;
+    }
+
+    public VolumeProvider getTextScaler() {
+        return this.textScaler;
+    }
+
+    public boolean isGameActive() {
+        return this.game != null && this.game.isCurrent();
+    }
+
+    public boolean isLoading() {
+        return VoiceManager.getInstance().isPlaying();
+    }
+
+    public float getTextScale(String name) {
+        return this.textScaler.getVolume(name);
+    }
+
+    public ManagedMusic getMusicHandle(String name) {
+        return asset.getMusic(name);
+    }
+
+    @Deprecated
+    public ManagedMusic getSoundHandle(String name) {
+        return asset.getSoundHandle(name);
+    }
+
+    @Deprecated
+    public ManagedMusic getMusicLegacyHandle(String name) {
+        return asset.getMusicLegacy(name);
+    }
+
+    public ManagedMusic getAnimationHandle(String alias, String name) {
+        return this.asset.getOrLoadMusic(alias, name);
+    }
+
+    public ManagedSound getSoundInstance(String name) {
+        return asset.getSound(name);
+    }
+
+    public ManagedSound getSoundInstance(String alias, String name) {
+        return this.asset.getOrLoadSound(alias, name);
+    }
+
+    public void playMusic(String name) {
+        VoiceManager.getInstance().play(asset.getVoice(name));
+    }
+
+    @Deprecated
+    public void playMusicLegacy(String name, PlaybackCallback callback, boolean loop) {
+        playMusicLegacy(name, callback, loop, getTextScale(name));
+    }
+
+    @Deprecated
+    public void playMusicLegacy(String name, PlaybackCallback callback) {
+        playMusicLegacy(name, callback, false);
+    }
+
+    @Deprecated
+    public void playMusicLegacy(String name, PlaybackCallback callback, boolean loop, float volume) {
+        playHandle(asset.getMusicLegacy(name), callback, loop, volume);
+    }
+
+    public void playNamed(String alias, String name) {
+        playNamedHandle(alias, name, null, false, 1);
+    }
+
+    public void playNamedWithDefaultVolume(String alias, String name) {
+        // Despite its name this plays the sound instance at volume 1 through playAt.
+        setNamedInstanceVolume(alias, name, 1);
+    }
+
+    // the name is derived from the alias
+    public void playAlias(String alias) {
+        playNamed(alias, JadeAliases.resolve(alias, asset.getAliasContext()));
+    }
+
+    public void playAliasWithDefaultVolume(String alias) {
+        playNamedWithDefaultVolume(alias, JadeAliases.resolve(alias, asset.getAliasContext()));
+    }
+
+    public void playNamedHandle(String alias, String name, final PlaybackCallback callback, boolean loop, float volume) {
+        playHandle(getAnimationHandle(alias, name), callback, loop, volume);
+    }
+
+    public void playHandle(ManagedMusic handle, final PlaybackCallback callback, boolean loop, float volume) {
+        if (callback != null) {
+            // A null callback leaves any listener set earlier on the shared handle in place.
+            handle.setCompletionListener(callback);
+        }
+        handle.setLooping(loop);
+        handle.setVolume(volume);
+        handle.play();
+    }
+
+    public void playItem(String name) {
+        // Stops the named sound instance rather than playing it.
+        setViewport(getSoundInstance(name));
+    }
+
+    public void playItemEntity(String name) {
+        // Stops the named music handle.
+        stopHandle(getMusicHandle(name));
+    }
+
+    public void enqueue(MusicTrack track) {
+        VoiceManager.getInstance().enqueue(track);
+    }
+
+    public void stopHandle(ManagedMusic handle) {
+        handle.stop();
+    }
+
+    public void playTrack(MusicTrack track) {
+        VoiceManager.getInstance().play(track);
+    }
+
+    public void addListenerWithCallback(MusicTrack track, PlaybackCallback callback) {
+        VoiceManager.getInstance().play(track, callback);
+    }
+
+    public void playVoice(String alias, PlaybackCallback callback) {
+        VoiceManager.getInstance().play(this.asset.getVoice(alias), callback);
+    }
+
+    public void pauseAll() {
+        VoiceManager.getInstance().stop();
+    }
+
+    @Deprecated
+    public void playSoundOnce(String name) {
+        playSoundWithCallback(name, null, false);
+    }
+
+    @Deprecated
+    public void playSoundWithDefaultVolume(String name) {
+        playAnimationWithVolume(name, getTextScale(name));
+    }
+
+    @Deprecated
+    public void playSoundWithCallback(String name, final PlaybackCallback callback) {
+        playSoundWithCallback(name, callback, false);
+    }
+
+    @Deprecated
+    public void playSoundWithCallback(String name, final PlaybackCallback callback, boolean loop) {
+        playSoundWithCallback(name, callback, loop, getTextScale(name));
+    }
+
+    @Deprecated
+    public void playSoundWithCallback(String name, final PlaybackCallback callback, boolean loop, float volume) {
+        playHandle(this.asset.getSoundHandle(name), callback, loop, volume);
+    }
+
+    public void setNamedInstanceVolume(String alias, String name, float volume) {
+        setInstanceVolume(getSoundInstance(alias, name), volume);
+    }
+
+    public void setInstanceVolume(ManagedSound instance, float volume) {
+        instance.playAt(volume);
+    }
+
+    public void setViewport(ManagedSound instance) {
+        instance.stop();
+    }
+
+    @Deprecated
+    public void playAnimationWithVolume(String name, float volume) {
+        setInstanceVolume(this.asset.getSoundEffect(name), volume);
+    }
+
+    @Deprecated
+    public void loopSound(String name) {
+        playMusicLegacy(name, null, false);
+    }
+
+    @Deprecated
+    public void loopSoundWithDefaultVolume(String name) {
+        setSoundLegacyVolume(name, getTextScale(name));
+    }
+
+    @Deprecated
+    public void setSoundLegacyVolume(String name, float volume) {
+        setInstanceVolume(this.asset.getSoundLegacy(name), volume);
+    }
+
+    @Deprecated
+    public void pauseSound(String name) {
+        asset.preloadSoundLegacyAlias(name);
+    }
+
+    @Deprecated
+    public void resumeSound(String name) {
+        asset.preloadSoundLegacy(name);
+    }
+
+    @Deprecated
+    public void stopSound(String name) {
+        asset.getSoundHandle(name).stop();
+    }
+
+    @Deprecated
+    public void stopAnimation(String name) {
+        asset.getSoundEffect(name).stop();
+    }
+
+    @Deprecated
+    public void stopMusic(String name) {
+        asset.getMusicLegacy(name).stop();
+    }
+
+    @Deprecated
+    public void stopSpine(String name) {
+        asset.getSoundLegacy(name).stop();
+    }
+
+    public void setCurrentItem(JadeItem item) {
+        this.currentItem = item;
+    }
+
+    public void loadAll() {
+        applyAction(ACTION_LOAD);
+    }
+
+    public void refreshAll() {
+        applyAction(ACTION_REFRESH);
+    }
+
+    public void applyAction(int action) {
+        loadInfos(asset.createNullRegion(), action);
+    }
+
+    public void restoreAll() {
+        applyAction(ACTION_RESTORE);
+    }
+
+    public void loadInfos(JadeAssetInfo[] nfos, int flag) {
+        if (flag == ACTION_LOAD) {
+            // Only LOAD clears the map and the world first; REFRESH and RESTORE work on top of the
+            // entities already there.
+            unload();
+            for (int i = 0; i < nfos.length; ++i) {
+                applyInfo(nfos[i], ACTION_LOAD);
+            }
+        } else if (flag == ACTION_REFRESH) {
+            for (int i = 0; i < nfos.length; ++i) {
+                applyInfo(nfos[i], ACTION_REFRESH);
+            }
+        } else {
+            for (int i = 0; i < nfos.length; ++i) {
+                applyInfo(nfos[i], flag);
+            }
+        }
+    }
+
+    @Override
+    public void unload() {
+        this.entities.clear();
+        super.unload();
+    }
+
+    private void applyInfo(JadeAssetInfo info, int flag) {
+        // The entity is created for every info in every mode; in RESTORE it only supplies values
+        // and is never added.
+        Entity entity = JadeEntityFactory.createEntity(asset, this, info);
+        if (entity != null
+                && (info.Type.equals("IMAGE") || info.Type.equals("BUTTON") || info.Type.equals("LIST")
+                        || info.Type.equals("ANIMATION") || info.Type.equals("EFFECT") || info.Type.equals("SPINE")
+                        || info.Type.equals("POSITION") || info.Type.equals("TEXT"))) {
+            if (flag == ACTION_LOAD) {
+                this.entities.put(info.Name, entity);
+                this.addEntity(entity);
+            } else if (flag == ACTION_REFRESH) {
+                if (this.entities.containsKey(info.Name)) {
+                    Entity tmp = this.entities.get(info.Name);
+                    // The old entity leaves the map, but containsEntity only queries the world, so
+                    // the old entity itself is not detached here.
+                    this.entities.remove(info.Name);
+                    this.containsEntity(tmp);
+                }
+                this.entities.put(info.Name, entity);
+                this.addEntity(entity);
+            } else {
+                // In RESTORE, names not yet in the map are ignored, so new infos do not add
+                // entities.
+                if (this.entities.containsKey(info.Name)) {
+                    Entity tmp = this.entities.get(info.Name);
+                    if (tmp instanceof SpriteEntity && entity instanceof SpriteEntity) {
+                        ((SpriteEntity) tmp).getSprite().a((t) ((SpriteEntity) entity).getSprite());
+                    } else if (tmp instanceof FrameAnimationEntity && entity instanceof FrameAnimationEntity) {
+                        ((FrameAnimationEntity) tmp).changeAnimation(((FrameAnimationEntity) entity).getAnimation());
+                    }
+                    tmp.setPosition(entity.getPosition());
+                    tmp.setWidth(entity.getWidth());
+                    tmp.setHeight(entity.getHeight());
+                    tmp.setRotation(entity.getRotation());
+                    tmp.setScale(entity.getScale());
+                    tmp.setAlpha(entity.getAlpha());
+                    tmp.setDepth(entity.getDepth());
+                    tmp.setVisibility(entity.getVisibility());
+                    // Restored entities are always enabled, whatever the new entity's state.
+                    tmp.setEnabled(true);
+                }
+            }
+        }
+    }
+
+    public <T extends Entity> T getEntity2(String name) {
+        return (T) entities.get(name);
+    }
+
+    public <T extends Entity> T getEntityByIndex(String name, int index) {
+        // Index 0 maps to suffix "_a", 1 to "_b"; for example ("card", 2) looks up "card_c".
+        return (T) getEntity2(name + "_" + (char) ('a' + index));
+    }
+
+    public <T extends Entity> T getEntityByIndex2(String name, int index1, int index2) {
+        return (T) getEntity2(name + "_" + (char) ('a' + index1) + "_" + (char) ('a' + index2));
+    }
+
+    public void layoutEntities(Entity[] ent) {
+        layoutEntitiesAligned(ent, 1, 1);
+    }
+
+    public void layoutEntitiesAligned(Entity[] ent, int xFlag, int yFlag) {
+        // Shuffles the entities' anchor points: each entity moves to another one's anchor, aligned
+        // by centre (flag 1), far edge (other non-zero) or raw origin (0). Spine entities always
+        // use the raw origin.
+        List<Integer> shufflePos = new ArrayList<>();
+        for (int i = 0; i < ent.length; i++)
+            shufflePos.add(i);
+
+        List<Vector2> pos = new ArrayList<>();
+        for (int i = 0; i < ent.length; i++) {
+            float x = 0, y = 0;
+
+            if (xFlag != 0 && !(ent[i] instanceof SpineAnimationEntity)) {
+                if (xFlag == 1)
+                    x = ent[i].getX() + ent[i].getWidth() / 2;
+                else
+                    x = ent[i].getX() + ent[i].getWidth();
+            } else
+                x = ent[i].getX();
+
+            if (yFlag != 0 && !(ent[i] instanceof SpineAnimationEntity)) {
+                if (yFlag == 1)
+                    y = ent[i].getY() + ent[i].getHeight() / 2;
+                else
+                    y = ent[i].getY() + ent[i].getHeight();
+            } else
+                y = ent[i].getY();
+
+            pos.add(new Vector2(x, y));
+        }
+        ListUtils.shuffle(shufflePos);
+        for (int i = 0; i < ent.length; i++) {
+            int p = shufflePos.get(i);
+            float x = 0, y = 0;
+
+            // Alignment checks ent[i]'s type while the size comes from ent[p], so a Spine entity
+            // in either slot changes the offset used.
+            if (xFlag != 0 && !(ent[i] instanceof SpineAnimationEntity)) {
+                if (xFlag == 1)
+                    x = pos.get(i).x - ent[p].getWidth() / 2;
+                else
+                    x = pos.get(i).x - ent[p].getWidth();
+            } else
+                x = pos.get(i).x;
+
+            if (yFlag != 0 && !(ent[i] instanceof SpineAnimationEntity)) {
+                if (yFlag == 1)
+                    y = pos.get(i).y - ent[p].getHeight() / 2;
+                else
+                    y = pos.get(i).y - ent[p].getHeight();
+            } else
+                y = pos.get(i).y;
+
+            ent[p].setX(x);
+            ent[p].setY(y);
+        }
+        // After the move the array is reordered to match, so ent[i] becomes the entity now
+        // standing at anchor i.
+        Entity[] dummy = Arrays.copyOf(ent, ent.length);
+        for (int i = 0; i < ent.length; i++)
+            ent[i] = dummy[shufflePos.get(i)];
+    }
+
+    public void replaceEntity(String name, Entity old_entity, Entity new_entity) {
+        super.replaceEntity(old_entity, new_entity);
+        // The map is updated only if the name was already present; an unknown name is not added.
+        if (this.entities.containsKey(name))
+            this.entities.put(name, new_entity);
+    }
+
+    public void setOverlayAlpha(float alpha) {
+        fade.value = alpha;
+    }
+
+    public void fadeOverlay(float alpha, float time) {
+        // Tweens the overlay alpha from its current value to alpha over time seconds on the
+        // world's tween manager.
+        Tween.c(fade, 1, time).d(alpha).a(getTweenManager());
+    }
+
+    public void setTextScaler(VolumeProvider textScaler) {
+        this.textScaler = textScaler;
+    }
+
+    @Override
+    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+        // The black overlay is drawn before super.draw, so it sits under the world's entities; an
+        // alpha of 0 skips it.
+        if (fade.value > 0) {
+            ShapeRenderer shapeRenderer = game.getScreen().beginShape(ShapeRenderer.ShapeType.Filled);
+            shapeRenderer.setColor(new Color(0, 0, 0, fade.value));
+            shapeRenderer.d(0, 0, getWorldWidth(), getWorldHeight());
+            game.getScreen().endShape();
+        }
+        super.draw(batch);
+    }
+}

@@ -1,0 +1,38 @@
+package com.obmebex.gdx.shape.mesh;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.shape.LineEntity;
+import com.obmebex.gdx.shape.LineShape;
+
+public class MeshLineEntity extends LineEntity {
+
+	static final String TAG = MeshLineEntity.class.getSimpleName();
+
+	private LineDrawable lineDrawable;
+
+	public MeshLineEntity(float startX, float startY, float endX, float endY, float width) {
+		this(new LineShape(new Vector2(startX, startY), new Vector2(endX, endY), width));
+	}
+
+	public MeshLineEntity(LineShape line) {
+		super(line);
+		// This needs a JadeWorld scene at construction time, the same as MeshCircleEntity.
+		lineDrawable = new LineDrawable(((JadeWorld) getScene()).getGameAsset(), line);
+	}
+
+	@Override
+	public void dispose() {
+		super.dispose();
+		lineDrawable.dispose();
+	}
+
+	@Override
+	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+		batch.a(color);
+		// The camera is read again on each draw, because the line shader takes the camera matrices
+		// rather than the batch matrix.
+		lineDrawable.setCamera(getScene().getCamera());
+		lineDrawable.draw(batch);
+	}
+}

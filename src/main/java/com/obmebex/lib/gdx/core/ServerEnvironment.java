@@ -1,0 +1,76 @@
+package com.obmebex.lib.gdx.core;
+
+import com.obmebex.gdx.config.GdxConfig;
+
+/**
+ * 服务器环境<br>
+ * 
+ */
+public class ServerEnvironment {
+
+	/**
+	 * 服务器地址
+	 */
+	public static String ossUrl;
+
+	/**
+	 * OSS 存储桶地址
+	 */
+	public static String ossBucketUrl;
+
+	/**
+	 * api服务器地址
+	 */
+	public static String apiUrl;
+
+	/**
+	 * bi服务器地址
+	 */
+	public static String biUrl;
+
+	/**
+	 * 备用api服务器地址
+	 */
+	public static String altApiUrl;
+
+	/**
+	 * The default is true.
+	 */
+	public static boolean enabled = true;
+
+	/**
+	 * This starts empty; nothing shown changes it.
+	 */
+	public static String suffix = "";
+
+	/**
+	 * 设置测试环境
+	 */
+	public static void setDebug(boolean b) {
+		// This flag is stored in GdxConfig, so isDebug and getBuildType reflect the last call
+		// here. Until setDebug runs, the URL fields stay null.
+		GdxConfig.debug = b;
+		ServerEnvironment.ossUrl = b ? "https://oss.dev.learnapp.example" : "https://oss.learnapp.example";
+		ServerEnvironment.ossBucketUrl = b ? "https://bucket-dev.learnapp.example" : "https://bucket-prod.learnapp.example";
+		ServerEnvironment.apiUrl = b ? "https://api.dev.learnapp.example" : "https://api.learnapp.example";
+		ServerEnvironment.biUrl = b ? "https://bi.dev.learnapp.example" : "https://bi.learnapp.example";
+		ServerEnvironment.altApiUrl = b ? "https://api.dev.learnapp.example" : "https://api.learnapp.example";
+
+		// The game mode is switched last, after every URL has been set for the chosen environment.
+		com.obmebex.gdx.config.GameConfig.setMode(b ? com.obmebex.gdx.config.GameConfig.MODE_DEBUG : com.obmebex.gdx.config.GameConfig.MODE_RELEASE);
+	}
+
+	/**
+	 * 是否测试环境
+	 */
+	public static boolean isDebug() {
+		return GdxConfig.debug;
+	}
+
+	/**
+	 * 构建类型 debug/release
+	 */
+	public static String getBuildType() {
+		return GdxConfig.debug ? "debug" : "release";
+	}
+}

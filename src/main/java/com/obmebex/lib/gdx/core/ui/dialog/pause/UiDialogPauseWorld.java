@@ -1,0 +1,224 @@
+package com.obmebex.lib.gdx.core.ui.dialog.pause;
+
+import app.touch.action.EntityAction;
+import app.core.gdx.input.key.KeyHandler;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.l.h;
+
+import com.badlogic.gdx.Gdx;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.widget.ButtonEntity;
+import com.obmebex.lib.gdx.core.dialog.DialogGame;
+import com.obmebex.lib.gdx.core.dialog.DialogWorld;
+
+/**
+ * 暂停弹出框
+ */
+public class UiDialogPauseWorld extends DialogWorld {
+
+    public final static float MAX_DIM = 0.8f;
+    public final static float DURATION_DIM = 1f;
+    public final static float DURATION_BUTTON_TWEEN = 0.85f;
+    public final static float ROTATION_BUTTON_TWEEN = 360f * 4f;
+
+    public UiDialogPauseWorld(DialogGame game) {
+        super(game);
+    }
+
+    public ButtonEntity replayButton;
+    public ButtonEntity resumeButton;
+    public ButtonEntity homeButton;
+
+    /**
+     * Back, backspace and escape all act as resume on key down; key up is consumed too so the same
+     * release does not reach the paused game underneath.
+     */
+    private void bindBackKeys() {
+        this.addKeyHandler(new KeyHandler() {
+            @Override
+            public boolean onKeyDown(int keycode) {
+                switch (keycode) {
+                    case 4: // back
+                    case 67: // backspace
+                    case 131: // escape
+                        resume();
+                        return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onKeyUp(int keycode) {
+                switch (keycode) {
+                    case 4: // back
+                    case 67: // backspace
+                    case 131: // escape
+                        Gdx.input.b(true);
+                        return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onChar(char character) {
+                return false;
+            }
+        });
+    }
+
+    /**
+     * The listener is told before the dialog closes and the games resume, so it still sees the
+     * paused state.
+     */
+    private void resume() {
+        if (((UiDialogPauseGame) game2).getListener() != null) {
+            ((UiDialogPauseGame) game2).getListener().onResume();
+        }
+        game2.close();
+        GameLauncher.getInstance().resumeGames();
+    }
+
+
+    /**
+     * Overlays are cleared and games resumed before the top game is closed, so the close runs on a
+     * running, uncovered game.
+     */
+    private void goHome() {
+        if (((UiDialogPauseGame) game2).getListener() != null) {
+            ((UiDialogPauseGame) game2).getListener().onHome();
+        }
+        game2.close();
+        GameLauncher.getInstance().clearOverlays();
+        GameLauncher.getInstance().resumeGames();
+
+
+        GameLauncher.getInstance().closeTopGame();
+    }
+
+    /**
+     * Unlike resume and home, the listener runs last here, after the dialog is closed and games
+     * are resumed, so a replay starts from a running state.
+     */
+    private void replay() {
+        game2.close();
+        GameLauncher.getInstance().clearOverlays();
+        GameLauncher.getInstance().resumeGames();
+        if (((UiDialogPauseGame) game2).getListener() != null) {
+            ((UiDialogPauseGame) game2).getListener().onReplay();
+        }
+    }
+
+    @Override
+    public void initialize() {
+        super.initialize();
+
+        loadSound("click_1");
+
+        // Each sprite from the layout is replaced by a ButtonEntity wrapping it; the original is
+        // removed so it is not drawn or touched twice.
+        resumeButton = new ButtonEntity((SpriteEntity) findEntity("resume"));
+        removeEntity(findEntity("resume"));
+        addEntity(resumeButton);
+        resumeButton.pressAnimate(0.8f, 0.2f, new Runnable() {
+            @Override
+            public void run() {
+                playSound("click_1");
+            }
+        });
+        resumeButton.addListener(new EntityAction() {
+            @Override
+            public void act(Entity entity) {
+                // The 0.2 second delay matches the press animation so the click is seen before the
+                // dialog closes.
+                schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        resume();
+                    }
+                }, 0.2f);
+
+            }
+        });
+
+        replayButton = new ButtonEntity((SpriteEntity) findEntity("replay"));
+        removeEntity(findEntity("replay"));
+
+        addEntity(replayButton);
+        replayButton.pressAnimate(0.8f, 0.2f, new Runnable() {
+            @Override
+            public void run() {
+                playSound("click_1");
+            }
+        });
+        replayButton.addListener(new EntityAction() {
+            @Override
+            public void act(Entity entity) {
+                schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        replay();
+                    }
+                }, 0.2f);
+
+            }
+        });
+
+
+        homeButton = new ButtonEntity((SpriteEntity) findEntity("home"));
+        removeEntity(findEntity("home"));
+        addEntity(homeButton);
+        homeButton.pressAnimate(0.8f, 0.2f, new Runnable() {
+            @Override
+            public void run() {
+                playSound("click_1");
+            }
+        });
+        homeButton.addListener(new EntityAction() {
+            @Override
+            public void act(Entity entity) {
+                schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        goHome();
+                    }
+                }, 0.2f);
+
+            }
+        });
+
+        bindBackKeys();
+    }
+
+    @Override
+    public void start() {
+        prepare();
+
+        dim(UiDialogPauseWorld.MAX_DIM, UiDialogPauseWorld.DURATION_DIM);
+
+
+        // buttons start off-screen to the left and roll back into place
+        float yMove = replayButton.getX() + replayButton.getWidth();
+        replayButton.setX(replayButton.getX() - yMove);
+
+        resumeButton.setX(resumeButton.getX() - yMove);
+
+        homeButton.setX(homeButton.getX() - yMove);
+
+        // All six tweens run together on the same duration, so each button slides and spins four
+        // full turns at once.
+        Timeline trans = Timeline.C();
+
+        trans.a(Tween.c(resumeButton, 1, DURATION_BUTTON_TWEEN).d(resumeButton.getX() + yMove).a(h.b));
+        trans.a(Tween.c(replayButton, 1, DURATION_BUTTON_TWEEN).d(replayButton.getX() + yMove).a(h.b));
+        trans.a(Tween.c(homeButton, 1, DURATION_BUTTON_TWEEN).d(homeButton.getX() + yMove).a(h.b));
+        trans.a(Tween.c(resumeButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
+        trans.a(Tween.c(replayButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
+        trans.a(Tween.c(homeButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
+
+        trans.a(getTweenManager());
+    }
+}

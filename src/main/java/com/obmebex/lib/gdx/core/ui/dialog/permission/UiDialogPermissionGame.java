@@ -1,0 +1,61 @@
+package com.obmebex.lib.gdx.core.ui.dialog.permission;
+
+import com.obmebex.lib.gdx.core.dialog.DialogGame;
+
+public class UiDialogPermissionGame extends DialogGame<UiDialogPermissionWorld, UiDialogPermissionAsset> {
+
+    /**
+     * Held strongly, unlike the pause and payment dialogs, so this instance and its listener live
+     * for the whole process.
+     */
+    private static UiDialogPermissionGame instance;
+
+    public static UiDialogPermissionGame getInstance() {
+        if (instance == null) {
+            instance = new UiDialogPermissionGame();
+        }
+        return instance;
+    }
+
+    public interface PermissionListener {
+        void onConfirm();
+    }
+
+    private PermissionListener listener7;
+
+    public PermissionListener getListener() {
+        return listener7;
+    }
+
+    /**
+     * Stores the listener and also shows the dialog; use setListener to change it without showing.
+     */
+    public void setDismissListener(PermissionListener listener) {
+        this.listener7 = listener;
+        this.show();
+    }
+
+    public void setListener(PermissionListener listener) {
+        this.listener7 = listener;
+    }
+
+    @Override
+    public String getAssetType() {
+        return AssetInfo.TYPE;
+    }
+
+    @Override
+    public UiDialogPermissionAsset createAsset() {
+        return new UiDialogPermissionAsset(this);
+    }
+
+    @Override
+    public UiDialogPermissionWorld createWorld() {
+        return new UiDialogPermissionWorld(asset);
+    }
+
+    @Override
+    public String getModuleName() {
+        return "core";
+    }
+}

@@ -1,0 +1,16 @@
+package com.obmebex.lib.gdx.core.update;
+
+import app.plugin.ServiceLocator;
+
+import com.obmebex.lib.gdx.core.ServerEnvironment;
+
+public class VersionUpdater {
+    /**
+     * Both update requests go out one after another with null as the second argument, and no
+     * result is awaited here.
+     */
+    public static void updateVersions() {
+        ServiceLocator.events.update(ServerEnvironment.ossUrl + "/version.json", null);
+        ServiceLocator.events.update(ServerEnvironment.apiUrl + "/payment/version", null);
+    }
+}

@@ -1,0 +1,19 @@
+package com.obmebex.lib.payment.view.login;
+
+import app.plugin.ServiceLocator;
+
+import com.obmebex.babyutil.app.BaseActivity;
+
+public class LoginActivity extends BaseActivity {
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+        // Closes the login screen on return once a login has finished elsewhere.
+        if (ServiceLocator.resources.isLoggedIn()) {
+            onBackPressed();
+        }
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.obmebex.lms.enpirate;
+
+import app.asset.FileResolvers;
+
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.o.g.e_2;
+import com.badlogic.gdx.r.a_2;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.lib.gdx.core.rad.RadAsset;
+
+/**
+ * Resolves game files from local storage; both path fields are derived once from the asset
+ * directory.
+ */
+public class BaseEnpirateAsset extends RadAsset {
+	final public String graphicPath;
+	final public String voicePath;
+
+	public BaseEnpirateAsset(JadeGame<?, ?> parent) {
+		super(parent, getAssetFileType());
+		// With an asset directory of "a", this gives "a/graphic" and "a/voice".
+		graphicPath = getAssetDir() + "/graphic";
+		voicePath = getAssetDir() + "/voice";
+	}
+
+	static {
+		// Runs once when the class loads, before any instance exists, so the external resolver is
+		// set ahead of the first asset lookup.
+		FileResolvers.setExternalResolver(new e_2() {
+			@Override
+			public a_2 a(String path) {
+				return Gdx.files.c(path);
+			}
+		});
+	}
+
+	public static Files.FileType getAssetFileType() {
+		return Files.FileType.Local;
+	}
+}

@@ -1,0 +1,663 @@
+package com.obmebex.lms.enpirate.land;
+
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.c_2;
+import aurelienribon.tweenengine.l.g;
+import aurelienribon.tweenengine.l.h;
+
+import app.core.engine.anim.tween.Sequence;
+import app.core.engine.anim.tween.TweenCallback;
+import app.core.engine.anim.tween.TweenManager;
+import app.tween.actions.OpacityTween;
+import app.tween.actions.PositionTween;
+import app.audio.ManagedMusic;
+import app.touch.action.ProximityAction;
+import app.touch.handler.TweenMoveHandler;
+import app.input.key.KeyListener;
+import app.util.ListUtils;
+import app.util.RandomUtils;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.utils.p1;
+import com.badlogic.gdx.utils.q1;
+import com.obmebex.gdx.animation.AnimationEntity;
+import com.obmebex.gdx.animation.AnimationListener;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.entity.SpriteEntity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.touch.drag.DropBox;
+import com.obmebex.lib.gdx.core.entity.pause.PauseButton;
+import com.obmebex.lib.gdx.core.ui.dialog.pause.UiDialogPauseGame;
+import com.obmebex.lms.enpirate.BaseEnpirateWorld;
+import com.obmebex.lms.enpirate.handler.SessionStore;
+import com.obmebex.lms.enpirate.land.entity.BallEntity;
+import com.obmebex.lms.enpirate.land.entity.GrooveEntity;
+import com.obmebex.lms.enpirate.sea.SeaGame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LandWorld extends BaseEnpirateWorld {
+
+    public static final float BACKGROUND_SCROLL_SPEED = 600.0f;
+    public static final float DEFAULT_HINT_REPEAT_DELAY = 5.0f;
+    public static final float DEFAULT_HINT_TRIGGER_TIME = 3.0f;
+    public static final float DURATION_BUTTON_TWEEN = 0.85f;
+    public static final float FOREGROUND_SCROLL_SPEED = 700.0f;
+    public static final float HINT_DRAG_MIN_DURATION = 0.5f;
+    public static final float HINT_DRAG_SPEED = 800.0f;
+    public static final float ROTATION_BUTTON_TWEEN = 1440.0f;
+    public static final float SCROLL_SPEED = 50.0f;
+    public static final String TAG = "LandWorld";
+
+    private static final int BALL_COUNT = 5;
+    private static final int SECOND_STAGE_COUNT = BALL_COUNT * 2;
+    private static final int KID_COUNT = 3;
+
+    private static final float IDLE_DELAY_SECONDS = 5.0f;
+
+    private static final float GATE_OFFSET_Y = 13;
+    private static final float DEFAULT_ROW_OFFSET = 100f;
+
+    private static final int BALL_Z_ORDER = 100;
+
+    private static final float SCREEN_TRANSITION_DELAY = 0.5f;
+
+    private static final float UNIT_SCALE = 1f;
+
+    // 表演的速度
+    private static final float DEFAULT_MOVE_SPEED = 5f;
+
+    // 宝藏
+    private SpineAnimationEntity treasureEntity;
+    private List<BallEntity> balls;
+    private SpineAnimationEntity gateEntity;
+
+    private List<SpineAnimationEntity> kidEntities;
+    private List<GrooveEntity> grooves;
+
+    private PauseButton pauseButton;
+
+    private List<DropBox> dropBoxes;
+    public List<DropBox> placedDropBoxes;
+
+    private String fruitType;
+    private int levelId;
+
+    private List<String> ballNames;
+
+    private int roundIndex;
+    private int correctCount;
+
+    public Long lastHintTime;
+    public boolean hintActive;
+    public float hintTimer;
+    public float hintTriggerTime = 3.0f;
+    public float hintRepeatDelay = 5.0f;
+
+    public LandWorld(JadeAsset asset) {
+        super(asset);
+    }
+
+    private void playIdleAnimations() {
+        // 背景元素默认播放idle
+        String[] fixedEntityNames = new String[]{
+                "tree",
+                "grass_front",
+                "grass_back",
+                "crab"
+        };
+
+        for (int i = 0; i < fixedEntityNames.length; i++) {
+            SpineAnimationEntity backgroundElement = (SpineAnimationEntity) findEntity(fixedEntityNames[i]);
+            backgroundElement.setAnimation("idle", true);
+            backgroundElement.play();
+        }
+
+        moveCrab();
+    }
+
+    private void createBalls() {
+        balls = new ArrayList<BallEntity>();
+        for (int i = 0; i < BALL_COUNT; ) {
+            BallEntity ballEntity = new BallEntity(loadAnimation("ball_" + (++i)), findEntity("ball_pos_" + (i)).getPosition(), dropBoxes);
+            addEntity(ballEntity);
+            ballEntity.setZOrder(BALL_Z_ORDER);
+
+            balls.add(ballEntity);
+        }
+    }
+
+    private void createPauseButton() {
+        UiDialogPauseGame dialogInstance = UiDialogPauseGame.getInstance();
+        dialogInstance.setDismissListener(new UiDialogPauseGame.PauseListener() {
+            @Override
+            public void onResume() {
+
+            }
+
+            @Override
+            public void onReplay() {
+                restartLevel();
+            }
+
+            @Override
+            public void onHome() {
+
+            }
+        });
+        t pauseRegion = worldAsset.getTextureRegion("pause");
+        t continueRegion = worldAsset.getTextureRegion("continue");
+        pauseButton = new PauseButton(pauseRegion, continueRegion, dialogInstance, this);
+        pauseButton.setPosition(30, 30);
+        pauseButton.setTouchOffsets(20);
+        pauseButton.setZOrder(coverEntity.getZOrder() - 1);
+        pauseButton.addListener(new ProximityAction() {
+            @Override
+            public void act(Entity entity) {
+                scheduleTask(new q1.a_2() {
+                    @Override
+                    public void run() {
+                        loopSound("pause");
+                    }
+                }, 0.5f);
+            }
+        }.setDelay(0.5f));
+        getBackLayer().addEntity(pauseButton);
+    }
+
+    /**
+     * Runs out by a random 200 to 400 units and back, 5 s each way, then calls itself again from
+     * the callback, so the crab keeps moving for the life of the world.
+     */
+    private void moveCrab() {
+        final SpineAnimationEntity crab = (SpineAnimationEntity) findEntity("crab");
+        int randomMoveX = RandomUtils.randomIntInRange(200, 400);
+        final float startX = crab.getX();
+        Sequence seq = new Sequence();
+
+        seq.append(
+                new PositionTween(crab).moveFrom(startX + randomMoveX, crab.getY()).
+                        setDuration(IDLE_DELAY_SECONDS).setEase(g.a));
+        seq.append(
+                new PositionTween(crab).moveFrom(startX, crab.getY()).
+                        setDuration(IDLE_DELAY_SECONDS).setEase(g.a));
+        seq.setCallback(new TweenCallback() {
+            @Override
+            public void onEvent(int type, a_2<?> source) {
+                moveCrab();
+            }
+        });
+        seq.start();
+    }
+
+
+    /**
+     * Assumes grooves and balls have the same size, because grooves is indexed by the ball loop.
+     */
+    private void playBallEffects() {
+        loopSound("ball_shine");
+        for (int i = 0; i < balls.size(); i++) {
+            grooves.get(i).setVisibility(1);
+
+            final BallEntity ball = balls.get(i);
+            ball.switchAnimation("effect");
+            ball.setFrameIndex(1);
+            ball.play();
+            // The listener is cleared on completion, so the spin starts once per effect and
+            // listeners do not pile up across rounds.
+            ball.addAnimationListener(new AnimationListener() {
+                @Override
+                public void onComplete(AnimationEntity entity) {
+                    ball.clearListener();
+                    ball.stop();
+                    ball.playSpin();
+                }
+            });
+        }
+
+        schedule(new Runnable() {
+            @Override
+            public void run() {
+                playSoundOnce("ball_disappear");
+            }
+        }, 3.3f);
+    }
+
+    /**
+     * With no launch arguments, only debug builds get sample data; otherwise args stays empty,
+     * ballNames ends up empty and fruitType stays null.
+     */
+    private void loadLevelData() {
+        String[] args = new String[0];
+        if (game.getArgs().length == 0) {
+            if (GdxConfig.debug) {
+                // The first two entries are fruitType and levelId, and everything from index 2 on
+                // becomes a ball name, so this debug list gives exactly ten names, enough for two
+                // rounds.
+                args = new String[]{"fruit", "apple", "apricot", "peach", "banana", "coconut", "cranberry", "fig", "grapefruit", "litchi", "mango"};
+                fruitType = "fruit";
+            }
+        } else {
+            args = game.getArgs();
+            fruitType = args[0];
+            // Parsing throws if args[1] is missing or not an integer.
+            levelId = Integer.valueOf(args[1]);
+        }
+        ballNames = new ArrayList<String>();
+        // 其余放到ballNames里
+        for (int i = 2; i < args.length; i++) {
+            ballNames.add(args[i]);
+        }
+    }
+
+    /**
+     * Both buttons are first shifted left by the restart button's right edge, so they start off
+     * screen. The timeline then slides them back by the same amount and spins them 1440 degrees.
+     */
+    private void showEndButtons() {
+        Entity homeButton = new SpriteEntity(worldAsset.getTextureRegion("home"));
+        homeButton.setCenter(getOffsetX() + 500, getOffsetY() + 400);
+        homeButton.setZOrder(coverEntityCentered.getZOrder() - 1);
+        homeButton.addListener(new TweenMoveHandler(homeButton, 0.8f, 0.2f));
+        homeButton.addListener(new ProximityAction() {
+            @Override
+            public void act(Entity entity) {
+                playSoundOnce("click_1");
+                GameLauncher.getInstance().closeTopGame();
+            }
+        });
+        getBackLayer().addEntity(homeButton);
+        Entity restartButton = new SpriteEntity(worldAsset.getTextureRegion("restart"));
+        restartButton.setCenter(getOffsetX() + 700, getOffsetY() + 400);
+        restartButton.setZOrder(coverEntityCentered.getZOrder() - 1);
+        restartButton.addListener(new TweenMoveHandler(restartButton, 0.8f, 0.2f));
+        restartButton.addListener(new ProximityAction() {
+            @Override
+            public void act(Entity entity) {
+                playSoundOnce("click_1");
+                SeaGame seaGame = SeaGame.getInstance();
+                seaGame.setLevel(1);
+                seaGame.setArgs(new String[]{fruitType, String.valueOf(levelId)});
+                GameLauncher.getInstance().startGame(seaGame);
+            }
+        });
+        getBackLayer().addEntity(restartButton);
+
+        float widthAlign = restartButton.getX() + restartButton.getWidth();
+        homeButton.setX(homeButton.getX() - widthAlign);
+        restartButton.setX(restartButton.getX() - widthAlign);
+
+        Timeline.C().
+                a(c_2.c(restartButton, 1, 0.85f).
+                        d(restartButton.getX() + widthAlign).
+                        a(h.b)).a(c_2.c(homeButton, 1, 0.85f).
+                d(homeButton.getX() + widthAlign).
+                a(h.b)).a(c_2.c(restartButton, 4, 0.85f).
+                d(1440).
+                a(h.b)).a(c_2.c(homeButton, 4, 0.85f).
+                d(1440).
+                a(h.b)).a(getTweenManager());
+        loopSound("pause");
+        pauseButton.setEnabled(false);
+
+        // The finished level is recorded under fruitType followed by levelId, and saved before the
+        // player picks home or restart.
+        SessionStore.getInstance().getSession().recordLevel(fruitType + levelId);
+        SessionStore.getInstance().saveSession();
+    }
+
+    /**
+     * Finds the first unmatched ball and the groove whose letter equals the first character of
+     * that ball's item. If every ball is matched, or no groove matches, the arrow is left
+     * unchanged.
+     */
+    private void showHint() {
+        BallEntity toMatch = null;
+        for (BallEntity ball : balls) {
+            if (!ball.isMatched()) {
+                toMatch = ball;
+                break;
+            }
+        }
+        if (toMatch == null) {
+            return;
+        }
+        GrooveEntity matchedGroove = null;
+        for (GrooveEntity groove : grooves) {
+            if (groove.syncSprite().equals(toMatch.getItem().substring(0, 1))) {
+                matchedGroove = groove;
+                break;
+            }
+        }
+        if (matchedGroove != null) {
+            hintArrow.setEndpoints(toMatch.getCenter(), matchedGroove.getCenter());
+        }
+    }
+
+    /**
+     * Each kid starts one world width to the left of its centre and slides back over
+     * IDLE_DELAY_SECONDS (5 s). Only the callback for index 2 stops the shared walk sound and
+     * starts the first round.
+     */
+    private void walkKidsIn() {
+        final ManagedMusic walkHandle = getAnimationHandle("walk");
+        walkHandle.setLooping(true);
+        walkHandle.play();
+        for (int i = 0; i < KID_COUNT; i++) {
+            final SpineAnimationEntity kid = kidEntities.get(i);
+            // The position is set from the centre coordinates, so the slide ends at the centre
+            // position minus nothing, not at the original corner position.
+            kid.setPosition(kid.getCenterX() - getWorldWidth(), kid.getCenterY());
+            kid.setAnimation("run", true);
+            kid.play();
+            final int kidIndex = i;
+            new PositionTween(kid).moveFrom(kid.getX() + getWorldWidth(), kid.getY()).setDuration(IDLE_DELAY_SECONDS).setEase(g.a).setCallback(new TweenCallback() {
+                @Override
+                public void onEvent(int type, a_2<?> source) {
+                    kid.stop();
+                    kid.setAnimation("idle", true);
+                    kid.play();
+                    if (kidIndex == 2) {
+                        walkHandle.stop();
+                        schedule(new Runnable() {
+                            @Override
+                            public void run() {
+                                // The round state is reset here, just before the first drop,
+                                // rather than in initialize.
+                                roundIndex = 0;
+                                correctCount = 0;
+                                hintActive = true;
+                                dropBalls();
+                            }
+                        }, SCREEN_TRANSITION_DELAY);
+                    }
+                }
+            }).start();
+        }
+    }
+
+    /**
+     * Ball names are indexed as order value plus roundIndex * BALL_COUNT, so round 0 uses
+     * ballNames 0..4 and round 1 uses 5..9; ballNames needs at least 10 entries (args beyond the
+     * first two) or get() throws.
+     */
+    private void dropBalls() {
+        List<Integer> correctOrder = ListUtils.rangeInclusive(0, BALL_COUNT, false);
+        RandomUtils.shuffle(correctOrder);
+        List<Integer> inputOrder = new ArrayList<Integer>();
+        inputOrder.addAll(correctOrder);
+        ListUtils.shuffle(inputOrder);
+
+        placedDropBoxes.addAll(dropBoxes);
+        playSoundOnce("ball_drop");
+        for (int i = 0; i < BALL_COUNT; i++) {
+            BallEntity ball = balls.get(i);
+            ball.resetBall();
+            // inputOrder is a reshuffled copy of correctOrder, so ball i shows a name whose first
+            // letter is on some groove, but usually not groove i.
+            ball.findTimeline(ballNames.get(inputOrder.get(i) + roundIndex * BALL_COUNT), fruitType);
+            TweenManager.getInstance().add(ball);
+            ball.setAlpha(1);
+            ball.slideHome();
+            // Each groove keeps only the first character of its name, which is what showHint
+            // compares a ball's item prefix against.
+            grooves.get(i).setItem(ballNames.get(correctOrder.get(i) + roundIndex * BALL_COUNT).substring(0, 1));
+            grooves.get(i).setVisibility(0);
+            grooves.get(i).setAlpha(0);
+            new OpacityTween(grooves.get(i)).setStartValue(1).setDuration(0.5f).start();
+        }
+    }
+
+    private void triggerHintSound() {
+        hintArrow.setVisibility(1);
+    }
+
+    /**
+     * The treasure, kid celebration and end buttons wait until the unlock animation completes; the
+     * gate listener clears itself before switching to "open".
+     */
+    private void openGate() {
+        final AnimationListener playTreasureAnimation = new AnimationListener() {
+            @Override
+            public void onComplete(AnimationEntity entity) {
+                gateEntity.clearListener();
+                gateEntity.stop();
+                gateEntity.switchAnimation("open");
+                gateEntity.play();
+                playSoundOnce("gate_open");
+                treasureEntity.setAnimation("idle", true);
+                treasureEntity.play();
+                playSoundOnce("treasure");
+                for (final SpineAnimationEntity kid : kidEntities) {
+                    kid.stop();
+                    kid.switchAnimation("effect");
+                    kid.play();
+                    // This runs inside the loop, so the win sound is started once for each kid.
+                    loopSound("children_win");
+                    kid.addAnimationListener(new AnimationListener() {
+                        @Override
+                        public void onComplete(AnimationEntity entity) {
+                            kid.clearListener();
+                            kid.stop();
+                            kid.setAnimation("idle", true);
+                            kid.play();
+                        }
+                    });
+                }
+                showEndButtons();
+            }
+        };
+        // 开门动画
+        gateEntity.switchAnimation("unlock");
+        gateEntity.play();
+        playSoundOnce("gate_unlock");
+        gateEntity.addAnimationListener(playTreasureAnimation);
+    }
+
+    @Override
+    public boolean isLandLayout() {
+        return false;
+    }
+
+    @Override
+    protected void prepareEntities() {
+    }
+
+    @Override
+    protected void logEnvironment() {
+        addListener(new KeyListener() {
+            @Override
+            public boolean onKeyUp(int keycode) {
+                // 返回键、退格键、ESC
+                if (keycode == 4
+                        || keycode == 67
+                        || keycode == 131) {
+                    if (pauseButton.isEnabled()) {
+                        loopSound("pause");
+                        pauseButton.showContinueRegion();
+                        pauseButton.quitGame();
+                    } else {
+                        GameLauncher.getInstance().closeTopGame();
+                    }
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onKeyDown(int keycode) {
+                if (keycode == 4
+                        || keycode == 67
+                        || keycode == 131) {
+                    // The key-down is consumed here so the platform does not act on these keys
+                    // itself.
+                    Gdx.input.b(true);
+                    return true;
+                }
+                return false;
+            }
+
+            @Override
+            public boolean onChar(char charsequence) {
+                return false;
+            }
+        });
+    }
+
+
+    /**
+     * Called once per correct match. Round one ends when the count reaches BALL_COUNT (5), round
+     * two at SECOND_STAGE_COUNT (10); the count is not reset between rounds, so the second branch
+     * only fires in round two.
+     */
+    public void updateFpsLabel() {
+        correctCount++;
+        // After the second correct match of the session the idle hint stays off, because only
+        // walkKidsIn sets hintActive back to true.
+        if (correctCount >= 2) {
+            hintActive = false;
+        }
+        if (correctCount == BALL_COUNT) {
+            playBallEffects();
+            schedule(new Runnable() {
+                @Override
+                public void run() {
+                    roundIndex++;
+                    dropBalls();
+                }
+            }, 4.5f);
+        } else if (correctCount == SECOND_STAGE_COUNT) {
+            playBallEffects();
+            schedule(new Runnable() {
+                @Override
+                public void run() {
+                    openGate();
+                }
+            }, 4.5f);
+        }
+    }
+
+    public void refreshUserLabels() {
+        for (BallEntity ball : balls) {
+            ball.stopMusic();
+        }
+    }
+
+
+    @Override
+    public void initialize() {
+        super.initialize();
+
+        resumeSound("gate_unlock");
+        resumeSound("gate_open");
+        resumeSound("treasure");
+        resumeSound("ball_wrong");
+        resumeSound("ball_drop");
+        resumeSound("click_1");
+        resumeSound("ball_disappear");
+        resumeSound("ball_click_land");
+
+        updateDepths();
+        loadLevelData();
+        logEnvironment();
+
+        // 宝藏
+        treasureEntity = (SpineAnimationEntity) findEntity("treasure");
+        // Grooves 1 to 5 are built from the scene markers and sit one level above the mountain.
+        // Each gets a DropBox tagged with its groove, which the balls use as drop targets.
+        grooves = new ArrayList<GrooveEntity>();
+        {
+            dropBoxes = new ArrayList<DropBox>();
+            placedDropBoxes = new ArrayList<DropBox>();
+            for (int i = 0; i < BALL_COUNT;) {
+                GrooveEntity grooveEntity = new GrooveEntity(findEntity("groove_" + (++i)).getPosition());
+                grooves.add(grooveEntity);
+                grooveEntity.setZOrder(findEntity("mountain").getZOrder() + 1);
+                addEntity(grooveEntity);
+                DropBox dropBox = new DropBox(grooveEntity);
+                dropBox.setProperty("tag", grooveEntity);
+                dropBoxes.add(dropBox);
+            }
+        }
+
+        // Balls must be created after dropBoxes exists, because each ball is given that list.
+        createBalls();
+
+        playIdleAnimations();
+
+        initHintTimers();
+
+        gateEntity = (SpineAnimationEntity) findEntity("gate");
+        // Position is set from the centre coordinates, moved down by GATE_OFFSET_Y.
+        gateEntity.setPosition(gateEntity.getCenterX(), gateEntity.getCenterY() - GATE_OFFSET_Y);
+
+        kidEntities = new ArrayList<SpineAnimationEntity>();
+        for (int i = 0; i < KID_COUNT; ) {
+            SpineAnimationEntity kid = (SpineAnimationEntity) findEntity("kid_" + (++i));
+            kidEntities.add(kid);
+        }
+
+        walkKidsIn();
+
+        createPauseButton();
+
+        // Keeps hints off during the walk-in; walkKidsIn turns them on only when the first round
+        // starts.
+        hintActive = false;
+    }
+
+    @Override
+    public void start() {
+        prepareScene();
+        setBackgroundLayer("bg", null, true, 0.9f);
+    }
+
+    /**
+     * Hints fire only while hintActive, after hintTimer passes hintTriggerTime, when the last
+     * touch was at least hintTriggerTime seconds ago and the last hint at least hintRepeatDelay
+     * seconds ago. Elapsed milliseconds are divided by 1000 to compare with these second values.
+     */
+    @Override
+    public void update(float delta) {
+        if (hintActive) {
+            if (isUpdating()) {
+                hintTimer += delta;
+                if (hintTimer > hintTriggerTime) {
+                    if (getGameEngine().getLastTouchEvent() == null || p1.c(getGameEngine().getLastTouchEvent().timestamp) / 1000f >= hintTriggerTime) {
+                        if (lastHintTime == null || p1.c(lastHintTime) / 1000f >= hintRepeatDelay) {
+                            hintTimer = 0;
+                            showHint();
+                            lastHintTime = p1.a();
+                        }
+                    }
+
+                    // A touch at or after the last hint time makes the hint arrow visible.
+                    if (getGameEngine().getLastTouchEvent() != null &&
+                            lastHintTime != null &&
+                            getGameEngine().getLastTouchEvent().timestamp >= lastHintTime) {
+                        triggerHintSound();
+                    }
+                }
+            }
+        }
+        super.update(delta);
+    }
+
+    @Override
+    public void finish() {
+        // Updates stop at once, and the game finishes half a second later.
+        this.pauseUpdates();
+        scheduleTask(new q1.a_2() {
+            @Override
+            public void run() {
+                game.finish();
+            }
+        }, 0.5f);
+    }
+}

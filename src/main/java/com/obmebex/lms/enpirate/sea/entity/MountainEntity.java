@@ -1,0 +1,169 @@
+package com.obmebex.lms.enpirate.sea.entity;
+
+import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.l.i;
+
+import app.graphics.util.PixmapUtils;
+import app.core.engine.tween.base.TweenCallback;
+import app.tween.actions.PositionTween;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.animation.AnimationCompleteListener;
+import com.obmebex.gdx.animation.AnimationEntity;
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.animation.SpineAsset;
+import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.text.TextEntity;
+import com.obmebex.lib.gdx.core.Fonts;
+import com.obmebex.lms.enpirate.sea.SeaAsset;
+import com.obmebex.lms.enpirate.sea.SeaGame;
+import com.obmebex.lms.enpirate.sea.SeaWorld;
+
+/**
+ * 山
+ */
+public class MountainEntity extends SpineAnimationEntity {
+
+    public static final String TAG = MountainEntity.class.getSimpleName();
+    public static final int FAST_SPEED_RATE = 5;
+    private static final float TARGET_X = 620f;
+    private static final float SURVIVAL_TIME = 10f;
+
+    private float speed;
+    private SeaWorld world;
+    private SeaAsset asset;
+    private SeaGame game;
+    private boolean isDestroyed;
+    private PositionTween movingAnimation;
+
+    public MountainEntity(SpineAsset asset, Vector2 pos, String word) {
+        super(asset);
+        game = SeaGame.getInstance();
+        world = game.getWorld();
+        this.asset = game.getAsset();
+
+        setDestroyed(false);
+        setAnimation("idle", true);
+        // Starts just off the right edge: its center is half its width past the world width.
+        setCenterAt(world.getWorldWidth() + getWidth() / 2, pos.y);
+        play();
+
+        createWordAttachment(word);
+    }
+
+    private void createWordAttachment(String word) {
+        // Words of 13 characters or more use size 30 instead of 40 so they fit.
+        int size = word.length() < 13 ? 40 : 30;
+        TextEntity name = new TextEntity(word, size, com.badlogic.gdx.graphics.b_2.e, asset.getFont(Fonts.arialFont));
+        name.setBorderWidth(8f);
+        name.updateFont();
+        // The word is rendered to a pixmap and turned into a texture. The pixmap is released once
+        // the texture holds its pixels.
+        Pixmap pixmap = PixmapUtils.captureEntity(name, game.getBatch(), true);
+        t wordFrame = new t(new Texture(pixmap));
+        pixmap.S();
+        try {
+            replaceAttachment("att_word", "word", "ph_word", wordFrame);
+        } catch (Throwable t) {
+            // A failed attachment replacement is swallowed, so the mountain still shows, only
+            // without the word. Details are logged in debug only.
+            if (GameConfig.DEBUG) {
+                if (t instanceof IllegalArgumentException) {
+                    t.printStackTrace();
+                    Gdx.app.log(TAG, "attachment is incorrect in " + mAnimation.getFrameCount().c().i());
+                }
+            }
+        }
+    }
+
+    /**
+     * Marks the mountain destroyed before the effect plays, so a movement callback that ends
+     * meanwhile skips updateFpsLabel. On completion, listeners are cleared and movement is killed
+     * before the world removes it.
+     */
+    public void explode() {
+        this.isDestroyed = true;
+        setAnimation("effect", false);
+        setTimeScale(0.9f);
+
+        addCompletionListener(new AnimationCompleteListener() {
+            @Override
+            public void onComplete(AnimationEntity entity) {
+                clearListener();
+                if (movingAnimation != null) {
+                    movingAnimation.kill();
+                }
+                world.removeMountain(MountainEntity.this);
+            }
+        });
+        play();
+        world.playSound("mountain_explode");
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public boolean isDestroyed() {
+        return isDestroyed;
+    }
+
+    /**
+     * speed is distance per second to TARGET_X over SURVIVAL_TIME. For example, at x 120: (620 -
+     * 120) / 10 = 50. The tween target also adds the world offset, but speed does not.
+     */
+    public void startMoving() {
+        float shortestDis = TARGET_X - getX();
+        speed = shortestDis / SURVIVAL_TIME;
+        movingAnimation = (PositionTween) new PositionTween(this)
+                .moveFrom(TARGET_X + world.getOffsetX(), getY())
+                .setDuration(SURVIVAL_TIME)
+                .setEasing(aurelienribon.tweenengine.l.g.a)
+                .setCallback(new TweenCallback() {
+                    @Override
+                    public void onEvent(int type, a_2<?> source) {
+                        if (!isDestroyed()) {
+                            world.updateFpsLabel();
+                        }
+                    }
+                }).start();
+    }
+
+    public void setDestroyed(boolean destroyed) {
+        isDestroyed = destroyed;
+    }
+
+    public void setItem(t frame) {
+        replaceAttachment("asset", "item", "new_item", frame);
+    }
+
+    /**
+     * Replaces any current movement with a one-second move by one height upward in y, then calls
+     * the callback if one is given.
+     */
+    public void moveAndNotify(final Callback callback) {
+        if (movingAnimation != null) {
+            movingAnimation.kill();
+        }
+        movingAnimation = (PositionTween) new PositionTween(this)
+                .moveFrom(getX(), getY() + getHeight())
+                .setDuration(1f)
+                .setEasing(i.a)
+                .setCallback(new TweenCallback() {
+                    @Override
+                    public void onEvent(int type, a_2<?> source) {
+                        if (callback != null) {
+                            callback.onFinished();
+                        }
+                    }
+                }).start();
+    }
+
+    public interface Callback {
+        void onFinished();
+    }
+}

@@ -1,0 +1,182 @@
+package game.tween.effect;
+
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Timeline;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.l.g;
+
+import game.tween.TweenEase;
+import app.tween.actions.PositionTween;
+
+import com.obmebex.gdx.animation.SpineAnimationEntity;
+import com.obmebex.gdx.entity.Entity;
+
+public class BounceTween extends PositionTween {
+
+    public static final int DEFAULT_BOUNCES = 3;
+    
+    public static final float DEFAULT_DAMPING = 0.15f;
+    
+    // === 以下为默认设置 ===
+    /**
+     * 反弹次数
+     */
+    private int bounces = DEFAULT_BOUNCES;
+    
+    /**
+     * 阻尼，连续的反弹之间速度的影响
+     */
+    private float damping = DEFAULT_DAMPING;
+    
+    /**
+     * 启用挤压变形动画，SpineAnimationEntity不支持
+     */
+    private boolean trailEnabled = false;
+    
+    // === 以下为动态设置 ===
+    /**
+     * 反弹目标位置
+     */
+    private float targetX;
+    private float targetY;
+    
+    protected BounceTween() {
+    }
+    
+    public BounceTween(Entity entity) {
+        super(entity);
+        
+        originX = entity.getX();
+        originY = entity.getY();
+    }
+    
+    public BounceTween setBounces(int bounces) {
+        this.bounces = bounces;
+        return this;
+    }
+    
+    public BounceTween setDamping(float damping) {
+        this.damping = damping;
+        return this;
+    }
+    
+    public BounceTween enableTrail() {
+        this.trailEnabled = true;
+        return this;
+    }
+    
+    @Override
+    public BounceTween moveFrom(float x, float y) {
+        // This stores the landing position, not a start point. The tween runs from the entity's
+        // current position toward (targetX, targetY).
+        this.targetX = x;
+        this.targetY = y;
+        return this;
+    }
+
+    @Override
+    protected BaseTween createTween() {
+        // When reversed, the bounce starts from endX/endY, and the entity is placed there first
+        // (see the end of this method).
+        if (reverse) {
+            originX = endX;
+            originY = endY;
+        } else {
+            originX = target.getX();
+            originY = target.getY();
+        }
+        
+        float distanceY = targetY - originY;
+        
+        // The initial fall counts as 1 unit, and each bounce adds 2 * sqrt(damping^(i+1)) units
+        // (rise plus fall). With 3 bounces and damping 0.15 the total is about 1 + 2 * (0.387 +
+        // 0.150 + 0.058) = 2.19.
+        float totalBounceDuration = 1;
+        for (int i = 0; i < bounces; i++) {
+            float velocity = (float) Math.sqrt(Math.pow(damping, i + 1));
+            
+            totalBounceDuration += 2f * velocity;
+        }
+        
+        // This is the length of one unit, so the fall takes elapsedTime / 2.19 by default. The
+        // fixed 0.2 squash and restore steps are not part of this budget and add to the real run
+        // time.
+        final float bounceDuration = elapsedTime / totalBounceDuration;
+        
+        float originWidth = target.getWidth();
+        float originHeight = this.target.getHeight();
+        
+        // 补间类型：1 = X，2 = Y，3 = 位置，9 = 宽，10 = 高
+        Timeline l = Timeline.D();
+        
+        // 自由落体
+        l.a(Tween.c(target, 2, bounceDuration)
+                .a(TweenEase.FALL)
+                .d(targetY));
+        
+        // 挤压动画
+        if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
+            // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
+            // width and Y moves so the squash stays centered on the landing point.
+            l.a(Timeline.C()
+                    .a(Tween.c(target, 1, .2f).d(originX - originWidth / 2 * 0.25f))
+                    .a(Tween.c(target, 9, .2f).d(originWidth * 1.25f))
+                    .a(Tween.c(target, 2, .2f).d(targetY + originHeight * 0.19999999f))
+                    .a(Tween.c(target, 10, .2f).d(originHeight * 0.8f)));
+        }
+        
+        for (int i = 0; i < bounces; i++) {
+            final float squashRange = 0.8f;
+            // With the default damping this is 1 - 0.8 * 0.15 = 0.88. Width is scaled by 1/0.88 so
+            // the area stays roughly constant.
+            final float squashedHeight = (1f - squashRange * damping);
+            
+            // Same factor as in the duration loop above, so each bounce takes exactly velocity *
+            // bounceDuration each way.
+            final float velocity = (float) Math.sqrt(Math.pow(damping, i + 1));
+            final float duration = velocity * bounceDuration;
+            
+            // 还原动画
+            if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
+                l.a(Timeline.C()
+                        .a(Tween.c(target, 1, .2f).d(originX))
+                        .a(Tween.c(target, 9, .2f).d(originWidth))
+                        .a(Tween.c(target, 2, .2f).d(targetY))
+                        .a(Tween.c(target, 10, .2f).d(originHeight)));
+            }
+            
+            // 弹起与下落动画
+            l.a(Tween.c(target, 2, duration)
+                    .a(TweenEase.RISE)
+                    .d((float) (targetY - distanceY * Math.pow(damping, i + 1))));
+            l.a(Tween.c(target, 2, duration)
+                    .a(TweenEase.FALL)
+                    .d(targetY));
+            
+            // 挤压动画
+            if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
+                l.a(Timeline.C()
+                        .a(Tween.c(target, 1, .2f).d(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
+                        .a(Tween.c(target, 9, .2f).d(originWidth * (1 / squashedHeight)))
+                        .a(Tween.c(target, 2, .2f).d(targetY + originHeight * (1 - squashedHeight)))
+                        .a(Tween.c(target, 10, .2f).d(originHeight * squashedHeight)));
+            }
+        }
+        
+        // The X move runs over the whole elapsedTime, alongside the vertical bounce sequence.
+        l = Timeline.C()
+                .a(Tween.c(target, 1, elapsedTime).a(g.a).d(targetX))
+                .a(l);
+        
+        // The jump to endX/endY comes first, so the reversed bounce starts from the end position.
+        if (reverse) {
+            l = Timeline
+                    .D()
+                    .a(Tween.c(target, 3).a(endX, endY))
+                    .a(l);
+        }
+        
+        return l;
+    }
+
+}
