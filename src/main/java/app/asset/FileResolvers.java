@@ -3,8 +3,8 @@ package app.asset;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o.g.e_2;
-import com.badlogic.gdx.o.g.q.d_2;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.assets.loaders.resolvers.InternalFileHandleResolver;
 
 /**
  * GDX文件处理器
@@ -15,23 +15,23 @@ public class FileResolvers {
 	 * Shared external resolver. setExternalResolver replaces it for getHandle and getResolver
 	 * alike.
 	 */
-	private static e_2 externalResolver = new com.badlogic.gdx.o.g.q.c_2();
+	private static FileHandleResolver externalResolver = new com.badlogic.gdx.assets.loaders.resolvers.ExternalFileHandleResolver();
 
 	/**
 	 * @return 指定路径的资源是否存在.
 	 */
-	public static boolean exists(com.badlogic.gdx.r.a_2 handle) {
+	public static boolean exists(com.badlogic.gdx.files.FileHandle handle) {
 		// A null handle counts as missing.
 		if (handle == null) {
 			return false;
 		}
 
 		// Android系统的内部资源需要通过打开流来判断
-		if (Gdx.app.c() == Application.ApplicationType.Android && handle.v() == Files.FileType.Internal) {
+		if (Gdx.app.getType() == Application.ApplicationType.Android && handle.type() == Files.FileType.Internal) {
 			// Success is decided by opening the stream: any failure to open means missing, and the
 			// stream is closed right away.
 			try {
-				handle.r().close();
+				handle.read().close();
 			} catch (Exception e) {
 				return false;
 			}
@@ -39,54 +39,54 @@ public class FileResolvers {
 			return true;
 		}
 
-		return handle.d();
+		return handle.exists();
 	}
 
 	/**
 	 * 取特定类型的文件句柄
 	 */
-	public static com.badlogic.gdx.r.a_2 getHandle(String fileName, Files.FileType type) {
+	public static com.badlogic.gdx.files.FileHandle getHandle(String fileName, Files.FileType type) {
 		// Types not listed here fall back to the internal handle.
 		if (type == Files.FileType.Internal) {
-			return Gdx.files.a(fileName);
+			return Gdx.files.internal(fileName);
 		} else if (type == Files.FileType.Local) {
-			return Gdx.files.e(fileName);
+			return Gdx.files.local(fileName);
 		} else if (type == Files.FileType.External) {
-			return externalResolver.a(fileName);
+			return externalResolver.resolve(fileName);
 		} else if (type == Files.FileType.Absolute) {
-			return Gdx.files.b(fileName);
+			return Gdx.files.absolute(fileName);
 		} else if (type == Files.FileType.Classpath) {
-			return Gdx.files.d(fileName);
+			return Gdx.files.classpath(fileName);
 		} else {
-			return Gdx.files.a(fileName);
+			return Gdx.files.internal(fileName);
 		}
 	}
 
 	/**
 	 * 取资源仓库
 	 */
-	public static e_2 getResolver(Files.FileType type) {
+	public static FileHandleResolver getResolver(Files.FileType type) {
 		// Every type gets a new resolver except External, which returns the shared instance so a
 		// replacement affects later managers.
 		if (type == Files.FileType.Internal) {
-			return new d_2();
+			return new InternalFileHandleResolver();
 		} else if (type == Files.FileType.Local) {
-			return new com.badlogic.gdx.o.g.q.e_2();
+			return new com.badlogic.gdx.assets.loaders.resolvers.LocalFileHandleResolver();
 		} else if (type == Files.FileType.External) {
 			return externalResolver;
 		} else if (type == Files.FileType.Absolute) {
-			return new com.badlogic.gdx.o.g.q.a_2();
+			return new com.badlogic.gdx.assets.loaders.resolvers.AbsoluteFileHandleResolver();
 		} else if (type == Files.FileType.Classpath) {
-			return new com.badlogic.gdx.o.g.q.b_2();
+			return new com.badlogic.gdx.assets.loaders.resolvers.ClasspathFileHandleResolver();
 		} else {
-			return new d_2();
+			return new InternalFileHandleResolver();
 		}
 	}
 
 	/**
 	 * 设置外部资源的文件处理器
 	 */
-	public static void setExternalResolver(e_2 externalResolver) {
+	public static void setExternalResolver(FileHandleResolver externalResolver) {
 		FileResolvers.externalResolver = externalResolver;
 	}
 }

@@ -12,7 +12,7 @@ import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
-import com.badlogic.gdx.o.e_2;
+import com.badlogic.gdx.assets.AssetManager;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obmebex.gdx.animation.SpineAsset;
 import com.obmebex.gdx.config.GameConfig;
@@ -39,9 +39,9 @@ public class GameAssetManager {
 
 	private Files.FileType externalType;
 
-	private e_2 internalManager;
+	private AssetManager internalManager;
 
-	private e_2 externalManager;
+	private AssetManager externalManager;
 
 	private GameAssetManager parent;
 
@@ -70,22 +70,22 @@ public class GameAssetManager {
 	/**
 	 * All custom loaders share the manager's resolver, so they read from the same location type.
 	 */
-	public static e_2 createManager(com.badlogic.gdx.o.g.e_2 resolver) {
+	public static AssetManager createManager(com.badlogic.gdx.assets.loaders.FileHandleResolver resolver) {
 		// 扩展支持读取自定义资源类型
-		e_2 assetManager = new e_2(resolver);
-		assetManager.a(SpineAsset.class, new SpineAnimationLoader(resolver));
-		assetManager.a(Texture.class, new TextureLoader(resolver));
-		assetManager.a(BitmapFontCache.class, new FontLoader(resolver));
-		assetManager.a(BitmapFontFactory.class, new FontGeneratorLoader(resolver));
+		AssetManager assetManager = new AssetManager(resolver);
+		assetManager.setLoader(SpineAsset.class, new SpineAnimationLoader(resolver));
+		assetManager.setLoader(Texture.class, new TextureLoader(resolver));
+		assetManager.setLoader(BitmapFontCache.class, new FontLoader(resolver));
+		assetManager.setLoader(BitmapFontFactory.class, new FontGeneratorLoader(resolver));
 		// 支持读取文本类型
-		assetManager.a(String.class, new TextFileLoader(resolver));
+		assetManager.setLoader(String.class, new TextFileLoader(resolver));
 		return assetManager;
 	}
 
 	public void dispose() {
-		internalManager.S();
+		internalManager.dispose();
 		if (externalManager != null) {
-			externalManager.S();
+			externalManager.dispose();
 		}
 
 		// 跟踪日志
@@ -100,15 +100,15 @@ public class GameAssetManager {
 		// and resolves it again with its own locale.
 		String fileName = this.resolvePath(rawFileName);
 		if (this.parent != null) {
-			if (type == com.badlogic.gdx.graphics.g2d.b_2.class || type == BitmapFontCache.class || type == FreeTypeFontGenerator.class) {
+			if (type == com.badlogic.gdx.graphics.g2d.BitmapFont.class || type == BitmapFontCache.class || type == FreeTypeFontGenerator.class) {
 				this.parent.unload(fileName, type);
 			}
 		}
 		// Only the first manager whose resolver finds the file is used: internal before external.
-		if (this.isValid(this.internalManager.h().a(fileName))) {
-			this.internalManager.d(fileName, type);
-		} else if (this.externalManager != null && this.isValid(this.externalManager.h().a(fileName))) {
-			this.externalManager.d(fileName, type);
+		if (this.isValid(this.internalManager.getFileHandleResolver().resolve(fileName))) {
+			this.internalManager.load(fileName, type);
+		} else if (this.externalManager != null && this.isValid(this.externalManager.getFileHandleResolver().resolve(fileName))) {
+			this.externalManager.load(fileName, type);
 		}
 	}
 
@@ -121,11 +121,11 @@ public class GameAssetManager {
 		if (this.parent != null && this.parent.contains(fileName)) {
 			return this.parent.getType(fileName);
 		}
-		if (this.internalManager.g(fileName)) {
-			return this.internalManager.d(fileName);
+		if (this.internalManager.isLoaded(fileName)) {
+			return this.internalManager.getAssetType(fileName);
 		}
-		if (this.externalManager != null && this.externalManager.g(fileName)) {
-			return this.externalManager.d(fileName);
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName)) {
+			return this.externalManager.getAssetType(fileName);
 		}
 		return null;
 	}
@@ -138,10 +138,10 @@ public class GameAssetManager {
 		if (this.parent != null && this.parent.contains(fileName)) {
 			return true;
 		}
-		if (this.internalManager.g(fileName)) {
+		if (this.internalManager.isLoaded(fileName)) {
 			return true;
 		}
-		if (this.externalManager != null && this.externalManager.g(fileName)) {
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName)) {
 			return true;
 		}
 
@@ -165,9 +165,9 @@ public class GameAssetManager {
 		}
 
 		// Queued counts add up across parent, internal and external managers.
-		size += this.internalManager.n();
+		size += this.internalManager.getQueuedAssets();
 		if (this.externalManager != null) {
-			size += this.externalManager.n();
+			size += this.externalManager.getQueuedAssets();
 		}
 		return size;
 	}
@@ -187,9 +187,9 @@ public class GameAssetManager {
 		}
 		// Each term is cast to int separately, so a partial ratio contributes 0 and the sum counts
 		// only fully finished managers.
-		progress += (int) (this.internalManager.j() / this.internalManager.l());
+		progress += (int) (this.internalManager.getLoadedAssets() / this.internalManager.getProgress());
 		if (this.externalManager != null) {
-			progress += (int) (this.externalManager.j() / this.externalManager.l());
+			progress += (int) (this.externalManager.getLoadedAssets() / this.externalManager.getProgress());
 		}
 		return progress;
 	}
@@ -218,17 +218,17 @@ public class GameAssetManager {
 		return fileName;
 	}
 
-	public com.badlogic.gdx.r.a_2 resolve(String rawFileName) {
+	public com.badlogic.gdx.files.FileHandle resolve(String rawFileName) {
 		String fileName = this.resolvePath(rawFileName);
-		com.badlogic.gdx.r.a_2 handle;
+		com.badlogic.gdx.files.FileHandle handle;
 		// Without an external manager, the internal handle is returned even if the file does not
 		// exist there.
 		if (this.externalManager == null) {
-			handle = this.internalManager.h().a(fileName);
+			handle = this.internalManager.getFileHandleResolver().resolve(fileName);
 		} else {
-			handle = this.internalManager.h().a(fileName);
+			handle = this.internalManager.getFileHandleResolver().resolve(fileName);
 			if (!this.isValid(handle)) {
-				handle = this.externalManager.h().a(fileName);
+				handle = this.externalManager.getFileHandleResolver().resolve(fileName);
 			}
 		}
 		return handle;
@@ -239,11 +239,11 @@ public class GameAssetManager {
 	 */
 	public synchronized void clearAsset(String fileName) {
 		fileName = this.resolvePath(fileName);
-		if (this.internalManager.g(fileName)) {
-			this.internalManager.h(fileName);
+		if (this.internalManager.isLoaded(fileName)) {
+			this.internalManager.unload(fileName);
 		}
-		if (this.externalManager != null && this.externalManager.g(fileName)) {
-			this.externalManager.h(fileName);
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName)) {
+			this.externalManager.unload(fileName);
 		}
 	}
 
@@ -252,9 +252,9 @@ public class GameAssetManager {
 		if (this.parent != null) {
 			totalCount += this.parent.getTotalCount();
 		}
-		totalCount += this.internalManager.j();
+		totalCount += this.internalManager.getLoadedAssets();
 		if (this.externalManager != null) {
-			totalCount += this.externalManager.j();
+			totalCount += this.externalManager.getLoadedAssets();
 		}
 		return totalCount;
 	}
@@ -274,10 +274,10 @@ public class GameAssetManager {
 		if (this.parent != null && this.parent.isLoaded(fileName, type)) {
 			return true;
 		}
-		if (this.internalManager.c(fileName, type)) {
+		if (this.internalManager.isLoaded(fileName, type)) {
 			return true;
 		}
-		if (this.externalManager != null && this.externalManager.c(fileName, type)) {
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName, type)) {
 			return true;
 		}
 		return false;
@@ -287,9 +287,9 @@ public class GameAssetManager {
 	 * 清理所有已加载资源
 	 */
 	public void clear() {
-		this.internalManager.a();
+		this.internalManager.clear();
 		if (this.externalManager != null) {
-			this.externalManager.a();
+			this.externalManager.clear();
 		}
 	}
 
@@ -302,14 +302,14 @@ public class GameAssetManager {
 
 	public String[] getLoadedPaths() {
 		// Parent and external names are appended to the array returned by the internal manager.
-		com.badlogic.gdx.utils.b_2 fileNames = this.internalManager.e();
+		com.badlogic.gdx.utils.Array fileNames = this.internalManager.getAssetNames();
 		if (this.parent != null) {
-			fileNames.a(this.parent.getLoadedPaths());
+			fileNames.addAll(this.parent.getLoadedPaths());
 		}
 		if (this.externalManager != null) {
-			fileNames.a(this.externalManager.e());
+			fileNames.addAll(this.externalManager.getAssetNames());
 		}
-		String[] names = new String[fileNames.b];
+		String[] names = new String[fileNames.size];
 		for (int i = 0; i < names.length; ++i) {
 			names[i] = (String) fileNames.get(i);
 		}
@@ -320,19 +320,19 @@ public class GameAssetManager {
 	 * 阻塞下, 直接等待所有的加载资源完成
 	 */
 	public void finish() {
-		this.internalManager.b();
+		this.internalManager.finishLoading();
 		if (this.externalManager != null) {
-			this.externalManager.b();
+			this.externalManager.finishLoading();
 		}
 	}
 
-	public synchronized <T> void load(String rawFileName, Class<T> type, com.badlogic.gdx.o.c_2<T> parameters) {
+	public synchronized <T> void load(String rawFileName, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> parameters) {
 		String fileName = this.resolvePath(rawFileName);
 		// If neither resolver finds the file, nothing is queued and no error is raised.
-		if (this.isValid(this.internalManager.h().a(fileName))) {
-			this.internalManager.a(fileName, type, parameters);
-		} else if (this.externalManager != null && this.isValid(this.externalManager.h().a(fileName))) {
-			this.externalManager.a(fileName, type, parameters);
+		if (this.isValid(this.internalManager.getFileHandleResolver().resolve(fileName))) {
+			this.internalManager.load(fileName, type, parameters);
+		} else if (this.externalManager != null && this.isValid(this.externalManager.getFileHandleResolver().resolve(fileName))) {
+			this.externalManager.load(fileName, type, parameters);
 		}
 	}
 
@@ -344,11 +344,11 @@ public class GameAssetManager {
 		if (this.parent != null && this.parent.contains(fileName)) {
 			return this.parent.getAsset(fileName);
 		}
-		if (this.internalManager.g(fileName)) {
-			return this.internalManager.c(fileName);
+		if (this.internalManager.isLoaded(fileName)) {
+			return this.internalManager.get(fileName);
 		}
-		if (this.externalManager != null && this.externalManager.g(fileName)) {
-			return this.externalManager.c(fileName);
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName)) {
+			return this.externalManager.get(fileName);
 		}
 		return null;
 	}
@@ -358,11 +358,11 @@ public class GameAssetManager {
 		if (this.parent != null && this.parent.isLoaded(fileName, type)) {
 			return this.parent.getAssetOfType(fileName, type);
 		}
-		if (this.internalManager.c(fileName, type)) {
-			return this.internalManager.b(fileName, type);
+		if (this.internalManager.isLoaded(fileName, type)) {
+			return this.internalManager.get(fileName, type);
 		}
-		if (this.externalManager != null && this.externalManager.c(fileName, type)) {
-			return this.externalManager.b(fileName, type);
+		if (this.externalManager != null && this.externalManager.isLoaded(fileName, type)) {
+			return this.externalManager.get(fileName, type);
 		}
 		return null;
 	}
@@ -382,12 +382,12 @@ public class GameAssetManager {
 				// 从父资源开始读取
 				if (this.parent != null && this.parent.getQueuedTasks() > 0) {
 					this.parent.update(time);
-				} else if (this.internalManager.n() > 0) {
-					this.internalManager.a(time);
+				} else if (this.internalManager.getQueuedAssets() > 0) {
+					this.internalManager.update(time);
 				} else {
 					// 从外部资源加载
-					if (this.externalManager != null && this.externalManager.n() > 0) {
-						this.externalManager.a(time);
+					if (this.externalManager != null && this.externalManager.getQueuedAssets() > 0) {
+						this.externalManager.update(time);
 					} else {
 						break;
 					}
@@ -413,7 +413,7 @@ public class GameAssetManager {
 		this.locale = locale;
 	}
 
-	public boolean isValid(com.badlogic.gdx.r.a_2 file) {
+	public boolean isValid(com.badlogic.gdx.files.FileHandle file) {
 		return FileResolvers.exists(file);
 	}
 

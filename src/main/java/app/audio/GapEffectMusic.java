@@ -1,7 +1,7 @@
 package app.audio;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.r.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.gdx.game.GameLauncher;
 
 /**
@@ -14,7 +14,7 @@ public class GapEffectMusic extends ManagedMusic {
         super(getGapFile(gap));
     }
 
-    static a_2 getGapFile(float gap) {
+    static FileHandle getGapFile(float gap) {
         String folder;
 
         // Effects come from the current game's asset folder, or from the root effect folder when
@@ -29,17 +29,17 @@ public class GapEffectMusic extends ManagedMusic {
         // gap_1.0, and anything over 1.0 gives gap_1.5. The 0.2 clip falls back to gap_0.5 when it
         // is missing.
         if (gap <= 0.2f) {
-            if (Gdx.files.e(folder + "gap_0.2.mp3").d()) {
-                return Gdx.files.a(folder + "gap_0.2.mp3");
+            if (Gdx.files.local(folder + "gap_0.2.mp3").exists()) {
+                return Gdx.files.internal(folder + "gap_0.2.mp3");
             } else {
-                return Gdx.files.a(folder + "gap_0.5.mp3");
+                return Gdx.files.internal(folder + "gap_0.5.mp3");
             }
         } else if (gap <= 0.5f) {
-            return Gdx.files.a(folder + "gap_0.5.mp3");
+            return Gdx.files.internal(folder + "gap_0.5.mp3");
         } else if (gap <= 1.0f) {
-            return Gdx.files.a(folder + "gap_1.0.mp3");
+            return Gdx.files.internal(folder + "gap_1.0.mp3");
         } else {
-            return Gdx.files.a(folder + "gap_1.5.mp3");
+            return Gdx.files.internal(folder + "gap_1.5.mp3");
         }
     }
 }

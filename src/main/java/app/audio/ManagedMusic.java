@@ -8,8 +8,8 @@ import app.resource.tracking.ResourceTracker;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.p.c_2;
-import com.badlogic.gdx.r.a_2;
+import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GameConfig2;
@@ -42,7 +42,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
      * Created lazily on play or prepare(). Outside WebGL it is set back to null after each stop or
      * completion, so the next play creates a fresh instance.
      */
-    protected c_2 nativeMusic;
+    protected Music nativeMusic;
 
     /**
      * Once this is true, playAt returns at once, and nothing in this class sets it back to false.
@@ -56,7 +56,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
     protected CompletionListener group;
 
-    protected a_2 file;
+    protected FileHandle file;
 
     protected PlaybackCallback completionListener;
 
@@ -66,11 +66,11 @@ public class ManagedMusic implements MusicTrack, Disposable {
         return looping;
     }
 
-    public ManagedMusic(a_2 file) {
+    public ManagedMusic(FileHandle file) {
         this.file = file;
 
         if (this.file != null) {
-            this.path = this.file.p();
+            this.path = this.file.path();
         }
     }
 
@@ -85,7 +85,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
         // 清除播放完成的回调句柄
         if (nativeMusic != null) {
-            nativeMusic.a(null);
+            nativeMusic.setOnCompletionListener(null);
         }
 
         // 清除回调
@@ -126,7 +126,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
         if (Gdx.audio == null) {
             if (GameConfig.debug) {
-                Gdx.app.b(TAG, "audio context is not available");
+                Gdx.app.error(TAG, "audio context is not available");
             }
 
             return;
@@ -153,10 +153,10 @@ public class ManagedMusic implements MusicTrack, Disposable {
         if (nativeMusic != null) {
             playing = true;
 
-            nativeMusic.a(new c_2.a_2() {
+            nativeMusic.setOnCompletionListener(new Music.OnCompletionListener() {
 
                 @Override
-                public void a(c_2 music) {
+                public void onCompletion(Music music) {
 
                     // 日志用于确认 是裸 native playback 的播放完成
                     if (GameConfig.verbose) {
@@ -165,7 +165,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
                     // When G() reports true, the callback ends here and leaves playing and the
                     // native instance unchanged.
-                    if (music.G()) {
+                    if (music.isLooping()) {
                         return;
                     }
 
@@ -189,10 +189,10 @@ public class ManagedMusic implements MusicTrack, Disposable {
                 }
             });
 
-            nativeMusic.a(looping);
+            nativeMusic.setLooping(looping);
             // The linear volume is mapped onto the log curve before it is passed to the native
             // instance.
-            nativeMusic.c(toLogVolume(volume));
+            nativeMusic.setVolume(toLogVolume(volume));
 
             try {
                 nativeMusic.play();
@@ -355,7 +355,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
      */
     public void seek(float position) {
         if (nativeMusic != null) {
-            nativeMusic.g(position);
+            nativeMusic.setPosition(position);
         }
     }
 
@@ -394,13 +394,13 @@ public class ManagedMusic implements MusicTrack, Disposable {
     /**
      * 每次播放都是需要新建一个实例的
      */
-    private c_2 createNativeMusic(a_2 file) {
+    private Music createNativeMusic(FileHandle file) {
         try {
             if (!FileResolvers.exists(file)) {
                 throw new AppRuntimeException("audio file does not exist, path:" + path);
             }
 
-            c_2 nativeMusic = Gdx.audio.b(file);
+            Music nativeMusic = Gdx.audio.newMusic(file);
 
             if (nativeMusic == null) {
                 throw new AppRuntimeException("failed to create native music, path:" + path);
@@ -427,7 +427,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
         }
     }
 
-    private void disposeNativeMusic(c_2 nativeMusic) {
+    private void disposeNativeMusic(Music nativeMusic) {
         if (nativeMusic != null) {
             try {
                 nativeMusic.dispose();
@@ -451,9 +451,9 @@ public class ManagedMusic implements MusicTrack, Disposable {
             }
 
             // 非 WebGL 平台在线程池中释放
-            if (Gdx.app.c() != Application.ApplicationType.WebGL) {
+            if (Gdx.app.getType() != Application.ApplicationType.WebGL) {
                 // Captured in a local because the field is set to null before the task runs.
-                final c_2 toRelease = nativeMusic;
+                final Music toRelease = nativeMusic;
                 PluginFactory.getAdPlugin().submit(new Runnable() {
 
                     @Override
@@ -467,7 +467,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
         }
     }
 
-    private void stopNativeMusic(c_2 nativeMusic) {
+    private void stopNativeMusic(Music nativeMusic) {
         if (GameConfig.verbose) {
             Gdx.app.log(TAG, "native music stop, path:" + path);
         }

@@ -5,8 +5,8 @@ import app.resource.tracking.ResourceTracker;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.p.d_2;
-import com.badlogic.gdx.r.a_2;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GameConfig2;
@@ -26,15 +26,15 @@ public class ManagedSound implements AudioTrack, Disposable {
 
     private String path;
 
-    protected a_2 file;
+    protected FileHandle file;
 
-    private d_2 nativeSound;
+    private Sound nativeSound;
 
-    public ManagedSound(a_2 file) {
+    public ManagedSound(FileHandle file) {
         this.file = file;
 
         if (file != null) {
-            path = this.file.p();
+            path = this.file.path();
         }
 
         // With tolerateErrors, a missing or failed file leaves nativeSound null; play then only
@@ -44,10 +44,10 @@ public class ManagedSound implements AudioTrack, Disposable {
                 throw new AppRuntimeException("sound file does not exist, path: " + path);
             }
 
-            nativeSound = Gdx.audio.a(this.file);
+            nativeSound = Gdx.audio.newSound(this.file);
 
             if (nativeSound == null) {
-                throw new AppRuntimeException("fail to create native sound, path: " + this.file.p());
+                throw new AppRuntimeException("fail to create native sound, path: " + this.file.path());
             }
 
             // Counted only after the native sound was created successfully.
@@ -120,7 +120,7 @@ public class ManagedSound implements AudioTrack, Disposable {
 
         if (Gdx.audio == null) {
             if (GameConfig.debug) {
-                Gdx.app.b(TAG, "audio context is not available");
+                Gdx.app.error(TAG, "audio context is not available");
             }
 
             return;
@@ -133,12 +133,12 @@ public class ManagedSound implements AudioTrack, Disposable {
         if (nativeSound != null) {
             // The log curve is applied only on Android; other platforms receive the linear value.
             // The volume argument is not capped here.
-            float nativeVolume = Gdx.app.c() == Application.ApplicationType.Android ? toLogVolume(volume) : volume;
+            float nativeVolume = Gdx.app.getType() == Application.ApplicationType.Android ? toLogVolume(volume) : volume;
 
             try {
                 // The volume passed here is the argument to playAt; the volume field is used only
                 // when play() is called.
-                nativeSound.b(nativeVolume);
+                nativeSound.play(nativeVolume);
             } catch (Throwable e) {
                 ExceptionLogger.log(e);
             }
@@ -148,7 +148,7 @@ public class ManagedSound implements AudioTrack, Disposable {
             }
         } else {
             if (GameConfig.debug) {
-                Gdx.app.b(TAG, "native sound is not available");
+                Gdx.app.error(TAG, "native sound is not available");
             }
         }
     }

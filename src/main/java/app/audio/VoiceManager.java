@@ -1,7 +1,7 @@
 package app.audio;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.utils.q1;
+import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.config.GameConfig;
 
 /**
@@ -86,7 +86,7 @@ public class VoiceManager {
      *
      * @param task 回调。
      */
-    public void runAfterVoice(final q1.a_2 task) {
+    public void runAfterVoice(final Timer.Task task) {
         if (isPlaying()) {
             // Replaces any completion listener already set, including one passed to play.
             current.setCompletionListener(new PlaybackCallback() {

@@ -21,7 +21,7 @@ public class FileStorage implements StorageBackend {
 
 	private FileHandle fileFor (String lcuid) {
 		// Files are named by the key's hashCode, so two keys with equal hashes share one file.
-		return root.a(hashName(lcuid));
+		return root.child(hashName(lcuid));
 	}
 
 	private String hashName (String lcuid) {
@@ -29,7 +29,7 @@ public class FileStorage implements StorageBackend {
 	}
 
 	private FileHandle partialFile (String lcuid) {
-		return root.a(hashName(lcuid) + ".partial");
+		return root.child(hashName(lcuid) + ".partial");
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class FileStorage implements StorageBackend {
 		try {
 			FileHandle partialFile = partialFile(lcuid);
 			partialFile.writeBytes(data, false /* append */);
-			partialFile.b(this.fileFor(lcuid));
+			partialFile.moveTo(this.fileFor(lcuid));
 			return true;
 		} catch (Exception ex) {
 			// write failed
@@ -50,7 +50,7 @@ public class FileStorage implements StorageBackend {
 	@Override
 	public String readString (String lcuid) {
 		// Throws if the file is missing; callers check exists first.
-		return fileFor(lcuid).t();
+		return fileFor(lcuid).readString();
 	}
 
 	@Override
@@ -61,17 +61,17 @@ public class FileStorage implements StorageBackend {
 	@Override
 	public OutputStream openWriter (String lcuid) throws IOException {
 		// Opens the final file directly, without the partial-file step used by saveString.
-		return fileFor(lcuid).b(false /* append */);
+		return fileFor(lcuid).write(false /* append */);
 	}
 
 	@Override
 	public InputStream openReader (String lcuid) throws IOException {
-		return fileFor(lcuid).r();
+		return fileFor(lcuid).read();
 	}
 
 	@Override
 	public byte[] readBytes (String lcuid) {
-		return fileFor(lcuid).s();
+		return fileFor(lcuid).readBytes();
 	}
 
 	@Override
@@ -79,7 +79,7 @@ public class FileStorage implements StorageBackend {
 		try {
 			FileHandle partialFile = partialFile(lcuid);
 			partialFile.writeString(data, false /* append */);
-			partialFile.b(this.fileFor(lcuid));
+			partialFile.moveTo(this.fileFor(lcuid));
 			return true;
 		} catch (Exception ex) {
 			// write failed
@@ -91,7 +91,7 @@ public class FileStorage implements StorageBackend {
 	public boolean delete (String lcuid) {
 		if (exists(lcuid)) {
 			// Missing files return false without touching the file system.
-			return fileFor(lcuid).a();
+			return fileFor(lcuid).delete();
 		} else {
 			return false;
 		}
@@ -101,7 +101,7 @@ public class FileStorage implements StorageBackend {
 	public boolean rename (String lcuidFrom, String lcuidTo) {
 		try {
 			// Moves the whole file; any failure, including a missing source, gives false.
-			fileFor(lcuidFrom).b(fileFor(lcuidTo));
+			fileFor(lcuidFrom).moveTo(fileFor(lcuidTo));
 			return true;
 		} catch (Exception ex) {
 			return false;

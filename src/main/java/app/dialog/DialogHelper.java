@@ -2,9 +2,9 @@ package app.dialog;
 
 import app.locale.LocaleManager;
 
-import c.a.a.a.b_2;
-import c.a.a.a.c_2;
-import c.a.a.a.e.a_2;
+import de.tomgrill.gdxdialogs.core.GDXDialogs;
+import de.tomgrill.gdxdialogs.core.GDXDialogsSystem;
+import de.tomgrill.gdxdialogs.core.listener.ButtonClickListener;
 
 import de.tomgrill.gdxdialogs.core.dialogs.GDXButtonDialog;
 import de.tomgrill.gdxdialogs.core.dialogs.GDXProgressDialog;
@@ -14,7 +14,7 @@ import java.util.Locale;
 
 public class DialogHelper {
 	/** The manager that handles dialogs. */
-	private static b_2 manager;
+	private static GDXDialogs manager;
 	
 	/** The single persistent dialog currently shown, if any. */
 	private static GDXProgressDialog currentDialog;
@@ -39,7 +39,7 @@ public class DialogHelper {
 	public static void showMessage(String message) {
 		if (manager == null) {
 			// The manager is created lazily on first use, here and in every other entry point.
-			manager = c_2.b();
+			manager = GDXDialogsSystem.b();
 		}
 		GDXButtonDialog dialog = manager.newDialog(GDXButtonDialog.class);
 		dialog.setTitle("");
@@ -50,7 +50,7 @@ public class DialogHelper {
 
 	public static void showPersistentMessage(String message) {
 		if (manager == null) {
-			manager = c_2.b();
+			manager = GDXDialogsSystem.b();
 		}
 		// Only one persistent dialog is tracked at a time; an earlier one is dismissed first so it
 		// is not left showing without a reference.
@@ -64,13 +64,13 @@ public class DialogHelper {
 		currentDialog.build().show();
 	}
 
-	public static void showConfirm(String title, String message, a_2 listener) {
+	public static void showConfirm(String title, String message, ButtonClickListener listener) {
 		showConfirm(title, message, confirmLabel, cancelLabel, listener);
 	}
 
-	public static void showConfirm(String title, String message, String confirmLabel, String cancelLabel, a_2 listener) {
+	public static void showConfirm(String title, String message, String confirmLabel, String cancelLabel, ButtonClickListener listener) {
 		if (manager == null) {
-			manager = c_2.b();
+			manager = GDXDialogsSystem.b();
 		}
 		GDXButtonDialog dialog = manager.newDialog(GDXButtonDialog.class);
 		dialog.setTitle(title);
@@ -87,7 +87,7 @@ public class DialogHelper {
 	public static void dismissPersistent() {
 		if (manager == null) {
 			// This creates the manager even though dismissing does not use it.
-			manager = c_2.b();
+			manager = GDXDialogsSystem.b();
 		}
 		if (currentDialog != null) {
 			currentDialog.dismiss();
@@ -95,13 +95,13 @@ public class DialogHelper {
 		}
 	}
 
-	public static void showPrompt(String title, String message, c.a.a.a.e.c_2 textListener) {
+	public static void showPrompt(String title, String message, de.tomgrill.gdxdialogs.core.listener.TextPromptListener textListener) {
 		showPrompt(title, message, confirmLabel, cancelLabel, textListener);
 	}
 
-	public static void showPrompt(String title, String message, String confirmLabel, String cancelLabel, c.a.a.a.e.c_2 textListener) {
+	public static void showPrompt(String title, String message, String confirmLabel, String cancelLabel, de.tomgrill.gdxdialogs.core.listener.TextPromptListener textListener) {
 		if (manager == null) {
-			manager = c_2.b();
+			manager = GDXDialogsSystem.b();
 		}
 		GDXTextPrompt prompt = manager.newDialog(GDXTextPrompt.class);
 		prompt.setTitle(title);

@@ -44,11 +44,11 @@ public class StringKeys {
 		StringBuilder sb = new StringBuilder();
 		for (char c : p.toCharArray()) {
 			if (Character.isUpperCase(c)) {
-				sb.a("{");
+				sb.append("{");
 				sb.append(Character.toLowerCase(c));
-				sb.a("}");
+				sb.append("}");
 			} else if (Character.isWhitespace(c)) {
-				sb.a("_");
+				sb.append("_");
 			} else {
 				sb.append(c);
 			}

@@ -68,7 +68,7 @@ public class TextCodes {
 			if (needsEscape(curChar)) {
 				// Codes are not padded: 'é' (233) becomes "#233", while unescapeHashCodes expects
 				// 5 digits, so shorter codes do not round-trip.
-				builder.a(HASH_CHAR + String.valueOf((int) curChar));
+				builder.append(HASH_CHAR + String.valueOf((int) curChar));
 			} else {
 				builder.append(curChar);
 			}
@@ -106,11 +106,11 @@ public class TextCodes {
 			while (s.indexOf(HASH_CHAR, startIndex) > -1) {
 				int index = s.indexOf(HASH_CHAR, startIndex);
 				char parsedChar = (char) Integer.parseInt(s.substring(index + 1, index + 6));
-				builder.a(s.substring(startIndex, index));
+				builder.append(s.substring(startIndex, index));
 				builder.append(parsedChar);
 				startIndex = index + 6;
 			}
-			builder.a(s.substring(startIndex, s.length()));
+			builder.append(s.substring(startIndex, s.length()));
 			s = builder.toString();
 			return s;
 		} catch (Exception ex) {
@@ -130,11 +130,11 @@ public class TextCodes {
 		StringBuilder sb = new StringBuilder();
 		for (char c : p.toCharArray()) {
 			if (Character.isUpperCase(c)) {
-				sb.a("{");
+				sb.append("{");
 				sb.append(Character.toLowerCase(c));
-				sb.a("}");
+				sb.append("}");
 			} else if (Character.isWhitespace(c)) {
-				sb.a("_");
+				sb.append("_");
 			} else {
 				sb.append(c);
 			}

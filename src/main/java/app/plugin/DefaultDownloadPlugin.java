@@ -33,7 +33,7 @@ public class DefaultDownloadPlugin implements Downloader {
      * Must run before open or fetch for responses to be cached; until then cache is null.
      */
     public void createCache() {
-        File directory = Gdx.files.e(CACHE_DIR).f();
+        File directory = Gdx.files.local(CACHE_DIR).file();
         cache = new Cache(directory, CACHE_SIZE);
     }
 
@@ -41,7 +41,7 @@ public class DefaultDownloadPlugin implements Downloader {
     public Response open(String url) throws IOException {
         // A new client is built per call, so only the Cache instance is shared between requests.
         OkHttpClient client = HttpClientFactory.createClient(cache);
-        return wrapResponse(client.newCall(new Request.Builder().b(url).a()).X());
+        return wrapResponse(client.newCall(new Request.Builder().url(url).build()).execute());
     }
 
 
@@ -50,7 +50,7 @@ public class DefaultDownloadPlugin implements Downloader {
         OkHttpClient client = HttpClientFactory.createClient(cache);
 
         // The request runs asynchronously and the listener is invoked on OkHttp's callback thread.
-        client.newCall(new Request.Builder().b(url).a()).enqueue(new Callback() {
+        client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 // On failure the listener receives onStart rather than a response, and a null

@@ -107,14 +107,14 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
                 try {
                     String markerName = buildMarkerName(fileCache, path);
-                    Gdx.files.e(markerName).f().createNewFile();
+                    Gdx.files.local(markerName).file().createNewFile();
 
                     File zipFile = new File(fileName);
                     zipFile.delete();
 
                     // The listener and the event bus are called on the main thread through this
                     // posted runnable.
-                    Gdx.app.a(new Runnable() {
+                    Gdx.app.postRunnable(new Runnable() {
                         @Override
                         public void run() {
                             if (listener != null) {
@@ -134,7 +134,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
             public void onCancelled(String fileName) {
                 if (GameConfig.logDebug) Gdx.app.log(TAG, "unzip canceled");
 
-                Gdx.app.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         if (listener != null) {
@@ -165,7 +165,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
             @Override
             public void onProgress(String fileName, final int percentage) {
-                Gdx.app.a(new Runnable() {
+                Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
                         float progress = computeUnzipProgress(percentage);
@@ -182,7 +182,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
         };
 
         String fileNameZip = buildZipName(fileCache, fileName);
-        String filePath = Gdx.files.d() + fileNameZip;
+        String filePath = Gdx.files.getLocalStoragePath() + fileNameZip;
         UnzipManager.getInstance().unzip(filePath, unzipListener);
     }
 
@@ -194,7 +194,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
             return true;
         }
         String markerName = buildMarkerName(manifest, filePath);
-        if (FileResolvers.exists(Gdx.files.e(markerName))) {
+        if (FileResolvers.exists(Gdx.files.local(markerName))) {
             return true;
         }
         return false;
@@ -229,7 +229,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
         // 压缩包已存在则直接解压安装，否则先下载
         String fileNameZip = buildZipName(fileCache, fileName);
         // Reuses a zip that is already on disk and skips the network.
-        if (FileResolvers.exists(Gdx.files.e(fileNameZip))) {
+        if (FileResolvers.exists(Gdx.files.local(fileNameZip))) {
             unzipAndInstall(fileCache, nickname, listener);
         } else {
             downloadPackage(fileCache, nickname, listener);
@@ -275,8 +275,8 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
     private void deleteArchive(FileCache fileCache, String fileName) {
         String fileNameZip = buildZipName(fileCache, fileName);
-        if (FileResolvers.exists(Gdx.files.e(fileNameZip))) {
-            Gdx.files.e(fileNameZip).a();
+        if (FileResolvers.exists(Gdx.files.local(fileNameZip))) {
+            Gdx.files.local(fileNameZip).delete();
         }
     }
 
@@ -328,7 +328,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
             if (GameConfig.logDebug) Gdx.app.log(TAG, "download complete");
 
             // Moves progress to exactly 0.75 before the unzip begins reporting from that point.
-            Gdx.app.a(new DownloadCompleteRunnable(PackageDownloadListener.this));
+            Gdx.app.postRunnable(new DownloadCompleteRunnable(PackageDownloadListener.this));
 
             plugin.unzipAndInstall(fileCache, nickname, listener);
         }
@@ -337,7 +337,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
         public void onCancel(String fileName) {
             if (GameConfig.logDebug) Gdx.app.log(TAG, "download canceled");
 
-            Gdx.app.a(new DownloadCancelRunnable(PackageDownloadListener.this));
+            Gdx.app.postRunnable(new DownloadCancelRunnable(PackageDownloadListener.this));
         }
 
         /**
@@ -354,7 +354,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
         @Override
         public void onProgress(String fileName, final long total, final long current) {
-            Gdx.app.a(new DownloadProgressRunnable(PackageDownloadListener.this, current, total));
+            Gdx.app.postRunnable(new DownloadProgressRunnable(PackageDownloadListener.this, current, total));
         }
 
         class RetryDownloadTask extends TimerTask {

@@ -371,7 +371,7 @@ public class FactoryPlugin implements JadeLoader {
     public void loadClassPath(String classPath) {
         try {
             // Replaces the stored loader; on failure the previous loader stays in place.
-            URL url = Gdx.files.e(classPath).f().toURI().toURL();
+            URL url = Gdx.files.local(classPath).file().toURI().toURL();
             classLoader = new ChildFirstClassLoader(new URL[]{url});
         } catch (Exception e) {
             if (GameConfig.DEBUG) {
@@ -394,7 +394,7 @@ public class FactoryPlugin implements JadeLoader {
      */
     public Class<?> loadClass2(String className, String classPath) {
         try {
-            URL url = Gdx.files.e(classPath).f().toURI().toURL();
+            URL url = Gdx.files.local(classPath).file().toURI().toURL();
             ClassLoader cl = new ChildFirstClassLoader(new URL[]{url}, classLoader);
             Class<?> classz = cl.loadClass(className);
             return classz;

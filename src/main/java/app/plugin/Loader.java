@@ -7,7 +7,7 @@ public interface Loader {
 
     void initialize();
 
-    void setProgressListener(com.badlogic.gdx.r.a_2 listener);
+    void setProgressListener(com.badlogic.gdx.files.FileHandle listener);
 
     void release();
 }

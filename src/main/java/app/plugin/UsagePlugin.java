@@ -56,7 +56,7 @@ public class UsagePlugin implements UsageStore {
             if (dayKey != null && !dayKey.equals(currentDayKey())) {
                 // Stores a copy made by the kryo helper, so the new day's map doesn't share state
                 // with the saved one.
-                saveUsage(dayKey, new com.esotericsoftware.kryo.c_2().a(usageMap));
+                saveUsage(dayKey, new com.esotericsoftware.kryo.Kryo().copy(usageMap));
                 dayKey = currentDayKey();
                 usageMap = new HashMap<String, FloatHolder>();
             }

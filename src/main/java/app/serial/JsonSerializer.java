@@ -18,7 +18,7 @@ public class JsonSerializer {
 	private static Json json = new Json();
 
 	static {
-		json.c(true);
+		json.setIgnoreUnknownFields(true);
 	}
 
 	public static <T> T fromJson (Class<T> type, String str) {
@@ -59,7 +59,7 @@ public class JsonSerializer {
 				throw new SerializationException(obj + " is not valid for json deserialization");
 			}
 
-			return json.b(obj);
+			return json.toJson(obj);
 		}
 		return null;
 	}

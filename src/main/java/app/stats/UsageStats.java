@@ -2,7 +2,7 @@ package app.stats;
 
 import app.plugin.ServiceLocator;
 import game.tween.value.FloatHolder;
-import com.esotericsoftware.kryo.c_2;
+import com.esotericsoftware.kryo.Kryo;
 import com.obmebex.gdx.jade.JadeGame;
 
 import java.text.SimpleDateFormat;
@@ -94,7 +94,7 @@ public class UsageStats {
 		// When the day changes, the previous day's map is saved under its own key before a fresh
 		// map starts for the new day.
 		if (today != null && !today.equals(getToday())) {
-			saveInBackground(today, new c_2().a(usageMap));
+			saveInBackground(today, new Kryo().copy(usageMap));
 			today = getToday();
 			usageMap = new HashMap<String, FloatHolder>();
 		}

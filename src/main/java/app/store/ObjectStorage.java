@@ -25,7 +25,7 @@ public class ObjectStorage {
 	/**
 	 * One file backend under the local storage directory, shared across all instances.
 	 */
-	private static StorageBackend backend = new FileStorage(Gdx.files.e(STORAGE_DIR));
+	private static StorageBackend backend = new FileStorage(Gdx.files.local(STORAGE_DIR));
 
 	public synchronized <T> T getOrDefault (String key, Class<T> type, T defaultValue) {
 		Object value = get(key, type);

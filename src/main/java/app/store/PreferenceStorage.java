@@ -38,19 +38,19 @@ public class PreferenceStorage implements Storage, ValueStore {
 		// never sees null for them.
 		synchronized (this) {
 			if (type == String.class) {
-				return (T) preferences.b(key);
+				return (T) preferences.getString(key);
 			} else if (type == Integer.class) {
-				return (T) (Integer) preferences.g(key);
+				return (T) (Integer) preferences.getInteger(key);
 			} else if (type == Float.class) {
-				return (T) (Float) preferences.f(key);
+				return (T) (Float) preferences.getFloat(key);
 			} else if (type == Boolean.class) {
-				return (T) (Boolean) preferences.c(key);
+				return (T) (Boolean) preferences.getBoolean(key);
 			} else if (type == Long.class) {
-				return (T) (Long) preferences.e(key);
+				return (T) (Long) preferences.getLong(key);
 			}
 			// Any other type is stored as a serialized string; an empty or absent string maps to
 			// null.
-			String valueString = preferences.b(key);
+			String valueString = preferences.getString(key);
 			if (valueString == null || valueString.equals("")) {
 				return null;
 			}
@@ -64,7 +64,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 	 * Only a null string returns null here; an empty string is passed on to deserializeList.
 	 */
 	public synchronized <T> List<T> getList (String key, Class<T> type) {
-		String valueString = preferences.b(key);
+		String valueString = preferences.getString(key);
 		if (valueString != null) {
 			List<T> list = ServiceLocator.locale.deserializeList(type, valueString);
 			return list;
@@ -78,7 +78,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 	 */
 	@Override
 	public synchronized boolean has (String key) {
-		return preferences.d(key);
+		return preferences.contains(key);
 	}
 
 	/**
@@ -108,24 +108,24 @@ public class PreferenceStorage implements Storage, ValueStore {
 		Class type = value.getClass();
 
 		if (type == String.class) {
-			preferences.a(key, (String) value);
+			preferences.putString(key, (String) value);
 			// Each write flushes immediately so a crash after put keeps the value.
 			preferences.flush();
 			return true;
 		} else if (type == Integer.class) {
-			preferences.b(key, (Integer) value);
+			preferences.putInteger(key, (Integer) value);
 			preferences.flush();
 			return true;
 		} else if (type == Float.class) {
-			preferences.b(key, (Float) value);
+			preferences.putFloat(key, (Float) value);
 			preferences.flush();
 			return true;
 		} else if (type == Boolean.class) {
-			preferences.b(key, (Boolean) value);
+			preferences.putBoolean(key, (Boolean) value);
 			preferences.flush();
 			return true;
 		} else if (type == Long.class) {
-			preferences.b(key, (Long) value);
+			preferences.putLong(key, (Long) value);
 			preferences.flush();
 			return true;
 		}
@@ -134,7 +134,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 		// false.
 		try {
 			String str = ServiceLocator.locale.serialize(value);
-			preferences.a(key, str);
+			preferences.putString(key, str);
 			preferences.flush();
 			return true;
 
@@ -154,8 +154,8 @@ public class PreferenceStorage implements Storage, ValueStore {
 	public synchronized boolean remove (String key) {
 		// The flush only happens when the key existed, so a false result means nothing changed on
 		// disk.
-		if (preferences.d(key)) {
-			preferences.a(key);
+		if (preferences.contains(key)) {
+			preferences.remove(key);
 			preferences.flush();
 			return true;
 		} else {

@@ -18,7 +18,7 @@ public class JsonFiles {
 	public static String readText (String path) {
 		// Relative paths resolve through the platform files module; a missing file throws rather
 		// than returning null.
-		return Gdx.files.a(path).t();
+		return Gdx.files.internal(path).readString();
 	}
 
 }

@@ -9,7 +9,7 @@ public class TableParser {
 	 */
 	public static Table parse (FileHandle path) {
 		try {
-			String text = path.t();
+			String text = path.readString();
 			String[] lines = text.split("\n");
 			// A header line ending in a trailing comma still yields an empty last column, since
 			// the limit -1 keeps trailing empty strings.

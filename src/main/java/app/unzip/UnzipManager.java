@@ -2,14 +2,14 @@ package app.unzip;
 
 import com.badlogic.gdx.Gdx;
 
-import e.a.a.e.a_2;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import net.lingala.zip4j.exception.ZipException;
 
 public class UnzipManager {
 	static final String TAG = "UnzipManager";
 	private static final int PROGRESS_INTERVAL_MS = 100;
-	private a_2 task;
+	private ProgressMonitor task;
 	private static UnzipManager instance;
 
 	public static UnzipManager getInstance() {
@@ -20,23 +20,23 @@ public class UnzipManager {
 	}
 
 	public boolean isUnzipping() {
-		a_2 monitor = task;
+		ProgressMonitor monitor = task;
 		// Only a task in state 1 counts as running; a finished or never-started task reports
 		// false.
-		return monitor != null && monitor.i() == 1;
+		return monitor != null && monitor.getState() == 1;
 	}
 
 	public void pause() {
-		a_2 monitor = task;
+		ProgressMonitor monitor = task;
 		if (monitor != null) {
-			monitor.a(true);
+			monitor.setPause(true);
 		}
 	}
 
 	public void resume() {
-		a_2 monitor = task;
+		ProgressMonitor monitor = task;
 		if (monitor != null) {
-			monitor.a(false);
+			monitor.setPause(false);
 		}
 	}
 
@@ -50,14 +50,14 @@ public class UnzipManager {
 				Gdx.app.log(TAG, "start unzipping");
 				// The password is always empty here; an encrypted archive is given an empty
 				// password.
-				task = ZipUtil.extractWithProgress(path, Gdx.files.d(), "");
+				task = ZipUtil.extractWithProgress(path, Gdx.files.getLocalStoragePath(), "");
 				if (task != null) {
 					// Polls every 100 ms while state stays 1; an interrupt only cuts one sleep
 					// short and polling goes on.
-					while (task.i() == 1) {
-						Gdx.app.log(TAG, "unzip progress:" + task.g());
+					while (task.getState() == 1) {
+						Gdx.app.log(TAG, "unzip progress:" + task.getPercentDone());
 						if (listener != null) {
-							listener.onProgress(path, task.g());
+							listener.onProgress(path, task.getPercentDone());
 						}
 						try {
 							Thread.sleep(PROGRESS_INTERVAL_MS);
@@ -68,10 +68,10 @@ public class UnzipManager {
 
 					// A set flag or a non-zero result ends the run without onUnzipped; an attached
 					// throwable means error, otherwise cancel.
-					if (task.l() || task.h() != 0) {
-						if (task.e() != null) {
+					if (task.isCancelAllTasks() || task.getResult() != 0) {
+						if (task.getException() != null) {
 							if (listener != null) {
-								listener.onError(path, task.e());
+								listener.onError(path, task.getException());
 							}
 						} else {
 							if (listener != null) {
@@ -103,9 +103,9 @@ public class UnzipManager {
 	}
 
 	public void cancel() {
-		a_2 monitor = task;
+		ProgressMonitor monitor = task;
 		if (monitor != null) {
-			monitor.a();
+			monitor.cancelAllTasks();
 		}
 	}
 }

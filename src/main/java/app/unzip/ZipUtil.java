@@ -2,9 +2,9 @@ package app.unzip;
 
 import com.badlogic.gdx.Gdx;
 
-import e.a.a.a.c_2;
-import e.a.a.d.k;
-import e.a.a.e.a_2;
+import net.lingala.zip4j.core.ZipFile;
+import net.lingala.zip4j.model.UnzipParameters;
+import net.lingala.zip4j.progress.ProgressMonitor;
 
 import net.lingala.zip4j.exception.ZipException;
 
@@ -19,21 +19,21 @@ public class ZipUtil {
 	 * Returns the archive's progress monitor so the caller can poll it, or null when a
 	 * ZipException is thrown.
 	 */
-	public static a_2 extractWithProgress(String sourcePath, String destDir, String password) {
+	public static ProgressMonitor extractWithProgress(String sourcePath, String destDir, String password) {
 		try {
-			c_2 zipFile = new c_2(sourcePath);
-			if (zipFile.f()) {
-				zipFile.g(password);
+			ZipFile zipFile = new ZipFile(sourcePath);
+			if (zipFile.isEncrypted()) {
+				zipFile.setPassword(password);
 			}
 
 			// Both flags are set before extraction starts so the call returns at once and progress
 			// can be read.
-			zipFile.a(true);
-			k parameters = new k();
-			parameters.a(true);
-			zipFile.a(destDir, parameters);
+			zipFile.setRunInThread(true);
+			UnzipParameters parameters = new UnzipParameters();
+			parameters.setIgnoreAllFileAttributes(true);
+			zipFile.extractAll(destDir, parameters);
 
-			return zipFile.d();
+			return zipFile.getProgressMonitor();
 		} catch (ZipException e) {
 			Gdx.app.log(TAG, "unable to unpack zip file,path:" + sourcePath);
 		}
@@ -46,12 +46,12 @@ public class ZipUtil {
 	public static boolean extract(String sourcePath, String destDir, String password) {
 		try {
 
-			c_2 zipFile = new c_2(sourcePath);
-			if (zipFile.f()) {
-				zipFile.g(password);
+			ZipFile zipFile = new ZipFile(sourcePath);
+			if (zipFile.isEncrypted()) {
+				zipFile.setPassword(password);
 			}
 
-			zipFile.a(destDir);
+			zipFile.extractAll(destDir);
 
 		} catch (ZipException e) {
 			Gdx.app.log(TAG, "unable to unpack zip file,path:" + sourcePath);

@@ -55,9 +55,9 @@ public class CacheDirectory {
      * 如果缓存目录不存在,就创建一个
      */
     public void ensureDirectory() {
-        FileHandle directory = Gdx.files.e(rootPath);
+        FileHandle directory = Gdx.files.local(rootPath);
         if (!FileResolvers.exists(directory)) {
-            directory.l();
+            directory.mkdirs();
         }
     }
 
@@ -65,15 +65,15 @@ public class CacheDirectory {
      * 清空缓存目录
      */
     public void clearContents() {
-        FileHandle directory = Gdx.files.e(rootPath);
-        FileHandle[] list = directory.j();
+        FileHandle directory = Gdx.files.local(rootPath);
+        FileHandle[] list = directory.list();
         // Entries are handled in two ways depending on a per-entry check; each one is re-resolved
         // by name under the root.
         for (int i = 0; i < list.length; i++) {
-            if (list[i].g()) {
-                Gdx.files.e(rootPath + "/" + list[i].m()).b();
+            if (list[i].isDirectory()) {
+                Gdx.files.local(rootPath + "/" + list[i].name()).deleteDirectory();
             } else {
-                Gdx.files.e(rootPath + "/" + list[i].m()).a();
+                Gdx.files.local(rootPath + "/" + list[i].name()).delete();
             }
         }
     }

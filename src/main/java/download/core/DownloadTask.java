@@ -82,10 +82,10 @@ public class DownloadTask implements Runnable {
     @Override
     public void run() {
         // 临时文件
-        FileHandle partialFile = Gdx.files.e(this.tempPath);
+        FileHandle partialFile = Gdx.files.local(this.tempPath);
         // The length of an existing temp file is the resume offset; it is 0 when there is no temp
         // file.
-        long partialLength = FileResolvers.exists(partialFile) ? partialFile.i() : 0;
+        long partialLength = FileResolvers.exists(partialFile) ? partialFile.length() : 0;
 
         // 下载失败, url 解析失败
         String requestUrl = urlResolver.resolve(url);
@@ -103,10 +103,10 @@ public class DownloadTask implements Runnable {
         OkHttpClient client = HttpClientFactory.createDefaultClient();
 
         // Asks for the rest of the file, e.g. a 500-byte temp file sends "Range: bytes=500-".
-        request = (new Request.Builder()).b(requestUrl)
-                .b("Range",
+        request = (new Request.Builder()).url(requestUrl)
+                .header("Range",
                         "bytes=" + partialLength + "-")
-                .a();
+                .build();
 
         Response response = null;
 
@@ -117,7 +117,7 @@ public class DownloadTask implements Runnable {
                 requestTime = System.currentTimeMillis();
                 Gdx.app.log(TAG, "http request started, url:" + url);
             }
-            response = client.newCall(request).X();
+            response = client.newCall(request).execute();
             if (GameConfig.LOG_VERBOSE)
                 Gdx.app.log(TAG, "http request complete, url:" + url + ", duration:" + (System.currentTimeMillis() - requestTime));
 
@@ -168,15 +168,15 @@ public class DownloadTask implements Runnable {
 
     private void handleResponse(Response response) {
         if (GameConfig.LOG_VERBOSE)
-            Gdx.app.log(TAG, response.j() + "");
+            Gdx.app.log(TAG, response.code() + "");
 
-        FileHandle file = Gdx.files.e(filePath);
+        FileHandle file = Gdx.files.local(filePath);
 
-        FileHandle partialFile = Gdx.files.e(tempPath);
+        FileHandle partialFile = Gdx.files.local(tempPath);
 
-        if (response.j() == 200 ||
-                response.j() == 206) {
-            boolean response_206 = response.j() == 206;
+        if (response.code() == 200 ||
+                response.code() == 206) {
+            boolean response_206 = response.code() == 206;
 
             // http文件总大小
             long downLength = 0;
@@ -184,10 +184,10 @@ public class DownloadTask implements Runnable {
             // A 200 carries the whole body, so writing starts from zero.
             if (!response_206) {
                 downLength = 0;
-                totalLength = Long.parseLong(response.a("Content-Length"));
+                totalLength = Long.parseLong(response.header("Content-Length"));
             } else {
                 // 断点续传 bytes added_length-end/total_length 5-99/100
-                String header = response.a("Content-Range");
+                String header = response.header("Content-Range");
                 downLength = Long.parseLong(header.substring(6, header.indexOf("-")));
                 totalLength = Long.parseLong(header.substring(header.indexOf("/") + 1));
             }
@@ -197,10 +197,10 @@ public class DownloadTask implements Runnable {
             if (downLength != 0) {
                 // The server's start offset must equal the temp file length, or the appended bytes
                 // would be misplaced; on a mismatch the temp file is discarded.
-                if (downLength != partialFile.i()) {
+                if (downLength != partialFile.length()) {
                     if (GameConfig.LOG_VERBOSE)
                         Gdx.app.log(TAG, "invalid partial download file");
-                    partialFile.a();
+                    partialFile.delete();
                     if (listener != null) {
                         listener.onError(url, new Exception("invalid partial download file"));
                     }
@@ -227,8 +227,8 @@ public class DownloadTask implements Runnable {
                 }
             }
 
-            InputStream is = response.a().a();
-            OutputStream out = partialFile.b(append);
+            InputStream is = response.body().byteStream();
+            OutputStream out = partialFile.write(append);
 
             byte[] buff = new byte[8 * 1024];
             try {
@@ -287,14 +287,14 @@ public class DownloadTask implements Runnable {
                 }
 
                 // 验证完整性
-                if (partialFile.i() == totalLength) {
+                if (partialFile.length() == totalLength) {
                     // 改名
-                    partialFile.b(file);
+                    partialFile.moveTo(file);
                     if (listener != null) {
                         listener.onComplete(url);
                     }
                 } else {
-                    partialFile.a();
+                    partialFile.delete();
                     if (listener != null) {
                         listener.onError(url, new Exception("downloaded file is corrupted"));
                     }
@@ -334,28 +334,28 @@ public class DownloadTask implements Runnable {
             }
         } else {
             // 验证返回请求错误
-            String message = "invalid http request, status code:" + response.j();
+            String message = "invalid http request, status code:" + response.code();
             if (GameConfig.LOG_ERRORS) {
                 Gdx.app.log(TAG, message);
             }
             this.request = null;
             // 416 means the requested offset is at or past the end. If the temp file already has
             // the full length, it is treated as finished and moved into place.
-            if (response.j() == 416) {
-                String header = response.a("Content-Range");
+            if (response.code() == 416) {
+                String header = response.header("Content-Range");
                 long totalLength = Long.parseLong(header.substring(
                         header.indexOf("/") + 1));
-                if (partialFile.i() == totalLength) {
+                if (partialFile.length() == totalLength) {
                     // download complete
                     if (GameConfig.LOG_VERBOSE)
                         Gdx.app.log(TAG, "download is already complete");
-                    partialFile.b(file);
+                    partialFile.moveTo(file);
 
                     if (listener != null) {
                         listener.onComplete(url);
                     }
                 } else {
-                    partialFile.a();
+                    partialFile.delete();
                     if (listener != null) {
                         listener.onError(url, new Exception(message));
                     }

@@ -36,7 +36,7 @@ public class FontLoader extends AsynchronousAssetLoader<BitmapFontCache, FontLoa
         // The factory was loaded first through the ".gen" dependency declared below, so get()
         // finds it without blocking.
         BitmapFontFactory factory = assetManager.get(file.path() + ".gen", BitmapFontFactory.class);
-        BitmapFontCache font = new BitmapFontCache(new FontDescriptor(file.m(), file.path()), factory);
+        BitmapFontCache font = new BitmapFontCache(new FontDescriptor(file.name(), file.path()), factory);
 
         if (GameConfig.debugAssets) {
             long duration = System.currentTimeMillis() - t1;

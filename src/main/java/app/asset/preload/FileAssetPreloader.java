@@ -2,7 +2,7 @@ package app.asset.preload;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.r.a_2;
+import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.config.RenderSettings;
@@ -21,38 +21,38 @@ public class FileAssetPreloader implements AssetPreloader {
 
     static final String TAG = "FileAssetPreloader";
 
-    private a_2 assetDir;
+    private FileHandle assetDir;
 
-    private a_2 cacheDir;
+    private FileHandle cacheDir;
 
     public FileAssetPreloader(String assetDirPath) {
-        assetDir = Gdx.files.b(assetDirPath);
+        assetDir = Gdx.files.absolute(assetDirPath);
 
-        if (Gdx.app.c() == ApplicationType.Desktop) {
+        if (Gdx.app.getType() == ApplicationType.Desktop) {
             // 桌面版使用绝对路径
-            cacheDir = Gdx.files.b(Gdx.files.a("").f().getAbsolutePath());
-        } else if (Gdx.app.c() == ApplicationType.Android || Gdx.app.c() == ApplicationType.iOS) {
+            cacheDir = Gdx.files.absolute(Gdx.files.internal("").file().getAbsolutePath());
+        } else if (Gdx.app.getType() == ApplicationType.Android || Gdx.app.getType() == ApplicationType.iOS) {
             // 移动平台
-            cacheDir = Gdx.files.e("");
+            cacheDir = Gdx.files.local("");
         } else {
             // Platforms other than desktop, Android and iOS are rejected at construction time.
-            throw new AppRuntimeException("File asset preloader is not supported for platform " + Gdx.app.c());
+            throw new AppRuntimeException("File asset preloader is not supported for platform " + Gdx.app.getType());
         }
     }
 
     @Override
     public boolean exists(String path) {
-        return assetDir.a(path).d();
+        return assetDir.child(path).exists();
     }
 
     @Override
     public boolean isPreloaded(String path) {
-        a_2 original = assetDir.a(path);
-        a_2 cache = cacheDir.a(path);
+        FileHandle original = assetDir.child(path);
+        FileHandle cache = cacheDir.child(path);
 
         // A cache copy counts only if its length matches the source and it is no older, so a
         // truncated or stale copy is copied again.
-        return cache.d() && cache.i() == original.i() && cache.h() >= original.h();
+        return cache.exists() && cache.length() == original.length() && cache.lastModified() >= original.lastModified();
     }
 
     @Override
@@ -72,8 +72,8 @@ public class FileAssetPreloader implements AssetPreloader {
 
         // A null manifest path means only the additional entries are preloaded.
         if (manifestFilePath != null) {
-            a_2 manifestFile = assetDir.a(manifestFilePath);
-            String content = manifestFile.t();
+            FileHandle manifestFile = assetDir.child(manifestFilePath);
+            String content = manifestFile.readString();
             manifestEntries = AssetManifestParser.parse(content);
         } else {
             manifestEntries = new JadeFileEntry[0];
@@ -129,15 +129,15 @@ public class FileAssetPreloader implements AssetPreloader {
                             }
                         }
 
-                        a_2 file = cacheDir.a(entry.path);
-                        if (!file.o().d()) {
-                            file.o().l();
+                        FileHandle file = cacheDir.child(entry.path);
+                        if (!file.parent().exists()) {
+                            file.parent().mkdirs();
                         }
                         // Copying into a ".download" sibling and then moving it means a partially
                         // copied file never appears under the final name.
-                        a_2 tempFile = file.e(file.m() + ".download");
-                        assetDir.a(entry.path).a(tempFile);
-                        tempFile.b(file);
+                        FileHandle tempFile = file.sibling(file.name() + ".download");
+                        assetDir.child(entry.path).copyTo(tempFile);
+                        tempFile.moveTo(file);
                     }
 
                     if (listener != null) {
@@ -162,12 +162,12 @@ public class FileAssetPreloader implements AssetPreloader {
      */
     public void cleanup() {
         // Clears every child of the cache directory, not only files listed in a manifest.
-        for (a_2 file : cacheDir.j()) {
-            if (file.g()) {
+        for (FileHandle file : cacheDir.list()) {
+            if (file.isDirectory()) {
                 // 删除文件夹
-                file.b();
+                file.deleteDirectory();
             } else {
-                file.a();
+                file.delete();
             }
         }
     }

@@ -1,7 +1,7 @@
 package app.audio.music;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.p.c_2;
+import com.badlogic.gdx.audio.Music;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
 
@@ -81,7 +81,7 @@ public class MusicChannel {
             public void run() {
                 // Clips naming the same path share one player so each file is opened once per play
                 // and disposed once.
-                HashMap<String, c_2> players = new HashMap<>();
+                HashMap<String, Music> players = new HashMap<>();
 
                 for (MusicClip clip : track.getClips()) {
                     // Compared by reference: only the SILENCE constant itself, or a path parse
@@ -91,7 +91,7 @@ public class MusicChannel {
                         if (players.containsKey(clip.path)) {
                             clip.player = players.get(clip.path);
                         } else {
-                            clip.player = Gdx.audio.b(asset.getFileHandle(clip.path));
+                            clip.player = Gdx.audio.newMusic(asset.getFileHandle(clip.path));
                             players.put(clip.path, clip.player);
                         }
                     } else {
@@ -105,8 +105,8 @@ public class MusicChannel {
                     playClip(clip);
                 }
 
-                for (c_2 player : players.values()) {
-                    player.S();
+                for (Music player : players.values()) {
+                    player.dispose();
                 }
 
                 // Players are cleared from the clips because the same clip objects may be reused
@@ -155,15 +155,15 @@ public class MusicChannel {
 
     private void playClip(MusicClip clip) {
         if (clip.player != null) {
-            clip.player.g(clip.start);
+            clip.player.setPosition(clip.start);
             clip.player.play();
 
             // UNTIL_END waits for the completion callback instead of sleeping for a length.
             if (clip.end == Float.MAX_VALUE) {
                 final CountDownLatch latch = new CountDownLatch(1);
-                clip.player.a(new c_2.a_2() {
+                clip.player.setOnCompletionListener(new Music.OnCompletionListener() {
                     @Override
-                    public void a(c_2 music) {
+                    public void onCompletion(Music music) {
                         latch.countDown();
                     }
                 });

@@ -1,6 +1,6 @@
 package app.audio.music;
 
-import com.badlogic.gdx.p.c_2;
+import com.badlogic.gdx.audio.Music;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class MusicClip {
     /**
      * 该音频片段对应的播放器对象
      */
-    public c_2 player;
+    public Music player;
 
     /**
      * 创建一个音频片段

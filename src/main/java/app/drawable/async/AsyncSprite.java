@@ -44,8 +44,8 @@ public class AsyncSprite extends DrawableSprite implements AnimatedNode {
 		// The sprite takes the placeholder's size so the layout does not jump when the real
 		// texture arrives.
 		if (drawable != null) {
-			this.a(drawable);
-			h(drawable.f0(), drawable.e0());
+			this.setRegion(drawable);
+			setSize(drawable.getRegionWidth(), drawable.getRegionHeight());
 		}
 	}
 
@@ -61,8 +61,8 @@ public class AsyncSprite extends DrawableSprite implements AnimatedNode {
 			this.draw((AnimatedCallback) null);
 		}
 		// 防止内容为空
-		if (i0() != null) {
-			super.a(batch);
+		if (getTexture() != null) {
+			super.draw(batch);
 		}
 	}
 
@@ -114,9 +114,9 @@ public class AsyncSprite extends DrawableSprite implements AnimatedNode {
 					// 成功更换贴图
 					state = STATE_LOADED;
 					TextureRegion frame = loader.loadRegion(path);
-					a(frame);
+					setRegion(frame);
 					// Resizes to the loaded region, which replaces the placeholder's size.
-					h(frame.f0(), frame.e0());
+					setSize(frame.getRegionWidth(), frame.getRegionHeight());
 					if (callback != null) {
 						callback.onSuccess();
 					}

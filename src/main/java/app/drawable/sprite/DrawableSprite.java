@@ -12,33 +12,33 @@ public class DrawableSprite extends Sprite implements Drawable {
 	@Override
 	public float getScale() {
 		// Uniform scale is the mean of both axes, e.g. 1 and 3 give 2.
-		return (q0() + r0()) / 2;
+		return (getScaleX() + getScaleY()) / 2;
 	}
 
 	@Override
 	public float getAlpha() {
-		return b0().d;
+		return getColor().a;
 	}
 
 	@Override
 	public void setY(float y) {
 		// Keeps the current first component and changes only the second.
-		super.d(p(), y);
+		super.setOrigin(getOriginX(), y);
 	}
 
 	@Override
 	public void setPivotX(float pivotX) {
-		super.d(pivotX, v());
+		super.setOrigin(pivotX, getOriginY());
 	}
 
 	@Override
 	public void setScaleY(float scaleY) {
-		super.h(b(), scaleY);
+		super.setSize(getWidth(), scaleY);
 	}
 
 	@Override
 	public void setScaleX(float scaleX) {
-		super.h(scaleX, a());
+		super.setSize(scaleX, getHeight());
 	}
 
 }

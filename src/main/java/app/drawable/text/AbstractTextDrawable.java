@@ -37,13 +37,13 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	protected transient float padBottom;
 
 	@Override
-	public void C(float centerX) {
+	public void setCenterX(float centerX) {
 		// Centers on x using the laid-out width, e.g. center 100 with width 40 gives x 80.
 		this.u(centerX - b() / 2f);
 	}
 
 	@Override
-	public void D(float centerY) {
+	public void setCenterY(float centerY) {
 		this.t(centerY - a() / 2f);
 	}
 
@@ -54,7 +54,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 		this.layout();
 
 		if (glyphLayout != null) {
-			return glyphLayout.c;
+			return glyphLayout.height;
 		}
 
 		return -1;
@@ -65,7 +65,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 		this.layout();
 
 		if (glyphLayout != null) {
-			return glyphLayout.b;
+			return glyphLayout.width;
 		}
 
 		return -1;
@@ -108,7 +108,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 
 	@Override
 	public synchronized float j() {
-		return super.j();
+		return super.getX();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 
 	@Override
 	public synchronized float l() {
-		return super.l();
+		return super.getY();
 	}
 
 	@Override

@@ -58,47 +58,47 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		float startX = this.l() + padBottom;
 		// Writes the sprite alpha into the shared font color, so other users of this font see it
 		// too.
-		bitmapFont.b0().d = this.getAlpha();
+		bitmapFont.getColor().a = this.getAlpha();
 
 		try {
 
 			// 如果没有旋转
-			if (this.h() == 0 && this.getScale() == 1) {
+			if (this.getRotation() == 0 && this.getScale() == 1) {
 
 				if (this.wrapWidth > 0) {
 					// visibleText is the truncated string that layout produced; it is used only
 					// when maxLines is set.
 					String drawText = maxLines > 0 ? visibleText : text;
-					bitmapFont.a(batch, drawText, startY, startX, wrapWidth, alignment, true);
+					bitmapFont.draw(batch, drawText, startY, startX, wrapWidth, alignment, true);
 				} else {
-					bitmapFont.a(batch, text, startY, startX);
+					bitmapFont.draw(batch, text, startY, startX);
 				}
 
 			} else {
 				// 保存当前矩阵
-				com.badlogic.gdx.math.Matrix4 oldMatrix = batch.r().a();
+				com.badlogic.gdx.math.Matrix4 oldMatrix = batch.getTransformMatrix().cpy();
 				// 计算叠加后的位置
-				com.badlogic.gdx.math.Matrix4 projMatrix = batch.r().a();
+				com.badlogic.gdx.math.Matrix4 projMatrix = batch.getTransformMatrix().cpy();
 				// 设置与Actor叠加后的绘制位置（相对自身）
-				projMatrix.i(startY + this.p(), startX + this.v(), 0f);
+				projMatrix.translate(startY + this.getOriginX(), startX + this.getOriginY(), 0f);
 				// 叠加缩放值
-				projMatrix.a(this.getScale());
+				projMatrix.scl(this.getScale());
 				// 叠加旋转
-				projMatrix.a(new Vector3(0f, 0f, 1f), this.h());
+				projMatrix.rotate(new Vector3(0f, 0f, 1f), this.getRotation());
 				// 设置当前矩阵为 Batch 的矩阵
-				batch.a(projMatrix);
+				batch.setTransformMatrix(projMatrix);
 
 				if (this.wrapWidth > 0) {
 					String drawText = maxLines > 0 ? visibleText : text;
 					// Drawing at minus the pivot makes rotation and scale turn around the pivot
 					// point.
-					bitmapFont.a(batch, drawText, this.p() * -1, this.v() * -1, wrapWidth, alignment, true);
+					bitmapFont.draw(batch, drawText, this.getOriginX() * -1, this.getOriginY() * -1, wrapWidth, alignment, true);
 				} else {
-					bitmapFont.a(batch, text, this.p() * -1, this.v() * -1);
+					bitmapFont.draw(batch, text, this.getOriginX() * -1, this.getOriginY() * -1);
 				}
 
 				// 还原原始矩阵
-				batch.a(oldMatrix);
+				batch.setTransformMatrix(oldMatrix);
 			}
 
 		} catch (Throwable e) {
@@ -115,7 +115,7 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		if (baseFontSize != fontSize) {
 			// Scales the font by base / size, e.g. base 32 with size 64 gives 0.5; equal sizes
 			// leave the scale unchanged.
-			bitmapFont.g().e((float) baseFontSize / fontSize);
+			bitmapFont.getData().setScale((float) baseFontSize / fontSize);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 	}
 
 	public void setColor(Color color) {
-		bitmapFont.a(color);
+		bitmapFont.setColor(color);
 		this.color = color;
 	}
 
@@ -144,18 +144,18 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		if (charIndex >= 0 && charIndex < this.text.length()) {
 			GlyphLayout outGlyphLayout = new GlyphLayout();
 			GlyphLayout glyphLayout = new GlyphLayout();
-			glyphLayout.a(bitmapFont, this.text.substring(charIndex, charIndex + 1), Color.k,
+			glyphLayout.setText(bitmapFont, this.text.substring(charIndex, charIndex + 1), Color.CLEAR,
 					wrapWidth, alignment, true);
 			// 先测量整个字符串的坐标
-			outGlyphLayout.a(bitmapFont, this.text.substring(0, charIndex + 1), Color.k, wrapWidth,
+			outGlyphLayout.setText(bitmapFont, this.text.substring(0, charIndex + 1), Color.CLEAR, wrapWidth,
 					alignment, true);
 			// The right edge of the last run minus the width of the single character gives that
 			// character's left edge.
-			if (outGlyphLayout.a.b > 0) {
-				GlyphLayout.GlyphRun runes = outGlyphLayout.a.get(outGlyphLayout.a.b - 1);
-				float height = bitmapFont.e() + bitmapFont.a() * -1 + bitmapFont.h() * -1;
-				return new Rectangle(this.j() + runes.c + runes.e - glyphLayout.b, this.l() + runes.d
-						+ bitmapFont.a() * -1, glyphLayout.b, height);
+			if (outGlyphLayout.runs.size > 0) {
+				GlyphLayout.GlyphRun runes = outGlyphLayout.runs.get(outGlyphLayout.runs.size - 1);
+				float height = bitmapFont.getCapHeight() + bitmapFont.getAscent() * -1 + bitmapFont.getDescent() * -1;
+				return new Rectangle(this.j() + runes.x + runes.width - glyphLayout.width, this.l() + runes.y
+						+ bitmapFont.getAscent() * -1, glyphLayout.width, height);
 			}
 		}
 
@@ -167,8 +167,8 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		layout();
 		// Shrinks by the sprite scale so the unpadded width fits, e.g. 200 wide into 100 gives
 		// scale 0.5.
-		if (glyphLayout.b * this.getScale() > maxWidth) {
-			r(maxWidth / glyphLayout.b);
+		if (glyphLayout.width * this.getScale() > maxWidth) {
+			setScale(maxWidth / glyphLayout.width);
 		}
 	}
 
@@ -190,38 +190,38 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 			// 修改排版信息，使其自动换行
 			if (this.wrapWidth > 0) {
 				// 当前文本宽度和高度
-				glyphLayout.a(bitmapFont, text, Color.k, wrapWidth, alignment, true);
+				glyphLayout.setText(bitmapFont, text, Color.CLEAR, wrapWidth, alignment, true);
 				visibleText = text;
 				// 判断高度是否超过
 				if (maxLines > 0) {
 					// 高度超过
-					if (glyphLayout.c > maxLines * bitmapFont.j()) {
+					if (glyphLayout.height > maxLines * bitmapFont.getLineHeight()) {
 						GlyphLayout nextGlyphLayout = new GlyphLayout();
 						// Drops one trailing character per step until the height fits maxLines ×
 						// line height; at worst the text is empty.
 						for (int i = text.length(); i >= 0; i--) {
 							visibleText = text.substring(0, i);
 
-							nextGlyphLayout.a(bitmapFont, visibleText, Color.k, wrapWidth, alignment, true);
+							nextGlyphLayout.setText(bitmapFont, visibleText, Color.CLEAR, wrapWidth, alignment, true);
 
 							// 以内
-							if (nextGlyphLayout.c <= maxLines * bitmapFont.j()) {
+							if (nextGlyphLayout.height <= maxLines * bitmapFont.getLineHeight()) {
 								break;
 							}
 						}
 						// Only the height is replaced; the width stays from the full text.
-						glyphLayout.c = nextGlyphLayout.c;
+						glyphLayout.height = nextGlyphLayout.height;
 					}
 				}
 
 			} else {
 				// 当前文本宽度和高度
-				glyphLayout.a(bitmapFont, text);
+				glyphLayout.setText(bitmapFont, text);
 			}
 
 			// Padding区域
-			glyphLayout.b += padLeft + padRight;
-			glyphLayout.c += padBottom + padTop;
+			glyphLayout.width += padLeft + padRight;
+			glyphLayout.height += padBottom + padTop;
 
 			dirty = false;
 		} catch (Throwable e) {

@@ -123,12 +123,12 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	@Override
 	public float p() {
 		// A centered pivot follows the current size, which is recomputed after each layout.
-		return centered == true ? b() / 2f : super.p();
+		return centered == true ? b() / 2f : super.getOriginX();
 	}
 
 	@Override
 	public float v() {
-		return centered == true ? a() / 2f : super.v();
+		return centered == true ? a() / 2f : super.getOriginY();
 	}
 
 	@Override
@@ -196,11 +196,11 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 		// 排版
 		this.layout();
 
-		if (glyphLayout.b * getScale() > maxWidth)
+		if (glyphLayout.width * getScale() > maxWidth)
 		{
 			// The size is scaled in proportion, e.g. width 300, max 150, size 48 gives 24; the int
 			// cast rounds down.
-			int fixFontSize = (int) (maxWidth / glyphLayout.b / getScale() * fontSize2);
+			int fixFontSize = (int) (maxWidth / glyphLayout.width / getScale() * fontSize2);
 			this.setFontSize(fixFontSize);
 		}
 	}

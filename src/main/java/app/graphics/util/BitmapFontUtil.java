@@ -23,10 +23,10 @@ public class BitmapFontUtil {
 
     /*** 获取字体大小,仅供参考 */
     public static int getFontSize(BitmapFont asyncBitmapFont) {
-        FileHandle fontFile = asyncBitmapFont.g().b();
+        FileHandle fontFile = asyncBitmapFont.getData().getFontFile();
 
         // Only the first line of the .fnt file is read, and it must contain a "size=" field.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.r()), 512);
+        BufferedReader reader = new BufferedReader(new InputStreamReader(fontFile.read()), 512);
         try {
             String line = reader.readLine();
 
@@ -47,10 +47,10 @@ public class BitmapFontUtil {
     public static TextureRegion getGlyphRegion(BitmapFont asyncBitmapFont, char ch) {
         // getGlyph can return null for a character missing from the font, and the field access
         // then throws.
-        BitmapFont.Glyph glyph = asyncBitmapFont.g().getGlyph(ch);
+        BitmapFont.Glyph glyph = asyncBitmapFont.getData().getGlyph(ch);
         // The region is cut from the font texture at the glyph's rectangle, then flipped
         // vertically.
-        TextureRegion region = new TextureRegion(asyncBitmapFont.k().i0(), glyph.b, glyph.c, glyph.d, glyph.e);
+        TextureRegion region = new TextureRegion(asyncBitmapFont.getRegion().getTexture(), glyph.srcX, glyph.srcY, glyph.width, glyph.height);
         region.flip(false, true);
         return region;
     }
@@ -59,9 +59,9 @@ public class BitmapFontUtil {
      * 返回查找字体文件路径
      */
     public static FileHandle findFontFile(String path, FreeTypeFontGenerator.FreeTypeFontParameter parameter) {
-        int fontSize = parameter.a;
-        com.badlogic.gdx.graphics.b_2 fontColor = parameter.d;
-        String fontCharacters = parameter.t;
+        int fontSize = parameter.size;
+        com.badlogic.gdx.graphics.Color fontColor = parameter.color;
+        String fontCharacters = parameter.characters;
 
         // 按从具体到一般的顺序尝试候选文件名
         String[] possibleFileNames = fontCharacters.equals("ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890\"!`?'.,;:()[]{}<>|/@\\^$\u20ac-%+=#_&~*\u007f") ?
@@ -96,9 +96,9 @@ public class BitmapFontUtil {
      * 获取字符X方向偏移
      */
     public static int getGlyphXAdvance(BitmapFont asyncBitmapFont, char ch) {
-        BitmapFont.Glyph glyph = asyncBitmapFont.g().getGlyph(ch);
+        BitmapFont.Glyph glyph = asyncBitmapFont.getData().getGlyph(ch);
 
         // Throws NullPointerException for a character the font lacks.
-        return glyph.l;
+        return glyph.xadvance;
     }
 }

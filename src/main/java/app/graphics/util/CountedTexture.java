@@ -71,11 +71,11 @@ public class CountedTexture extends Texture {
 
     // 只释放一次,并同步减少计数
     @Override
-    public void S() {
+    public void dispose() {
         // Repeated calls neither release the GL texture again nor decrement the count again,
         // keeping the count equal to live textures.
         if (!disposed)  {
-            super.S();
+            super.dispose();
             disposed = true;
             ResourceTracker.textureCount--;
         }

@@ -29,7 +29,7 @@ public class PixmapCache {
     }
 
     public static int getPixel(TextureRegion region, float x, float y) {
-        return getCachedPixmap(region).b((int)x, (int)y);
+        return getCachedPixmap(region).getPixel((int)x, (int)y);
     }
 
     /**
@@ -37,7 +37,7 @@ public class PixmapCache {
      */
     @Deprecated
     public static void drawTiledVertically(Batch batch, TextureRegion region, Rectangle rect, float scroll) {
-        float regionHeight = region.e0();
+        float regionHeight = region.getRegionHeight();
         // Remainder keeps the sign of scroll; a positive remainder is shifted back one tile so the
         // first tile starts at or below the rect edge. With height 64 and scroll 10, tiles start
         // at -54.
@@ -52,11 +52,11 @@ public class PixmapCache {
 
     // 由区域所在材质生成预乘 Alpha 的新区域
     public static TextureRegion createPremultipliedRegion(TextureRegion region) {
-        Texture texture = region.i0();
-        if (!texture.E().e()) {
-            texture.E().prepare();
+        Texture texture = region.getTexture();
+        if (!texture.getTextureData().isPrepared()) {
+            texture.getTextureData().prepare();
         }
-        Pixmap pixmap = texture.E().g();
+        Pixmap pixmap = texture.getTextureData().consumePixmap();
         Pixmap convertedPixmap = PixmapUtils.premultiplyAlpha(pixmap);
 
         CountedTexture convertedTexture = new CountedTexture(convertedPixmap);
@@ -64,8 +64,8 @@ public class PixmapCache {
 
         // Both maps are released once the texture is built; the new region covers the whole
         // converted texture, not just the source region.
-        pixmap.S();
-        convertedPixmap.S();
+        pixmap.dispose();
+        convertedPixmap.dispose();
         return convertedRegion;
     }
 
@@ -73,13 +73,13 @@ public class PixmapCache {
      * 将源区域中的指定矩形绘制到目标矩形
      */
     public static void drawRegionInRect(Batch batch, TextureRegion sourceRegion, Rectangle sourceRegionRect, Rectangle targetRegionRect) {
-        batch.draw(sourceRegion.i0(),
+        batch.draw(sourceRegion.getTexture(),
                 (int)targetRegionRect.x,
                 (int)targetRegionRect.y,
                 (int)targetRegionRect.width,
                 (int)targetRegionRect.height,
-                sourceRegion.g0() + (int)sourceRegionRect.x,
-                sourceRegion.h0() - sourceRegion.e0() + (int)sourceRegionRect.y,
+                sourceRegion.getRegionX() + (int)sourceRegionRect.x,
+                sourceRegion.getRegionY() - sourceRegion.getRegionHeight() + (int)sourceRegionRect.y,
                 (int)sourceRegionRect.width,
                 (int)sourceRegionRect.height,
                 false, true);
@@ -88,10 +88,10 @@ public class PixmapCache {
     public static TextureRegion subRegion(TextureRegion region, float x, float y, float width, float height) {
         TextureRegion sub =  new TextureRegion(region,
                 (int)x,
-                (int)y - region.e0(),
+                (int)y - region.getRegionHeight(),
                 (int)width,
                 (int)height);
-        if (!sub.o0()) {
+        if (!sub.isFlipY()) {
             sub.flip(false, true);
         }
         return sub;
@@ -106,7 +106,7 @@ public class PixmapCache {
      */
     @Deprecated
     public static void drawTiledHorizontally(Batch batch, TextureRegion region, Rectangle rect, float x) {
-        float regionWidth = region.f0();
+        float regionWidth = region.getRegionWidth();
         float scroll = x % regionWidth;
         if (scroll > 0) {
             scroll -= regionWidth;
@@ -121,8 +121,8 @@ public class PixmapCache {
      */
     @Deprecated
     public static void drawTiled(Batch batch, TextureRegion region, Rectangle rect, Vector2 scroll) {
-        float regionWidth = region.f0();
-        float regionHeight = region.e0();
+        float regionWidth = region.getRegionWidth();
+        float regionHeight = region.getRegionHeight();
 
         // The caller's scroll vector is rewritten to the wrapped, non-positive offset, so repeated
         // calls stay bounded.
@@ -135,7 +135,7 @@ public class PixmapCache {
             scroll.y -= regionHeight;
         }
 
-        Vector2 position = scroll.c();
+        Vector2 position = scroll.cpy();
         while (position.y < rect.height) {
             while (position.x < rect.width) {
                 batch.draw(region, rect.x + position.x, rect.y + position.y);

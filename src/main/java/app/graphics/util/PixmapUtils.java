@@ -38,9 +38,9 @@ public class PixmapUtils {
         // The pixel array is copied into the Pixmap's buffer, so the byte count must equal the
         // Pixmap's size.
         byte[] pix = ScreenUtils.getFrameBufferPixels(ix1, iy1, ix2, iy2, true);
-        Pixmap pixmap = ScreenUtils.a(ix1, iy1, ix2, iy2);
+        Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(ix1, iy1, ix2, iy2);
 
-        BufferUtils.copy(pix, 0, pixmap.n(), pix.length);
+        BufferUtils.copy(pix, 0, pixmap.getPixels(), pix.length);
 
         return pixmap;
     }
@@ -53,7 +53,7 @@ public class PixmapUtils {
      * @param y      Y 坐标
      */
     public static int getPixel(Pixmap pixmap, float x, float y) {
-        return pixmap.b((int)x, (int)y);
+        return pixmap.getPixel((int)x, (int)y);
     }
 
     /**
@@ -67,7 +67,7 @@ public class PixmapUtils {
         Pixmap result = new Pixmap((int)width, (int)height, Pixmap.Format.RGBA8888);
         // Stretches the whole source over the new size; the result is always RGBA8888 whatever the
         // source format.
-        result.drawPixmap(pixmap, 0, 0, pixmap.p(), pixmap.l(), 0, 0, (int)width, (int)height);
+        result.drawPixmap(pixmap, 0, 0, pixmap.getWidth(), pixmap.getHeight(), 0, 0, (int)width, (int)height);
         return result;
     }
 
@@ -77,22 +77,22 @@ public class PixmapUtils {
      * @param pixmap 原图片
      */
     public static Pixmap premultiplyAlpha(Pixmap pixmap) {
-        int w = pixmap.p();
-        int h = pixmap.l();
+        int w = pixmap.getWidth();
+        int h = pixmap.getHeight();
 
-        Pixmap ret = new Pixmap(w, h, pixmap.g());
+        Pixmap ret = new Pixmap(w, h, pixmap.getFormat());
         Color color = new Color();
         for (int x = 0; x < w; x++) {
             for (int y = 0; y < h; y++) {
                 // Scales each colour channel by the pixel's alpha and keeps alpha; the source is
                 // left untouched and the caller owns both maps.
-                color.a(pixmap.b(x, y));
-                float a = color.d;
-                color.a = color.a * a;
+                color.set(pixmap.getPixel(x, y));
+                float a = color.a;
+                color.r = color.r * a;
+                color.g = color.g * a;
                 color.b = color.b * a;
-                color.c = color.c * a;
 
-                ret.b(x, y, Color.i(color));
+                ret.drawPixel(x, y, Color.rgba8888(color));
             }
         }
         return ret;
@@ -158,8 +158,8 @@ public class PixmapUtils {
         entityBuffer.begin();
 
         // Clears to fully transparent so pixels not covered by the entity come out with alpha 0.
-        Gdx.gl.a(0, 0, 0, 0);
-        Gdx.gl.x(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClearColor(0, 0, 0, 0);
+        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
 
         Batch batch = worldScreen.getBatch();
         batch.begin();
@@ -172,7 +172,7 @@ public class PixmapUtils {
         else {
             entity.draw(batch);
         }
-        batch.c();
+        batch.end();
 
         // Clamps the capture rectangle to the world size so the read stays inside the frame
         // buffer; a region wholly outside gives zero width or height.
@@ -184,17 +184,17 @@ public class PixmapUtils {
         // Reads while the buffer is still bound, so pixels come from the entity-only buffer. Its
         // origin is bottom-left, so the top edge converts as buffer height minus y2; with height
         // 600 and y2 500 the read starts at row 100.
-        Pixmap pixmap = ScreenUtils.a(x1, entityBuffer.j() - y2, x2 - x1, y2 - y1);
+        Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(x1, entityBuffer.getHeight() - y2, x2 - x1, y2 - y1);
         // Unbinds only after the read, then disposes the buffer, which is rebuilt at world size on
         // every call.
-        entityBuffer.c();
-        entityBuffer.S();
+        entityBuffer.end();
+        entityBuffer.dispose();
 
         // The read comes out bottom-up, so flipping gives top-down rows; the unflipped copy is
         // disposed to free its native memory.
         if (flip) {
             Pixmap temp = flipVertically(pixmap);
-            pixmap.S();
+            pixmap.dispose();
             pixmap = temp;
         }
 
@@ -207,10 +207,10 @@ public class PixmapUtils {
      * @param pixmap 图片
      */
     public static Pixmap flipVertically(Pixmap pixmap) {
-        int w = pixmap.p();
-        int h = pixmap.l();
+        int w = pixmap.getWidth();
+        int h = pixmap.getHeight();
 
-        Pixmap ret = new Pixmap(w, h, pixmap.g());
+        Pixmap ret = new Pixmap(w, h, pixmap.getFormat());
         for (int y = 0; y < h; y++) {
             // Copies one row at a time: destination row y takes source row h-1-y, so with h 4 row
             // 0 takes row 3.
@@ -223,30 +223,30 @@ public class PixmapUtils {
     public static Pixmap centerPixmap(Pixmap pixmap, float width, float height) {
         Pixmap ret = new Pixmap((int)width, (int)height, Pixmap.Format.RGBA8888);
         ret.drawPixmap(pixmap,
-                (int)(width - pixmap.p()) / 2,
-                (int)(height - pixmap.l()) / 2);
+                (int)(width - pixmap.getWidth()) / 2,
+                (int)(height - pixmap.getHeight()) / 2);
         return ret;
     }
 
     // 取得材质的像素数据，数据未准备好时先准备
     public static Pixmap getTexturePixmap(Texture Texture) {
         // Texture data must be prepared before its pixmap can be taken.
-        if (!Texture.E().e()) {
-            Texture.E().prepare();
+        if (!Texture.getTextureData().isPrepared()) {
+            Texture.getTextureData().prepare();
         }
-        return Texture.E().g();
+        return Texture.getTextureData().consumePixmap();
     }
 
     // 复制区域的像素，flipY 时逐行上下翻转
     public static Pixmap getRegionPixmap(TextureRegion region, boolean flipY) {
-        int width = region.f0();
-        int height = region.e0();
-        int x = region.g0();
+        int width = region.getRegionWidth();
+        int height = region.getRegionHeight();
+        int x = region.getRegionX();
         // Subtracts the height from h0 to reach the region's starting row in the texture map.
-        int y = region.h0() - height;
+        int y = region.getRegionY() - height;
 
         Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-        Pixmap textureMap = getTexturePixmap(region.i0());
+        Pixmap textureMap = getTexturePixmap(region.getTexture());
         if (!flipY) {
             pixmap.drawPixmap(textureMap, x, y, width, height, 0, 0, width, height);
         }
@@ -258,7 +258,7 @@ public class PixmapUtils {
         }
         // Disposes the texture's full map after copying, so only the region-sized copy is
         // returned.
-        textureMap.S();
+        textureMap.dispose();
         return pixmap;
     }
 }

@@ -20,7 +20,7 @@ public class ScreenCoordUtil {
             return point;
         }
 
-        Vector3 target = gameWorld.getCamera().d(new Vector3(point.x, point.y, 0));
+        Vector3 target = gameWorld.getCamera().unproject(new Vector3(point.x, point.y, 0));
         return new Vector2(target.x, target.y);
     }
 
@@ -32,34 +32,34 @@ public class ScreenCoordUtil {
             return point;
         }
 
-        Vector3 target = gameWorld.getCamera().b(new Vector3(point.x, point.y, 0));
+        Vector3 target = gameWorld.getCamera().project(new Vector3(point.x, point.y, 0));
         // 注意屏幕坐标转换
-        return new Vector2(target.x, Gdx.graphics.a() - target.y);
+        return new Vector2(target.x, Gdx.graphics.getHeight() - target.y);
     }
 
     /**
      * 将游戏视口（Viewport）坐标转换为世界（world）坐标
      */
-    public static Vector2 toWorldPoint(com.badlogic.gdx.graphics.a_2 camera, Vector2 point) {
+    public static Vector2 toWorldPoint(com.badlogic.gdx.graphics.Camera camera, Vector2 point) {
         // A null camera passes the point back unconverted.
         if (camera == null) {
             return point;
         }
 
-        Vector3 target = camera.d(new Vector3(point.x, point.y, 0));
+        Vector3 target = camera.unproject(new Vector3(point.x, point.y, 0));
         return new Vector2(target.x, target.y);
     }
 
     /**
      * 将世界（world）坐标转换为游戏视口（Viewport）坐标
      */
-    public static Vector2 toViewportPoint(com.badlogic.gdx.graphics.a_2 camera, Vector2 point) {
+    public static Vector2 toViewportPoint(com.badlogic.gdx.graphics.Camera camera, Vector2 point) {
         if (camera == null) {
             return point;
         }
 
-        Vector3 target = camera.b(new Vector3(point.x, point.y, 0));
+        Vector3 target = camera.project(new Vector3(point.x, point.y, 0));
         // 注意屏幕坐标转换
-        return new Vector2(target.x, Gdx.graphics.a() - target.y);
+        return new Vector2(target.x, Gdx.graphics.getHeight() - target.y);
     }
 }

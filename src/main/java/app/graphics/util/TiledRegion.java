@@ -32,17 +32,17 @@ public class TiledRegion extends Sprite {
     }
 
     public TiledRegion(Texture texture) {
-        super(texture, 0, 0, texture.p(), texture.g());
+        super(texture, 0, 0, texture.getWidth(), texture.getHeight());
     }
 
     @Override
     public void draw(Batch batch) {
-        float regionWidth = f0();
-        float regionHeight = e0();
-        float width = b();
-        float height = a();
-        float x = j();
-        float y = l();
+        float regionWidth = getRegionWidth();
+        float regionHeight = getRegionHeight();
+        float width = getWidth();
+        float height = getHeight();
+        float x = getX();
+        float y = getY();
 
         // 水平平铺，垂直平铺
         if (modeX == MODE_START && modeY == MODE_START) {
@@ -139,10 +139,10 @@ public class TiledRegion extends Sprite {
 
     // 累加平铺偏移，并按区域大小取模
     @Override
-    public void b(float offsetX, float offsetY) {
+    public void scroll(float offsetX, float offsetY) {
         // Wraps the accumulated offset by the region size; with width 32, offsets 20 then 20 give
         // 8. The result keeps the sign of the sum, and a zero-sized region gives NaN.
-        this.offsetX = (this.offsetX + offsetX) % f0();
-        this.offsetY = (this.offsetY + offsetY) % e0();
+        this.offsetX = (this.offsetX + offsetX) % getRegionWidth();
+        this.offsetY = (this.offsetY + offsetY) % getRegionHeight();
     }
 }

@@ -69,7 +69,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
     public boolean onArrowUp(int key) {
         // Acts only once the key is really up, so a repeated up event does not move the hint
         // twice.
-        if (keyHeld && !Gdx.input.b(key)) {
+        if (keyHeld && !Gdx.input.isKeyPressed(key)) {
             keyHeld = false;
             Entity neighbour = findNeighbour(directionForKey(key));
             if (neighbour != null) {
@@ -114,12 +114,12 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
 
     @Override
     public boolean onConfirmUp(int keyCode) {
-        if (keyHeld && !Gdx.input.b(keyCode)) {
+        if (keyHeld && !Gdx.input.isKeyPressed(keyCode)) {
             keyHeld = false;
 
             if (selected != null) {
                 // 提示动画没有在播放click时直接发送松开
-                if (hintAnim == null || !hintAnim.isPlaying() || !(((com.esotericsoftware.spine.b_2.d_2)hintAnim.getAnimationState().d().a())).a().b().equals("click")) {
+                if (hintAnim == null || !hintAnim.isPlaying() || !(((com.esotericsoftware.spine.AnimationState.TrackEntry)hintAnim.getAnimationState().getTracks().a())).getAnimation().getName().equals("click")) {
                     return sendInput(DIR_DOWN, selected);
                 // 延迟answer直到click动画播放完毕
                 } else {
@@ -163,7 +163,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
         // of half the width to the right.
         Vector2 position = entity instanceof SpineAnimationEntity ? entity.getPosition() : entity.getCenter();
         // Works on a copy so the entity's own vector stays unchanged.
-        position = position.c();
+        position = position.cpy();
         position.x += entity.getWidth() / 2f * 0.85f;
         return position;
     }
@@ -227,7 +227,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
         float distance = Float.MAX_VALUE;
         Entity closest = entities.get(0);
         for (Entity e : entities) {
-            float newDistance = entity.getCenter().g(e.getCenter());
+            float newDistance = entity.getCenter().dst(e.getCenter());
             if (newDistance < distance) {
                 distance = newDistance;
                 closest = e;

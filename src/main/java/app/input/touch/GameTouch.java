@@ -2,7 +2,7 @@ package app.input.touch;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.p1;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.config.RenderSettings;
@@ -155,7 +155,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public boolean c(int keycode) {
+	public boolean keyDown(int keycode) {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
@@ -170,7 +170,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public synchronized boolean a(int screenX, int screenY, int pointer, int button) {
+	public synchronized boolean touchDown(int screenX, int screenY, int pointer, int button) {
 		if (GameConfig.debugLog) Gdx.app.log(TAG, "touch down, x: " + screenX + ", y: " + screenY + ", pointer: " + pointer);
 		
 		if (Gdx.app == null) { return true; }
@@ -193,7 +193,7 @@ public class GameTouch extends GestureDetector2 {
 		// pass gestures to listener
 		if (getListener() != null) {
 			// If the gesture detector's onTouchDown returns true, no entity receives the press.
-			if (super.a((int)screenX, (int)screenY, pointer, button)) {
+			if (super.touchDown((int)screenX, (int)screenY, pointer, button)) {
 				if (GameConfig.debugLog) Gdx.app.log(TAG, "touch down is ignored because gesture is triggered");
 				return true;
 			}
@@ -263,7 +263,7 @@ public class GameTouch extends GestureDetector2 {
 		// pointers.
 		if (result) {
 			pointerActive[pointer] = true;
-			lastEvent = new TouchEvent(ACTION_DOWN, screenX, screenY, pointer, button, -1, p1.a());
+			lastEvent = new TouchEvent(ACTION_DOWN, screenX, screenY, pointer, button, -1, TimeUtils.millis());
 		}
 		return true;
 	}
@@ -273,7 +273,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public synchronized boolean b(int screenX, int screenY, int pointer, int button) {
+	public synchronized boolean touchUp(int screenX, int screenY, int pointer, int button) {
 		if (GameConfig.debugLog) Gdx.app.log(TAG, "touch up, x: " + screenX + ", y: " + screenY + ", pointer: " + pointer);
 		
 		// Cleared before any early return, with a bounds check, so an out-of-range or ignored
@@ -295,7 +295,7 @@ public class GameTouch extends GestureDetector2 {
 		
 		if (getListener() != null) {
 			// The gesture result is not used here. Entities still receive ACTION_UP.
-			super.b(screenX, screenY, pointer, button);
+			super.touchUp(screenX, screenY, pointer, button);
 		}
 		
 		// ignore the touch while another pointer is active unless concurrent actions are enabled
@@ -334,12 +334,12 @@ public class GameTouch extends GestureDetector2 {
 		pointerPressed[pointer] = false;
 		dragging[pointer] = false;
 		
-		if (result) lastEvent = new TouchEvent(ACTION_UP, screenX, screenY, pointer, button, -1, p1.a());
+		if (result) lastEvent = new TouchEvent(ACTION_UP, screenX, screenY, pointer, button, -1, TimeUtils.millis());
 		return true;
 	}
 	
 	@Override
-	public boolean b(int keycode) {
+	public boolean keyUp(int keycode) {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
@@ -352,7 +352,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public synchronized boolean a(int screenX, int screenY, int pointer) {
+	public synchronized boolean touchDragged(int screenX, int screenY, int pointer) {
 		if (Gdx.app == null) { return true; }
 		
 		if ((world == null) || (world.getCamera() == null)) { return true; }
@@ -372,7 +372,7 @@ public class GameTouch extends GestureDetector2 {
 		
 		if (getListener() != null) {
 			// Drags the gesture detector handles never reach entities.
-			if (super.a((int)screenX, (int)screenY, pointer)) return true;
+			if (super.touchDragged((int)screenX, (int)screenY, pointer)) return true;
 		}
 		
 		// ignore the drag while another pointer is active unless concurrent actions are enabled
@@ -420,12 +420,12 @@ public class GameTouch extends GestureDetector2 {
 		}
 		
 		// Drag events carry no button, so -1 is recorded.
-		if (result) lastEvent = new TouchEvent(ACTION_DRAG, screenX, screenY, pointer, -1, -1, p1.a());
+		if (result) lastEvent = new TouchEvent(ACTION_DRAG, screenX, screenY, pointer, -1, -1, TimeUtils.millis());
 		return true;
 	}
 	
 	@Override
-	public boolean b(int amountX, int amountY) {
+	public boolean mouseMoved(int amountX, int amountY) {
 		return false;
 	}
 	
@@ -498,7 +498,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public boolean a(char character) {
+	public boolean keyTyped(char character) {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
@@ -511,7 +511,7 @@ public class GameTouch extends GestureDetector2 {
 	}
 	
 	@Override
-	public boolean a(int keycode) {
+	public boolean scrolled(int keycode) {
 		return false;
 	}
 	

@@ -1,15 +1,15 @@
 package app.input.touch;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.f_2;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.utils.p1;
-import com.badlogic.gdx.utils.q1;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 
 /**
  * Processes raw touch events and calls a {@link GestureListener} for high level events like tap, long press, pan, fling, zoom and pinch.
  */
-public abstract class GestureDetector2 extends f_2 {
+public abstract class GestureDetector2 extends InputAdapter {
 	
 	/** Used to get a custom gesture listener **/
 	protected abstract GestureListener getListener();
@@ -70,7 +70,7 @@ public abstract class GestureDetector2 extends f_2 {
 	private long touchTime;
 		
 	/** Fires the long press while the touch is held */
-	private final q1.a_2 tapTask = new q1.a_2() {
+	private final Timer.Task tapTask = new Timer.Task() {
 		public void run() {
 			if ((getListener() != null) && !cancelled) {
 				// If the listener returns true, cancelled is set and the rest of this touch is
@@ -139,17 +139,17 @@ public abstract class GestureDetector2 extends f_2 {
 		if (pointer > 1)
 			return false;
 		if (pointer == 0) {
-			startPoint.i(x, y);
+			startPoint.set(x, y);
 			// touchTime is read later by isHeldLongerThan.
-			long time = touchTime = Gdx.input.s();
+			long time = touchTime = Gdx.input.getCurrentEventTime();
 			velocityTracker.start(x, y, time);
-			if (Gdx.input.c(1)) {
+			if (Gdx.input.isTouched(1)) {
 				// a second pointer is down, start pinching
 				pendingTap = false;
 				panning = true;
-				dragStart.i(startPoint);
-				dragSecondary.i(secondaryPoint);
-				tapTask.a();
+				dragStart.set(startPoint);
+				dragSecondary.set(secondaryPoint);
+				tapTask.cancel();
 			} else {
 				pendingTap = true;
 				panning = false;
@@ -159,22 +159,22 @@ public abstract class GestureDetector2 extends f_2 {
 				downX = x;
 				downY = y;
 				// schedule the long press
-				if (!tapTask.c()) {
-					q1.b(tapTask, longPressDelay);
+				if (!tapTask.isScheduled()) {
+					Timer.schedule(tapTask, longPressDelay);
 				}
 			}
 		} else {
 			// The second pointer captures both pinch baselines from the current positions of the
 			// two fingers.
-			secondaryPoint.i(x, y);
+			secondaryPoint.set(x, y);
 			pendingTap = false;
 			panning = true;
-			dragStart.i(startPoint);
-			dragSecondary.i(secondaryPoint);
-			tapTask.a();
+			dragStart.set(startPoint);
+			dragSecondary.set(secondaryPoint);
+			tapTask.cancel();
 		}
 		// Holds the touch-down position. The fling distance on release is measured from here.
-		currentPoint.i(x, y);
+		currentPoint.set(x, y);
 		if (getListener() != null) {
 			return getListener().onTouchDown(x, y, pointer, button);
 		}
@@ -182,12 +182,12 @@ public abstract class GestureDetector2 extends f_2 {
 	}
 	
 	@Override
-	public boolean a(int x, int y, int pointer, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		return handlePress((float)x, (float)y, pointer, button);
 	}
 	
 	@Override
-	public boolean a(int x, int y, int pointer) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		return handleDrag((float)x, (float)y, pointer);
 	}
 	
@@ -197,10 +197,10 @@ public abstract class GestureDetector2 extends f_2 {
 			return false;
 		
 		if (pointer == 0)
-			startPoint.i(x, y);
+			startPoint.set(x, y);
 
 		else
-			secondaryPoint.i(x, y);
+			secondaryPoint.set(x, y);
 				
 		// While pinching, every drag reports onPinch and onZoom instead of onPan, and the velocity
 		// tracker is not updated.
@@ -208,16 +208,16 @@ public abstract class GestureDetector2 extends f_2 {
 			if (getListener() != null) {
 				boolean result = getListener().onPinch(dragStart, dragSecondary, startPoint, secondaryPoint);
 				// Both callbacks always run. Either one returning true marks the drag as handled.
-				boolean result2 = getListener().onZoom(dragStart.g(dragSecondary), startPoint.g(secondaryPoint));
+				boolean result2 = getListener().onZoom(dragStart.dst(dragSecondary), startPoint.dst(secondaryPoint));
 				return (result2 || result);
 			}
 			return false;
 		}
 		
-		this.velocityTracker.update(x, y, Gdx.input.s());
+		this.velocityTracker.update(x, y, Gdx.input.getCurrentEventTime());
 		// Stop the long press if the finger has moved outside the tap square
 		if (pendingTap && !withinTapSlop(x, y, downX, downY)) {
-			tapTask.a();
+			tapTask.cancel();
 			pendingTap = false;
 		}
 		// Drags that stay inside the tap square produce no onPan.
@@ -241,7 +241,7 @@ public abstract class GestureDetector2 extends f_2 {
 		// The pan flag is read before it is cleared, so the next touch starts without it.
 		boolean tapFired = this.tapFired;
 		this.tapFired = false;
-		tapTask.a();
+		tapTask.cancel();
 		
 		// A cancelled touch gets no tap, pan stop or fling. The long press was already stopped
 		// above.
@@ -253,12 +253,12 @@ public abstract class GestureDetector2 extends f_2 {
 			// The count continues only for the same pointer and button, within tapCountInterval,
 			// and inside the tap square of the previous tap. With defaults, two taps 0.3 s apart
 			// give count 2, and the first tap is always 1.
-			if (lastPointer != pointer || lastButton != button || p1.b() - lastTapTime > tapCountInterval
+			if (lastPointer != pointer || lastButton != button || TimeUtils.nanoTime() - lastTapTime > tapCountInterval
 					|| !withinTapSlop(x, y, lastTapX, lastTapY)) {
 				tapCount = 0;
 			}
 			tapCount++;
-			lastTapTime = p1.b();
+			lastTapTime = TimeUtils.nanoTime();
 			lastTapX = x;
 			lastTapY = y;
 			lastButton = button;
@@ -279,9 +279,9 @@ public abstract class GestureDetector2 extends f_2 {
 			panning = false;
 			this.tapFired = true;
 			if (pointer == 0)
-				this.velocityTracker.start(secondaryPoint.x, secondaryPoint.y, Gdx.input.s());
+				this.velocityTracker.start(secondaryPoint.x, secondaryPoint.y, Gdx.input.getCurrentEventTime());
 			else
-				this.velocityTracker.start(startPoint.x, startPoint.y, Gdx.input.s());
+				this.velocityTracker.start(startPoint.x, startPoint.y, Gdx.input.getCurrentEventTime());
 			return false;
 		}
 		boolean result = false;
@@ -292,13 +292,13 @@ public abstract class GestureDetector2 extends f_2 {
 		}
 		touchTime = 0;
 
-		long timeSinceTouchDown = Gdx.input.s();
+		long timeSinceTouchDown = Gdx.input.getCurrentEventTime();
 		// A fling is reported only if the last tracked sample is less than flingTimeout old at
 		// release. A finger that paused before lifting does not fling.
 		if ((timeSinceTouchDown - this.velocityTracker.lastTime) < flingTimeout) {
 			// The release point becomes the final sample before the velocities are read.
 			this.velocityTracker.update(x, y, timeSinceTouchDown);
-			float distance = currentPoint.e(x, y);
+			float distance = currentPoint.dst(x, y);
 			if (getListener() != null && distance > flingMinDistance) {
 				boolean fling = getListener().onFling(this.velocityTracker.getVelocityX(),
 						this.velocityTracker.getVelocityY(), button);
@@ -310,7 +310,7 @@ public abstract class GestureDetector2 extends f_2 {
 	}
 	
 	@Override
-	public boolean b(int x, int y, int pointer, int button) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		return handleRelease((float)x, (float)y, pointer, button);
 	}
 	
@@ -326,7 +326,7 @@ public abstract class GestureDetector2 extends f_2 {
 	 * press.
 	 */
 	public void cancel() {
-		tapTask.a();
+		tapTask.cancel();
 		cancelled = true;
 	}
 	
@@ -338,7 +338,7 @@ public abstract class GestureDetector2 extends f_2 {
 			return false;
 
 		// Seconds are converted to nanoseconds, so 1.1 s is compared as 1100000000.
-		return (p1.b() - touchTime > (long) (heldDuration * 1000000000));
+		return (TimeUtils.nanoTime() - touchTime > (long) (heldDuration * 1000000000));
 	}
 	
 	

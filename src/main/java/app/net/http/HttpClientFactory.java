@@ -12,7 +12,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 import okhttp3.OkHttpClient;
-import okhttp3.c_2;
+import okhttp3.Cache;
 import okhttp3.internal.tls.OkHostnameVerifier;
 
 /**
@@ -90,11 +90,11 @@ public class HttpClientFactory {
         return createClient(null);
     }
 
-    public static OkHttpClient createClient(c_2 cache) {
+    public static OkHttpClient createClient(Cache cache) {
         try {
             OkHttpClient.Builder builder = createLenientBuilder();
             if (cache != null) {
-                builder.a(cache);
+                builder.cache(cache);
             }
 
             return builder.build();

@@ -72,7 +72,7 @@ public class DownloadTask {
         this.manager = manager;
         this.storage = storage;
 
-        String fileName = file.m();
+        String fileName = file.name();
         if (fileName.endsWith(".download")) {
             this.fileName  = fileName.substring(0, fileName.length() - ".download".length());
             this.key = resolver.toKey(this.fileName);
@@ -90,7 +90,7 @@ public class DownloadTask {
             this.state = STATE_COMPLETED;
         }
 
-        this.size = file.h();
+        this.size = file.lastModified();
     }
 
     public boolean isFileExists() {
@@ -114,12 +114,12 @@ public class DownloadTask {
 
         FileHandle file = getFile();
         if (FileResolvers.exists(file)) {
-            result = file.a();
+            result = file.delete();
         }
 
         FileHandle partFile = getPartFile();
         if (FileResolvers.exists(partFile)) {
-            result = partFile.a();
+            result = partFile.delete();
         }
 
         manager.getTaskMap().remove(this.key);
@@ -187,9 +187,9 @@ public class DownloadTask {
                 setState(STATE_COMPLETED);
 
                 if (getDownloaded() == 0) {
-                    downloaded = file.i();
+                    downloaded = file.length();
                 }
-                size = file.h();
+                size = file.lastModified();
 
                 if (finalListener != null) {
                     finalListener.onComplete(url);
@@ -216,7 +216,7 @@ public class DownloadTask {
 
     public FileHandle getFile() {
         String fullPath = getFullPath();
-        return Gdx.files.e(fullPath);
+        return Gdx.files.local(fullPath);
     }
 
     public String getFullPath() {
@@ -225,7 +225,7 @@ public class DownloadTask {
 
     public FileHandle getPartFile() {
         String fullPath = getFullPath();
-        return Gdx.files.e(fullPath + ".download");
+        return Gdx.files.local(fullPath + ".download");
     }
 
     public String getFileName() {

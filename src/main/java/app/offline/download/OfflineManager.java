@@ -54,14 +54,14 @@ public class OfflineManager {
     }
 
     public void loadTasks() {
-        FileHandle root = Gdx.files.e(this.rootPath);
+        FileHandle root = Gdx.files.local(this.rootPath);
         if (!FileResolvers.exists(root)) {
-            root.l();
+            root.mkdirs();
         }
 
-        FileHandle[] files = root.j();
+        FileHandle[] files = root.list();
         for (int i = 0; i < files.length; i++) {
-            if (!files[i].g()) {
+            if (!files[i].isDirectory()) {
                 DownloadTask task = new DownloadTask(this, files[i], this.resolver, new IdentityUrlResolver());
                 this.tasks.put(task.getKey(), task);
             }
@@ -76,12 +76,12 @@ public class OfflineManager {
 
                 FileHandle file = task.getFile();
                 if (FileResolvers.exists(file)) {
-                    file.a();
+                    file.delete();
                 }
 
                 FileHandle partFile = task.getPartFile();
                 if (FileResolvers.exists(partFile)) {
-                    partFile.a();
+                    partFile.delete();
                 }
             }
         }

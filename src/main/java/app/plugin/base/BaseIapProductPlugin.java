@@ -87,7 +87,7 @@ public class BaseIapProductPlugin implements IapPlugin {
                         }
                         // The map event is not posted on iOS, although the listener is still
                         // notified.
-                        if (Gdx.app.c() != Application.ApplicationType.iOS) {
+                        if (Gdx.app.getType() != Application.ApplicationType.iOS) {
                             ServiceLocator.fileEvents.post(new ProductInfoMapEvent(productInfos.get()));
                         }
                         // The map is saved after listeners and events run, so they see it before

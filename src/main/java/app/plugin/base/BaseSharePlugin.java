@@ -52,7 +52,7 @@ public abstract class BaseSharePlugin implements SharePlugin {
 
     @Override
     public String getPlatformName() {
-        return Gdx.app.c().toString();
+        return Gdx.app.getType().toString();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Only state 0 starts a download; switching to STATE_DOWNLOADING first keeps later frames
         // from starting it again.
         if(state == 0) {

@@ -1,18 +1,18 @@
 package app.task.adapter;
 
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * A wrapper that can be used to wrap a tween inside a runnable.
  */
 public class TweenRunnable implements Runnable {
 
-    private h manager;
+    private TweenManager manager;
 
-    private a_2<?> tween;
+    private BaseTween<?> tween;
 
-    public TweenRunnable(h manager, a_2<?> tween) {
+    public TweenRunnable(TweenManager manager, BaseTween<?> tween) {
         this.manager = manager;
         this.tween = tween;
     }
@@ -20,6 +20,6 @@ public class TweenRunnable implements Runnable {
     @Override
     public void run() {
         // Hands the tween to the manager; run does not wait for the tween to finish.
-        tween.a(manager);
+        tween.start(manager);
     }
 }

@@ -1,7 +1,7 @@
 package app.task.core;
 
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.TweenManager;
 
 /**
  * A Task wrapper for Tweens that automatically become managed by the {@link TaskManager}. This can be
@@ -9,11 +9,11 @@ import aurelienribon.tweenengine.h;
  */
 public class TweenTask extends Task {
 
-    private h manager;
+    private TweenManager manager;
 
-    private a_2<?> tween;
+    private BaseTween<?> tween;
 
-    public TweenTask(h manager, a_2<?> tween) {
+    public TweenTask(TweenManager manager, BaseTween<?> tween) {
         this.manager = manager;
         this.tween = tween;
     }
@@ -21,7 +21,7 @@ public class TweenTask extends Task {
     @Override
     public void run() {
         // Hands the tween to the manager; the task does not wait for the tween to finish.
-        tween.a(manager);
+        tween.start(manager);
     }
 
 }

@@ -39,7 +39,7 @@ public abstract class ProximityAction extends TouchHandler implements EntityActi
             Vector2 startVet = new Vector2(startX, startY);
             // Distance between press and release points; for example (0,0) to (30,40) gives 50,
             // which does not pass the default radius.
-            float distance = startVet.j(v, v1).f();
+            float distance = startVet.sub(v, v1).len();
             if(distance < radius) act(entity);
         }
     }

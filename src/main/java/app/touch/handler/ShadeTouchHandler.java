@@ -27,7 +27,7 @@ public class ShadeTouchHandler extends TouchHandler {
     @Override
     public void onPress(Entity entity, int i, float v, float v1) {
         // The colour is saved on press so that release can restore it.
-        savedColor = target.getSprite().getColor().b();
+        savedColor = target.getSprite().getColor().cpy();
         // A larger shade gives a darker tint; for example, a shade of 0.5 sets RGB to 0.5.
         float normalizedShade = 1.0f - shade;
         target.getSprite().setColor(new Color(normalizedShade, normalizedShade, normalizedShade, 1));

@@ -1,6 +1,6 @@
 package app.touch.handler;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 
@@ -9,10 +9,10 @@ import com.obmebex.gdx.entity.SpriteEntity;
  */
 public class SpriteSwapHandler extends TouchHandler {
     private SpriteEntity sprite;
-    private t pressTexture;
-    private t releaseTexture;
+    private TextureRegion pressTexture;
+    private TextureRegion releaseTexture;
 
-    public SpriteSwapHandler(SpriteEntity entity, t pressTexture, t releaseTexture) {
+    public SpriteSwapHandler(SpriteEntity entity, TextureRegion pressTexture, TextureRegion releaseTexture) {
         this.sprite = entity;
         this.pressTexture = pressTexture;
         this.releaseTexture = releaseTexture;

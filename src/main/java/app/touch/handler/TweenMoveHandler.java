@@ -43,18 +43,18 @@ public class TweenMoveHandler extends TouchHandler {
         // Snaps to offset first, so each press tweens from the same start scale.
         target.setScale(offset);
         // Drops any running tween of type 7 on the target, so two tweens never fight.
-        target.getScene().getTweenManager().b(target, 7);
-        Tween.c(target, 7, pressTime2)
-            .d(offset * dipScale)
-            .a(target.getScene().getTweenManager());
+        target.getScene().getTweenManager().killTarget(target, 7);
+        Tween.to(target, 7, pressTime2)
+            .target(offset * dipScale)
+            .start(target.getScene().getTweenManager());
     }
 
     @Override
     public void onRelease(Entity entity, int i, float v, float v1) {
         // Stops the press tween before going back to offset.
-        target.getScene().getTweenManager().b(target, 7);
-        Tween.c(target, 7, releaseTime2)
-                .d(offset)
-                .a(target.getScene().getTweenManager());
+        target.getScene().getTweenManager().killTarget(target, 7);
+        Tween.to(target, 7, releaseTime2)
+                .target(offset)
+                .start(target.getScene().getTweenManager());
     }
 }

@@ -30,11 +30,11 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				return 2;
 				
 			case LENGTH:
-				returnValues[0] = target.i();
+				returnValues[0] = target.angle();
 				return 1;
 				
 			case ANGLE:
-				returnValues[0] = target.f();
+				returnValues[0] = target.len();
 				return 1;
 
 			default:
@@ -61,11 +61,11 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				break;
 				
 			case LENGTH:
-				target. j(newValues[0]); 
+				target. setAngle(newValues[0]); 
 				break;
 				
 			case ANGLE:
-				float angle = target.j();
+				float angle = target.angleRad();
 				target.x = newValues[0] * (float)Math.cos(angle);
 				target.y = newValues[0] * (float)Math.sin(angle);
 				break;

@@ -18,7 +18,7 @@ public abstract class Action {
     public static final int MODE_ZERO = 0;
     public static final int MODE_ONE_ALT = 1;
 
-    protected TweenEquation ease = aurelienribon.tweenengine.l.g.a;
+    protected TweenEquation ease = aurelienribon.tweenengine.equations.Linear.INOUT;
 
     protected Entity target;
     protected float duration;
@@ -75,19 +75,19 @@ public abstract class Action {
      */
     public void pause() {
         if (tween != null) {
-            tween.u();
+            tween.pause();
         }
     }
 
     public void resume() {
         if (tween != null) {
-            tween.w();
+            tween.resume();
         }
     }
 
     public void kill() {
         if (tween != null) {
-            tween.t();
+            tween.kill();
         }
     }
 
@@ -116,12 +116,12 @@ public abstract class Action {
         // Repeat mode 0 uses one repeat call and any other value uses the other. Both use a zero
         // delay between repeats.
         if (getRepeatMode() == 0){
-            ((BaseTween) ((BaseTween) this.tween.a(delay))
-                    .a(repeatCount, 0))
+            ((BaseTween) ((BaseTween) this.tween.delay(delay))
+                    .repeat(repeatCount, 0))
                     .start(tweenManager);
         } else {
-            ((BaseTween) ((BaseTween) this.tween.a(delay))
-                    .b(repeatCount, 0))
+            ((BaseTween) ((BaseTween) this.tween.delay(delay))
+                    .repeatYoyo(repeatCount, 0))
                     .start(tweenManager);
         }
         return this.tween;

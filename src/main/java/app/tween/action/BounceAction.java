@@ -35,25 +35,25 @@ public class BounceAction extends Action {
         // SIDE_RIGHT equals SIDE_LEFT, so it takes this branch. SIDE_BOTTOM_ALT and any other
         // value fall to the last branch.
         if (direction == SIDE_LEFT) {
-            tween = Timeline.D()
-                    .push(Tween.c(target, EntityAccessor.X, duration / 4).d(x + distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.X, duration / 2).d(x - distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.X, duration / 4).d(x).ease(ease));
+            tween = Timeline.createSequence()
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(x + distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2).target(x - distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(x).ease(ease));
         } else if (direction == SIDE_BOTTOM) {
-            tween = Timeline.D()
-                    .push(Tween.c(target, EntityAccessor.X, duration / 4).d(x - distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.X, duration / 2).d(x + distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.X, duration / 4).d(x).ease(ease));
+            tween = Timeline.createSequence()
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(x - distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2).target(x + distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(x).ease(ease));
         } else if (direction == SIDE_TOP) {
-            tween = Timeline.D()
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 4).d(y + distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 2).d(y - distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 4).d(y).ease(ease));
+            tween = Timeline.createSequence()
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(y + distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(y - distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(y).ease(ease));
         } else {
-            tween = Timeline.D()
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 4).d(y - distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 2).d(y + distance).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.Y, duration / 4).d(y).ease(ease));
+            tween = Timeline.createSequence()
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(y - distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(y + distance).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(y).ease(ease));
         }
         attachTween(tween);
         return tween;

@@ -19,7 +19,7 @@ public class CircleAction extends Action {
 
     @Override
     public BaseTween<?> createTween() {
-        Timeline timeline = Timeline.D();
+        Timeline timeline = Timeline.createSequence();
         // repeatCount is taken as the number of out-and-back trips. -1 maps to 100, and 0 yields
         // an empty timeline.
         int numSegments = repeatCount;
@@ -36,12 +36,12 @@ public class CircleAction extends Action {
             // Each trip picks a random direction on the circle of the given radius.
             double angle = RandomUtils.randomDouble(Math.PI * 2);
             timeline = timeline
-                    .push(Tween.c(target, EntityAccessor.XY, duration / 2)
-                            .a((float)(startX + radius * Math.cos(angle)), 
+                    .push(Tween.to(target, EntityAccessor.XY, duration / 2)
+                            .target((float)(startX + radius * Math.cos(angle)), 
                                     (float)(startY + radius * Math.sin(angle)))
                             .ease(ease));
-            timeline = timeline.push(Tween.c(target, EntityAccessor.XY, duration / 2)
-                    .a(startX, startY)
+            timeline = timeline.push(Tween.to(target, EntityAccessor.XY, duration / 2)
+                    .target(startX, startY)
                     .ease(ease));
         }
         attachTween(timeline);

@@ -35,8 +35,8 @@ public class FadeAction extends Action {
         if (startValue != null && endValue != null) {
             // The start alpha is set immediately, before any delay runs.
             target.setAlpha(startValue);
-            BaseTween<?> tween = Tween.c(target, EntityAccessor.ALPHA, duration)
-                    .d(endValue)
+            BaseTween<?> tween = Tween.to(target, EntityAccessor.ALPHA, duration)
+                    .target(endValue)
                     .ease(ease);
             attachTween(tween);
             return tween;
@@ -46,15 +46,15 @@ public class FadeAction extends Action {
             float to = target.getAlpha();
             if (mode == MODE_ABSOLUTE) {
                 target.setAlpha(fallbackValue);
-                BaseTween<?> tween = Tween.c(target, EntityAccessor.ALPHA, duration)
-                        .d(to)
+                BaseTween<?> tween = Tween.to(target, EntityAccessor.ALPHA, duration)
+                        .target(to)
                         .ease(ease);
                 attachTween(tween);
                 return tween;
             } else {
                 target.setAlpha(to);
-                BaseTween<?> tween = Tween.c(target, EntityAccessor.ALPHA, duration)
-                        .d(fallbackValue)
+                BaseTween<?> tween = Tween.to(target, EntityAccessor.ALPHA, duration)
+                        .target(fallbackValue)
                         .ease(ease);
                 attachTween(tween);
                 return tween;

@@ -43,36 +43,36 @@ public class JitterAction extends Action {
             }
             // Mode 0 uses Tween.a and any other mode uses Tween.c, with the same target value.
             if (mode == MODE_ZERO) {
-                tween = Tween.a(target, EntityAccessor.X, duration).d(target.getX() + amount);
+                tween = Tween.from(target, EntityAccessor.X, duration).target(target.getX() + amount);
             } else {
-                tween = Tween.c(target, EntityAccessor.X, duration).d(target.getX() + amount);
+                tween = Tween.to(target, EntityAccessor.X, duration).target(target.getX() + amount);
             }
         } else if (axis == POSITIVE_Z) {
             if (amount == null) {
                 amount = target.getScene().getWidth() * 1f;
             }
             if (mode == MODE_ZERO) {
-                tween = Tween.a(target, EntityAccessor.X, duration).d(target.getX() + amount);
+                tween = Tween.from(target, EntityAccessor.X, duration).target(target.getX() + amount);
             } else {
-                tween = Tween.c(target, EntityAccessor.X, duration).d(target.getX() + amount);
+                tween = Tween.to(target, EntityAccessor.X, duration).target(target.getX() + amount);
             }
         } else if (axis == NEGATIVE_Y) {
             if (amount == null) {
                 amount = target.getScene().getHeight() * -1f;
             }
             if (mode == MODE_ZERO) {
-                tween = Tween.a(target, EntityAccessor.Y, duration).d(target.getY() + amount);
+                tween = Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + amount);
             } else {
-                tween = Tween.c(target, EntityAccessor.Y, duration).d(target.getY() + amount);
+                tween = Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + amount);
             }
         } else {
             if (amount == null) {
                 amount = target.getScene().getHeight() * 1f;
             }
             if (mode == MODE_ZERO) {
-                tween = Tween.a(target, EntityAccessor.Y, duration).d(target.getY() + amount);
+                tween = Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + amount);
             } else {
-                tween = Tween.c(target, EntityAccessor.Y, duration).d(target.getY() + amount);
+                tween = Tween.to(target, EntityAccessor.Y, duration).target(target.getY() + amount);
             }
         }
         // The ease is applied once here for every branch.

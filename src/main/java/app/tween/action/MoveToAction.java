@@ -20,8 +20,8 @@ public class MoveToAction extends Action {
      */
     @Override
     public BaseTween<?> createTween() {
-        BaseTween<?> tween = Tween.c(target, EntityAccessor.XY, duration)
-                .a(target2.x, target2.y)
+        BaseTween<?> tween = Tween.to(target, EntityAccessor.XY, duration)
+                .target(target2.x, target2.y)
                 .ease(ease);
         attachTween(tween);
         return tween;

@@ -19,9 +19,9 @@ public class NudgeAction extends Action {
         // The Y is captured once so the second half returns exactly to the start. For example,
         // with y 50 and distance 5 it goes 45, then 50.
         float y = target.getY();
-        Timeline tween = Timeline.D()
-                .push(Tween.c(target, EntityAccessor.Y, duration / 2).d(y - distance).ease(aurelienribon.tweenengine.l.h.b))
-                .push(Tween.c(target, EntityAccessor.Y, duration / 2).d(y).ease(aurelienribon.tweenengine.l.h.a));
+        Timeline tween = Timeline.createSequence()
+                .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(y - distance).ease(aurelienribon.tweenengine.equations.Quad.OUT))
+                .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(y).ease(aurelienribon.tweenengine.equations.Quad.IN));
         attachTween(tween);
         return tween;
     }

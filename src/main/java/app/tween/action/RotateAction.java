@@ -18,8 +18,8 @@ public class RotateAction extends Action {
      */
     @Override
     public BaseTween<?> createTween() {
-        BaseTween<?> tween = Tween.c(target, EntityAccessor.SCALE, duration / 2)
-                .d(angle)
+        BaseTween<?> tween = Tween.to(target, EntityAccessor.SCALE, duration / 2)
+                .target(angle)
                 .ease(ease);
         attachTween(tween);
         return tween;

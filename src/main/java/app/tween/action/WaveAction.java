@@ -21,7 +21,7 @@ public class WaveAction extends Action {
 
     @Override
     public BaseTween<?> createTween() {
-        Timeline timeline = Timeline.D();
+        Timeline timeline = Timeline.createSequence();
         float angle;
         // A non-negative repeat count is turned into explicit swings that shrink linearly. For
         // example, amplitude 30 with repeatCount 2 gives swings of 30, 20 and 10.
@@ -31,24 +31,24 @@ public class WaveAction extends Action {
             for (int i = 0; i < repeatCount + 1; i++) {
                 angle = (amplitude - offset * i) * direction;
                 timeline = timeline
-                    .push(Tween.c(target, EntityAccessor.ROTATION, duration / 4)
-                            .d(target.getRotation() + angle).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.ROTATION, duration / 2)
-                            .d(target.getRotation() + angle * -1).ease(ease))
-                    .push(Tween.c(target, EntityAccessor.ROTATION, duration / 4)
-                            .d(target.getRotation()).ease(ease));
+                    .push(Tween.to(target, EntityAccessor.ROTATION, duration / 4)
+                            .target(target.getRotation() + angle).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.ROTATION, duration / 2)
+                            .target(target.getRotation() + angle * -1).ease(ease))
+                    .push(Tween.to(target, EntityAccessor.ROTATION, duration / 4)
+                            .target(target.getRotation()).ease(ease));
             }
             // This is reset so attachTween does not repeat the already unrolled timeline again.
             setRepeatCount(0);
         } else {
             angle = amplitude * direction;
             timeline = timeline
-                .push(Tween.c(target, EntityAccessor.ROTATION, duration / 4)
-                        .d(target.getRotation() + angle).ease(ease))
-                .push(Tween.c(target, EntityAccessor.ROTATION, duration / 2)
-                        .d(target.getRotation() + angle * -1).ease(ease))
-                .push(Tween.c(target, EntityAccessor.ROTATION, duration / 4)
-                        .d(target.getRotation()).ease(ease));
+                .push(Tween.to(target, EntityAccessor.ROTATION, duration / 4)
+                        .target(target.getRotation() + angle).ease(ease))
+                .push(Tween.to(target, EntityAccessor.ROTATION, duration / 2)
+                        .target(target.getRotation() + angle * -1).ease(ease))
+                .push(Tween.to(target, EntityAccessor.ROTATION, duration / 4)
+                        .target(target.getRotation()).ease(ease));
         }
         attachTween(timeline);
         return timeline;

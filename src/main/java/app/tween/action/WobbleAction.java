@@ -25,16 +25,16 @@ public class WobbleAction extends Action {
     public BaseTween<?> createTween() {
         // All targets use the Y read here. For example, with y 0, offset 10 and amplitude 4 the
         // sequence is 10, then 6, then 10.
-        Timeline tween = Timeline.D()
-                .push(Tween.c(target, EntityAccessor.Y, duration - segmentDuration * 2)
-                        .d(target.getY() + offset)
-                        .ease(aurelienribon.tweenengine.l.h.a))
-                .push(Tween.c(target, EntityAccessor.Y, segmentDuration)
-                        .d(target.getY() + offset - amplitude)
-                        .ease(aurelienribon.tweenengine.l.h.a))
-                .push(Tween.c(target, EntityAccessor.Y, segmentDuration)
-                        .d(target.getY() + offset)
-                        .ease(aurelienribon.tweenengine.l.h.a));
+        Timeline tween = Timeline.createSequence()
+                .push(Tween.to(target, EntityAccessor.Y, duration - segmentDuration * 2)
+                        .target(target.getY() + offset)
+                        .ease(aurelienribon.tweenengine.equations.Quad.IN))
+                .push(Tween.to(target, EntityAccessor.Y, segmentDuration)
+                        .target(target.getY() + offset - amplitude)
+                        .ease(aurelienribon.tweenengine.equations.Quad.IN))
+                .push(Tween.to(target, EntityAccessor.Y, segmentDuration)
+                        .target(target.getY() + offset)
+                        .ease(aurelienribon.tweenengine.equations.Quad.IN));
         attachTween(tween);
         return tween;
     }

@@ -27,12 +27,12 @@ public class FadeTween extends EntityTween<FadeTween> {
         // Re-read here so restore() returns to the rotation at build time rather than at
         // construction.
         originalValue = target.getRotation();
-        Tween ct = Tween.c(target, 4, duration).d(startValue);
+        Tween ct = Tween.to(target, 4, duration).d(startValue);
 
         // With an end value, the target is set to endValue first, then tweened with startValue.
         // Otherwise only the single tween is returned.
         return hasEndValue ?
-                Timeline.D()
+                Timeline.createSequence()
                         .push(Tween.set(target, 4).d(endValue))
                         .push(ct) : ct;
     }

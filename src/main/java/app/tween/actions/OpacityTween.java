@@ -27,12 +27,12 @@ public class OpacityTween extends EntityTween<OpacityTween> {
         // Re-read here so restore() returns to the alpha the entity had when the tween was built,
         // which may differ from its alpha at construction.
         originalValue = target.getAlpha();
-        Tween ct = Tween.c(target, 8, duration).d(startValue);
+        Tween ct = Tween.to(target, 8, duration).d(startValue);
 
         // With an end value, the target is first set to endValue, then tweened with startValue.
         // Without one, only the single tween runs.
         return hasEndValue ?
-                Timeline.D()
+                Timeline.createSequence()
                         .push(Tween.set(target, 8).d(endValue))
                         .push(ct) : ct;
     }

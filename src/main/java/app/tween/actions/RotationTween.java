@@ -26,12 +26,12 @@ public class RotationTween extends EntityTween<RotationTween> {
     protected BaseTween createTween() {
         // Re-read here so restore() uses the scale at build time, not at construction.
         originalValue = target.getScale();
-        Tween ct = Tween.c(target, 7, duration).d(startValue);
+        Tween ct = Tween.to(target, 7, duration).d(startValue);
 
         // With an end value, the target is set to endValue first and then tweened with startValue.
         // Otherwise only the tween runs.
         return hasEndValue ?
-                Timeline.D()
+                Timeline.createSequence()
                         .push(Tween.set(target, 7).d(endValue))
                         .push(ct) : ct;
     }

@@ -1,7 +1,7 @@
 package app.tween.factory;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.l.a_2;
+import aurelienribon.tweenengine.equations.Back;
 
 import app.tween.actions.FadeTween;
 import app.tween.actions.PositionTween;
@@ -30,17 +30,17 @@ public class AnimationPresets {
                 .append(
                         new RotationTween(target)
                                 .setStartValue(1.1f)
-                                .ease(a_2.c)
+                                .ease(Back.INOUT)
                                 .duration(0.70f / 3f))
                 .append(
                         new RotationTween(target)
                                 .setStartValue(0.9f)
-                                .ease(a_2.c)
+                                .ease(Back.INOUT)
                                 .duration(0.50f / 3f))
                 .append(
                         new RotationTween(target)
                                 .setStartValue(1f)
-                                .ease(a_2.c)
+                                .ease(Back.INOUT)
                                 .duration(0.50f / 3f));
         // The 0.20 / 3 delay puts a pause between the last RotationTween step and the first
         // FadeTween step.

@@ -1,7 +1,7 @@
 package app.tween.factory;
 
-import aurelienribon.tweenengine.l.d_2;
-import aurelienribon.tweenengine.l.h;
+import aurelienribon.tweenengine.equations.Cubic;
+import aurelienribon.tweenengine.equations.Quad;
 
 import app.tween.actions.PositionTween;
 import app.tween.actions.RotationTween;
@@ -37,19 +37,19 @@ public class SequenceFactory {
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY() - distance)
                                 .duration(duration / 4)
-                                .ease(h.b)).append(
+                                .ease(Quad.OUT)).append(
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY())
                                 .duration(duration / 4)
-                                .ease(h.a)).append(
+                                .ease(Quad.IN)).append(
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY() - distance / 2)
                                 .duration(duration / 4)
-                                .ease(h.b)).append(
+                                .ease(Quad.OUT)).append(
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY())
                                 .duration(duration / 4)
-                                .ease(h.a));
+                                .ease(Quad.IN));
     }
 
     /**
@@ -60,7 +60,7 @@ public class SequenceFactory {
         return new DropTween(target)
                 .setDistance(distance)
                 .duration(duration / 2)
-                .ease(d_2.b)
+                .ease(Cubic.OUT)
                 .repeat(1, 0);
     }
 
@@ -76,11 +76,11 @@ public class SequenceFactory {
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY() - distance)
                                 .duration(duration / 4)
-                                .ease(d_2.b)).append(
+                                .ease(Cubic.OUT)).append(
                         new PositionTween(target)
                                 .moveFrom(target.getX(), target.getY())
                                 .duration(duration / 4)
-                                .ease(d_2.a));
+                                .ease(Cubic.IN));
     }
 
     /**
@@ -91,7 +91,7 @@ public class SequenceFactory {
         return new RotationTween(target)
                 .setStartValue(target.getScale() * scale)
                 .duration(duration / 2)
-                .ease(d_2.b)
+                .ease(Cubic.OUT)
                 .repeat(1, 0);
     }
 

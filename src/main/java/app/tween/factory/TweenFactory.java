@@ -1,6 +1,6 @@
 package app.tween.factory;
 
-import aurelienribon.tweenengine.l.i;
+import aurelienribon.tweenengine.equations.Quart;
 
 import app.tween.actions.FadeTween;
 import app.tween.actions.OpacityTween;
@@ -20,7 +20,7 @@ public class TweenFactory {
         return new SlideTween(target)
                 .fromDirection(fromDirection)
                 .duration(duration)
-                .ease(i.b);
+                .ease(Quart.OUT);
     }
 
     /**
@@ -32,7 +32,7 @@ public class TweenFactory {
                 .setStartValue(target.getRotation())
                 .setEndValue(endValue)
                 .duration(duration)
-                .ease(i.b);
+                .ease(Quart.OUT);
     }
 
     /**
@@ -44,6 +44,6 @@ public class TweenFactory {
                 .setStartValue(target.getAlpha())
                 .setEndValue(endValue)
                 .duration(duration)
-                .ease(i.b);
+                .ease(Quart.OUT);
     }
 }

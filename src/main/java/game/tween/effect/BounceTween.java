@@ -3,7 +3,7 @@ package game.tween.effect;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.l.g;
+import aurelienribon.tweenengine.equations.Linear;
 
 import game.tween.TweenEase;
 import app.tween.actions.PositionTween;
@@ -107,10 +107,10 @@ public class BounceTween extends PositionTween {
         float originHeight = this.target.getHeight();
         
         // 补间类型：1 = X，2 = Y，3 = 位置，9 = 宽，10 = 高
-        Timeline l = Timeline.D();
+        Timeline l = Timeline.createSequence();
         
         // 自由落体
-        l.a(Tween.c(target, 2, bounceDuration)
+        l.a(Tween.to(target, 2, bounceDuration)
                 .a(TweenEase.FALL)
                 .d(targetY));
         
@@ -118,11 +118,11 @@ public class BounceTween extends PositionTween {
         if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
             // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
             // width and Y moves so the squash stays centered on the landing point.
-            l.a(Timeline.C()
-                    .a(Tween.c(target, 1, .2f).d(originX - originWidth / 2 * 0.25f))
-                    .a(Tween.c(target, 9, .2f).d(originWidth * 1.25f))
-                    .a(Tween.c(target, 2, .2f).d(targetY + originHeight * 0.19999999f))
-                    .a(Tween.c(target, 10, .2f).d(originHeight * 0.8f)));
+            l.a(Timeline.createParallel()
+                    .a(Tween.to(target, 1, .2f).d(originX - originWidth / 2 * 0.25f))
+                    .a(Tween.to(target, 9, .2f).d(originWidth * 1.25f))
+                    .a(Tween.to(target, 2, .2f).d(targetY + originHeight * 0.19999999f))
+                    .a(Tween.to(target, 10, .2f).d(originHeight * 0.8f)));
         }
         
         for (int i = 0; i < bounces; i++) {
@@ -138,41 +138,41 @@ public class BounceTween extends PositionTween {
             
             // 还原动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
-                l.a(Timeline.C()
-                        .a(Tween.c(target, 1, .2f).d(originX))
-                        .a(Tween.c(target, 9, .2f).d(originWidth))
-                        .a(Tween.c(target, 2, .2f).d(targetY))
-                        .a(Tween.c(target, 10, .2f).d(originHeight)));
+                l.a(Timeline.createParallel()
+                        .a(Tween.to(target, 1, .2f).d(originX))
+                        .a(Tween.to(target, 9, .2f).d(originWidth))
+                        .a(Tween.to(target, 2, .2f).d(targetY))
+                        .a(Tween.to(target, 10, .2f).d(originHeight)));
             }
             
             // 弹起与下落动画
-            l.a(Tween.c(target, 2, duration)
+            l.a(Tween.to(target, 2, duration)
                     .a(TweenEase.RISE)
                     .d((float) (targetY - distanceY * Math.pow(damping, i + 1))));
-            l.a(Tween.c(target, 2, duration)
+            l.a(Tween.to(target, 2, duration)
                     .a(TweenEase.FALL)
                     .d(targetY));
             
             // 挤压动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
-                l.a(Timeline.C()
-                        .a(Tween.c(target, 1, .2f).d(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
-                        .a(Tween.c(target, 9, .2f).d(originWidth * (1 / squashedHeight)))
-                        .a(Tween.c(target, 2, .2f).d(targetY + originHeight * (1 - squashedHeight)))
-                        .a(Tween.c(target, 10, .2f).d(originHeight * squashedHeight)));
+                l.a(Timeline.createParallel()
+                        .a(Tween.to(target, 1, .2f).d(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
+                        .a(Tween.to(target, 9, .2f).d(originWidth * (1 / squashedHeight)))
+                        .a(Tween.to(target, 2, .2f).d(targetY + originHeight * (1 - squashedHeight)))
+                        .a(Tween.to(target, 10, .2f).d(originHeight * squashedHeight)));
             }
         }
         
         // The X move runs over the whole elapsedTime, alongside the vertical bounce sequence.
-        l = Timeline.C()
-                .a(Tween.c(target, 1, elapsedTime).a(g.a).d(targetX))
+        l = Timeline.createParallel()
+                .a(Tween.to(target, 1, elapsedTime).a(Linear.INOUT).d(targetX))
                 .a(l);
         
         // The jump to endX/endY comes first, so the reversed bounce starts from the end position.
         if (reverse) {
             l = Timeline
-                    .D()
-                    .a(Tween.c(target, 3).a(endX, endY))
+                    .createSequence()
+                    .a(Tween.set(target, 3).a(endX, endY))
                     .a(l);
         }
         

@@ -1,7 +1,7 @@
 package game.tween.effect;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.l.d_2;
+import aurelienribon.tweenengine.equations.Cubic;
 
 import app.tween.actions.PositionTween;
 
@@ -31,7 +31,7 @@ public class DropTween extends PositionTween {
 
         ((PositionTween) moveFrom(target.getX(), target.getY() - distance)
                 .setDuration(elapsedTime / 2)
-                .setEase(d_2.b))
+                .setEase(Cubic.OUT))
                 .setRepeat(1, 0)
                 ;
         

@@ -65,38 +65,38 @@ public class ShakeTween extends PositionTween {
         // quarter back, for a total of elapsedTime. Positions are measured from startX/startY, not
         // from originX/originY.
         if (direction == DOWN) {
-            return Timeline.D()
-                    .a(Tween.c(target, 2, elapsedTime / 4).d(startY + amplitude)
+            return Timeline.createSequence()
+                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY + amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 2, elapsedTime / 2).d(startY - amplitude)
+                    .a(Tween.to(target, 2, elapsedTime / 2).d(startY - amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 2, elapsedTime / 4).d(startY)
+                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY)
                             .a(ease));
 
         } else if (direction == RIGHT) {
-            return Timeline.D()
-                    .a(Tween.c(target, 1, elapsedTime / 4).d(startX + amplitude)
+            return Timeline.createSequence()
+                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX + amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 1, elapsedTime / 2).d(startX - amplitude)
+                    .a(Tween.to(target, 1, elapsedTime / 2).d(startX - amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 1, elapsedTime / 4).d(startX)
+                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX)
                             .a(ease));
         }else if (direction == UP) {
-            return Timeline.D()
-                    .a(Tween.c(target, 2, elapsedTime / 4).d(startY - amplitude)
+            return Timeline.createSequence()
+                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY - amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 2, elapsedTime / 2).d(startY + amplitude)
+                    .a(Tween.to(target, 2, elapsedTime / 2).d(startY + amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 2, elapsedTime / 4).d(startY)
+                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY)
                             .a(ease));
 
         } else if (direction == LEFT) {
-            return Timeline.D()
-                    .a(Tween.c(target, 1, elapsedTime / 4).d(startX - amplitude)
+            return Timeline.createSequence()
+                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX - amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 1, elapsedTime / 2).d(startX + amplitude)
+                    .a(Tween.to(target, 1, elapsedTime / 2).d(startX + amplitude)
                             .a(ease))
-                    .a(Tween.c(target, 1, elapsedTime / 4).d(startX)
+                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX)
                             .a(ease));
         }
         

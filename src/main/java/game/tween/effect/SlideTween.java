@@ -84,11 +84,11 @@ public class SlideTween extends PositionTween {
             // used.
             if (mode == 1) {
                 tween = Tween
-                        .a(target, 2, elapsedTime)
+                        .from(target, 2, elapsedTime)
                         .d(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .c(target, 2, elapsedTime)
+                        .to(target, 2, elapsedTime)
                         .d(target.getY() + amplitude);
             }
             
@@ -97,11 +97,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .a(target, 1, elapsedTime)
+                        .from(target, 1, elapsedTime)
                         .d(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .c(target, 1, elapsedTime)
+                        .to(target, 1, elapsedTime)
                         .d(target.getX() + amplitude);
             }
 
@@ -110,11 +110,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .a(target, 2, elapsedTime)
+                        .from(target, 2, elapsedTime)
                         .d(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .c(target, 2, elapsedTime)
+                        .to(target, 2, elapsedTime)
                         .d(target.getY() + amplitude);
             }
         } else if (direction == LEFT) {
@@ -122,11 +122,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .a(target, 1, elapsedTime)
+                        .from(target, 1, elapsedTime)
                         .d(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .c(target, 1, elapsedTime)
+                        .to(target, 1, elapsedTime)
                         .d(target.getX() + amplitude);
             }
         }

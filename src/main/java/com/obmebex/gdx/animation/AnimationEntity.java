@@ -203,7 +203,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	protected abstract void applyAnimationState();
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		if (mAnimation != null) {
 			// Reapplied here too, since the entity may change between update and draw.
 			applyAnimationState();

@@ -48,8 +48,8 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		super();
 		this.frameAnimation = frameAnimation;
 		if (frameAnimation != null) {
-			if (frameAnimation.c().length > 0) {
-				setRegion(frameAnimation.c()[0]);
+			if (frameAnimation.getKeyFrames().length > 0) {
+				setRegion(frameAnimation.getKeyFrames()[0]);
 			}
 		}
 		setPlayMode(Animation.PlayMode.NORMAL);
@@ -84,11 +84,11 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	 * @return 返回指定时间Drawable。
 	 */
 	public TextureRegion getFrame(float duration) {
-		return frameAnimation.a(duration);
+		return frameAnimation.getKeyFrame(duration);
 	}
 
 	public int getFrameIndexAt(float deltaTime) {
-		return frameAnimation.b(deltaTime);
+		return frameAnimation.getKeyFrameIndex(deltaTime);
 	}
 
 
@@ -132,7 +132,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 				playing = false;
 				// when finished, show the last frame if holdLastFrame is set,
 				// otherwise the first frame
-				draw = holdLastFrame ? frameAnimation.c()[frameAnimation.c().length - 1] : frameAnimation.c()[0];
+				draw = holdLastFrame ? frameAnimation.getKeyFrames()[frameAnimation.getKeyFrames().length - 1] : frameAnimation.getKeyFrames()[0];
 			}
 		} else {
 			// 如果我们仍然没有启动，我们显示的是第一帧
@@ -166,7 +166,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	public float getFrameDuration() {
-		return frameAnimation.a();
+		return frameAnimation.getAnimationDuration();
 	}
 
 	@Override
@@ -182,7 +182,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	public Animation.PlayMode getPlayMode() {
-		return frameAnimation.d();
+		return frameAnimation.getPlayMode();
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 	
 	public void seekFrames(float duration){
-		frameAnimation.d(duration);
+		frameAnimation.setFrameDuration(duration);
 	}
 
 	@Override
@@ -244,18 +244,18 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 			return Float.MAX_VALUE;
 
 		} else if (loopCount > 0) {
-			return (frameAnimation.a() * (loopCount + 1))
+			return (frameAnimation.getAnimationDuration() * (loopCount + 1))
 					+ gap * loopCount;
 
 		} else {
-			return frameAnimation.a();
+			return frameAnimation.getAnimationDuration();
 		}
 	}
 
 	@Override
 	public void stop() {
 		playing = finished = false;
-		setRegion(frameAnimation.a(0.0f));
+		setRegion(frameAnimation.getKeyFrame(0.0f));
 	}
 
 	/**
@@ -266,11 +266,11 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	public float getFrameRate() {
-		return frameAnimation.b();
+		return frameAnimation.getFrameDuration();
 	}
 
 	public TextureRegion[] getFrames() {
-		return frameAnimation.c();
+		return frameAnimation.getKeyFrames();
 	}
 
 
@@ -297,8 +297,8 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	public void draw(Batch batch) {
 		if (looping) {
 			// 获取当前状态
-			int oldBlendSrc = batch.Y();
-			int oldBlendDst = batch.I();
+			int oldBlendSrc = batch.getBlendSrcFunc();
+			int oldBlendDst = batch.getBlendDstFunc();
 
 			batch.setBlendFunction(GL20.GL_ONE, oldBlendDst);
 			super.draw(batch);
@@ -325,7 +325,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	@Override
 	public void flip(boolean x, boolean y) {
-		TextureRegion[] frames = frameAnimation.c();
+		TextureRegion[] frames = frameAnimation.getKeyFrames();
 		for (int i = 0; i < frames.length; i++) {
 			// Flips the shared regions in place, so anything else using these regions is flipped
 			// as well.

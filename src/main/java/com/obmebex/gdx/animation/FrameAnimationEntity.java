@@ -1,7 +1,7 @@
 package com.obmebex.gdx.animation;
 
 import com.badlogic.gdx.graphics.g2d.Animation;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 /**
  * 封装帧动画的动画实体
@@ -123,7 +123,7 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 		}
 
 		// Field d is compared as the colour's alpha.
-		if (mAnimation.getColor().d != this.getAlpha()) {
+		if (mAnimation.getColor().a != this.getAlpha()) {
 			// 透明度有变化
 			mAnimation.setAlpha(getAlpha());
 		}
@@ -146,9 +146,9 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 		// With no frames nothing changes, including the animation itself.
 		if (newAnimation.getFrames().length > 0) {
 			// 调整位置使其符合动画居中
-			t frameOne = newAnimation.getFrames()[0];
-			float deltaWidth = frameOne.f0() - thiz.getWidth();
-			float deltaHeight = frameOne.e0() - thiz.getHeight();
+			TextureRegion frameOne = newAnimation.getFrames()[0];
+			float deltaWidth = frameOne.getRegionWidth() - thiz.getWidth();
+			float deltaHeight = frameOne.getRegionHeight() - thiz.getHeight();
 
 			if (gravityX != 0) {
 				if (gravityX == 1) {
@@ -167,8 +167,8 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 			}
 
 			// Size is set after position, since the offsets use the old size.
-			thiz.setWidth(frameOne.f0());
-			thiz.setHeight(frameOne.e0());
+			thiz.setWidth(frameOne.getRegionWidth());
+			thiz.setHeight(frameOne.getRegionHeight());
 			thiz.setAnimation(newAnimation);
 		}
 	}

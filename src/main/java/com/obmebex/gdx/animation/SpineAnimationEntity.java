@@ -8,10 +8,10 @@ import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.esotericsoftware.spine.k;
-import com.esotericsoftware.spine.m;
-import com.esotericsoftware.spine.r;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonBounds;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Renderable;
@@ -73,7 +73,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 	private transient float mixDuration = 0;
 
-	private transient m skeletonBounds = new m();
+	private transient SkeletonBounds skeletonBounds = new SkeletonBounds();
 
 	// 骨骼包围盒的偏移和尺寸
 	private transient Vector2 minimum = new Vector2();
@@ -101,15 +101,15 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	 * Returns the first timeline of the matching type whose target equals the lookup of key, or
 	 * null if none matches.
 	 */
-	private com.esotericsoftware.spine.a_2.l findTimeline(String animation,
+	private com.esotericsoftware.spine.Animation.Timeline findTimeline(String animation,
 			String key) {
-		Array<com.esotericsoftware.spine.a_2.l> list = getAnimationData(animation)
-				.c();
-		for (int i = 0; i < list.b; i++) {
-			com.esotericsoftware.spine.a_2.l timeline = list.get(i);
-			if (timeline instanceof com.esotericsoftware.spine.a_2.m
-					&& ((com.esotericsoftware.spine.a_2.m) timeline)
-							.b() == (getSkeleton().b(key))) {
+		Array<com.esotericsoftware.spine.Animation.Timeline> list = getAnimationData(animation)
+				.getTimelines();
+		for (int i = 0; i < list.size; i++) {
+			com.esotericsoftware.spine.Animation.Timeline timeline = list.get(i);
+			if (timeline instanceof com.esotericsoftware.spine.Animation.TranslateTimeline
+					&& ((com.esotericsoftware.spine.Animation.TranslateTimeline) timeline)
+							.getBoneIndex() == (getSkeleton().b(key))) {
 				return timeline;
 			}
 		}
@@ -128,12 +128,12 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return eventListener;
 	}
 
-	public com.esotericsoftware.spine.b_2 getAnimationState() {
+	public com.esotericsoftware.spine.AnimationState getAnimationState() {
 		return mAnimation.getState();
 	}
 
-	public Array<com.esotericsoftware.spine.a_2> getAnimations() {
-		return mAnimation.getSkeleton().c().a();
+	public Array<com.esotericsoftware.spine.Animation> getAnimations() {
+		return mAnimation.getSkeleton().getData().getAnimations();
 	}
 
 	public float getMixDuration() {
@@ -144,11 +144,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return layers;
 	}
 
-	public k getSkeleton() {
+	public Skeleton getSkeleton() {
 		return mAnimation.getSkeleton();
 	}
 
-	public r getStateData() {
+	public Skin getStateData() {
 		return mAnimation.getRootBone();
 	}
 
@@ -172,10 +172,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 			PendingKeyFrame frame = pendingTimelines.get(keys[i]);
 
-			com.esotericsoftware.spine.a_2.l timeline = findTimeline(
+			com.esotericsoftware.spine.Animation.Timeline timeline = findTimeline(
 					frame.animationName, frame.boneName);
 			if (timeline != null) {
-				((com.esotericsoftware.spine.a_2.m) timeline).a(
+				((com.esotericsoftware.spine.Animation.TranslateTimeline) timeline).setFrame(
 						frame.frameIndex, frame.targetX, frame.targetY,
 						frame.targetZ);
 			}
@@ -202,24 +202,24 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 			mAnimation.setY(getY());
 			mAnimation.applyState();
 
-			getSkeleton().a(minimum, size);
+			getSkeleton().getBounds(minimum, size);
 
 			// 尝试更新骨骼包围盒
 			try {
 				// Any failure is ignored. The size check below then falls back to the skeleton's
 				// own minimum and size.
-				skeletonBounds.a(getSkeleton(), true);
+				skeletonBounds.update(getSkeleton(), true);
 			} catch (Exception e) {
 
 			}
 
 			// A box of 1 unit or less in either direction counts as empty, and the plain skeleton
 			// extent is used instead.
-			if (skeletonBounds.h() > 1 && skeletonBounds.b() > 1) {
-				bounds.x = skeletonBounds.e();
-				bounds.y = skeletonBounds.f();
-				bounds.width = skeletonBounds.h();
-				bounds.height = skeletonBounds.b();
+			if (skeletonBounds.getWidth() > 1 && skeletonBounds.getHeight() > 1) {
+				bounds.x = skeletonBounds.getMinX();
+				bounds.y = skeletonBounds.getMinY();
+				bounds.width = skeletonBounds.getWidth();
+				bounds.height = skeletonBounds.getHeight();
 
 			} else {
 				bounds.x = minimum.x;
@@ -254,8 +254,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 		// When skeleton bounding boxes exist, only they are tested and the touch padding is not
 		// applied.
-		if (skeletonBounds.h() > 1) {
-			return skeletonBounds.b(sx, sy);
+		if (skeletonBounds.getWidth() > 1) {
+			return skeletonBounds.aabbContainsPoint(sx, sy);
 		}
 
 		if (paddedBounds.contains(sx, sy)) {
@@ -271,14 +271,14 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	 *            动画名。
 	 * @return 动画。
 	 */
-	public com.esotericsoftware.spine.a_2 getAnimationData(String name) {
+	public com.esotericsoftware.spine.Animation getAnimationData(String name) {
 		return mAnimation.findAnimation(name);
 	}
 
 	/**
 	 * 获取事件。
 	 */
-	public com.esotericsoftware.spine.e_2 getEvent(String name) {
+	public com.esotericsoftware.spine.Bone getEvent(String name) {
 		return mAnimation.findBone(name);
 	}
 
@@ -306,7 +306,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		mAnimation.clearTrack(index);
 	}
 
-	public com.esotericsoftware.spine.b_2.d_2 getTrack(int index) {
+	public com.esotericsoftware.spine.AnimationState.TrackEntry getTrack(int index) {
 		return mAnimation.getTrackEntry(index);
 	}
 
@@ -367,7 +367,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	@Override
 	public void play() {
 		// 没有动画轨道时不播放
-		if (mAnimation.getState().d().b != 0) {
+		if (mAnimation.getState().getTracks().size != 0) {
 			super.play();
 		}
 	}
@@ -465,25 +465,25 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		}
 	}
 
-	public s findSlot(String slot) {
+	public Slot findSlot(String slot) {
 		return mAnimation.findSlot(slot);
 	}
 
-	public boolean contains(s slot, float sx, float sy) {
+	public boolean contains(Slot slot, float sx, float sy) {
 		if (slot.h()) {
 			// The state is updated first so the slot's bounds match the current pose.
 			update(0.0f);
-			m slotBounds = new m();
+			SkeletonBounds slotBounds = new SkeletonBounds();
 			slotBounds.a(slot, true);
-			return slotBounds.b(sx, sy);
+			return slotBounds.aabbContainsPoint(sx, sy);
 		}
 		return false;
 	}
 
 	public int findBoneIndex(String boneName) {
-		Array<s> bones = getSkeleton().d();
-		for (int i = 0, n = bones.b; i < n; i++)
-			if (bones.get(i).f().e().equals(boneName))
+		Array<Slot> bones = getSkeleton().getSlots();
+		for (int i = 0, n = bones.size; i < n; i++)
+			if (bones.get(i).getData().getName().equals(boneName))
 				return i;
 		return -1;
 	}
@@ -533,7 +533,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		dirty2 = true;
 
 		// animation state listener
-		getAnimationState().c(new com.esotericsoftware.spine.b_2.c_2() {
+		getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateListener() {
 
 			@Override
 			public void a(int trackIndex) {
@@ -551,13 +551,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 			}
 
 			@Override
-			public void a(int trackIndex, com.esotericsoftware.spine.g event) {
+			public void a(int trackIndex, com.esotericsoftware.spine.Event event) {
 				if (eventListener != null) {
 
 					String clip = SpineAnimationEntity.this
-							.getAnimationState().b(trackIndex).a()
-							.b();
-					String action = event.a().c();
+							.getAnimationState().getCurrent(trackIndex).getAnimation()
+							.getName();
+					String action = event.getData().getName();
 
 					eventListener.onEvent(SpineAnimationEntity.this,
 							clip, action);
@@ -619,7 +619,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		dirty2 = true;
 	}
 
-	public void applyRegion(com.esotericsoftware.spine.attachments.b_2 attachment,
+	public void applyRegion(com.esotericsoftware.spine.attachments.Attachment attachment,
 			TextureRegion region) {
 		mAnimation.applyRegion(attachment, region);
 		dirty2 = true;
@@ -628,28 +628,28 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	/**
 	 * 查找附件
 	 */
-	public com.esotericsoftware.spine.attachments.b_2 findAttachment(
+	public com.esotericsoftware.spine.attachments.Attachment findAttachment(
 			String slotName, String attachmentName) {
 		return mAnimation.findAttachment(slotName, attachmentName);
 	}
 
-	public void setRootBone(r bone) {
+	public void setRootBone(Skin bone) {
 		mAnimation.setRootBone(bone);
 	}
 
 	public void addPendingKeyFrame(String animation, String key, int frameIndex,
 			float offsetX, float offsetY) {
 
-		com.esotericsoftware.spine.a_2.l timeline = findTimeline(animation,
+		com.esotericsoftware.spine.Animation.Timeline timeline = findTimeline(animation,
 				key);
 		if (timeline != null) {
 
-			com.esotericsoftware.spine.a_2.m keyTimeline = (com.esotericsoftware.spine.a_2.m) timeline;
+			com.esotericsoftware.spine.Animation.TranslateTimeline keyTimeline = (com.esotericsoftware.spine.Animation.TranslateTimeline) timeline;
 
 			// For example, frameIndex 1 reads the time at 3, x at 4 and y at 5.
-			float time = keyTimeline.c()[frameIndex * FRAME_LENGTH
-					+ FRAME_INDEX_TIME], x = keyTimeline.c()[frameIndex
-					* FRAME_LENGTH + FRAME_INDEX_X], y = keyTimeline.c()[frameIndex
+			float time = keyTimeline.getFrames()[frameIndex * FRAME_LENGTH
+					+ FRAME_INDEX_TIME], x = keyTimeline.getFrames()[frameIndex
+					* FRAME_LENGTH + FRAME_INDEX_X], y = keyTimeline.getFrames()[frameIndex
 					* FRAME_LENGTH + FRAME_INDEX_Y];
 
 			String k = animation + "-" + key + "-" + frameIndex;
@@ -669,7 +669,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 			}
 
 			// The y offset is negated before it is added.
-			keyTimeline.a(frameIndex, time, x + (offsetX),
+			keyTimeline.setFrame(frameIndex, time, x + (offsetX),
 					y + (offsetY * -1f));
 		} else {
 			if (GameConfig.logWarnings) {
@@ -719,7 +719,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	private void drawPartial(Batch batch, int start, int end) {
-		int bones = getSkeleton().d().b;
+		int bones = getSkeleton().getSlots().size;
 		// endIndex is capped at the slot count, so an open-ended layer stops at the last slot.
 		if (end > bones) {
 			end = bones;
@@ -748,6 +748,6 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	public boolean containsPoint(String name, float sx, float sy) {
-		return (contains(getSkeleton().d(name), sx, sy));
+		return (contains(getSkeleton().findSlot(name), sx, sy));
 	}
 }

@@ -2,7 +2,7 @@ package com.obmebex.gdx.animation;
 
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.utils.Disposable;
-import com.esotericsoftware.spine.n;
+import com.esotericsoftware.spine.SkeletonData;
 
 /**
  * Spine 资源
@@ -17,10 +17,10 @@ public class SpineAsset implements Disposable {
 
 	private String name;
 	private TextureAtlas atlas;
-	private n skeletonData;
+	private SkeletonData skeletonData;
 
 	public SpineAsset(TextureAtlas atlas, String name,
-			n skeletonData) {
+			SkeletonData skeletonData) {
 		super();
 		this.atlas = atlas;
 		this.name = name;
@@ -45,7 +45,7 @@ public class SpineAsset implements Disposable {
 		return name;
 	}
 
-	public n getSkeletonData() {
+	public SkeletonData getSkeletonData() {
 		return skeletonData;
 	}
 

@@ -2,15 +2,15 @@ package com.obmebex.gdx.animation;
 
 import app.drawable.Animation2;
 import app.drawable.sprite.DrawableSprite;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.esotericsoftware.spine.attachments.f_2;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.esotericsoftware.spine.attachments.RegionAttachment;
 import com.esotericsoftware.spine.attachments.h;
-import com.esotericsoftware.spine.c_2;
-import com.esotericsoftware.spine.k;
-import com.esotericsoftware.spine.n;
-import com.esotericsoftware.spine.p;
-import com.esotericsoftware.spine.r;
-import com.esotericsoftware.spine.s;
+import com.esotericsoftware.spine.AnimationStateData;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
+import com.esotericsoftware.spine.Skin;
+import com.esotericsoftware.spine.Slot;
 
 /**
  * 骨骼动画。
@@ -77,17 +77,17 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     /**
      * 动画骨骼
      */
-    private k skeleton;
+    private Skeleton skeleton;
 
     /**
      * 动画骨骼状态
      */
-    private com.esotericsoftware.spine.b_2 state;
+    private com.esotericsoftware.spine.AnimationState state;
 
     /**
      * 动画渲染器
      */
-    private p renderer;
+    private SkeletonRenderer renderer;
 
     public SpineDrawable(SpineAsset data) {
         playing = paused = false;
@@ -95,14 +95,14 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         this.data = data;
 
         skeleton = newSkeleton(data.getSkeletonData());
-        c_2 stateData = new c_2(skeleton.c());
-        state = new com.esotericsoftware.spine.b_2(stateData);
-        renderer = new p();
+        AnimationStateData stateData = new AnimationStateData(skeleton.getData());
+        state = new com.esotericsoftware.spine.AnimationState(stateData);
+        renderer = new SkeletonRenderer();
     }
 
-    private k newSkeleton(n skeletonData) {
-        k skeleton = new k(skeletonData);
-        skeleton.b(true);
+    private Skeleton newSkeleton(SkeletonData skeletonData) {
+        Skeleton skeleton = new Skeleton(skeletonData);
+        skeleton.setFlipY(true);
         return skeleton;
     }
 
@@ -116,7 +116,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      * @param duration 混合时间
      */
     public void setMix(String fromName, String toName, float duration) {
-        state.b().a(fromName, toName, duration);
+        state.getData().setMix(fromName, toName, duration);
     }
 
     /**
@@ -127,8 +127,8 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      */
     public void setMixFromCurrent(String toName, float duration) {
         // This does nothing when track 0 has no entry or no animation.
-        if (state.b(0) != null && state.b(0).a() != null) {
-            setMix(state.b(0).a().b(), toName, duration);
+        if (state.getCurrent(0) != null && state.getCurrent(0).getAnimation() != null) {
+            setMix(state.getCurrent(0).getAnimation().getName(), toName, duration);
         }
     }
 
@@ -147,19 +147,19 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      * @param dy            顶点坐标偏移 y
      */
     public void offsetMeshVertex(String animationName, String slotName, int index, float dx, float dy) {
-        com.badlogic.gdx.utils.b_2<com.esotericsoftware.spine.a_2.l> timelines = findAnimation(animationName).c();
-        for (int i = 0; i < timelines.b; i++) {
-            com.esotericsoftware.spine.a_2.l timeline = timelines.get(i);
-            if (timeline instanceof com.esotericsoftware.spine.a_2.m) {
-                com.esotericsoftware.spine.a_2.m meshTimeline = (com.esotericsoftware.spine.a_2.m) timeline;
-                if (meshTimeline.b() == skeleton.b(slotName)) {
-                    float[] vertices = meshTimeline.c();
+        com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.Animation.Timeline> timelines = findAnimation(animationName).getTimelines();
+        for (int i = 0; i < timelines.size; i++) {
+            com.esotericsoftware.spine.Animation.Timeline timeline = timelines.get(i);
+            if (timeline instanceof com.esotericsoftware.spine.Animation.TranslateTimeline) {
+                com.esotericsoftware.spine.Animation.TranslateTimeline meshTimeline = (com.esotericsoftware.spine.Animation.TranslateTimeline) timeline;
+                if (meshTimeline.getBoneIndex() == skeleton.b(slotName)) {
+                    float[] vertices = meshTimeline.getFrames();
                     // Timeline vertex data is read in strides of 3. Slot 0 is passed through
                     // unchanged, and dx and dy are added to slots 1 and 2. dy is negated because
                     // the y axis is flipped relative to the editor. Only the first matching
                     // timeline for the slot is changed.
                     int vertexPointIndex = index * 3;
-                    meshTimeline.a(index, vertices[vertexPointIndex], meshTimeline.c()[vertexPointIndex + 1] + dx, meshTimeline.c()[vertexPointIndex + 2] + dy * -1);
+                    meshTimeline.setFrame(index, vertices[vertexPointIndex], meshTimeline.getFrames()[vertexPointIndex + 1] + dx, meshTimeline.getFrames()[vertexPointIndex + 2] + dy * -1);
                     return;
                 }
             }
@@ -168,83 +168,83 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
 
     // ------------------- 替换图片 -------------------
 
-    public void setSlotRegion(String slotName, t region) {
-        applyRegion(skeleton.d(slotName).a(), region);
+    public void setSlotRegion(String slotName, TextureRegion region) {
+        applyRegion(skeleton.findSlot(slotName).getAttachment(), region);
     }
 
-    public void setAttachmentRegion(String slotName, String attachmentName, t region) {
-        applyRegion(skeleton.a(slotName, attachmentName), region);
+    public void setAttachmentRegion(String slotName, String attachmentName, TextureRegion region) {
+        applyRegion(skeleton.getAttachment(slotName, attachmentName), region);
     }
 
-    public void replaceRegion(String slotName, String attachmentName, t region) {
+    public void replaceRegion(String slotName, String attachmentName, TextureRegion region) {
         // The region is copied, so flipping it back does not change the caller's region.
         // applyRegion, by contrast, flips the region it is given in place.
-        t newRegion = new t(region);
+        TextureRegion newRegion = new TextureRegion(region);
 
         // 区域已垂直翻转时翻回
-        if (newRegion.o0()) {
-            newRegion.a(false, true);
+        if (newRegion.isFlipY()) {
+            newRegion.flip(false, true);
         }
 
-        f_2 attachment = new f_2(attachmentName);
-        attachment.a(newRegion);
-        attachment.c(1);
-        attachment.d(1);
+        RegionAttachment attachment = new RegionAttachment(attachmentName);
+        attachment.setRegion(newRegion);
+        attachment.setScaleX(1);
+        attachment.setScaleY(1);
         // 宽高取自图片区域
-        attachment.e(newRegion.f0());
-        attachment.a(newRegion.e0());
+        attachment.setWidth(newRegion.getRegionWidth());
+        attachment.setHeight(newRegion.getRegionHeight());
 
         // 设置图片
-        skeleton.d(slotName).a(attachment);
+        skeleton.findSlot(slotName).setAttachment(attachment);
         // 顶点配置对应范围
-        attachment.n();
+        attachment.updateOffset();
     }
 
-    public void replaceAttachmentRegion(String oldSlotName, String oldAttacnmentName, String newAttachmentName, t region) {
-        t newRegion = new t(region);
+    public void replaceAttachmentRegion(String oldSlotName, String oldAttacnmentName, String newAttachmentName, TextureRegion region) {
+        TextureRegion newRegion = new TextureRegion(region);
 
         // 区域已垂直翻转时翻回
-        if (newRegion.o0()) {
-            newRegion.a(false, true);
+        if (newRegion.isFlipY()) {
+            newRegion.flip(false, true);
         }
 
-        f_2 attachment = new f_2(newAttachmentName);
-        attachment.a(newRegion);
-        attachment.c(1);
-        attachment.d(1);
+        RegionAttachment attachment = new RegionAttachment(newAttachmentName);
+        attachment.setRegion(newRegion);
+        attachment.setScaleX(1);
+        attachment.setScaleY(1);
         // 宽高取自图片区域
-        attachment.e(newRegion.f0());
-        attachment.a(newRegion.e0());
+        attachment.setWidth(newRegion.getRegionWidth());
+        attachment.setHeight(newRegion.getRegionHeight());
 
         // When the old attachment is a region attachment, some of its properties are carried over
         // to the new one. Other attachment types keep the defaults set above.
-        com.esotericsoftware.spine.attachments.b_2 oldAttachment = skeleton.a(oldSlotName, oldAttacnmentName);
-        if (oldAttachment instanceof f_2) {
-            f_2 oldRegiongAttachment = (f_2) oldAttachment;
-            attachment.b(oldRegiongAttachment.g());
-            attachment.f(oldRegiongAttachment.l());
-            attachment.g(oldRegiongAttachment.m());
+        com.esotericsoftware.spine.attachments.Attachment oldAttachment = skeleton.getAttachment(oldSlotName, oldAttacnmentName);
+        if (oldAttachment instanceof RegionAttachment) {
+            RegionAttachment oldRegiongAttachment = (RegionAttachment) oldAttachment;
+            attachment.setRotation(oldRegiongAttachment.getRotation());
+            attachment.setX(oldRegiongAttachment.getX());
+            attachment.setY(oldRegiongAttachment.getY());
         }
 
         // 设置图片
-        skeleton.d(oldSlotName).a(attachment);
+        skeleton.findSlot(oldSlotName).setAttachment(attachment);
         // 顶点配置对应范围
-        attachment.n();
+        attachment.updateOffset();
     }
 
-    public void applyRegion(com.esotericsoftware.spine.attachments.b_2 attachment, t region) {
+    public void applyRegion(com.esotericsoftware.spine.attachments.Attachment attachment, TextureRegion region) {
         // 区域已垂直翻转时翻回
-        if (region.o0()) {
-            region.a(false, true);
+        if (region.isFlipY()) {
+            region.flip(false, true);
         }
 
-        if (attachment instanceof f_2) {
-            f_2 regionAttachment = (f_2) attachment;
-            regionAttachment.a(region);
-        } else if (attachment instanceof com.esotericsoftware.spine.attachments.e_2) {
-            com.esotericsoftware.spine.attachments.e_2 meshAttachment = (com.esotericsoftware.spine.attachments.e_2) attachment;
-            meshAttachment.a(region);
-            meshAttachment.m();
+        if (attachment instanceof RegionAttachment) {
+            RegionAttachment regionAttachment = (RegionAttachment) attachment;
+            regionAttachment.setRegion(region);
+        } else if (attachment instanceof com.esotericsoftware.spine.attachments.MeshAttachment) {
+            com.esotericsoftware.spine.attachments.MeshAttachment meshAttachment = (com.esotericsoftware.spine.attachments.MeshAttachment) attachment;
+            meshAttachment.setRegion(region);
+            meshAttachment.updateUVs();
         } else if (attachment instanceof h) {
             h linkedMeshAttachment = (h) attachment;
             linkedMeshAttachment.a(region);
@@ -258,12 +258,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      * @param slotName          插槽名称
      * @param attachmentName    附件名称
      */
-    public com.esotericsoftware.spine.attachments.b_2 findAttachment(String slotName, String attachmentName) {
-        return skeleton.a(slotName, attachmentName);
+    public com.esotericsoftware.spine.attachments.Attachment findAttachment(String slotName, String attachmentName) {
+        return skeleton.getAttachment(slotName, attachmentName);
     }
 
     @Deprecated
-    public void setSlotRegionAlias(String slotName, t region) {
+    public void setSlotRegionAlias(String slotName, TextureRegion region) {
         setSlotRegion(slotName, region);
     }
 
@@ -273,14 +273,14 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     public void setAnimation(String anim) {
         // Track 0 loops only when repeats are requested. setLoopCount can change this afterward on
         // the current entry.
-        state.a(0, anim, loopCount > 0);
+        state.setAnimation(0, anim, loopCount > 0);
         applyState();
     }
 
     public void playAnimation(String anim, boolean loop) {
         // Each call uses a new track above the previous one, and the index is never reset. Tracks
         // from 1 upward are the ones hasQueuedTracks and clearTrackByName work on.
-        state.a(++trackIndex, anim, loop);
+        state.setAnimation(++trackIndex, anim, loop);
         applyState();
     }
 
@@ -293,11 +293,11 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      * When repeat is true, the lengths along the h() chain of entries are summed. A null entry or
      * a null animation contributes 0.
      */
-    private float getTrackDuration(com.esotericsoftware.spine.b_2.d_2 trackEntry, boolean repeat) {
-        if (trackEntry != null && trackEntry.a() != null) {
-            float duration = trackEntry.a().a();
-            if (repeat && trackEntry.h() != null) {
-                duration += getTrackDuration(trackEntry.h(), true);
+    private float getTrackDuration(com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry, boolean repeat) {
+        if (trackEntry != null && trackEntry.getAnimation() != null) {
+            float duration = trackEntry.getAnimation().getDuration();
+            if (repeat && trackEntry.getNext() != null) {
+                duration += getTrackDuration(trackEntry.getNext(), true);
             }
             return duration;
         }
@@ -305,31 +305,31 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     }
 
     public float getTrackDuration() {
-        return getTrackDuration(state.b(0), false);
+        return getTrackDuration(state.getCurrent(0), false);
     }
 
     public void setAttachment(String name) {
-        skeleton.f(name);
+        skeleton.setSkin(name);
     }
 
-    public com.esotericsoftware.spine.e_2 findBone(String name) {
-        return skeleton.a(name);
+    public com.esotericsoftware.spine.Bone findBone(String name) {
+        return skeleton.findBone(name);
     }
 
     public int findSlotIndex(String slotName) {
-        com.badlogic.gdx.utils.b_2<s> slots = skeleton.d();
+        com.badlogic.gdx.utils.Array<Slot> slots = skeleton.getSlots();
         // Returns the index in skeleton order, or -1 when no slot has that name.
-        for (int i = 0, n = slots.b; i < n; i++)
-            if (slots.get(i).f().e().equals(slotName)) return i;
+        for (int i = 0, n = slots.size; i < n; i++)
+            if (slots.get(i).getData().getName().equals(slotName)) return i;
         return -1;
     }
 
-    public s findSlot(String slotName) {
-        return skeleton.d(slotName);
+    public Slot findSlot(String slotName) {
+        return skeleton.findSlot(slotName);
     }
 
-    public r getRootBone() {
-        return skeleton.i();
+    public Skin getRootBone() {
+        return skeleton.getSkin();
     }
 
     /**
@@ -339,18 +339,18 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         // Position, alpha, rotation and scale are pushed to the skeleton before the state is
         // applied, and the world update comes last. Rotation is negated to match the skeleton's
         // direction.
-        skeleton.b(getY());
-        skeleton.c(getX());
+        skeleton.setY(getY());
+        skeleton.setX(getX());
 
-        skeleton.b().d = getAlpha();
+        skeleton.getColor().a = getAlpha();
 
-        com.esotericsoftware.spine.e_2 root = skeleton.h();
-        root.a(getRotation() * -1f);
-        root.c(getScale()); // 比例
+        com.esotericsoftware.spine.Bone root = skeleton.getRootBone();
+        root.setRotation(getRotation() * -1f);
+        root.setScale(getScale()); // 比例
 
-        state.a(skeleton);
+        state.apply(skeleton);
 
-        skeleton.r();
+        skeleton.updateWorldTransform();
     }
 
     /**
@@ -368,8 +368,8 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     public boolean hasQueuedTracks() {
         // Track 0 is the main animation driven by update. Only indexes from 1 upward count as
         // queued.
-        for (int i = 1; i < state.d().b; i++) {
-            if (state.d().get(i) != null) {
+        for (int i = 1; i < state.getTracks().size; i++) {
+            if (state.getTracks().get(i) != null) {
                 return true;
             }
         }
@@ -382,26 +382,26 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      * @param trackName 动画轨道名称
      */
     public void clearTrackByName(String trackName) {
-        for (int i = 1; i < state.d().b; i++) {
-            if (state.d().get(i) != null && state.d().get(i).a().b().equals(trackName)) {
+        for (int i = 1; i < state.getTracks().size; i++) {
+            if (state.getTracks().get(i) != null && state.getTracks().get(i).getAnimation().getName().equals(trackName)) {
                 // Before clearing the slot, the animation's pose is applied once so the skeleton
                 // does not keep a half-applied pose. Only the first track with a matching
                 // animation name is removed.
-                state.d().get(i).a().a(skeleton, state.d().get(i).d(), 0, false, null);
-                state.d().set(i, null);
+                state.getTracks().get(i).getAnimation().a(skeleton, state.getTracks().get(i).getTrackTime(), 0, false, null);
+                state.getTracks().set(i, null);
                 break;
             }
         }
     }
 
     public void clearTrack(int trackIndex){
-        state.a(trackIndex);
+        state.clearTrack(trackIndex);
     }
 
     public void updateQueuedTracks(float delta, float trackDelta) {
         boolean update = false;
-        for (int i = 1; i < state.d().b; i++) {
-            if (state.d().get(i) != null) {
+        for (int i = 1; i < state.getTracks().size; i++) {
+            if (state.getTracks().get(i) != null) {
                 state.a(i, trackDelta);
                 update = true;
             }
@@ -411,16 +411,16 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         }
     }
 
-    public com.esotericsoftware.spine.b_2.d_2 getTrackEntry(int i) {
-        return state.b(i);
+    public com.esotericsoftware.spine.AnimationState.TrackEntry getTrackEntry(int i) {
+        return state.getCurrent(i);
     }
 
     public boolean hasMeshAttachments() {
-        com.badlogic.gdx.utils.b_2<s> slots = skeleton.j();
-        for (int i = 0; i < slots.b; i++) {
-            s slot = slots.get(i);
-            com.esotericsoftware.spine.attachments.b_2 attachment = slot.a();
-            if (attachment instanceof com.esotericsoftware.spine.attachments.e_2) {
+        com.badlogic.gdx.utils.Array<Slot> slots = skeleton.getDrawOrder();
+        for (int i = 0; i < slots.size; i++) {
+            Slot slot = slots.get(i);
+            com.esotericsoftware.spine.attachments.Attachment attachment = slot.getAttachment();
+            if (attachment instanceof com.esotericsoftware.spine.attachments.MeshAttachment) {
                 return true;
             } else if (attachment instanceof h) {
                 return true;
@@ -433,7 +433,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
 
     @Override
     public void updateState(float delta) {
-        state.a(delta);
+        state.update(delta);
     }
 
     @Override
@@ -458,8 +458,8 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
                 // 重置到最后一帧
                 state.a(0, 2.1474836E9f);
                 // 关闭轨道循环
-                if (loopCount > 0 && state.b(0) != null) {
-                    state.b(0).a(false);
+                if (loopCount > 0 && state.getCurrent(0) != null) {
+                    state.getCurrent(0).setLoop(false);
                 }
                 applyState();
 
@@ -548,13 +548,13 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     public void setLoopCount(int count) {
         this.loopCount = count;
 
-        com.esotericsoftware.spine.b_2.d_2 trackEntry = state.b(0);
+        com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry = state.getCurrent(0);
         if (trackEntry != null) {
             // 有循环次数时开启轨道循环
             if (count > 0) {
-                trackEntry.a(true);
+                trackEntry.setLoop(true);
             } else {
-                trackEntry.a(false);
+                trackEntry.setLoop(false);
             }
         }
     }
@@ -593,7 +593,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
 
     @Override
     public float getPlaybackRate() {
-        return state.c();
+        return state.getTimeScale();
     }
 
     @Override
@@ -639,12 +639,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         lastTime = 0;
 
         // stop leaves elapsed unchanged; play resets it.
-        skeleton.p();
+        skeleton.setToSetupPose();
     }
 
     @Override
     public void setLooping(boolean looping) {
-        renderer.a(looping);
+        renderer.setPremultipliedAlpha(looping);
     }
 
     @Override
@@ -663,15 +663,15 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     /**
      * 获取轨道 0 当前播放的动画
      */
-    public com.esotericsoftware.spine.a_2 getActiveTrack() {
-        if (state != null && state.b(0) != null && state.b(0).a() != null) {
-            return state.b(0).a();
+    public com.esotericsoftware.spine.Animation getActiveTrack() {
+        if (state != null && state.getCurrent(0) != null && state.getCurrent(0).getAnimation() != null) {
+            return state.getCurrent(0).getAnimation();
         }
         return null;
     }
 
-    public com.esotericsoftware.spine.a_2 findAnimation(String name) {
-        return skeleton.c().a(name);
+    public com.esotericsoftware.spine.Animation findAnimation(String name) {
+        return skeleton.getData().findAnimation(name);
     }
 
     // ------------------- 附件动画 -------------------
@@ -688,32 +688,32 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     }
 
     public void setSlotAttachment(String slotName, String attachmentName) {
-        skeleton.b(slotName, attachmentName);
+        skeleton.setAttachment(slotName, attachmentName);
     }
 
-    public void setRootBone(r position) {
-        skeleton.a(position);
+    public void setRootBone(Skin position) {
+        skeleton.setSkin(position);
     }
 
     // ------------------- 通用方法 -------------------
 
     public String getAnimationName() {
-        com.esotericsoftware.spine.a_2 track = getActiveTrack();
+        com.esotericsoftware.spine.Animation track = getActiveTrack();
         if (track != null) {
-            return track.b();
+            return track.getName();
         }
         return null;
     }
 
     public String getSkeletonName() {
-        return skeleton.c().i();
+        return skeleton.getData().getName();
     }
 
-    public com.esotericsoftware.spine.b_2 getState() {
+    public com.esotericsoftware.spine.AnimationState getState() {
         return state;
     }
 
-    public k getSkeleton() {
+    public Skeleton getSkeleton() {
         return skeleton;
     }
 
@@ -721,12 +721,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return data;
     }
 
-    public void drawAt(com.badlogic.gdx.graphics.g2d.a_2 batch, int x, int y) {
+    public void drawAt(com.badlogic.gdx.graphics.g2d.Batch batch, int x, int y) {
         renderer.a(batch, skeleton, x, y);
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-        renderer.a(batch, skeleton);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
+        renderer.draw(batch, skeleton);
     }
 }

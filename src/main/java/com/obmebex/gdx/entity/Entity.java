@@ -625,7 +625,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
         }
         // The existing vector is updated in place, so callers holding the origin reference see the
         // change.
-        origin.i(x, y);
+        origin.set(x, y);
     }
 
     public void setOrigin(Vector2 v) {
@@ -675,7 +675,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
     public Shape2D getScreenBounds() {
         // The same Rectangle instance is reused on every call, so callers must copy it before
         // calling this again if they want to keep it.
-        screenBounds.a(getX(), getY(), getWidth() , getHeight());
+        screenBounds.set(getX(), getY(), getWidth() , getHeight());
         return screenBounds;
     }
 
@@ -766,7 +766,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
         }
         // The offsets grow the box outward on every side. For x=10, width 20 and left and right
         // offsets of 5, the box runs from x=5 with width 30.
-        touchBounds.a(getX() - touchOffsetLeft, getY() - touchOffsetTop, getWidth() + touchOffsetLeft + touchOffsetRight,
+        touchBounds.set(getX() - touchOffsetLeft, getY() - touchOffsetTop, getWidth() + touchOffsetLeft + touchOffsetRight,
                 getHeight() + touchOffsetTop + touchOffsetBottom);
         return touchBounds;
     }
@@ -775,7 +775,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
         if (collisionBoundsOverride != null) {
             return collisionBoundsOverride;
         }
-        collisionBounds.a(getX() - collisionOffsetLeft, getY() - collisionOffsetTop,
+        collisionBounds.set(getX() - collisionOffsetLeft, getY() - collisionOffsetTop,
                 getWidth() + collisionOffsetLeft + collisionOffsetRight, getHeight() + collisionOffsetTop
                         + collisionOffsetBottom);
         return collisionBounds;
@@ -853,7 +853,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
     public BaseTween<?> attachTween(BaseTween<?> t) {
         // getScene must be non-null, or this throws; the entity has to be attached to a world
         // first.
-        t.a(getScene().getTweenManager());
+        t.start(getScene().getTweenManager());
         return t;
     }
 
@@ -863,7 +863,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
     }
 
     public void removeFromScene() {
-        getScene().getTweenManager().b(this);
+        getScene().getTweenManager().killTarget(this);
     }
 
     @Override
@@ -1114,5 +1114,5 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
     /**
      * The batch type is taken as given; subclasses decide what gets drawn.
      */
-    abstract public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch);
+    abstract public void draw(com.badlogic.gdx.graphics.g2d.Batch batch);
 }

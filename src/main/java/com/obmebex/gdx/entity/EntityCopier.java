@@ -121,11 +121,11 @@ public class EntityCopier {
 
     public static void copyAttributes(Entity from, Sprite to, int... attributes) {
         if (attributes.length == 0) {
-            to.f(from.getX(), from.getY());
-            to.h(from.getWidth(), from.getHeight());
-            to.p(from.getRotation());
-            to.r(from.getScale());
-            to.l(from.getAlpha());
+            to.setPosition(from.getX(), from.getY());
+            to.setSize(from.getWidth(), from.getHeight());
+            to.setRotation(from.getRotation());
+            to.setScale(from.getScale());
+            to.setAlpha(from.getAlpha());
         } else {
             for (int i = 0; i < attributes.length; i++) {
                 int attribute = attributes[i];
@@ -133,44 +133,44 @@ public class EntityCopier {
                     case ATTR_X:
                     // Both X constants set only the sprite's X.
                     case ATTR_ORIGIN_X:
-                        to.u(from.getX());
+                        to.setX(from.getX());
                         break;
 
                     case ATTR_WIDTH:
                         // Each single-axis size change keeps the sprite's current value on the
                         // other axis.
-                        to.h(from.getWidth(), to.a());
+                        to.setSize(from.getWidth(), to.getHeight());
                         break;
                     case ATTR_HEIGHT:
-                        to.h(to.b(), from.getHeight());
+                        to.setSize(to.getWidth(), from.getHeight());
                         break;
                     case ATTR_SCALE_X:
-                        to.p(from.getRotation());
+                        to.setRotation(from.getRotation());
                         break;
                     case ATTR_SCALE_Y:
-                        to.r(from.getScale());
+                        to.setScale(from.getScale());
                         break;
                     case ATTR_ROTATION:
-                        to.l(from.getAlpha());
+                        to.setAlpha(from.getAlpha());
                         break;
                     case ATTR_ORIGIN:
-                        to.C(from.getCenterX());
+                        to.setCenterX(from.getCenterX());
                         break;
                     case ATTR_ORIGIN_SCALE:
-                        to.D(from.getCenterY());
+                        to.setCenterY(from.getCenterY());
                         break;
                     case ATTR_POSITION:
                         // Only X comes from the entity; Y is the sprite's own current value.
-                        to.f(from.getX(), to.l());
+                        to.setPosition(from.getX(), to.getY());
                         break;
                     case ATTR_SIZE:
-                        to.c(from.getCenterX(), from.getCenterY());
+                        to.setCenter(from.getCenterX(), from.getCenterY());
                         break;
                     case ATTR_SCALE:
-                        to.h(from.getWidth(), from.getHeight());
+                        to.setSize(from.getWidth(), from.getHeight());
                         break;
                     case ATTR_BOUNDS:
-                        to.c(from.getX(), from.getY(), from.getWidth(), from.getHeight());
+                        to.setBounds(from.getX(), from.getY(), from.getWidth(), from.getHeight());
                         break;
 
                 }

@@ -126,7 +126,7 @@ public abstract class EntityGroup extends Entity {
     }
 
     @Override
-    public synchronized void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public synchronized void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         final GameWorld scene = this.getScene();
         if (scene == null) {
             return;
@@ -149,7 +149,7 @@ public abstract class EntityGroup extends Entity {
                 }
 
                 // render entity in viewport only
-                final com.badlogic.gdx.graphics.i camera = isAttachedToRoot() ? scene.getDefaultCamera() : scene.getCamera();
+                final com.badlogic.gdx.graphics.OrthographicCamera camera = isAttachedToRoot() ? scene.getDefaultCamera() : scene.getCamera();
 
                 if (camera != null && isInView(currentChild, camera, batch)) {
                     if (currentChild instanceof Renderable) {
@@ -278,9 +278,9 @@ public abstract class EntityGroup extends Entity {
             Entity child = children.get(i);
             // The child pivot's offset from this group's pivot is rotated by the angle and added
             // back, so the child turns about the group's pivot.
-            Vector2 toOriginVec = child.getPivot().c().h(getPivot().c());
-            toOriginVec.h(rotation);
-            Vector2 newOrigin = toOriginVec.c().m(getPivot().c());
+            Vector2 toOriginVec = child.getPivot().cpy().sub(getPivot().cpy());
+            toOriginVec.rotate(rotation);
+            Vector2 newOrigin = toOriginVec.cpy().add(getPivot().cpy());
             child.setOrigin(newOrigin);
         }
     }
@@ -415,19 +415,19 @@ public abstract class EntityGroup extends Entity {
 
     private Rectangle cameraViewArea = new Rectangle();
 
-    public boolean isInView(Entity e, com.badlogic.gdx.graphics.a_2 camera, com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public boolean isInView(Entity e, com.badlogic.gdx.graphics.Camera camera, com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The camera is treated as centred on its position, and the batch transform translation
         // then shifts the view rectangle.
-        cameraViewArea.x = camera.a.x - camera.j / 2;
-        cameraViewArea.y = camera.a.y - camera.k / 2;
-        cameraViewArea.width = camera.j;
-        cameraViewArea.height = camera.k;
-        batch.r().b(cameraOffset);
+        cameraViewArea.x = camera.position.x - camera.viewportWidth / 2;
+        cameraViewArea.y = camera.position.y - camera.viewportHeight / 2;
+        cameraViewArea.width = camera.viewportWidth;
+        cameraViewArea.height = camera.viewportHeight;
+        batch.getTransformMatrix().getTranslation(cameraOffset);
         cameraViewArea.x -= cameraOffset.x;
         cameraViewArea.y -= cameraOffset.y;
 
         // An entity counts as visible if its position lies in view or its bounds overlap the view.
-        return cameraViewArea.a(e.getPosition())
+        return cameraViewArea.contains(e.getPosition())
                 || ShapeIntersector.overlaps(e.getScreenBounds(), cameraViewArea);
     }
 

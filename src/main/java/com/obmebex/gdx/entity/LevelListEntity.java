@@ -30,7 +30,7 @@ public class LevelListEntity extends SpriteEntity {
     public LevelListEntity(float x, float y, TextureRegion[] regions) {
         // The region array must hold at least one region; the first sets the size and the starting
         // image.
-        this(x, y, regions[0].f0(), regions[0].e0(), regions);
+        this(x, y, regions[0].getRegionWidth(), regions[0].getRegionHeight(), regions);
     }
 
     public LevelListEntity(float x, float y, float width, float height, TextureRegion[] regions) {

@@ -24,8 +24,8 @@ public class ParticleEffectEntity extends Entity {
     @Override
     public void update(float delta) {
         // The effect follows the entity position before it is stepped by delta.
-        mParticleEffect.c(getX(), getY());
-        mParticleEffect.d(delta);
+        mParticleEffect.setPosition(getX(), getY());
+        mParticleEffect.update(delta);
     }
 
     @Override
@@ -34,18 +34,18 @@ public class ParticleEffectEntity extends Entity {
     }
 
     public void start(int start) {
-        mParticleEffect.a(start);
+        mParticleEffect.setDuration(start);
     }
 
     public float getDuration() {
         float duration = 0;
         ParticleEffect effect = mParticleEffect;
         // The effect's length is that of its longest emitter; with no emitters it is 0.
-        int size = effect.g().b;
+        int size = effect.getEmitters().size;
         for (int i = 0; i < size; ++i) {
-            ParticleEmitter emitter = (ParticleEmitter) effect.g().get(i);
+            ParticleEmitter emitter = (ParticleEmitter) effect.getEmitters().get(i);
             // The emitter value is divided by 1000 to give seconds.
-            float emitterDuration = emitter.Z / 1000.0f;
+            float emitterDuration = emitter.duration / 1000.0f;
             if (emitterDuration > duration) {
                 duration = emitterDuration;
             }
@@ -55,6 +55,6 @@ public class ParticleEffectEntity extends Entity {
     }
 
     public void reset() {
-        mParticleEffect.l();
+        mParticleEffect.reset();
     }
 }

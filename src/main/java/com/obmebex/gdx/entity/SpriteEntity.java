@@ -31,15 +31,15 @@ public class SpriteEntity extends Entity {
     }
 
     public SpriteEntity(float x, float y, TextureRegion region) {
-        this(x, y, region.f0(), region.e0(), region);
+        this(x, y, region.getRegionWidth(), region.getRegionHeight(), region);
     }
 
     public SpriteEntity(float x, float y, Sprite sprite) {
-        this(x, y, sprite.b(), sprite.a(), sprite);
+        this(x, y, sprite.getWidth(), sprite.getHeight(), sprite);
     }
 
     public SpriteEntity(Vector2 center, Sprite sprite) {
-        this(center.x, center.y, sprite.b(), sprite.a(), sprite);
+        this(center.x, center.y, sprite.getWidth(), sprite.getHeight(), sprite);
     }
 
     public SpriteEntity(TextureRegion region) {
@@ -47,7 +47,7 @@ public class SpriteEntity extends Entity {
     }
 
     public SpriteEntity(Sprite sprite) {
-        this(0, 0, sprite.b(), sprite.a(), sprite);
+        this(0, 0, sprite.getWidth(), sprite.getHeight(), sprite);
     }
 
     public SpriteEntity() {
@@ -71,60 +71,60 @@ public class SpriteEntity extends Entity {
     private void syncSprite() {
 
         // check transformations
-        if (sprite.j() != getX() || sprite.l() != getY()) {
-            sprite.f(getX(), getY());
+        if (sprite.getX() != getX() || sprite.getY() != getY()) {
+            sprite.setPosition(getX(), getY());
         }
 
-        if (sprite.h() != getRotation()) {
-            sprite.p(getRotation());
+        if (sprite.getRotation() != getRotation()) {
+            sprite.setRotation(getRotation());
         }
 
-        if (sprite.b0().d != getAlpha()) {
-            sprite.l(getAlpha());
+        if (sprite.getColor().a != getAlpha()) {
+            sprite.setAlpha(getAlpha());
         }
 
         // check bound
         if (adjustBound) {
-            if (sprite.b() != sprite.f0() * getScale()
-                    || sprite.a() != sprite.e0() * getScale()) {
-                sprite.h(sprite.f0() * getScale(), sprite.e0()
+            if (sprite.getWidth() != sprite.getRegionWidth() * getScale()
+                    || sprite.getHeight() != sprite.getRegionHeight() * getScale()) {
+                sprite.setSize(sprite.getRegionWidth() * getScale(), sprite.getRegionHeight()
                         * getScale());
             }
 
             // Scale is reset to 1 because it is already in the size; otherwise it would be applied
             // twice.
-            sprite.r(1);
+            sprite.setScale(1);
             // The pivot is kept at the sprite's center, for example 32, 16 for a 64 x 32 sprite.
-            sprite.d(sprite.b() / 2f, sprite.a() / 2f);
+            sprite.setOrigin(sprite.getWidth() / 2f, sprite.getHeight() / 2f);
 
             // If the sprite size changed, take it over as the entity size
             // and mark the entity as dirty.
-            if (sprite.b() != getWidth()
-                    || sprite.a() != getHeight()) {
-                setWidth(sprite.b());
-                setHeight(sprite.a());
+            if (sprite.getWidth() != getWidth()
+                    || sprite.getHeight() != getHeight()) {
+                setWidth(sprite.getWidth());
+                setHeight(sprite.getHeight());
                 dirty = true;
             }
             // 将实体的原点同步为精灵的原点
-            if (sprite.p() != getPivot().x || sprite.v() != getPivot().y) {
-                setOrigin(sprite.p(), sprite.v());
+            if (sprite.getOriginX() != getPivot().x || sprite.getOriginY() != getPivot().y) {
+                setOrigin(sprite.getOriginX(), sprite.getOriginY());
             }
 
         } else {
 
             // Otherwise the entity drives the sprite: size, pivot and scale are copied onto it.
-            if (sprite.b() != getWidth()
-                    || sprite.a() != getHeight()) {
-                sprite.h(getWidth(), getHeight());
+            if (sprite.getWidth() != getWidth()
+                    || sprite.getHeight() != getHeight()) {
+                sprite.setSize(getWidth(), getHeight());
             }
 
-            if (sprite.p() != getPivot().x
-                    || sprite.v() != getPivot().y) {
-                sprite.d(getPivot().x, getPivot().y);
+            if (sprite.getOriginX() != getPivot().x
+                    || sprite.getOriginY() != getPivot().y) {
+                sprite.setOrigin(getPivot().x, getPivot().y);
             }
 
-            if (sprite.q0() != getScale() || sprite.r0() != getScale()) {
-                sprite.r(getScale());
+            if (sprite.getScaleX() != getScale() || sprite.getScaleY() != getScale()) {
+                sprite.setScale(getScale());
             }
 
         }
@@ -140,12 +140,12 @@ public class SpriteEntity extends Entity {
     public void draw(Batch batch) {
 
         // A sprite without a texture draws nothing and is not synced.
-        if (sprite.i0() != null) {
+        if (sprite.getTexture() != null) {
             syncSprite();
 
             if (premultiplyAlpha) {
-                int originSrcFunc = batch.Y();
-                int originDstFunc = batch.I();
+                int originSrcFunc = batch.getBlendSrcFunc();
+                int originDstFunc = batch.getBlendDstFunc();
 
                 // source factor 1 (GL_ONE) for premultiplied alpha
                 batch.setBlendFunction(1, originDstFunc);
@@ -171,11 +171,11 @@ public class SpriteEntity extends Entity {
         Sprite sprite = getSprite();
         // Regions are compared by texture and by the values these getters return, not by object
         // identity.
-        return sprite.i0() == region.i0()
-                && sprite.g0() == region.g0()
-                && sprite.h0() == region.h0()
-                && sprite.f0() == region.f0()
-                && sprite.e0() == region.e0();
+        return sprite.getTexture() == region.getTexture()
+                && sprite.getRegionX() == region.getRegionX()
+                && sprite.getRegionY() == region.getRegionY()
+                && sprite.getRegionWidth() == region.getRegionWidth()
+                && sprite.getRegionHeight() == region.getRegionHeight();
     }
 
     public void setRegion(TextureRegion region, int alignX, int alignY) {
@@ -189,8 +189,8 @@ public class SpriteEntity extends Entity {
     public static void setRegion(SpriteEntity entity, TextureRegion region, int alignX, int alignY) {
         // dx and dy are how much the new region grows; for example a 100-wide entity given a
         // 120-wide region with alignX 1 moves left 10 to keep its center.
-        float dx = region.f0() - entity.getWidth();
-        float dy = region.e0() - entity.getHeight();
+        float dx = region.getRegionWidth() - entity.getWidth();
+        float dy = region.getRegionHeight() - entity.getHeight();
         if (alignX != 0) {
             if (alignX == 1) {
                 entity.setX(entity.getX() - dx / 2);
@@ -206,8 +206,8 @@ public class SpriteEntity extends Entity {
             }
         }
 
-        entity.setWidth(region.f0());
-        entity.setHeight(region.e0());
+        entity.setWidth(region.getRegionWidth());
+        entity.setHeight(region.getRegionHeight());
         entity.getSprite().setRegion(region);
         // The size and region changed, so the entity is marked dirty.
         entity.dirty = true;

@@ -3,7 +3,7 @@ package com.obmebex.gdx.fragment;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.utils.n;
+import com.badlogic.gdx.scenes.scene2d.utils.ScissorStack;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityGroup;
 import com.obmebex.gdx.jade.JadeGame;
@@ -42,7 +42,7 @@ public class FragmentContainer extends EntityGroup {
     @Override
     public void onPrepare() {
         if (mFragmentWorld != null) {
-            Vector2 screenPosition = ViewportManager.getInstance().convert(getPosition().c());
+            Vector2 screenPosition = ViewportManager.getInstance().convert(getPosition().cpy());
             if (mScaleType == STRETCH) {
                 // get container's boundbox in screen space coordinates system
                 // since libgdx's viewport is using bottom-left as origin
@@ -52,7 +52,7 @@ public class FragmentContainer extends EntityGroup {
                 // The viewport is placed by its bottom-left corner, so the height is subtracted
                 // from the converted top y.
                 int screenHeight = (int) (getHeight() * ViewportManager.getInstance().getDesignHeight() / ViewportManager.getInstance().getScreenHeight());
-                mFragmentWorld.getViewport().a(
+                mFragmentWorld.getViewport().setScreenBounds(
                         (int) screenPosition.x,
                         (int) screenPosition.y - screenHeight,
                         screenWidth,
@@ -60,11 +60,11 @@ public class FragmentContainer extends EntityGroup {
             } else if (mScaleType == CLIP) {
                 // CLIP gives the fragment the whole graphics size, anchored so its top edge meets
                 // the container's top; the scissor in draw limits what is visible.
-                mFragmentWorld.getViewport().a(
+                mFragmentWorld.getViewport().setScreenBounds(
                         (int) screenPosition.x,
-                        (int) (screenPosition.y - Gdx.graphics.a()),
-                        Gdx.graphics.b(),
-                        Gdx.graphics.a());
+                        (int) (screenPosition.y - Gdx.graphics.getHeight()),
+                        Gdx.graphics.getWidth(),
+                        Gdx.graphics.getHeight());
             }
         }
     }
@@ -121,9 +121,9 @@ public class FragmentContainer extends EntityGroup {
             // convert screen coordinates to x, y
             Vector2 screenCoordinates = ViewportManager.getInstance().convert(new Vector2(x, y));
             // due to input coordinates is in x, y, so convert to libGDX's screenCoordinates which origin in top left
-            screenCoordinates.y = Gdx.graphics.a() - 1 - screenCoordinates.y;
+            screenCoordinates.y = Gdx.graphics.getHeight() - 1 - screenCoordinates.y;
             // now convert to fragment game's worldCoordinates
-            Vector2 worldCoordinates = mFragmentWorld.getViewport().b(screenCoordinates.c());
+            Vector2 worldCoordinates = mFragmentWorld.getViewport().unproject(screenCoordinates.cpy());
             // now feed it to fragment game's search system
             List<Entity> result = mFragmentWorld.getEntitiesAt(worldCoordinates.x, worldCoordinates.y);
             // Flipping y with height minus 1 maps the last pixel row to 0 rather than to the
@@ -137,7 +137,7 @@ public class FragmentContainer extends EntityGroup {
     public void translateCamera(float x, float y) {
         if (mFragmentWorld != null) {
             // Moves the fragment's camera, not this container.
-            mFragmentWorld.getViewport().c().b(x, y ,0);
+            mFragmentWorld.getViewport().getCamera().translate(x, y ,0);
         }
     }
 
@@ -157,37 +157,37 @@ public class FragmentContainer extends EntityGroup {
      * viewport and camera are always restored afterwards so later entities draw normally.
      */
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         super.draw(batch);
 
         if (mFragmentWorld != null) {
-            batch.c();
+            batch.end();
 
-            mFragmentWorld.getViewport().a();
-            batch.b(mFragmentWorld.getViewport().c().f);
+            mFragmentWorld.getViewport().apply();
+            batch.setProjectionMatrix(mFragmentWorld.getViewport().getCamera().combined);
 
             // Clipping uses this container's area in the scene so fragment content outside it is
             // hidden.
-            mAreaBound.a(this.mPosition.x, this.mPosition.y, getWidth(), getHeight());
-            getScene().getViewport().a(batch.r(), mAreaBound, mScissorBounds);
+            mAreaBound.set(this.mPosition.x, this.mPosition.y, getWidth(), getHeight());
+            getScene().getViewport().calculateScissors(batch.getTransformMatrix(), mAreaBound, mScissorBounds);
 
             batch.begin();
 
             // The scissor is popped only when a push succeeded, keeping pushes and pops balanced.
-            if (n.b(mScissorBounds)) {
+            if (ScissorStack.pushScissors(mScissorBounds)) {
                 // do render
                 mFragmentWorld.draw(batch);
                 // Flush before popping the scissor so the queued draws are still clipped.
                 batch.flush();
 
-                n.c();
+                ScissorStack.popScissors();
             }
 
-            batch.c();
+            batch.end();
 
             // restore the default viewport and projection
             ViewportManager.getInstance().apply();
-            batch.b(ViewportManager.getInstance().getCamera().f);
+            batch.setProjectionMatrix(ViewportManager.getInstance().getCamera().f);
 
             batch.begin();
         }

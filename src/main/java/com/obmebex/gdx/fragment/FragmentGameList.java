@@ -1,6 +1,6 @@
 package com.obmebex.gdx.fragment;
 
-import com.badlogic.gdx.utils.s;
+import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.gdx.jade.JadeGame;
 
 import java.util.ArrayList;
@@ -9,12 +9,12 @@ import java.util.List;
 /**
  * Owns its games: disposing the list disposes every game and empties it.
  */
-public class FragmentGameList implements s {
+public class FragmentGameList implements Disposable {
 
     private List<JadeGame> games = new ArrayList<>();
 
     @Override
-    public void S() {
+    public void dispose() {
         for (JadeGame game : games) {
             game.dispose();
         }

@@ -4,22 +4,22 @@ package com.obmebex.gdx.game;
  * Picks the largest area of the screen's aspect ratio inside the world size and centres the camera
  * on it.
  */
-public class FitViewport extends com.badlogic.gdx.utils.x1.g {
+public class FitViewport extends com.badlogic.gdx.utils.viewport.Viewport {
 
     public FitViewport(float worldWidth, float worldHeight) {
-        this(worldWidth, worldHeight, new com.badlogic.gdx.graphics.i());
+        this(worldWidth, worldHeight, new com.badlogic.gdx.graphics.OrthographicCamera());
     }
 
-    public FitViewport(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.a_2 camera) {
-        b(worldWidth);
-        a(worldHeight);
-        a(camera);
+    public FitViewport(float worldWidth, float worldHeight, com.badlogic.gdx.graphics.Camera camera) {
+        setWorldWidth(worldWidth);
+        setWorldHeight(worldHeight);
+        setCamera(camera);
     }
 
     @Override
-    public void a(int screenWidth, int screenHeight, boolean centerCamera) {
-        float worldWidth = n();
-        float worldHeight = m();
+    public void update(int screenWidth, int screenHeight, boolean centerCamera) {
+        float worldWidth = getWorldWidth();
+        float worldHeight = getWorldHeight();
 
         float screenRatio = screenWidth / (float) screenHeight;
         float worldRatio = worldWidth / worldHeight;
@@ -39,13 +39,13 @@ public class FitViewport extends com.badlogic.gdx.utils.x1.g {
         // The viewport origin is half its own size, the same point the camera is centred on.
         int viewportX = viewportWidth / 2;
         int viewportY = viewportHeight / 2;
-        a(viewportX, viewportY, viewportWidth, viewportHeight);
+        setScreenBounds(viewportX, viewportY, viewportWidth, viewportHeight);
 
-        com.badlogic.gdx.graphics.a_2 camera = c();
-        camera.j = viewportWidth;
-        camera.k = viewportHeight;
-        camera.a.x = viewportX;
-        camera.a.y = viewportY;
-        camera.b();
+        com.badlogic.gdx.graphics.Camera camera = getCamera();
+        camera.viewportWidth = viewportWidth;
+        camera.viewportHeight = viewportHeight;
+        camera.position.x = viewportX;
+        camera.position.y = viewportY;
+        camera.update();
     }
 }

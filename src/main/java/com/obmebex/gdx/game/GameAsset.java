@@ -207,7 +207,7 @@ public abstract class GameAsset {
     private Texture createNullTexture() {
         // Created lazily on first use and registered in textureMap, so clearTextures disposes it
         // while this field still points to it.
-        return createSolidTexture(NULL_TEXTURE_ID, 64, 64, Color.i);
+        return createSolidTexture(NULL_TEXTURE_ID, 64, 64, Color.BLACK);
     }
 
     /**
@@ -287,7 +287,7 @@ public abstract class GameAsset {
      * @param name 背景音乐
      */
     @Deprecated
-    public com.badlogic.gdx.p.c_2 createMusicLoader(ManagedMusic name) {
+    public com.badlogic.gdx.audio.Music createMusicLoader(ManagedMusic name) {
         throw new UnsupportedOperationException();
     }
 
@@ -297,7 +297,7 @@ public abstract class GameAsset {
      * @param name 声音
      */
     @Deprecated
-    public com.badlogic.gdx.p.d_2 createSoundLoader(ManagedSound name) {
+    public com.badlogic.gdx.audio.Sound createSoundLoader(ManagedSound name) {
         throw new UnsupportedOperationException();
     }
 
@@ -394,7 +394,7 @@ public abstract class GameAsset {
     /**
      * 获取文件句柄。
      */
-    public com.badlogic.gdx.r.a_2 getFileHandle(String path) {
+    public com.badlogic.gdx.files.FileHandle getFileHandle(String path) {
         return assetManager.resolve(path);
     }
 
@@ -604,8 +604,8 @@ public abstract class GameAsset {
 
             // Font parameter with its b flag set before the load is queued; it only takes effect
             // when the font is not cached yet.
-            com.badlogic.gdx.o.g.c_2.a_2 fontParam = new com.badlogic.gdx.o.g.c_2.a_2();
-            fontParam.b = true;
+            com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter fontParam = new com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter();
+            fontParam.flip = true;
 
             assetManager.load(path, BitmapFont.class, fontParam);
 
@@ -1041,7 +1041,7 @@ public abstract class GameAsset {
      * @param path 路径
      * @return 是否已经完全加载
      */
-    public boolean isFileLoaded(com.badlogic.gdx.r.a_2 path) {
+    public boolean isFileLoaded(com.badlogic.gdx.files.FileHandle path) {
         return assetManager.isFileLoaded(path);
     }
 

@@ -7,7 +7,7 @@ import aurelienribon.tweenengine.TweenManager;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.Scaling;
@@ -60,7 +60,7 @@ public class GameWorld {
     public static final int SCREEN_VIEWPORT = 6;
 
     // 场景背景
-    private t background;
+    private TextureRegion background;
 
     // 镜头
     protected Viewport viewport;
@@ -178,15 +178,15 @@ public class GameWorld {
      * @param zoom 镜头缩放倍数
      */
     public void setCameraPosition(float x, float y, float zoom) {
-        viewport.c().a.x = x;
-        viewport.c().a.y = y;
-        ((OrthographicCamera)viewport.c()).o = zoom;
+        viewport.getCamera().position.x = x;
+        viewport.getCamera().position.y = y;
+        ((OrthographicCamera)viewport.getCamera()).zoom = zoom;
     }
 
     /**当尺寸发生改变后调用**/
     public void resize(int screenWidth, int screenHeight) {
         Gdx.app.log(TAG, "resize, new world width:" + getWorldWidth() + ", new world height:" + getWorldHeight());
-        getViewport().c(screenWidth, screenHeight);
+        getViewport().update(screenWidth, screenHeight);
 
         //更新镜头效果
         updateViewportOffsets(getViewport());
@@ -256,8 +256,8 @@ public class GameWorld {
         pauseUpdates();
 
         // The third argument centers the camera on the world, for both viewports.
-        viewport.a(Gdx.graphics.b(), Gdx.graphics.a(), true);
-        defaultViewport.a(Gdx.graphics.b(), Gdx.graphics.a(), true);
+        viewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        defaultViewport.update(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
 
         //更新偏移
         updateViewportOffsets(getViewport());
@@ -306,7 +306,7 @@ public class GameWorld {
 
         // Tweens are killed before the timers are cleared, so no pending callback fires into a
         // disposed layer.
-        tweenManager.d();
+        tweenManager.killAll();
 
         tasks.clear();
 
@@ -348,7 +348,7 @@ public class GameWorld {
         entities.addAll(backLayer.getLeafEntities());
         return entities;
     }
-    public t getBackground() {
+    public TextureRegion getBackground() {
         return background;
     }
     public OrthographicCamera getCamera() {
@@ -364,7 +364,7 @@ public class GameWorld {
         return lastDelta;
     }
     public OrthographicCamera getViewCamera() {
-        return (OrthographicCamera) viewport.c();
+        return (OrthographicCamera) viewport.getCamera();
     }
     public List<Entity> getEntityList() {
         return entityList;
@@ -373,22 +373,22 @@ public class GameWorld {
         return cameraController;
     }
     public int getViewportHeight() {
-        return viewport.h();
+        return viewport.getScreenHeight();
     }
     public int getWorldHeight() {
-        return (int) viewport.m();
+        return (int) viewport.getWorldHeight();
     }
     public int getWorldWidth() {
-        return (int) viewport.n();
+        return (int) viewport.getWorldWidth();
     }
     public int getViewportWidth() {
-        return viewport.g();
+        return viewport.getScreenWidth();
     }
     public Viewport getViewport() {
         return viewport;
     }
     public OrthographicCamera getDefaultCamera() {
-        return (OrthographicCamera) defaultViewport.c();
+        return (OrthographicCamera) defaultViewport.getCamera();
     }
     public boolean isUpdating() {
         return updating;
@@ -454,7 +454,7 @@ public class GameWorld {
             // world but narrower than the extended world, and starting at or left of 0 (or any
             // Spine entity), is stretched; other entities are shifted by the offset instead.
             if (((ExtendingViewport) viewport).getExtendAxis() == 0 &&
-                    entity.getWidth() >= ((ExtendingViewport) viewport).getMinWorldWidth() && entity.getWidth() < viewport.n() &&
+                    entity.getWidth() >= ((ExtendingViewport) viewport).getMinWorldWidth() && entity.getWidth() < viewport.getWorldWidth() &&
                     (entity.getX() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setX(entity.getX() * scaleX);
                 entity.setWidth(entity.getWidth() * scaleX);
@@ -463,7 +463,7 @@ public class GameWorld {
             }
             // The same rule on the vertical axis with height, y and scaleY.
             if (((ExtendingViewport) viewport).getExtendAxis() == 1 &&
-                    entity.getHeight() >= ((ExtendingViewport) viewport).getMinWorldHeight() && entity.getHeight() < viewport.m() &&
+                    entity.getHeight() >= ((ExtendingViewport) viewport).getMinWorldHeight() && entity.getHeight() < viewport.getWorldHeight() &&
                     (entity.getY() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setY(entity.getY() * scaleY);
                 entity.setHeight(entity.getHeight() * scaleY);
@@ -497,7 +497,7 @@ public class GameWorld {
     public void setViewport(Viewport viewport) {
         this.viewport = viewport;
     }
-    public void setBackground(t background) {
+    public void setBackground(TextureRegion background) {
         this.background = background;
     }
     public void setStage(KeyListener stage) {
@@ -519,9 +519,9 @@ public class GameWorld {
         if (backLayer != null) {
             // The back layer is drawn with the default camera so it ignores the main camera's pan
             // and zoom, then the main camera is restored for later drawing.
-            batch.b(defaultViewport.c().f);
+            batch.setProjectionMatrix(defaultViewport.getCamera().combined);
             backLayer.draw(batch);
-            batch.b(viewport.c().f);
+            batch.setProjectionMatrix(viewport.getCamera().combined);
         }
     }
 
@@ -558,19 +558,19 @@ public class GameWorld {
      */
     private static Viewport cloneViewport(Viewport oldViewport) {
         OrthographicCamera defaultCamera = new OrthographicCamera();
-        defaultCamera.b(true);
-        defaultCamera.b();
+        defaultCamera.update(true);
+        defaultCamera.update();
 
-        float worldWidth = oldViewport.n();
-        float worldHeight = oldViewport.m();
+        float worldWidth = oldViewport.getWorldWidth();
+        float worldHeight = oldViewport.getWorldHeight();
 
         Viewport newViewport;
         // Viewport kinds are checked in order; an unrecognized kind falls back to an extending fit
         // viewport.
-        if (oldViewport instanceof com.badlogic.gdx.utils.x1.f_2) {
-            newViewport = new com.badlogic.gdx.utils.x1.f_2(worldWidth, worldHeight, defaultCamera);
-        } else if (oldViewport instanceof com.badlogic.gdx.utils.x1.c_2) {
-            newViewport = new com.badlogic.gdx.utils.x1.c_2(worldWidth, worldHeight, defaultCamera);
+        if (oldViewport instanceof com.badlogic.gdx.utils.viewport.StretchViewport) {
+            newViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(worldWidth, worldHeight, defaultCamera);
+        } else if (oldViewport instanceof com.badlogic.gdx.utils.viewport.FitViewport) {
+            newViewport = new com.badlogic.gdx.utils.viewport.FitViewport(worldWidth, worldHeight, defaultCamera);
         } else if (oldViewport instanceof FillScreenViewport) {
             newViewport = new FillScreenViewport(worldWidth, worldHeight, defaultCamera);
         } else if (oldViewport instanceof ScreenViewport) {
@@ -670,14 +670,14 @@ public class GameWorld {
      */
     private static Viewport createViewport(int technologyWidth, int technologyHeight, int type) {
         OrthographicCamera defaultCamera = new OrthographicCamera();
-        defaultCamera.b(true);
-        defaultCamera.b();
+        defaultCamera.update(true);
+        defaultCamera.update();
 
         Viewport viewport;
         if (type == STRETCH_VIEWPORT) {
-            viewport = new com.badlogic.gdx.utils.x1.f_2(technologyWidth, technologyHeight, defaultCamera);
+            viewport = new com.badlogic.gdx.utils.viewport.StretchViewport(technologyWidth, technologyHeight, defaultCamera);
         } else if (type == FIT_VIEWPORT) {
-            viewport = new com.badlogic.gdx.utils.x1.c_2(technologyWidth, technologyHeight, defaultCamera);
+            viewport = new com.badlogic.gdx.utils.viewport.FitViewport(technologyWidth, technologyHeight, defaultCamera);
         } else if (type == FILL_VIEWPORT) {
             viewport = new FillScreenViewport(technologyWidth, technologyHeight, defaultCamera);
         } else if (type == SCREEN_VIEWPORT) {
@@ -742,9 +742,9 @@ public class GameWorld {
     public Timeline tweenCamera(float x, float y, float zoom, float duration) {
         // Both tweens are pushed into one sequence, so the zoom finishes before the move starts,
         // and the whole takes twice the duration.
-        Timeline timeline = Timeline.C()
-                .push( Tween.c(viewport.c(), 4, duration).d(zoom) )    // 4: 缩放
-                .push( Tween.c(viewport.c(), 3, duration).a(x, y) )    // 3: 位置
+        Timeline timeline = Timeline.createParallel()
+                .push( Tween.to(viewport.getCamera(), 4, duration).target(zoom) )    // 4: 缩放
+                .push( Tween.to(viewport.getCamera(), 3, duration).target(x, y) )    // 3: 位置
                 .start(getTweenManager());
         return timeline;
     }

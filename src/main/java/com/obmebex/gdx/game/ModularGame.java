@@ -71,7 +71,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
 
     @Override
     public WorldScreen getScreen() {
-        return (WorldScreen) a;
+        return (WorldScreen) screen;
     }
 
     /**
@@ -118,7 +118,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
     }
 
     @Override
-    public void U() {
+    public void create() {
         scene = createScene();
         world = createWorld();
         resetFlags();
@@ -128,14 +128,14 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
     }
 
     @Override
-    public void S() {
+    public void dispose() {
         // 卸载screen
-        if (a != null) {
+        if (screen != null) {
             // The screen is taken down and dropped before the world and scene are released, so it
             // does not render with a world that is already unloaded.
-            a.a();
-            a.S();
-            a = null;
+            screen.hide();
+            screen.dispose();
+            screen = null;
         }
 
         // 卸载touch
@@ -276,7 +276,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
     }
 
     @Override
-    public synchronized void T() {
+    public synchronized void resume() {
         paused = false;
         // After quit(), resume keeps music paused and skips super.T() until cancelExit() clears
         // exited.
@@ -290,7 +290,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
                     }
                 }
             }
-            super.T();
+            super.resume();
         }
     }
 
@@ -306,11 +306,11 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
     }
 
     @Override
-    public synchronized void W() {
+    public synchronized void render() {
         // Exited or paused modules advance with zero time, and any positive frameDelta caps the
         // step. For example, a 0.5s stall is rendered as 1/24s (about 0.042s), so one long frame
         // cannot push game logic far ahead.
-        float delta = (exited || paused) ? 0 : Gdx.graphics.C();
+        float delta = (exited || paused) ? 0 : Gdx.graphics.getDeltaTime();
         if (frameDelta > 0 && delta > frameDelta) {
             // 限制最大帧间隔
             delta = frameDelta;
@@ -322,8 +322,8 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
         }
 
         // 渲染画面
-        if (a != null) {
-            a.render(delta);
+        if (screen != null) {
+            screen.render(delta);
         }
     }
 
@@ -339,7 +339,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
 
     public synchronized void cancelExit() {
         exited = false;
-        T();
+        resume();
     }
 
     public boolean isSameAs(ModularGame target) {

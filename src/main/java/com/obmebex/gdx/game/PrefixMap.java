@@ -1,6 +1,6 @@
 package com.obmebex.gdx.game;
 
-import com.badlogic.gdx.utils.r0;
+import com.badlogic.gdx.utils.ObjectMap;
 
 /**
  * resolve returns the value for the first matching prefix in map iteration order, or an empty
@@ -8,16 +8,16 @@ import com.badlogic.gdx.utils.r0;
  */
 public class PrefixMap {
 
-    private r0<String, String> map = new r0();
+    private ObjectMap<String, String> map = new ObjectMap();
 
     public void put(String prefix, String name) {
-        map.b(prefix, name);
+        map.put(prefix, name);
     }
 
     public String resolve(String str) {
-        for(String prefix : map.b()) {
+        for(String prefix : map.keys()) {
             if(str.startsWith(prefix)) {
-                return map.c(prefix);
+                return map.get(prefix);
             }
         }
         return "";

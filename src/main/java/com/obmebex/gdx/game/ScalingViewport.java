@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.Scaling;
 /**
  * 自定义的 Scaling 处理的viewport
  */
-public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
+public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewport {
 
     /**
      * NORMAL treats portrait screens as rotated, SWAPPED treats landscape screens as rotated.
@@ -27,16 +27,16 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
     private float scaleDelta;
 
     public ScalingViewport(float minWorldWidth, float minWorldHeight, Scaling scaling) {
-        super(minWorldWidth, minWorldHeight, 0, 0, new com.badlogic.gdx.graphics.i());
+        super(minWorldWidth, minWorldHeight, 0, 0, new com.badlogic.gdx.graphics.OrthographicCamera());
         this.scaling = scaling;
     }
 
     public ScalingViewport(float minWorldWidth, float minWorldHeight, float maxWorldWidth, float maxWorldHeight, Scaling scaling) {
-        super(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new com.badlogic.gdx.graphics.i());
+        super(minWorldWidth, minWorldHeight, maxWorldWidth, maxWorldHeight, new com.badlogic.gdx.graphics.OrthographicCamera());
         this.scaling = scaling;
     }
 
-    public ScalingViewport(float minWorldWidth, float minWorldHeight, Scaling scaling, com.badlogic.gdx.graphics.a_2 camera) {
+    public ScalingViewport(float minWorldWidth, float minWorldHeight, Scaling scaling, com.badlogic.gdx.graphics.Camera camera) {
         super(minWorldWidth, minWorldHeight, 0, 0, camera);
         this.scaling = scaling;
     }
@@ -49,7 +49,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
      * @param centerCamera true则将摄像头居中
      */
     @Override
-    public void a(int screenWidth, int screenHeight, boolean centerCamera) {
+    public void update(int screenWidth, int screenHeight, boolean centerCamera) {
         if ((scalingMode == MODE_NORMAL && screenHeight > screenWidth) || (scalingMode == MODE_SWAPPED && screenWidth > screenHeight)) {
             updateRotated(screenWidth, screenHeight, centerCamera);
         } else if(scaling == Scaling.fillX) {
@@ -68,8 +68,8 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
      * extension.
      */
     public void updateRotated(int screenWidth, int screenHeight, boolean centerCamera) {
-        this.worldWidth = (int) r();
-        this.worldHeight = (int) q();
+        this.worldWidth = (int) getMinWorldWidth();
+        this.worldHeight = (int) getMinWorldHeight();
 
         if (scaledToWidth== 0) {
             this.worldWidth += this.scaleDelta;
@@ -77,7 +77,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
             this.worldHeight += this.scaleDelta;
         }
 
-        Vector2 scaled = Scaling.fit.a(worldWidth, worldHeight, screenWidth, screenHeight);
+        Vector2 scaled = Scaling.fit.apply(worldWidth, worldHeight, screenWidth, screenHeight);
 
         this.screenWidth = (int) scaled.x;
         this.screenHeight = (int) scaled.y;
@@ -86,7 +86,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
     }
 
     public void updateScaleToWidth(int screenWidth, int screenHeight, boolean centerCamera) {
-        super.a(screenWidth, screenHeight, centerCamera);
+        super.update(screenWidth, screenHeight, centerCamera);
 
         computeScreenSize(screenWidth, screenHeight, Scaling.fillX);
         scaleToWidth();
@@ -95,7 +95,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
     }
 
     public void updateScaleToHeight(int screenWidth, int screenHeight, boolean centerCamera) {
-        super.a(screenWidth, screenHeight, centerCamera);
+        super.update(screenWidth, screenHeight, centerCamera);
 
         computeScreenSize(screenWidth, screenHeight, Scaling.fillY);
         scaleToHeight();
@@ -104,7 +104,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
     }
 
     public void updateFit(int screenWidth, int screenHeight, boolean centerCamera) {
-        super.a(screenWidth, screenHeight, centerCamera);
+        super.update(screenWidth, screenHeight, centerCamera);
 
         computeScreenSize(screenWidth, screenHeight, Scaling.fit);
 
@@ -129,15 +129,15 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
      * gives x = 100.
      */
     private void applyViewport(boolean centerCamera) {
-        b(worldWidth);
-        a(worldHeight);
+        setWorldWidth(worldWidth);
+        setWorldHeight(worldHeight);
 
-        a(
+        setScreenBounds(
                 (int) ((targetWidth - screenWidth) / 2),
                 (int) ((targetHeight - screenHeight) / 2),
                 (int) screenWidth, (int) screenHeight);
 
-        a(centerCamera);
+        apply(centerCamera);
     }
 
     // 宽度不变，把高度扩展到填满屏幕（不超过最大高度）
@@ -146,9 +146,9 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
         // 100 world units.
         float sx = screenWidth / worldWidth;
         scaleDelta = (targetHeight - screenHeight) / sx;
-        if (o() > 0) {
+        if (getMaxWorldHeight() > 0) {
             // A max height of 0 or less means no cap.
-            scaleDelta = Math.min(scaleDelta, o() - q());
+            scaleDelta = Math.min(scaleDelta, getMaxWorldHeight() - getMinWorldHeight());
         }
         worldHeight += (int) scaleDelta;
         screenHeight += (int) (scaleDelta * sx);
@@ -161,8 +161,8 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
         float sy = screenHeight / worldHeight;
         scaleDelta = (targetWidth - screenWidth) / sy;
         // A max width of 0 or less means no cap.
-        if (p() > 0) {
-            scaleDelta = Math.min(scaleDelta, p() - r());
+        if (getMaxWorldWidth() > 0) {
+            scaleDelta = Math.min(scaleDelta, getMaxWorldWidth() - getMinWorldWidth());
         }
         worldWidth += (int) scaleDelta;
         screenWidth += (int) (scaleDelta * sy);
@@ -174,9 +174,9 @@ public class ScalingViewport extends com.badlogic.gdx.utils.x1.a_2 {
         this.targetWidth = stageWidth;
         this.targetHeight = stageHeight;
 
-        worldWidth = r();
-        worldHeight = q();
-        Vector2 scaled = type.a(worldWidth, worldHeight, targetWidth, targetHeight);
+        worldWidth = getMinWorldWidth();
+        worldHeight = getMinWorldHeight();
+        Vector2 scaled = type.apply(worldWidth, worldHeight, targetWidth, targetHeight);
         this.screenWidth = (int) scaled.x;
         this.screenHeight = (int) scaled.y;
     }

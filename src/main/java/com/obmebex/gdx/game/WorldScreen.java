@@ -28,7 +28,7 @@ public class WorldScreen implements Screen {
     protected ShapeRenderer shapeRenderer;
 
     /** 调试模式下每帧调用 */
-    protected com.badlogic.gdx.graphics.e_2 renderState;
+    protected com.badlogic.gdx.graphics.FPSLogger renderState;
 
     /** 不进行清屏 */
     private boolean clearDisabled;
@@ -45,7 +45,7 @@ public class WorldScreen implements Screen {
         batch = null;
         batch = new SpriteBatch();
         shapeRenderer = new ShapeRenderer();
-        renderState = new com.badlogic.gdx.graphics.e_2();
+        renderState = new com.badlogic.gdx.graphics.FPSLogger();
     }
 
     /**
@@ -53,12 +53,12 @@ public class WorldScreen implements Screen {
      * after this call.
      */
     @Override
-    public void S() {
+    public void dispose() {
         if (Gdx.app != null) {
             Gdx.app.log(TAG, "dispose screen");
         }
-        batch.S();
-        shapeRenderer.S();
+        batch.dispose();
+        shapeRenderer.dispose();
     }
 
     /**
@@ -132,7 +132,7 @@ public class WorldScreen implements Screen {
     }
 
     @Override
-    public void T() {
+    public void resume() {
         if (GameConfig.debug) {
             if (Gdx.app != null) {
                 Gdx.app.log(TAG, "resume screen");
@@ -167,8 +167,8 @@ public class WorldScreen implements Screen {
         ShaderProgram shader = new ShaderProgram(vertexShader, fragmentShader);
         // A failed compile throws with the shader log instead of returning a program that cannot
         // be used.
-        if (shader.k() == false)
-            throw new IllegalArgumentException("Error compiling shader: " + shader.g());
+        if (shader.isCompiled() == false)
+            throw new IllegalArgumentException("Error compiling shader: " + shader.getLog());
         return shader;
     }
 
@@ -176,8 +176,8 @@ public class WorldScreen implements Screen {
      * Ends the batch only if it is drawing, so calling this twice in a row is harmless.
      */
     public void endBatch() {
-        if (batch.q()) {
-            batch.c();
+        if (batch.isDrawing()) {
+            batch.end();
         }
     }
 
@@ -186,10 +186,10 @@ public class WorldScreen implements Screen {
      * beginShapes did.
      */
     public void endShapes() {
-        if (shapeRenderer.q()) {
-            shapeRenderer.c();
+        if (shapeRenderer.isDrawing()) {
+            shapeRenderer.end();
         }
-        Gdx.gl.w(3042); // GL_BLEND
+        Gdx.gl.glDisable(3042); // GL_BLEND
         beginBatch();
     }
 
@@ -259,15 +259,15 @@ public class WorldScreen implements Screen {
 
         // 调试模式下记录性能
         if (GameConfig.debug) {
-            renderState.a();
+            renderState.log();
         }
 
         // Both cameras are refreshed before their matrices are handed to the renderers; the
         // background layer is later drawn with the default camera.
-        world.getCamera().b();
-        world.getDefaultCamera().b();
-        batch.b(world.getCamera().f);
-        shapeRenderer.b(world.getCamera().f);
+        world.getCamera().update();
+        world.getDefaultCamera().update();
+        batch.setProjectionMatrix(world.getCamera().combined);
+        shapeRenderer.setProjectionMatrix(world.getCamera().combined);
 
         // 更新世界逻辑
         world.update(delta);
@@ -283,8 +283,8 @@ public class WorldScreen implements Screen {
         if (!clearDisabled) {
             // Clearing to opaque black happens before any drawing; when disabled, the previous
             // frame stays underneath.
-            Gdx.gl.a(0f, 0f, 0f, 1f);
-            Gdx.gl.x(16384); // GL_COLOR_BUFFER_BIT
+            Gdx.gl.glClearColor(0f, 0f, 0f, 1f);
+            Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
         }
 
         // 设置ShapeRenderer
@@ -297,9 +297,9 @@ public class WorldScreen implements Screen {
         if (world.getBackground() != null) {
             // The background is drawn with blending off and stretched across the full world size,
             // and blending is turned back on for the entities.
-            batch.s();
-            batch.a(world.getBackground(), 0, 0, world.getWorldWidth(), world.getWorldHeight());
-            batch.J();
+            batch.disableBlending();
+            batch.draw(world.getBackground(), 0, 0, world.getWorldWidth(), world.getWorldHeight());
+            batch.enableBlending();
         }
 
         // 绘制世界
@@ -315,7 +315,7 @@ public class WorldScreen implements Screen {
     public void beginBatch() {
         // Begins only when not already drawing, so callers may call this without tracking batch
         // state.
-        if (!batch.q()) {
+        if (!batch.isDrawing()) {
             batch.begin();
         }
     }
@@ -338,7 +338,7 @@ public class WorldScreen implements Screen {
      * 当切换新场景后旧场景被调用
      */
     @Override
-    public void a() {
+    public void hide() {
         if (GameConfig.debug) {
             if (Gdx.app != null) {
                 Gdx.app.log(TAG, "hide screen");
@@ -363,11 +363,11 @@ public class WorldScreen implements Screen {
         // flushed first.
         endBatch();
         // Alpha blending is enabled so translucent shapes mix with what has already been drawn.
-        Gdx.gl.e(3042); // GL_BLEND
-        Gdx.gl.m(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
+        Gdx.gl.glEnable(3042); // GL_BLEND
+        Gdx.gl.glBlendFunc(770, 771); // GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA
         // A shape pass already in progress keeps its earlier shape type; the type argument is then
         // ignored.
-        if (!shapeRenderer.q()) shapeRenderer.a(type);
+        if (!shapeRenderer.isDrawing()) shapeRenderer.begin(type);
         return shapeRenderer;
     }
 

@@ -110,11 +110,11 @@ public class IsometricBlock extends Entity {
     }
     
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         
         // The batch's current matrix is kept here and put back at the end of draw, so the face
         // transforms do not carry over to later draws.
-        this.orgTransformMatrix = batch.r().a();
+        this.orgTransformMatrix = batch.getTransformMatrix().cpy();
         
         float scaleWidth = (this.blockWidth / this.orgBlockWidth);
         
@@ -127,37 +127,37 @@ public class IsometricBlock extends Entity {
         this.top.setAlpha(this.getAlpha());
         
         // 绘制左边矩形
-        this.shearAffine.g(0, this.angleTanValue);
-        this.translationAffine.h(this.mPosition.x - this.blockWidth, this.mPosition.y - this.blockHeight);
-        this.scaleAffine.f(scaleWidth, scaleHeight);
-        batch.a(
-                this.transformMatrix.a(this.translationAffine.a(this.shearAffine).a(this.scaleAffine)));
+        this.shearAffine.setToShearing(0, this.angleTanValue);
+        this.translationAffine.setToTranslation(this.mPosition.x - this.blockWidth, this.mPosition.y - this.blockHeight);
+        this.scaleAffine.setToScaling(scaleWidth, scaleHeight);
+        batch.setTransformMatrix(
+                this.transformMatrix.set(this.translationAffine.mul(this.shearAffine).mul(this.scaleAffine)));
         this.left.draw(batch);
         this.drawLeftFace(batch);
         
         // 绘制右边矩形
-        this.shearAffine.g(0, -this.angleTanValue);
+        this.shearAffine.setToShearing(0, -this.angleTanValue);
         // The right face uses the opposite shear sign to the left face, and its start is offset by
         // blockWidth × tan so the two faces line up.
-        this.translationAffine.h(this.mPosition.x, this.mPosition.y - this.blockHeight + this.blockWidth * this.angleTanValue);
-        this.scaleAffine.f(scaleWidth, scaleHeight);
-        batch.a(
-                this.transformMatrix.a(this.translationAffine.a(this.shearAffine).a(this.scaleAffine)));
+        this.translationAffine.setToTranslation(this.mPosition.x, this.mPosition.y - this.blockHeight + this.blockWidth * this.angleTanValue);
+        this.scaleAffine.setToScaling(scaleWidth, scaleHeight);
+        batch.setTransformMatrix(
+                this.transformMatrix.set(this.translationAffine.mul(this.shearAffine).mul(this.scaleAffine)));
         this.right.draw(batch);
         this.drawRightFace(batch);
         
         // 绘制上面矩形
-        this.translationAffine.h(
+        this.translationAffine.setToTranslation(
                 this.mPosition.x - this.top.getWidth() / 2 * scaleWidth,
                 this.mPosition.y - this.blockHeight - this.top.getHeight() * scaleWidth / 2 + this.angleOffset);
         // The top face is scaled by the width scale on both axes, so changing the block height
         // does not stretch it.
-        this.scaleAffine.f(scaleWidth, scaleWidth);
-        batch.a(this.transformMatrix.a(this.translationAffine.a(this.scaleAffine)));
+        this.scaleAffine.setToScaling(scaleWidth, scaleWidth);
+        batch.setTransformMatrix(this.transformMatrix.set(this.translationAffine.mul(this.scaleAffine)));
         this.top.draw(batch);
         this.drawTopFace(batch);
         
-        batch.a(this.orgTransformMatrix);
+        batch.setTransformMatrix(this.orgTransformMatrix);
     }
     
     /**
@@ -165,7 +165,7 @@ public class IsometricBlock extends Entity {
      * 
      * @param batch 绘图
      */
-    protected void drawLeftFace(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    protected void drawLeftFace(com.badlogic.gdx.graphics.g2d.Batch batch) {
         
     }
     
@@ -174,7 +174,7 @@ public class IsometricBlock extends Entity {
      * 
      * @param batch 绘图
      */
-    protected void drawRightFace(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    protected void drawRightFace(com.badlogic.gdx.graphics.g2d.Batch batch) {
         
     }
     
@@ -183,7 +183,7 @@ public class IsometricBlock extends Entity {
      * 
      * @param batch 绘图
      */
-    protected void drawTopFace(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    protected void drawTopFace(com.badlogic.gdx.graphics.g2d.Batch batch) {
         
     }
     
@@ -197,7 +197,7 @@ public class IsometricBlock extends Entity {
         float scaleWidth = (this.blockWidth / this.orgBlockWidth);
         
         float scaleHeight = (this.blockHeight / this.orgBlockHeight);
-        mPHViewBound.a(
+        mPHViewBound.set(
                 getX() - this.top.getWidth() * scaleWidth / 2,
                getY() - getBlockHeight() - this.top.getHeight() * scaleHeight / 2,
                 this.top.getWidth() * scaleWidth,

@@ -12,7 +12,7 @@ import app.util.ListUtils;
 import aurelienribon.tweenengine.Tween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.FrameAnimationEntity;
@@ -419,7 +419,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
                 if (this.entities.containsKey(info.Name)) {
                     Entity tmp = this.entities.get(info.Name);
                     if (tmp instanceof SpriteEntity && entity instanceof SpriteEntity) {
-                        ((SpriteEntity) tmp).getSprite().a((t) ((SpriteEntity) entity).getSprite());
+                        ((SpriteEntity) tmp).getSprite().setRegion((TextureRegion) ((SpriteEntity) entity).getSprite());
                     } else if (tmp instanceof FrameAnimationEntity && entity instanceof FrameAnimationEntity) {
                         ((FrameAnimationEntity) tmp).changeAnimation(((FrameAnimationEntity) entity).getAnimation());
                     }
@@ -532,7 +532,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     public void fadeOverlay(float alpha, float time) {
         // Tweens the overlay alpha from its current value to alpha over time seconds on the
         // world's tween manager.
-        Tween.c(fade, 1, time).d(alpha).a(getTweenManager());
+        Tween.to(fade, 1, time).target(alpha).start(getTweenManager());
     }
 
     public void setTextScaler(VolumeProvider textScaler) {
@@ -540,13 +540,13 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The black overlay is drawn before super.draw, so it sits under the world's entities; an
         // alpha of 0 skips it.
         if (fade.value > 0) {
             ShapeRenderer shapeRenderer = game.getScreen().beginShape(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(new Color(0, 0, 0, fade.value));
-            shapeRenderer.d(0, 0, getWorldWidth(), getWorldHeight());
+            shapeRenderer.rect(0, 0, getWorldWidth(), getWorldHeight());
             game.getScreen().endShape();
         }
         super.draw(batch);

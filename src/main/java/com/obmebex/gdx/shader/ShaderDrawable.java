@@ -2,7 +2,7 @@ package com.obmebex.gdx.shader;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShaderProgram;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
@@ -36,16 +36,16 @@ public class ShaderDrawable extends DrawableSprite implements Animation, Disposa
         this.texture = texture;
         // Cleared before compiling, so this program is built without the uniform check that flag
         // controls.
-        ShaderProgram.B = false;
+        ShaderProgram.pedantic = false;
         shaderProgram = new ShaderProgram(vertexShader, fragmentShader);
         // A failed compile or link throws, with the shader log as the message. A constructed
         // instance therefore always holds a usable program.
-        if (!shaderProgram.k()) {
-            String msg = shaderProgram.g();
+        if (!shaderProgram.isCompiled()) {
+            String msg = shaderProgram.getLog();
             throw new GdxRuntimeException(msg);
         }
         if (GameConfig.SHADER_LOG) {
-            String logs = shaderProgram.g();
+            String logs = shaderProgram.getLog();
             if (logs != null && logs.length() != 0)
                 Gdx.app.log(TAG, "shader Log: " + logs);
         }
@@ -64,26 +64,26 @@ public class ShaderDrawable extends DrawableSprite implements Animation, Disposa
     }
 
     @Override
-    public void S() {
-        shaderProgram.S();
+    public void dispose() {
+        shaderProgram.dispose();
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         if (shaderProgram != null) {
             // The batch is ended and restarted so the custom shader applies only to this quad. It
             // is then ended again, reset to the default shader and begun once more. The caller's
             // batch is left begun, as it was on entry.
-            batch.c();
-            batch.c(shaderProgram);
+            batch.end();
+            batch.setShader(shaderProgram);
             batch.begin();
 
             applyUniforms(batch);
 
-            batch.a(texture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
+            batch.draw(texture, this.getX(), this.getY(), this.getWidth(), this.getHeight());
 
-            batch.c();
-            batch.c(null);
+            batch.end();
+            batch.setShader(null);
             batch.begin();
         }
     }
@@ -92,14 +92,14 @@ public class ShaderDrawable extends DrawableSprite implements Animation, Disposa
      * 如果shader包含的必要的成员变量将自动赋予，例如累计的时间。
      * 将自动在draw()调用，可通过重写改变此行为。
      */
-    protected void applyUniforms(a_2 batch) {
+    protected void applyUniforms(Batch batch) {
         // Uniforms are set after begin(), because the program is bound at that point.
-        shaderProgram.a(U_TIME, this.time);
-        shaderProgram.a(U_ENTITY_POSITION, getX(), getY());
-        shaderProgram.a(U_ENTITY_SIZE, getWidth(), getHeight());
-        shaderProgram.a(U_ZOOM, this.zoom);
+        shaderProgram.setUniformf(U_TIME, this.time);
+        shaderProgram.setUniformf(U_ENTITY_POSITION, getX(), getY());
+        shaderProgram.setUniformf(U_ENTITY_SIZE, getWidth(), getHeight());
+        shaderProgram.setUniformf(U_ZOOM, this.zoom);
         // Passes the batch's current colour, so batch tinting and alpha still reach the shader.
-        shaderProgram.a(U_COLOR, batch.b0());
+        shaderProgram.setUniformf(U_COLOR, batch.getColor());
     }
 
     public float getZoom() {

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.shader;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.obmebex.gdx.entity.Entity;
 
 /**
@@ -29,7 +29,7 @@ public class ShaderEntity extends Entity {
         if (mShaderDrawable.getRotation() != this.getRotation()) {
             mShaderDrawable.setRotation(this.getRotation());
         }
-        if (mShaderDrawable.getColor().d != this.getAlpha()) {
+        if (mShaderDrawable.getColor().a != this.getAlpha()) {
             mShaderDrawable.setAlpha(this.getAlpha());
         }
         if (mShaderDrawable.getPivotX() != this.getPivot().x || mShaderDrawable.getPivotY() != this.getPivot().y) {
@@ -43,7 +43,7 @@ public class ShaderEntity extends Entity {
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         // Sync happens just before drawing, so changes made to the entity during the frame appear
         // in the same frame.
         updateShaderParams();

@@ -19,12 +19,12 @@ public class CircleEntity extends ShapeEntity<Circle> {
 
     @Override
     public void drawShape(ShapeRenderer shapeRenderer) {
-        shapeRenderer.c(circle.x, circle.y, circle.radius);
+        shapeRenderer.circle(circle.x, circle.y, circle.radius);
     }
     
 	public void setRadius(float radius){
 		// Changes the shared Circle instance, which is also the shape used for hit testing.
-		circle.a(radius);
+		circle.setRadius(radius);
 	}
 
 }

@@ -21,15 +21,15 @@ public class CompositeShape implements Shape2D {
     }
 
     @Override
-    public boolean a(float x, float y) {
-        return this.a(new Vector2(x, y));
+    public boolean contains(float x, float y) {
+        return this.contains(new Vector2(x, y));
     }
 
     @Override
-    public boolean a(Vector2 point) {
+    public boolean contains(Vector2 point) {
         // A point inside any member shape counts. An empty composite contains nothing.
         for (int i = 0; i < shapes.length; i++) {
-            if (shapes[i].a(point)) {
+            if (shapes[i].contains(point)) {
                 return true;
             }
         }

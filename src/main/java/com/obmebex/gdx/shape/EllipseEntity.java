@@ -16,7 +16,7 @@ public class EllipseEntity extends ShapeEntity<Ellipse> {
 	public void drawShape(ShapeRenderer shapeRenderer) {
 		// Rotation comes from the entity, not from the Ellipse object, which has no rotation of
 		// its own.
-		shapeRenderer.c(ellipse.x, ellipse.y, ellipse.width, ellipse.height, this.mRotation);
+		shapeRenderer.ellipse(ellipse.x, ellipse.y, ellipse.width, ellipse.height, this.mRotation);
 	}
 
 }

@@ -21,7 +21,7 @@ public class LineEntity extends ShapeEntity<LineShape>{
 	
 	public LineEntity(final Vector2 start, final Vector2 end, final float width) {
 		// The endpoints are copied, so later changes to the caller's vectors do not move the line.
-		this(new LineShape(start.c(), end.c(), width));
+		this(new LineShape(start.cpy(), end.cpy(), width));
 	}
 	
 	public LineEntity(final float startX, final float startY, final float endX, final float endY, final float width) {
@@ -37,7 +37,7 @@ public class LineEntity extends ShapeEntity<LineShape>{
 		mPHVector1.y = line.start.y + mPHVector.y;
 		mPHVector2.x = line.end.x + mPHVector.x;
 		mPHVector2.y = line.end.y + mPHVector.y;
-		shapeRenderer.a(mPHVector1, mPHVector2, line.width );
+		shapeRenderer.rectLine(mPHVector1, mPHVector2, line.width );
 	}
 	
 	@Override

@@ -24,18 +24,18 @@ public class LineShape implements Shape2D {
     }
 
     @Override
-    public boolean a(Vector2 pointCoord) {
+    public boolean contains(Vector2 pointCoord) {
         // A point is inside if it lies within half the width of the segment.
-        return Intersector.a(start, end, pointCoord) < (this.width / 2);
+        return Intersector.distanceSegmentPoint(start, end, pointCoord) < (this.width / 2);
     }
 
     public float distanceTo(Vector2 point) {
-        return Intersector.a(start, end, point);
+        return Intersector.distanceSegmentPoint(start, end, point);
     }
 
     @Override
-    public boolean a(float x, float y) {
-        return a(new Vector2(x, y));
+    public boolean contains(float x, float y) {
+        return contains(new Vector2(x, y));
     }
 
 }

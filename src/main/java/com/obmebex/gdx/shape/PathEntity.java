@@ -34,7 +34,7 @@ public class PathEntity extends ShapeEntity<PathShape> {
     }
 
     public void setOffset(float x, float y) {
-        mOffset.i(x, y);
+        mOffset.set(x, y);
     }
 
     public Vector2 getPoint(int index) {
@@ -73,17 +73,17 @@ public class PathEntity extends ShapeEntity<PathShape> {
         Vector2 prevPoint = null;
         for (int p = firstPointIndex; p < lastPointIndex; p++) {
             // A copy, so scaling and offsetting never change the stored points.
-            Vector2 point = path.getPoint(p).c();
+            Vector2 point = path.getPoint(p).cpy();
             if (getScale() != 1) {
-                point.h(origin).b(getScale()).m(origin);
+                point.sub(origin).scl(getScale()).add(origin);
             }
-            point.m(mOffset);
+            point.add(mOffset);
             if (prevPoint != null) {
                 // A segment joins each pair of consecutive points. A circle is drawn at every
                 // point to round the joints, so a path with a single point still draws as a dot.
-                shapeRenderer.a(prevPoint, point, width);
+                shapeRenderer.rectLine(prevPoint, point, width);
             }
-            shapeRenderer.c(point.x, point.y, path.getWidth() / 2f * mScale);
+            shapeRenderer.circle(point.x, point.y, path.getWidth() / 2f * mScale);
             prevPoint = point;
         }
     }

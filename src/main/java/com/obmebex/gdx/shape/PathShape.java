@@ -59,10 +59,10 @@ public class PathShape implements Shape2D {
     }
 
     @Override
-    public boolean a(Vector2 pointCoord) {
+    public boolean contains(Vector2 pointCoord) {
         // Tested segment by segment, so a path with fewer than two points contains nothing.
         for (int i = 0; i < this.points.size() - 1; i++) {
-            if (Intersector.a(this.points.get(i), this.points.get(i + 1),
+            if (Intersector.distanceSegmentPoint(this.points.get(i), this.points.get(i + 1),
                     pointCoord) < (this.width / 2)) {
                 return true;
             }
@@ -71,8 +71,8 @@ public class PathShape implements Shape2D {
     }
 
     @Override
-    public boolean a(float x, float y) {
-        return this.a(new Vector2(x, y));
+    public boolean contains(float x, float y) {
+        return this.contains(new Vector2(x, y));
     }
 
 }

@@ -16,7 +16,7 @@ public class PolygonEntity extends ShapeEntity<Polygon> {
     public void drawShape(ShapeRenderer shapeRenderer) { 
         // Uses the polygon's transformed vertices, so its position, rotation and scale are
         // applied.
-        shapeRenderer.a(polygon.i());
+        shapeRenderer.polygon(polygon.getTransformedVertices());
     }
 
 }

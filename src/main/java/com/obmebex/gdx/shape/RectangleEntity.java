@@ -20,7 +20,7 @@ public class RectangleEntity extends ShapeEntity<Rectangle> {
     public void drawShape(ShapeRenderer shapeRenderer) {
         // Rotation and scale are applied about the rectangle's centre: half its width and half its
         // height.
-        shapeRenderer.a(rectangle.x, rectangle.y, rectangle.width / 2f, rectangle.height / 2f,
+        shapeRenderer.rect(rectangle.x, rectangle.y, rectangle.width / 2f, rectangle.height / 2f,
                 rectangle.width, rectangle.height, getScale(), getScale(),
                 this.getRotation());
     }

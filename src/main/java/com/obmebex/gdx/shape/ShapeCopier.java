@@ -21,7 +21,7 @@ public class ShapeCopier {
             return new Ellipse((Ellipse) shape);
         }
         if (shape instanceof Polygon) {
-            return new Polygon(((Polygon) shape).j());
+            return new Polygon(((Polygon) shape).getVertices());
         }
         if (shape instanceof LineShape) {
             LineShape shapeLine = (LineShape) shape;

@@ -2,7 +2,7 @@ package com.obmebex.gdx.shape;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer.ShapeType;
 import com.badlogic.gdx.math.Shape2D;
@@ -13,7 +13,7 @@ import com.obmebex.gdx.game.WorldScreen;
 public abstract class ShapeEntity<T extends Shape2D> extends Entity {
 
     protected T shape;
-    protected Color color = Color.i;
+    protected Color color = Color.BLACK;
     protected ShapeType shapeType = ShapeType.Filled;
     protected float lineWidth;
 
@@ -39,16 +39,16 @@ public abstract class ShapeEntity<T extends Shape2D> extends Entity {
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         // Shapes are drawn only when a screen owns this batch. Otherwise draw silently does
         // nothing.
         WorldScreen gameScreen = GameLauncher.getInstance().findStageByAtlas(batch);
         if(gameScreen != null){
         	ShapeRenderer shapeRenderer = gameScreen.beginShapes(shapeType);
-        	shapeRenderer.a(color);
+        	shapeRenderer.setColor(color);
         	// The GL line width is set globally and is not restored afterwards. It mainly affects
         	// Line shape types.
-        	Gdx.gl.b(lineWidth);
+        	Gdx.gl.glLineWidth(lineWidth);
         	drawShape(shapeRenderer);
         	gameScreen.endShapes();
         }
@@ -64,12 +64,12 @@ public abstract class ShapeEntity<T extends Shape2D> extends Entity {
     @Override
     public void setAlpha(float alpha) {
         // A new Color is created rather than changing the shared default colour instance.
-        this.color = new Color(color.a, color.b, color.c, alpha);
+        this.color = new Color(color.r, color.g, color.b, alpha);
     }
 
     @Override
     public float getAlpha() {
-        return color.d;
+        return color.a;
     }
 
     public float getLineWidth() {

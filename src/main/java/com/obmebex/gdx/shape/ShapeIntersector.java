@@ -58,16 +58,16 @@ public class ShapeIntersector {
 
     public static boolean rectanglesOverlap(Rectangle rectangle1,
                                             Rectangle rectangle2) {
-        return Intersector.a(rectangle1, rectangle2);
+        return Intersector.overlaps(rectangle1, rectangle2);
     }
 
     public static boolean circlesOverlap(Circle circle1, Circle circle2) {
-        return Intersector.a(circle1, circle2);
+        return Intersector.overlaps(circle1, circle2);
     }
 
     public static boolean circleOverlapsRectangle(Circle circle,
 	Rectangle rect) {
-        return Intersector.a(circle, rect);
+        return Intersector.overlaps(circle, rect);
     }
 
     /**
@@ -77,12 +77,12 @@ public class ShapeIntersector {
      */
     public static boolean circleOverlapsPolygon(Circle circle,
                                                 Polygon polygon) {
-        float[] polygonVertices = polygon.i();
+        float[] polygonVertices = polygon.getTransformedVertices();
         Vector2 circlePosition = new Vector2(circle.x, circle.y);
         float squareRadius = circle.radius * circle.radius;
         for (int index = 0; index < polygonVertices.length; index += 2) {
             if (index == 0) {
-                if (Intersector.a(
+                if (Intersector.intersectSegmentCircle(
                         new Vector2(polygonVertices[polygonVertices.length - 2],
                                 polygonVertices[polygonVertices.length - 1]),
                         new Vector2(polygonVertices[index],
@@ -91,7 +91,7 @@ public class ShapeIntersector {
                     return true;
                 }
             } else {
-                if (Intersector.a(
+                if (Intersector.intersectSegmentCircle(
                         new Vector2(polygonVertices[index - 2],
                                 polygonVertices[index - 1]),
                         new Vector2(polygonVertices[index],
@@ -120,8 +120,8 @@ public class ShapeIntersector {
                         rect.width, rect.height,
                         0, rect.height
                 });
-        rectPolygon.c(rect.x, rect.y);
-        if (Intersector.a(rectPolygon, polygon)) {
+        rectPolygon.setPosition(rect.x, rect.y);
+        if (Intersector.overlapConvexPolygons(rectPolygon, polygon)) {
             return true;
         }
         return false;
@@ -129,7 +129,7 @@ public class ShapeIntersector {
 
     public static boolean polygonsOverlap(Polygon polygon1,
 	Polygon polygon2) {
-        return Intersector.a(polygon1, polygon2);
+        return Intersector.overlapConvexPolygons(polygon1, polygon2);
     }
 
     public static boolean polygonOverlapsCircle(Polygon polygon,

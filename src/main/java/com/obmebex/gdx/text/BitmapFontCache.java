@@ -55,15 +55,15 @@ public class BitmapFontCache implements Disposable {
 
 	private FreeTypeFontParameter createParameter(String characters, int size, Color color) {
 		FreeTypeFontParameter parameter = new FreeTypeFontParameter();
-		parameter.t = characters;
-		parameter.a = size;
-		parameter.d = color;
+		parameter.characters = characters;
+		parameter.size = size;
+		parameter.color = color;
 
-		parameter.w = true;
-		parameter.x = false;
+		parameter.flip = true;
+		parameter.genMipMaps = false;
 
 		// 同样使用线性过滤器来保证清晰度
-		parameter.z = parameter.y = Texture.TextureFilter.Linear;
+		parameter.magFilter = parameter.minFilter = Texture.TextureFilter.Linear;
 		return parameter;
 	}
 
@@ -82,12 +82,12 @@ public class BitmapFontCache implements Disposable {
 	public BitmapFont getFont(FreeTypeFontParameter parameter) {
 		// Null or empty text falls back to DEFAULT_CHARACTER so the generator always gets at least
 		// one glyph.
-		if (parameter.t == null || parameter.t.equals("")) {
-			parameter.t = DEFAULT_CHARACTER;
+		if (parameter.characters == null || parameter.characters.equals("")) {
+			parameter.characters = DEFAULT_CHARACTER;
 		}
-		parameter.t = distinctCharacters(parameter.t);
+		parameter.characters = distinctCharacters(parameter.characters);
 
-		String key = makeKey(parameter.t, parameter.a, parameter.d);
+		String key = makeKey(parameter.characters, parameter.size, parameter.color);
 		if (fonts.containsKey(key)) {
 			BitmapFont font = fonts.get(key);
 			// A cached font whose texture is no longer valid, for example after a GL context loss,
@@ -103,7 +103,7 @@ public class BitmapFontCache implements Disposable {
 		if (isValid(font)) {
 			fonts.put(key, font);
 		} else {
-			throw new GdxRuntimeException("Failed to create bitmap font, font:" + getOwner().getFontName() + ", size:" + parameter.a + ", color:" + parameter.d + ", characters:" + parameter.t);
+			throw new GdxRuntimeException("Failed to create bitmap font, font:" + getOwner().getFontName() + ", size:" + parameter.size + ", color:" + parameter.color + ", characters:" + parameter.characters);
 		}
 
 		return font;
@@ -157,7 +157,7 @@ public class BitmapFontCache implements Disposable {
 
 	private boolean isValid(BitmapFont font) {
 		// This checks that the font's first page texture handle is still a live GL texture.
-		return font != null && font.k() != null && font.k().i0() != null && Gdx.gl20.c(font.k().i0().k());
+		return font != null && font.getRegion() != null && font.getRegion().getTexture() != null && Gdx.gl20.glIsTexture(font.getRegion().getTexture().getTextureObjectHandle());
 	}
 
 	/**

@@ -197,7 +197,7 @@ public class TextEntity extends Entity {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // draw is the only method that tolerates a null drawable. With the no-argument
         // constructor, every other method throws.
         if (textDrawable != null) {

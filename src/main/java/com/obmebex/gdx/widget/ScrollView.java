@@ -167,14 +167,14 @@ public class ScrollView extends FrameLayout {
                     if (overscroll) {
                         stopScrollX();
                         // Only mScrollX is tweened; mLastScrollX already holds the clamped target.
-                        Tween.c(mScrollX, 1, OVERSCROLL_DURATION).d(mLastScrollX.value).a(getScene().getTweenManager());
+                        Tween.to(mScrollX, 1, OVERSCROLL_DURATION).target(mLastScrollX.value).start(getScene().getTweenManager());
                     } else {
                         if (mVelocityX.value != 0) {
                             // Fling speed is set by the gesture listener; here it is eased to 0
                             // over FLING_SCROLL_DURATION while update() moves the content, so the
                             // fling slows down.
-                            getScene().getTweenManager().b(mVelocityX);
-                            Tween.c(mVelocityX, 1, FLING_SCROLL_DURATION).d(0f).a(getScene().getTweenManager());
+                            getScene().getTweenManager().killTarget(mVelocityX);
+                            Tween.to(mVelocityX, 1, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
                         }
                     }
                 }
@@ -196,15 +196,15 @@ public class ScrollView extends FrameLayout {
                             Gdx.app.log(TAG, "overscroll y start, target:" + mLastScrollY.value);
                         }
                         stopScrollY();
-                        Tween.c(mScrollY, 1, OVERSCROLL_DURATION).d(mLastScrollY.value).a(getScene().getTweenManager());
+                        Tween.to(mScrollY, 1, OVERSCROLL_DURATION).target(mLastScrollY.value).start(getScene().getTweenManager());
                     } else{
                         if (mVelocityY.value != 0) {
                             if (GameConfig.DEBUG) {
                                 Gdx.app.log(TAG, "fling scroll y start, velocity:" + mVelocityY.value);
                             }
                            
-                            getScene().getTweenManager().b(mVelocityY);
-                            Tween.c(mVelocityY, 1, FLING_SCROLL_DURATION).d(0f).a(getScene().getTweenManager());
+                            getScene().getTweenManager().killTarget(mVelocityY);
+                            Tween.to(mVelocityY, 1, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
                         }
                     }
                 }
@@ -280,8 +280,8 @@ public class ScrollView extends FrameLayout {
             }
             parent = parent.getParent();
         }
-        mWorldTransform.b(offsetX * -1, offsetY * -1, 0f, 1f, 1f);
-        mComputedMatrixTransform.a(mWorldTransform);
+        mWorldTransform.setToTrnRotScl(offsetX * -1, offsetY * -1, 0f, 1f, 1f);
+        mComputedMatrixTransform.set(mWorldTransform);
         return mComputedMatrixTransform;
     }
 
@@ -318,9 +318,9 @@ public class ScrollView extends FrameLayout {
      * 停止X方向的任何滚动
      */
     public void stopScrollX() {
-        this.getScene().getTweenManager().b(mScrollX);
-        this.getScene().getTweenManager().b(mLastScrollX);
-        this.getScene().getTweenManager().b(mVelocityX);
+        this.getScene().getTweenManager().killTarget(mScrollX);
+        this.getScene().getTweenManager().killTarget(mLastScrollX);
+        this.getScene().getTweenManager().killTarget(mVelocityX);
         this.mVelocityX.value = 0;
     }
 
@@ -328,9 +328,9 @@ public class ScrollView extends FrameLayout {
      * 停止Y方向的任何滚动
      */
     public void stopScrollY() {
-        this.getScene().getTweenManager().b(mScrollY);
-        this.getScene().getTweenManager().b(mLastScrollY);
-        this.getScene().getTweenManager().b(mVelocityY);
+        this.getScene().getTweenManager().killTarget(mScrollY);
+        this.getScene().getTweenManager().killTarget(mLastScrollY);
+        this.getScene().getTweenManager().killTarget(mVelocityY);
         this.mVelocityY.value = 0;
     }
 
@@ -361,7 +361,7 @@ public class ScrollView extends FrameLayout {
      */
     protected void restoreTransform(Batch batch) {
         // restore old transformation
-        batch.a(this.mOldMatrixTransform);
+        batch.setTransformMatrix(this.mOldMatrixTransform);
     }
 
     /**
@@ -419,20 +419,20 @@ public class ScrollView extends FrameLayout {
         stopScrollX();
 
         Timeline
-                .C()
-                .a(Tween.c(mScrollX, 1, duration).d(targetX))
-                .a(Tween.c(mLastScrollX, 1, duration).d(targetX))
-                .a(getScene().getTweenManager());
+                .createParallel()
+                .push(Tween.to(mScrollX, 1, duration).target(targetX))
+                .push(Tween.to(mLastScrollX, 1, duration).target(targetX))
+                .start(getScene().getTweenManager());
     }
 
     public void scrollToY(float targetY, float duration) {
         stopScrollY();
 
         Timeline
-                .C()
-                .a(Tween.c(mScrollY, 1, duration).d(targetY))
-                .a(Tween.c(mLastScrollY, 1, duration).d(targetY))
-                .a(getScene().getTweenManager());
+                .createParallel()
+                .push(Tween.to(mScrollY, 1, duration).target(targetY))
+                .push(Tween.to(mLastScrollY, 1, duration).target(targetY))
+                .start(getScene().getTweenManager());
     }
 
     /**
@@ -522,13 +522,13 @@ public class ScrollView extends FrameLayout {
         this.mAreaBound.set(this.mPosition.x + this.mScrollX.value, this.mPosition.y + this.mScrollY.value,
                 this.getWidth(),
                 this.getHeight());
-        getScene().getViewport().calculateScissors(batch.r(), mAreaBound, mScissorBounds);
+        getScene().getViewport().calculateScissors(batch.getTransformMatrix(), mAreaBound, mScissorBounds);
         // Children are drawn only when the scissor area is not empty, and the flush before popping
         // keeps them clipped.
         if (ScissorStack.pushScissors(mScissorBounds)) {
             super.draw(batch);
             batch.flush();
-            ScissorStack.c();
+            ScissorStack.popScissors();
         }
 
         // Runs even when nothing was drawn, so the batch always gets its earlier transform back.
@@ -536,8 +536,8 @@ public class ScrollView extends FrameLayout {
     }
 
     public void calculateScissors(Batch batch, Rectangle area, Rectangle scissor) {
-        getScene().getViewport().calculateScissors(batch.r(), area, scissor);
-        batch.r();
+        getScene().getViewport().calculateScissors(batch.getTransformMatrix(), area, scissor);
+        batch.getTransformMatrix();
     }
 
     /**
@@ -548,8 +548,8 @@ public class ScrollView extends FrameLayout {
      */
     protected void applyTransform(final Batch batch, final Matrix4 transformMatrix) {
         // store old transformation
-        this.mOldMatrixTransform.c(batch.r());
+        this.mOldMatrixTransform.set(batch.getTransformMatrix());
         // set new transformation
-        batch.a(transformMatrix);
+        batch.setTransformMatrix(transformMatrix);
     }
 }

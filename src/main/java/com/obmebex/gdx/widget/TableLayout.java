@@ -11,7 +11,7 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class TableLayout extends VerticalLayout {
 
-    protected Color borderColor = Color.i;
+    protected Color borderColor = Color.BLACK;
 
     protected int borderSize;
 
@@ -88,40 +88,40 @@ public class TableLayout extends VerticalLayout {
 
         // The sprite batch must end before the shape renderer draws, and begins again at the end
         // so later entities can draw.
-        batch.c();
+        batch.end();
 
         // 3042: GL_BLEND; 770/771: GL_SRC_ALPHA / GL_ONE_MINUS_SRC_ALPHA
-        Gdx.gl.e(3042);
-        Gdx.gl.m(770, 771);
+        Gdx.gl.glEnable(3042);
+        Gdx.gl.glBlendFunc(770, 771);
 
         ShapeRenderer sr = this.getScene().getShapeRenderer();
-        sr.a(ShapeRenderer.ShapeType.Filled);
+        sr.begin(ShapeRenderer.ShapeType.Filled);
         sr.setColor(this.borderColor);
 
         // 绘制横向线条
         float y2 = this.getY();
         // Lines reach half the border past the table edges so corners meet. A horizontal line is
         // drawn under each row by adding its height and margins.
-        sr.d(this.getX() - this.borderSize / 2f, y2, this.getX() + this.getWidth() + this.borderSize / 2f, y2, this.borderSize);
+        sr.rectLine(this.getX() - this.borderSize / 2f, y2, this.getX() + this.getWidth() + this.borderSize / 2f, y2, this.borderSize);
         for (int i = 0; i < this.getChildren().size(); ++i) {
             Entity row = this.getChildren().get(i);
             y2 += row.getHeight() + row.getMarginTop() + row.getMarginBottom();
-            sr.d(this.getX() - this.borderSize / 2f, y2, this.getX() + this.getWidth() + this.borderSize / 2f, y2, this.borderSize);
+            sr.rectLine(this.getX() - this.borderSize / 2f, y2, this.getX() + this.getWidth() + this.borderSize / 2f, y2, this.borderSize);
         }
 
         // 绘制纵向线条
         float x2 = this.getX();
-        sr.d(x2, this.getY() - this.borderSize / 2f, x2, this.getY() + this.getHeight() + this.borderSize / 2f, this.borderSize);
+        sr.rectLine(x2, this.getY() - this.borderSize / 2f, x2, this.getY() + this.getHeight() + this.borderSize / 2f, this.borderSize);
         // One vertical line goes at the left edge and one after each column's width, so there are
         // column count plus one lines.
         for (int i = 0; i < this.mColumnWidths.length; ++i) {
             x2 += this.mColumnWidths[i];
-            sr.d(x2, this.getY() - this.borderSize / 2f, x2, this.getY() + this.getHeight() + this.borderSize / 2f, this.borderSize);
+            sr.rectLine(x2, this.getY() - this.borderSize / 2f, x2, this.getY() + this.getHeight() + this.borderSize / 2f, this.borderSize);
         }
 
-        sr.c();
+        sr.end();
 
-        Gdx.gl.w(3042);
+        Gdx.gl.glDisable(3042);
 
         batch.begin();
     }

@@ -76,7 +76,7 @@ public class TextFieldEntity extends TextEntity {
         setBorderWidth(DEFAULT_PADDING);
 
         background = new RectangleEntity();
-        background.setColor(Color.e);
+        background.setColor(Color.WHITE);
         background.setShapeType(ShapeRenderer.ShapeType.Filled);
         border = new RectangleEntity();
         border.setShapeType(ShapeRenderer.ShapeType.Line);
@@ -296,10 +296,10 @@ public class TextFieldEntity extends TextEntity {
             // 绘制边框
             EntityCopier.copyAttributes(this, border);
             if (!focused) {
-                border.setColor(Color.i);
+                border.setColor(Color.BLACK);
                 border.setLineWidth(1.0f);
             } else {
-                border.setColor(Color.A);
+                border.setColor(Color.ORANGE);
                 border.setLineWidth(3.0f);
             }
             border.draw(batch);

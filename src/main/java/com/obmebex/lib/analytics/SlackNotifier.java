@@ -28,16 +28,16 @@ public class SlackNotifier {
 			OkHttpClient httpClient = new OkHttpClient();
 			// Sent as form fields; the channel and text go to the API exactly as passed.
 			FormBody formBody = new FormBody.Builder()
-					.a("token", TOKEN)
-					.a("channel", channelName)
-					.a("text", text)
-					.a("as_user", USER_NAME)
-					.a("pretty", "1").build();
+					.add("token", TOKEN)
+					.add("channel", channelName)
+					.add("text", text)
+					.add("as_user", USER_NAME)
+					.add("pretty", "1").build();
 			Request request = new Request.Builder()
-					.b(API_URL)
-					.b("Content-Type", "application/x-www-form-urlencoded")
-					.b("Accept", "text/plain")
-					.c(formBody).a();
+					.url(API_URL)
+					.header("Content-Type", "application/x-www-form-urlencoded")
+					.header("Accept", "text/plain")
+					.post(formBody).build();
 			// 发送
 			httpClient.newCall(request).enqueue(new Callback() {
 

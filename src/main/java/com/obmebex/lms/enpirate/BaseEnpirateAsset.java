@@ -4,8 +4,8 @@ import app.asset.FileResolvers;
 
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.o.g.e_2;
-import com.badlogic.gdx.r.a_2;
+import com.badlogic.gdx.assets.loaders.FileHandleResolver;
+import com.badlogic.gdx.files.FileHandle;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lib.gdx.core.rad.RadAsset;
 
@@ -27,10 +27,10 @@ public class BaseEnpirateAsset extends RadAsset {
 	static {
 		// Runs once when the class loads, before any instance exists, so the external resolver is
 		// set ahead of the first asset lookup.
-		FileResolvers.setExternalResolver(new e_2() {
+		FileResolvers.setExternalResolver(new FileHandleResolver() {
 			@Override
-			public a_2 a(String path) {
-				return Gdx.files.c(path);
+			public FileHandle resolve(String path) {
+				return Gdx.files.external(path);
 			}
 		});
 	}

@@ -5,7 +5,7 @@ import app.input.key.KeyListener;
 import app.locale.TextCodes;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -49,7 +49,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
                 if (keycode == 4 || keycode == 67 || keycode == 131) {
                     // Called only for the three handled key codes; the matching key-up is also
                     // consumed so it is not passed on.
-                    Gdx.input.b(true);
+                    Gdx.input.setCatchBackKey(true);
                     return true;
                 }
                 return false;
@@ -165,7 +165,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
         return asset.getSpine(path);
     }
 
-    public t loadGraphic(String scene, String name) {
+    public TextureRegion loadGraphic(String scene, String name) {
         // For scene "s" and name "n", the path is graphicPath + "/s/" + the key-formatted name +
         // ".png".
         return asset.loadTextureRegion(asset.graphicPath + "/" + scene + "/" + TextCodes.toKeyFormat(name) + ".png", true);

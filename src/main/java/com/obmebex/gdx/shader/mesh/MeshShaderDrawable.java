@@ -2,7 +2,7 @@ package com.obmebex.gdx.shader.mesh;
 
 import com.badlogic.gdx.graphics.Mesh;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.obmebex.gdx.shader.ShaderDrawable;
 
 /**
@@ -22,27 +22,27 @@ public abstract class MeshShaderDrawable extends ShaderDrawable {
     }
 
     @Override
-    public void S() {
-        super.S();
-        mesh.S();
+    public void dispose() {
+        super.dispose();
+        mesh.dispose();
     }
 
     @Override
-    public void draw(a_2 spriteBatch) {
+    public void draw(Batch spriteBatch) {
         // Bypasses the sprite batch entirely. The vertices are re-uploaded on every draw, and
         // exactly 6 indices (two triangles) are rendered.
         shaderProgram.begin();
-        mesh.c(getVertices());
+        mesh.setVertices(getVertices());
         applyUniforms(spriteBatch);
         applyExtraUniforms(spriteBatch);
         // 4 = GL_TRIANGLES
-        mesh.a(shaderProgram, 4, 0, 6);
-        shaderProgram.c();
+        mesh.render(shaderProgram, 4, 0, 6);
+        shaderProgram.end();
     }
 
     protected abstract Mesh createMesh();
 
-    protected abstract void applyExtraUniforms(a_2 spriteBatch);
+    protected abstract void applyExtraUniforms(Batch spriteBatch);
 
     protected abstract float[] getVertices();
 

@@ -33,14 +33,14 @@ public class CircleDrawable extends MeshShaderDrawable {
 	}
 
 	@Override
-	protected void applyExtraUniforms(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+	protected void applyExtraUniforms(com.badlogic.gdx.graphics.g2d.Batch batch) {
 		// The aspect ratio corrects for non-square screens; the radius is divided by it to match
 		// u_scale.
-		float ratio = (float)Gdx.graphics.a() / Gdx.graphics.b();
-		shaderProgram.a("u_scale", ratio);
-		shaderProgram.a("u_pos_center", center);
-		shaderProgram.a("u_radius", radius / ratio);
-		shaderProgram.a("u_combine_matrix", batch.m());
+		float ratio = (float)Gdx.graphics.getHeight() / Gdx.graphics.getWidth();
+		shaderProgram.setUniformf("u_scale", ratio);
+		shaderProgram.setUniformf("u_pos_center", center);
+		shaderProgram.setUniformf("u_radius", radius / ratio);
+		shaderProgram.setUniformMatrix("u_combine_matrix", batch.getProjectionMatrix());
 	}
 
 	@Override
@@ -48,7 +48,7 @@ public class CircleDrawable extends MeshShaderDrawable {
 		// There are four vertices with two position floats each, forming two triangles that share
 		// vertices 1 and 2.
 		Mesh mesh = new Mesh(true, 4, 6, new VertexAttribute(1, 2, "a_position"));
-		mesh.b(new short[] { 0, 1, 2, 1, 2, 3 });
+		mesh.setIndices(new short[] { 0, 1, 2, 1, 2, 3 });
 		return mesh;
 	}
 
@@ -56,7 +56,7 @@ public class CircleDrawable extends MeshShaderDrawable {
 	protected float[] getVertices() {
 		// The center is moved by offset, scaled, then moved back and shifted by origin. For
 		// example, a circle at (10,0) with offset (0,0), scale 2 and origin (5,0) lands at (25,0).
-		center = new Vector2(circle.x, circle.y).h(offset).b(scale).m(offset).m(origin);
+		center = new Vector2(circle.x, circle.y).sub(offset).scl(scale).add(offset).add(origin);
 		// This also fills the center and radius fields read by applyExtraUniforms, so it must run
 		// before the uniforms are applied.
 		radius = circle.radius * scale;

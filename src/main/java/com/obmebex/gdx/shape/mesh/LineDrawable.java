@@ -10,23 +10,23 @@ import com.obmebex.gdx.shape.LineShape;
 public class LineDrawable extends MeshShaderDrawable {
 
 	private LineShape line;
-	private com.badlogic.gdx.graphics.a_2 camera;
+	private com.badlogic.gdx.graphics.Camera camera;
 
 	public LineDrawable(GameAsset asset, LineShape line) {
 		super(asset.getTransparentTexture(), asset.loadText("shader/line.vert"), asset.loadText("shader/line.frag"));
 		this.line = line;
 	}
 
-	public void setCamera(com.badlogic.gdx.graphics.a_2 camera) {
+	public void setCamera(com.badlogic.gdx.graphics.Camera camera) {
 		this.camera = camera;
 	}
 
 	@Override
-	protected void applyExtraUniforms(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-		shaderProgram.a("u_mv_matrix", camera.e);
-		shaderProgram.a("u_p_matrix", camera.d);
+	protected void applyExtraUniforms(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		shaderProgram.setUniformMatrix("u_mv_matrix", camera.view);
+		shaderProgram.setUniformMatrix("u_p_matrix", camera.projection);
 		// The shader takes half the width, because it pushes out along each normal on both sides.
-		shaderProgram.a("u_line_width", line.width / 2);
+		shaderProgram.setUniformf("u_line_width", line.width / 2);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class LineDrawable extends MeshShaderDrawable {
 		// Each vertex holds a position and a normal, two floats each, which is why getVertices
 		// returns 16 floats.
 		mesh = new Mesh(true, 4, 6, new VertexAttribute(1, 2, "a_pos"), new VertexAttribute(1, 2, "a_normal"));
-		mesh.b(new short[] { 0, 1, 2, 1, 2, 3 });
+		mesh.setIndices(new short[] { 0, 1, 2, 1, 2, 3 });
 		return mesh;
 	}
 
@@ -44,21 +44,21 @@ public class LineDrawable extends MeshShaderDrawable {
 
 		// This is the line direction with y flipped. For a zero-length line it has no usable
 		// direction.
-		Vector2 uline = line.end.c().h(line.start).g();
+		Vector2 uline = line.end.cpy().sub(line.start).nor();
 		uline.y *= -1;
 
 		// position
 		vertices[0] = line.start.x;
 		vertices[1] = line.start.y;
 		// normal
-		Vector2 normal1 = uline.c().h(-90);
+		Vector2 normal1 = uline.cpy().rotate(-90);
 		vertices[2] = normal1.x;
 		vertices[3] = normal1.y;
 		// position
 		vertices[4] = line.start.x;
 		vertices[5] = line.start.y;
 		// normal
-		Vector2 normal2 = uline.c().h(90);
+		Vector2 normal2 = uline.cpy().rotate(90);
 		vertices[6] = normal2.x;
 		vertices[7] = normal2.y;
 		// position & normal

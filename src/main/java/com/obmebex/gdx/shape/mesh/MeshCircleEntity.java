@@ -31,8 +31,8 @@ public class MeshCircleEntity extends CircleEntity {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-		batch.a(color);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.setColor(color);
 		// Pivot, scale and offset are pushed into the drawable every frame, so changes made
 		// between frames show up on the next draw.
 		circleDrawable.setTransform(getPivot(), getScale(), offset);

@@ -28,8 +28,8 @@ public class MeshLineEntity extends LineEntity {
 	}
 
 	@Override
-	public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
-		batch.a(color);
+	public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
+		batch.setColor(color);
 		// The camera is read again on each draw, because the line shader takes the camera matrices
 		// rather than the batch matrix.
 		lineDrawable.setCamera(getScene().getCamera());

@@ -53,14 +53,14 @@ public class MeshPathEntity extends PathEntity {
 		Vector2 last = null;
 		for (int i = begin; i < end; ++i) {
 			// This works on a copy so that scaling and offset never change the stored path point.
-			Vector2 point = path.getPoint(i).c();
+			Vector2 point = path.getPoint(i).cpy();
 			// scale
 			if (getScale() != 1.0f) {
-				point.h(origin).b(getScale()).m(origin);
+				point.sub(origin).scl(getScale()).add(origin);
 			}
 
 			// offset
-			point.m(mOffset);
+			point.add(mOffset);
 
 			// A segment is drawn only from the previous point, so the first point draws no
 			// segment. With begin > 0, last is still null for the first point that is drawn.
@@ -69,7 +69,7 @@ public class MeshPathEntity extends PathEntity {
 				if (getScale() != 1.0f) {
 					width *= getScale();
 				}
-				shapes.a(last, point, width);
+				shapes.rectLine(last, point, width);
 			}
 
 			mCircles.get(i).setScale(mScale);

@@ -72,7 +72,7 @@ public class CurveRenderer {
             while (curve2Draw > 0) {
                 boolean drawCircle;
                 if (mode == MODE_ADAPTIVE) {
-                    if (Vector2.c(x0, y0, newLoc.x, newLoc.y) > max_distance) {
+                    if (Vector2.dst(x0, y0, newLoc.x, newLoc.y) > max_distance) {
                         drawLine = !drawLine;
                         newLoc.x = x0;
                         newLoc.y = y0;
@@ -89,10 +89,10 @@ public class CurveRenderer {
                 }
 
                 if (drawLine) {
-                    renderer.d(x0, y0, x0 + vx, y0 + vy, width);
+                    renderer.rectLine(x0, y0, x0 + vx, y0 + vy, width);
                 }
                 if (drawCircle) {
-                    renderer.c(x0, y0, width / 2);
+                    renderer.circle(x0, y0, width / 2);
                 }
 
                 x0 += vx;
@@ -105,16 +105,16 @@ public class CurveRenderer {
                 curve2Draw--;
             }
             if (mode == MODE_SIMPLE || (mode == MODE_ADAPTIVE && drawLine)) {
-                renderer.c(x0, y0, width / 2);
+                renderer.circle(x0, y0, width / 2);
             }
         } else {
             float distX = x3 - x0;
             float distY = y3 - y0;
             float partX = distX / iterations * curve2Draw;
             float partY = distY / iterations * curve2Draw;
-            renderer.d(x0, y0, x0 + partX, y0 + partY, width);
-            renderer.c(x0, y0, width / 2);
-            renderer.c(x0 + partX, y0 + partY, width / 2);
+            renderer.rectLine(x0, y0, x0 + partX, y0 + partY, width);
+            renderer.circle(x0, y0, width / 2);
+            renderer.circle(x0 + partX, y0 + partY, width / 2);
         }
     }
 

@@ -26,20 +26,20 @@ public class PathSegment {
 
     public PathSegment(Vector2 start, Vector2 control1, Vector2 control2, Vector2 end) {
         super();
-        this.start = start.c();
+        this.start = start.cpy();
         if (control1 == null) {
-            this.control1 = start.c();
+            this.control1 = start.cpy();
         } else {
-            this.control1 = control1.c();
+            this.control1 = control1.cpy();
         }
 
         if (control2 == null) {
-            this.control2 = end.c();
+            this.control2 = end.cpy();
         } else {
-            this.control2 = control2.c();
+            this.control2 = control2.cpy();
         }
 
-        this.end = end.c();
+        this.end = end.cpy();
     }
 
     public Bezier<Vector2> toCurve() {
@@ -61,8 +61,8 @@ public class PathSegment {
         final Vector2 c = this.control2;
         final Vector2 d = this.end;
 
-        float chord = d.g(a);
-        float net = a.g(b) + c.g(b) + d.g(c);
+        float chord = d.dst(a);
+        float net = a.dst(b) + c.dst(b) + d.dst(c);
 
         return (net + chord) / 2;
     }
@@ -73,7 +73,7 @@ public class PathSegment {
         for (int i = 0; i < points.length; i++) {
             points[i] = new Vector2();
             float t = i * 1f / slices;
-            bezier.b(points[i], t);
+            bezier.valueAt(points[i], t);
         }
         return points;
     }

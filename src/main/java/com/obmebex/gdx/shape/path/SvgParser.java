@@ -265,7 +265,7 @@ public class SvgParser {
             points[i].x = Float.parseFloat(numbers[i * 2]);
             points[i].y = Float.parseFloat(numbers[i * 2 + 1]);
         }
-        points[numbers.length / 2] = points[0].c();
+        points[numbers.length / 2] = points[0].cpy();
 
         return this.pointsToSegments(points);
     }
@@ -313,7 +313,7 @@ public class SvgParser {
             rect[i] = new Vector2();
         }
 
-        rect[0] = points[0].c();
+        rect[0] = points[0].cpy();
         rect[1].x = rect[0].x;
         rect[1].y = rect[0].y + points[1].y;
 
@@ -323,7 +323,7 @@ public class SvgParser {
         rect[3].x = rect[2].x;
         rect[3].y = rect[2].y - points[1].y;
 
-        rect[4] = rect[0].c();
+        rect[4] = rect[0].cpy();
 
         return this.rectSegments(rect);
     }
@@ -369,42 +369,42 @@ public class SvgParser {
     private void resolveRelative(PathSegment lastSegment, PathSegment segment) {
         if (segment.command.equals("s")) {
             segment.command = "S";
-            segment.end.m(lastSegment.end);
-            segment.control2.m(lastSegment.end);
+            segment.end.add(lastSegment.end);
+            segment.control2.add(lastSegment.end);
         }
         if (segment.command.equals("c")) {
             segment.command = "C";
-            segment.end.m(lastSegment.end);
-            segment.control2.m(lastSegment.end);
-            segment.control1.m(lastSegment.end);
+            segment.end.add(lastSegment.end);
+            segment.control2.add(lastSegment.end);
+            segment.control1.add(lastSegment.end);
         }
         if (segment.command.equals("V")) {
-            segment.start = lastSegment.end.c();
+            segment.start = lastSegment.end.cpy();
             segment.end.x = segment.start.x;
         }
         if (segment.command.equals("H")) {
-            segment.start = lastSegment.end.c();
+            segment.start = lastSegment.end.cpy();
             segment.end.y = segment.start.y;
         }
         if (segment.command.equals("v")) {
-            segment.start = lastSegment.end.c();
+            segment.start = lastSegment.end.cpy();
             segment.end.x = segment.start.x;
             segment.end.y += segment.start.y;
         }
         if (segment.command.equals("h")) {
-            segment.start = lastSegment.end.c();
+            segment.start = lastSegment.end.cpy();
             segment.end.y = segment.start.y;
             segment.end.x += segment.start.x;
         }
         if (segment.command.equals("l")) {
-            segment.start = lastSegment.end.c();
+            segment.start = lastSegment.end.cpy();
             segment.end.y += segment.start.y;
             segment.end.x += segment.start.x;
         }
         segment.start = lastSegment.end;
         // smooth curve: first control point mirrors the previous second control point
         if (segment.command.equals("S")) {
-            segment.control1 = lastSegment.end.c().b(2).h(lastSegment.control2);
+            segment.control1 = lastSegment.end.cpy().scl(2).sub(lastSegment.control2);
         }
     }
 

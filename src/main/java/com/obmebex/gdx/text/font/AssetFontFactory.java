@@ -36,15 +36,15 @@ public class AssetFontFactory implements BitmapFontFactory {
 			int actualSize = BitmapFontUtil.getFontSize(result);
 			// When the font's built-in size differs from the requested size, strict mode rejects
 			// it; otherwise the font is scaled. Example: 32 requested from a 16 font gives 2.0.
-			if (actualSize != param.a) {
+			if (actualSize != param.size) {
 				// 位图字体不允许重新设大小
 				if (GameConfig.strictMode) {
 					throw new AppRuntimeException("Resizing bitmap font is not allowed");
 				} else {
-					result.g().e(param.a / (float) actualSize);
+					result.getData().setScale(param.size / (float) actualSize);
 				}
 			}
-			result.a(param.d);
+			result.setColor(param.color);
 			return result;
 		} else {
 			// With no file found, this returns the built-in default font, or null, which callers

@@ -3,8 +3,8 @@ package com.obmebex.gdx.touch.drag;
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.TweenCallback;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.FrameAnimationDrawable;
@@ -82,8 +82,8 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
         // Both positions are separate copies of the entity position, so moving one never moves the
         // other.
-        this.mNormalPosition = mEntity.getPosition().c();
-        this.mDragPosition = mEntity.getPosition().c();
+        this.mNormalPosition = mEntity.getPosition().cpy();
+        this.mDragPosition = mEntity.getPosition().cpy();
 
         this.setDestinationPosition(entity.getOriginalPosition());
 
@@ -275,7 +275,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
         this.detachNormalAttachment();
         // The drag position snaps back to the normal position, which keeps getX and getY
         // continuous after the status becomes IDLE.
-        mDragPosition.i(this.getNormalPosition());
+        mDragPosition.set(this.getNormalPosition());
         if (this.getDepth() != STATUS_IDLE && this.getDepth() != STATUS_MATCHED) {
             // The check guards against subtracting the z-order boost twice when the boost was
             // never added.
@@ -327,7 +327,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     @Override
     public void onRelease(float tx, float ty, float x, float y, float dx, float dy) {
         // Vector2.k is taken here as the length of the total drag (dx, dy).
-        if ((Vector2.k(dx, dy) < MAX_CLICK_DISTANCE)) {
+        if ((Vector2.len(dx, dy) < MAX_CLICK_DISTANCE)) {
             for (TouchListener listener : this.getEntity().getListeners()) {
                 if (listener instanceof ProximityAction) {
                     ((ProximityAction) listener).act(this.getEntity());
@@ -350,7 +350,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             this.setZOrder(this.getZOrder() + Z_ORDER_DRAG_EXTRA);
             // The drag position is re-copied from the normal position, so each drag starts where
             // the item rests, not where the last drag ended.
-            mDragPosition = mNormalPosition.c();
+            mDragPosition = mNormalPosition.cpy();
 
             this.detachDragAttachment();
         }
@@ -521,7 +521,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
         if (entity instanceof SpriteEntity) {
             // The sprite is copied, so later changes to the entity's own sprite do not change the
             // saved normal look.
-            object = new t(((SpriteEntity) entity).getSprite());
+            object = new TextureRegion(((SpriteEntity) entity).getSprite());
         } else if (entity instanceof FrameAnimationEntity) {
             object = ((FrameAnimationEntity) entity).getAnimation();
         } else if (entity instanceof SpineAnimationEntity) {
@@ -554,7 +554,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
      * @param vector2
      */
     public void setDragPosition(Vector2 vector2) {
-        mDragPosition.i(vector2);
+        mDragPosition.set(vector2);
     }
 
     /**
@@ -588,7 +588,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
      * @param vector2
      */
     public void setNormalPosition(Vector2 vector2) {
-        mNormalPosition.i(vector2);
+        mNormalPosition.set(vector2);
     }
 
     public void setOnDragAndDropListener(DragAndDropListener onDragAndDropListener) {
@@ -618,7 +618,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         this.syncToEntity();
         mEntity.draw(batch);
     }
@@ -627,13 +627,13 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     public void applyAttachment(Object attachment) {
         // Sync runs first so the offsets below are computed against the current size.
         this.syncToEntity();
-        if (mEntity instanceof SpriteEntity && (attachment instanceof t)) {
-            t sprite = (t) attachment;
+        if (mEntity instanceof SpriteEntity && (attachment instanceof TextureRegion)) {
+            TextureRegion sprite = (TextureRegion) attachment;
 
             // The offset is half the size difference. Example: a 120-wide drag sprite on a
             // 100-wide item gives 10.
-            regionChangeOffsetX = sprite.f0() / 2 - this.getWidth() / 2;
-            regionChangeOffsetY = sprite.e0() / 2 - this.getHeight() / 2;
+            regionChangeOffsetX = sprite.getRegionWidth() / 2 - this.getWidth() / 2;
+            regionChangeOffsetY = sprite.getRegionHeight() / 2 - this.getHeight() / 2;
 
             SpriteEntity.applySprite((SpriteEntity) mEntity, sprite, 1, 1);
 
@@ -642,8 +642,8 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             this.setHeight(mEntity.getHeight());
         } else if (mEntity instanceof FrameAnimationEntity && (attachment instanceof FrameAnimationDrawable)) {
             FrameAnimationDrawable anim = (FrameAnimationDrawable) attachment;
-            regionChangeOffsetX = anim.f0() / 2 - this.getWidth() / 2;
-            regionChangeOffsetY = anim.e0() / 2 - this.getHeight() / 2;
+            regionChangeOffsetX = anim.getRegionWidth() / 2 - this.getWidth() / 2;
+            regionChangeOffsetY = anim.getRegionHeight() / 2 - this.getHeight() / 2;
 
             FrameAnimationDrawable target = ((FrameAnimationEntity) mEntity).getAnimation();
             // The new animation takes the current one's timing and play mode so the swap looks
@@ -685,8 +685,8 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
         this.setDepth(STATUS_SETTLING);
 
         // Tween type 3 on a Vector2 here moves both x and y toward the target.
-        Tween.c(this.getDragPosition(), 3, duration).a(entity.x, entity.y)
-                .a(this.getScene().getTweenManager())
+        Tween.to(this.getDragPosition(), 3, duration).target(entity.x, entity.y)
+                .start(this.getScene().getTweenManager())
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -713,9 +713,9 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
         // The tween moves back to the normal position captured now. Moving the normal position
         // during the tween does not change the target.
-        Tween.c(mDragPosition, 3, duration).a(this.getNormalX(), this.getNormalY())
-                .a(aurelienribon.tweenengine.l.g.a)
-                .a(this.getScene().getTweenManager())
+        Tween.to(mDragPosition, 3, duration).target(this.getNormalX(), this.getNormalY())
+                .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
+                .start(this.getScene().getTweenManager())
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

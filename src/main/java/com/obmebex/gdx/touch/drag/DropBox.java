@@ -1,6 +1,6 @@
 package com.obmebex.gdx.touch.drag;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
+import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
@@ -45,7 +45,7 @@ public class DropBox extends Entity {
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
 
     }
 
@@ -102,7 +102,7 @@ public class DropBox extends Entity {
 
     public boolean isWithinRange(Vector2 pos) {
         // Strict less-than: a centre exactly at the range distance does not match.
-        return this.getCenter().c().h(pos).f() < mDropRange;
+        return this.getCenter().cpy().sub(pos).len() < mDropRange;
     }
 
     @Override

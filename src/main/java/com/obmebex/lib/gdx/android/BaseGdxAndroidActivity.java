@@ -21,9 +21,9 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.g0;
+import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
-import androidx.core.b.b_2;
+import androidx.core.content.ContextCompat;
 
 import base.kit.gdx.input.GameTouch;
 import base.kit.gdx.util.StringUtils;
@@ -304,7 +304,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         // All permissions of the group must be granted; an unknown group maps to an empty array
         // and so counts as granted.
         for (String perm : getPermissionsFor(permission)) {
-            if (b_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -358,9 +358,9 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             if (gameLauncher != null && !gameLauncher.isDestroyed() && gameLauncher.getUserData() == this) {
                 gameLauncher.destroy();
             }
-            com.badlogic.gdx.d_2 gdxGame = gdxApplication.o();
-            if (gdxGame instanceof com.badlogic.gdx.q.a.f_2) {
-                ((com.badlogic.gdx.q.a.f_2) gdxGame).S();
+            com.badlogic.gdx.Audio gdxGame = gdxApplication.o();
+            if (gdxGame instanceof com.badlogic.gdx.backends.android.AndroidAudio) {
+                ((com.badlogic.gdx.backends.android.AndroidAudio) gdxGame).dispose();
             }
             // Cleared so the null checks in the other lifecycle methods skip the destroyed
             // application.
@@ -499,7 +499,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             // the first match.
             this.activityResultListeners.add(new OnActivityResultListener() {
                 @Override
-                public void onActivityResult(int requestCode2, int resultCode, @g0 Intent data) {
+                public void onActivityResult(int requestCode2, int resultCode, @Nullable Intent data) {
                     if (requestCode == requestCode2) {
                         callback.onResult(resultCode, data);
                         activityResultListeners.remove(this);

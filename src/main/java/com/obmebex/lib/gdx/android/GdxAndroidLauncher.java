@@ -13,7 +13,7 @@ import app.analytics.AnalyticsManager;
 import base.kit.stats.analytics.tracker.GameEventTracker;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.d_2;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.badlogic.gdx.q.a.h0;
 import com.badlogic.gdx.q.a.i0;
 import com.obmebex.gdx.config.GameConfig;
@@ -96,7 +96,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         return androidApplication;
     }
 
-    public com.badlogic.gdx.b_2 getApplicationListener() {
+    public com.badlogic.gdx.ApplicationListener getApplicationListener() {
         return ServiceLocator.gdxGame;
     }
 
@@ -179,9 +179,9 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
             Log.i("APP_LAUNCH", "init gdx view, system time:" + getSystemTimePassed());
         }
 
-        d_2 config = new d_2();
-        config.q = 64;
-        config.g = 2;
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        config.maxSimultaneousSounds = 64;
+        config.numSamples = 2;
 
         // ACTIVITY and MODULE attach the game to the activity itself; only VIEW returns an
         // embeddable view, so gameView stays null otherwise.

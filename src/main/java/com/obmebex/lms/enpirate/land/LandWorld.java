@@ -1,10 +1,10 @@
 package com.obmebex.lms.enpirate.land;
 
 import aurelienribon.tweenengine.Timeline;
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.c_2;
-import aurelienribon.tweenengine.l.g;
-import aurelienribon.tweenengine.l.h;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.Tween;
+import aurelienribon.tweenengine.equations.Linear;
+import aurelienribon.tweenengine.equations.Quad;
 
 import app.core.engine.anim.tween.Sequence;
 import app.core.engine.anim.tween.TweenCallback;
@@ -19,9 +19,9 @@ import app.util.ListUtils;
 import app.util.RandomUtils;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.t;
-import com.badlogic.gdx.utils.p1;
-import com.badlogic.gdx.utils.q1;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -151,8 +151,8 @@ public class LandWorld extends BaseEnpirateWorld {
 
             }
         });
-        t pauseRegion = worldAsset.getTextureRegion("pause");
-        t continueRegion = worldAsset.getTextureRegion("continue");
+        TextureRegion pauseRegion = worldAsset.getTextureRegion("pause");
+        TextureRegion continueRegion = worldAsset.getTextureRegion("continue");
         pauseButton = new PauseButton(pauseRegion, continueRegion, dialogInstance, this);
         pauseButton.setPosition(30, 30);
         pauseButton.setTouchOffsets(20);
@@ -160,7 +160,7 @@ public class LandWorld extends BaseEnpirateWorld {
         pauseButton.addListener(new ProximityAction() {
             @Override
             public void act(Entity entity) {
-                scheduleTask(new q1.a_2() {
+                scheduleTask(new Timer.Task() {
                     @Override
                     public void run() {
                         loopSound("pause");
@@ -183,13 +183,13 @@ public class LandWorld extends BaseEnpirateWorld {
 
         seq.append(
                 new PositionTween(crab).moveFrom(startX + randomMoveX, crab.getY()).
-                        setDuration(IDLE_DELAY_SECONDS).setEase(g.a));
+                        setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT));
         seq.append(
                 new PositionTween(crab).moveFrom(startX, crab.getY()).
-                        setDuration(IDLE_DELAY_SECONDS).setEase(g.a));
+                        setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT));
         seq.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 moveCrab();
             }
         });
@@ -293,16 +293,16 @@ public class LandWorld extends BaseEnpirateWorld {
         homeButton.setX(homeButton.getX() - widthAlign);
         restartButton.setX(restartButton.getX() - widthAlign);
 
-        Timeline.C().
-                a(c_2.c(restartButton, 1, 0.85f).
-                        d(restartButton.getX() + widthAlign).
-                        a(h.b)).a(c_2.c(homeButton, 1, 0.85f).
-                d(homeButton.getX() + widthAlign).
-                a(h.b)).a(c_2.c(restartButton, 4, 0.85f).
-                d(1440).
-                a(h.b)).a(c_2.c(homeButton, 4, 0.85f).
-                d(1440).
-                a(h.b)).a(getTweenManager());
+        Timeline.createParallel().
+                push(Tween.to(restartButton, 1, 0.85f).
+                        target(restartButton.getX() + widthAlign).
+                        ease(Quad.OUT)).push(Tween.to(homeButton, 1, 0.85f).
+                target(homeButton.getX() + widthAlign).
+                ease(Quad.OUT)).push(Tween.to(restartButton, 4, 0.85f).
+                target(1440).
+                ease(Quad.OUT)).a(Tween.to(homeButton, 4, 0.85f).
+                target(1440).
+                ease(Quad.OUT)).a(getTweenManager());
         loopSound("pause");
         pauseButton.setEnabled(false);
 
@@ -357,9 +357,9 @@ public class LandWorld extends BaseEnpirateWorld {
             kid.setAnimation("run", true);
             kid.play();
             final int kidIndex = i;
-            new PositionTween(kid).moveFrom(kid.getX() + getWorldWidth(), kid.getY()).setDuration(IDLE_DELAY_SECONDS).setEase(g.a).setCallback(new TweenCallback() {
+            new PositionTween(kid).moveFrom(kid.getX() + getWorldWidth(), kid.getY()).setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT).setCallback(new TweenCallback() {
                 @Override
-                public void onEvent(int type, a_2<?> source) {
+                public void onEvent(int type, BaseTween<?> source) {
                     kid.stop();
                     kid.setAnimation("idle", true);
                     kid.play();
@@ -497,7 +497,7 @@ public class LandWorld extends BaseEnpirateWorld {
                         || keycode == 131) {
                     // The key-down is consumed here so the platform does not act on these keys
                     // itself.
-                    Gdx.input.b(true);
+                    Gdx.input.setCatchBackKey(true);
                     return true;
                 }
                 return false;
@@ -629,11 +629,11 @@ public class LandWorld extends BaseEnpirateWorld {
             if (isUpdating()) {
                 hintTimer += delta;
                 if (hintTimer > hintTriggerTime) {
-                    if (getGameEngine().getLastTouchEvent() == null || p1.c(getGameEngine().getLastTouchEvent().timestamp) / 1000f >= hintTriggerTime) {
-                        if (lastHintTime == null || p1.c(lastHintTime) / 1000f >= hintRepeatDelay) {
+                    if (getGameEngine().getLastTouchEvent() == null || TimeUtils.timeSinceMillis(getGameEngine().getLastTouchEvent().timestamp) / 1000f >= hintTriggerTime) {
+                        if (lastHintTime == null || TimeUtils.timeSinceMillis(lastHintTime) / 1000f >= hintRepeatDelay) {
                             hintTimer = 0;
                             showHint();
-                            lastHintTime = p1.a();
+                            lastHintTime = TimeUtils.millis();
                         }
                     }
 
@@ -653,7 +653,7 @@ public class LandWorld extends BaseEnpirateWorld {
     public void finish() {
         // Updates stop at once, and the game finishes half a second later.
         this.pauseUpdates();
-        scheduleTask(new q1.a_2() {
+        scheduleTask(new Timer.Task() {
             @Override
             public void run() {
                 game.finish();

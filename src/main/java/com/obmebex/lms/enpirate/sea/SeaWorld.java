@@ -2,7 +2,7 @@ package com.obmebex.lms.enpirate.sea;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.l.g;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.audio.ManagedMusic;
 import app.input.key.KeyListener;
@@ -162,7 +162,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         
         if (GameConfig.debug) {
             // debugText label
-            debugText = new TextEntity("", 36, Color.i, asset.getFont(Fonts.arialFont));
+            debugText = new TextEntity("", 36, Color.BLACK, asset.getFont(Fonts.arialFont));
             debugText.setCenter(1150,50);
             addEntity(debugText);
         }
@@ -476,7 +476,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         PositionTween tween = new PositionTween(scene)
         		.moveFrom(scene.getX() - 1500, scene.getY())
         		.duration(5f)
-        		.ease(g.a);
+        		.ease(Linear.INOUT);
         tween.setCallback(new TweenListener() {
 			
 			@Override
@@ -492,7 +492,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         new PositionTween(stone)
         		.moveFrom(stone.getX() - 1500, stone.getY())
         		.duration(5f)
-        		.ease(g.a)
+        		.ease(Linear.INOUT)
         		.start();
 
         if (GameConfig.debug) {
@@ -605,7 +605,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         words = WordDataPicker.createPickedItems(WordDataPicker.loadWordData(category, level));
 
         if (GameConfig.debug) {
-        	Gdx.app.log(TAG, new Json().a(words));
+        	Gdx.app.log(TAG, new Json().prettyPrint(words));
         }
     }
 
@@ -779,12 +779,12 @@ public class SeaWorld extends BaseEnpirateWorld {
     // 背景滚动
     public void moveSprite(final SpriteEntity entity, final float speed) {
         entity.setX(getWorldWidth());
-        Tween tween = Tween.c(entity, 1, 2400f / speed)
-                .d(entity.getX() - 2400f)
-                .a(g.a)
-                .a(getTweenManager());
+        Tween tween = Tween.to(entity, 1, 2400f / speed)
+                .target(entity.getX() - 2400f)
+                .ease(Linear.INOUT)
+                .start(getTweenManager());
 
-        tween.a(new RepeatMoveCallback(this, entity, speed));
+        tween.setCallback(new RepeatMoveCallback(this, entity, speed));
     }
 
     @Override
@@ -799,7 +799,7 @@ public class SeaWorld extends BaseEnpirateWorld {
             @Override
             public boolean onKeyDown(int keycode) {
                 if (keycode == 4 || keycode == 67 || keycode == 131) {
-                    Gdx.input.b(true);
+                    Gdx.input.setCatchBackKey(true);
                     return true;
                 }
                 return false;
@@ -866,7 +866,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                 // Check if user was active within hintTriggerTime seconds, if so don't perform pointing
                 if (getGameEngine().getLastTouchEvent() != null) {
                 	// Elapsed time since the last touch, in seconds.
-                	float elapsedSinceLastClick = TimeUtils.c(getGameEngine().getLastTouchEvent().time) / 1000f;
+                	float elapsedSinceLastClick = TimeUtils.timeSinceMillis(getGameEngine().getLastTouchEvent().time) / 1000f;
                     if (elapsedSinceLastClick < hintTriggerTime)
                         performPointing = false;
                 }
@@ -874,7 +874,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                 // Also check if pointing was performed in very recent past
                 if (performPointing && lastHintTime != null) {
                 	// Elapsed time since the last hint, in seconds.
-                	float elapsedSinceLastPointing = TimeUtils.c(lastHintTime) / 1000f;
+                	float elapsedSinceLastPointing = TimeUtils.timeSinceMillis(lastHintTime) / 1000f;
                     if (elapsedSinceLastPointing < hintRepeatDelay)
                         performPointing = false;
                 }
@@ -882,7 +882,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                 if (performPointing) {
                     hintTimer = 0f;
                     shootBall();
-                    lastHintTime = TimeUtils.a();
+                    lastHintTime = TimeUtils.millis();
                 }
 
                 // Hide the hint once the user touched after it was shown
@@ -933,7 +933,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // Re-centred each frame on the bar's position and size so the indicator follows the
         // progress bar.
         if (progressIndicator != null) {

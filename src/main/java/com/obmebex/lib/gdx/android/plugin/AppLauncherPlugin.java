@@ -129,7 +129,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
         // The app_id and channel values are appended without URL encoding.
         partnerUrl.append(PARTNER_URL).append("?source=moreapps&app_id=").append(partnerName).append("&channel=")
                 .append(GdxConfig.appId);
-        Gdx.net.a(partnerUrl.toString());
+        Gdx.net.openURI(partnerUrl.toString());
     }
 
     public String getPackageName() {
@@ -173,11 +173,11 @@ public class AppLauncherPlugin implements LauncherPlugin {
         // fallback if it fails. Any other count opens the fixed search page.
         if (GdxConfig.appId.equals("HUI")) {
             if (extras.length == 2) {
-                if (!Gdx.net.a(extras[1])) {
-                    Gdx.net.a(extras[0]);
+                if (!Gdx.net.openURI(extras[1])) {
+                    Gdx.net.openURI(extras[0]);
                 }
             } else {
-                Gdx.net.a(HUAWEI_SEARCH_URL);
+                Gdx.net.openURI(HUAWEI_SEARCH_URL);
             }
         } else {
             // 三星应用商店
@@ -201,7 +201,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Example: appId "abc" gives DOWNLOAD_URL + "/abc.apk".
                     stringBuilder.append(DOWNLOAD_URL).append("/").append(appId).append(".apk");
-                    Gdx.net.a(stringBuilder.toString());
+                    Gdx.net.openURI(stringBuilder.toString());
                 } catch (Exception e) {
                     this.openPartnerPage(appId);
                 }
@@ -262,12 +262,12 @@ public class AppLauncherPlugin implements LauncherPlugin {
                     } else {
                         // Other strings are tried in order as asset, then e-, then c-type file. If
                         // none exists, the dialog stays empty.
-                        if (Gdx.files.a(((String) content)).d()) {
+                        if (Gdx.files.internal(((String) content)).exists()) {
                             dialog.playAsset(((String) content));
-                        } else if (Gdx.files.e(((String) content)).d()) {
-                            dialog.playFile(Gdx.files.e(((String) content)).f());
-                        } else if (Gdx.files.c(((String) content)).d()) {
-                            dialog.playFile(Gdx.files.c(((String) content)).f());
+                        } else if (Gdx.files.local(((String) content)).exists()) {
+                            dialog.playFile(Gdx.files.local(((String) content)).file());
+                        } else if (Gdx.files.external(((String) content)).exists()) {
+                            dialog.playFile(Gdx.files.external(((String) content)).file());
                         }
                     }
                 }

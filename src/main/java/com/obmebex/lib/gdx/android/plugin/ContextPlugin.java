@@ -140,7 +140,7 @@ public class ContextPlugin extends BaseSharePlugin {
     @Override
     public long getTimestamp() {
         // Returns a storage size, not a time.
-        return StorageUtils.getSize(Gdx.files.d());
+        return StorageUtils.getSize(Gdx.files.getLocalStoragePath());
     }
 
     /**
@@ -275,7 +275,7 @@ public class ContextPlugin extends BaseSharePlugin {
         }
 
         // The body runs only when the permission is NOT granted, as written.
-        if (androidx.core.b.b_2.a(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.a(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             WifiManager manager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (manager != null && manager.getConnectionInfo() != null) {
                 return manager.getConnectionInfo().getMacAddress();
@@ -294,7 +294,7 @@ public class ContextPlugin extends BaseSharePlugin {
 
         // Same inverted check as getMacAddress2: the manager is queried only when permission is
         // denied.
-        if (androidx.core.b.b_2.a(activity, android.Manifest.permission.READ_PHONE_STATE)
+        if (androidx.core.content.ContextCompat.a(activity, android.Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {

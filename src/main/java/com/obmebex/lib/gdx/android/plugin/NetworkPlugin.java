@@ -77,11 +77,11 @@ public class NetworkPlugin implements ConnectionManager {
 
     @Override
     public void connect(String lastModified, String assetsUrl, final NetworkListener listener) {
-        com.loopj.android.http.a_2 client = HttpClientFactory.createClient();
+        com.loopj.android.http.AsyncHttpClient client = HttpClientFactory.createClient();
         // An empty lastModified means no conditional request; any other value is sent as
         // If-Modified-Since. A null lastModified throws here.
         if (!lastModified.equals("")) {
-            client.a("If-Modified-Since", lastModified);
+            client.addHeader("If-Modified-Since", lastModified);
         }
     }
 }

@@ -38,16 +38,16 @@ public class ScreenshotHandler implements Loader {
         if (activity.hasPermissions(1)) {
             // Reads the full back buffer at the current graphics size; the trailing true is
             // getFrameBufferPixels' flip-Y flag, so rows come out top-down for the image file.
-            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.m(), Gdx.graphics.u(), true);
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), true);
 
             // Must match the read area and RGBA8888, 4 bytes per pixel, so pixels.length equals
             // the pixmap buffer size; for example 1280x720 gives 3,686,400 bytes.
-            Pixmap pixmap = new Pixmap(Gdx.graphics.m(), Gdx.graphics.u(), Pixmap.Format.RGBA8888);
+            Pixmap pixmap = new Pixmap(Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight(), Pixmap.Format.RGBA8888);
             BufferUtils.copy(pixels, 0, pixmap.getPixels(), pixels.length);
-            com.badlogic.gdx.graphics.k.b(Gdx.files.c(SCREENSHOT_FILE_NAME), pixmap);
+            com.badlogic.gdx.graphics.PixmapIO.writePNG(Gdx.files.external(SCREENSHOT_FILE_NAME), pixmap);
             // Freed before sharing; only the written file is used afterwards.
-            pixmap.S();
-            setProgressListener(Gdx.files.c(SCREENSHOT_FILE_NAME));
+            pixmap.dispose();
+            setProgressListener(Gdx.files.external(SCREENSHOT_FILE_NAME));
         } else {
             activity.requestPermissions(1,
                     new BaseGdxAndroidActivity.PermissionCallback() {

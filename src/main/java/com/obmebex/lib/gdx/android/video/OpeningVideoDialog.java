@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.obmebex.lib.gdx.android.R;
 
@@ -23,7 +23,7 @@ public class OpeningVideoDialog extends VideoDialog {
 
 	private ImageView skipButton;
 
-	public OpeningVideoDialog(@f0 Context context) {
+	public OpeningVideoDialog(@NonNull Context context) {
 		super(context, R.style.OpeningVideoDialog);
 	}
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.obmebex.lib.gdx.android.R;
 
@@ -23,7 +23,7 @@ public class PaymentVideoDialog extends VideoDialog {
 
 	private ImageView cancelButton;
 
-	public PaymentVideoDialog(@f0 Context context) {
+	public PaymentVideoDialog(@NonNull Context context) {
 		super(context, R.style.PaymentVideoDialog);
 	}
 

@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.f0;
+import androidx.annotation.NonNull;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.GdxConfig;
@@ -53,7 +53,7 @@ public abstract class VideoDialog extends Dialog {
 	 */
 	private int seekPosition;
 
-	public VideoDialog(@f0 Context context, int theme) {
+	public VideoDialog(@NonNull Context context, int theme) {
 		super(context, theme);
 	}
 

@@ -47,32 +47,32 @@ public class AudioRegistry {
     public void loadCsvIfNewer(FileHandle file) {
         // An empty registry always loads. Loading adds to or overwrites existing entries and never
         // clears old ones.
-        if (infoByKey.size() == 0 || file.h() > lastUpdate) {
+        if (infoByKey.size() == 0 || file.lastModified() > lastUpdate) {
             loadCsv(file);
         }
     }
 
     public void loadJsonIfNewer(FileHandle file) {
-        if (infoByKey.size() == 0 || file.h() > lastUpdate) {
+        if (infoByKey.size() == 0 || file.lastModified() > lastUpdate) {
             loadJson(file);
         }
     }
 
     public void loadJson(FileHandle file) {
         // If d() is false the file is skipped silently and nothing changes.
-        if (file.d()) {
-            JsonValue json = JsonFiles.readJson(file.p());
-            for (int i = 0; i < json.j; i++) {
+        if (file.exists()) {
+            JsonValue json = JsonFiles.readJson(file.path());
+            for (int i = 0; i < json.size; i++) {
                 JsonValue infoJson = json.get(i);
                 // Missing JSON fields become empty strings, so an entry with neither GameType nor
                 // AudioName gets the key ":".
                 JadeAudioInfo info = new JadeAudioInfo(
-                        infoJson.a("GameType", ""),
-                        infoJson.a("GameEvent", ""),
-                        infoJson.a("AudioName", ""),
-                        infoJson.a("AudioType", ""),
-                        infoJson.a("AudioVolume", ""),
-                        infoJson.a("Note", ""));
+                        infoJson.getString("GameType", ""),
+                        infoJson.getString("GameEvent", ""),
+                        infoJson.getString("AudioName", ""),
+                        infoJson.getString("AudioType", ""),
+                        infoJson.getString("AudioVolume", ""),
+                        infoJson.getString("Note", ""));
                 infoByKey.put(colonKey(info.GameType, info.AudioName), info);
                 infoByAltKey.put(atKey(info.GameType, info.AudioName), info);
             }
@@ -80,7 +80,7 @@ public class AudioRegistry {
     }
 
     public void loadCsv(FileHandle file) {
-        if (file.d()) {
+        if (file.exists()) {
             Table table = TableParser.parse(file);
             // These default positions apply when a header is absent. For example, with no "Note"
             // header, column 5 is read as the note.

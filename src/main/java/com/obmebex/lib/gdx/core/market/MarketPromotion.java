@@ -202,7 +202,7 @@ public class MarketPromotion {
         // 异步加载推广图片
         final AsyncSprite sprite = new AsyncSprite(asset, data.getHomeImagePath(Gdx.app.getType()));
         // Triggers the asynchronous image load. Nothing is drawn with a null batch.
-        sprite.draw((com.badlogic.gdx.graphics.g2d.a_2) null);
+        sprite.draw((com.badlogic.gdx.graphics.g2d.Batch) null);
 
         // 加载结束后更换对应贴图
         animationTimer = world.schedule(new Runnable() {

@@ -5,8 +5,8 @@ import app.asset.GameAssetManager;
 import app.locale.LocaleManager;
 
 import com.badlogic.gdx.Files;
-import com.badlogic.gdx.o.g.f_2;
-import com.badlogic.gdx.utils.x;
+import com.badlogic.gdx.assets.loaders.I18NBundleLoader;
+import com.badlogic.gdx.utils.I18NBundle;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
@@ -18,7 +18,7 @@ public class RadAsset extends JadeAsset {
 
 	static final String TAG = "RadAsset";
 
-	private x bundle;
+	private I18NBundle bundle;
 
 	// 多语言包路径定义在Config上是否会合适?
 	private String bundlePath = "i18n/bundle";
@@ -51,12 +51,12 @@ public class RadAsset extends JadeAsset {
 			return;
 
 		GameAssetManager assetManager = gameLauncher.getAssetManager();
-		assetManager.load(bundlePath, x.class,
-						new f_2.a_2(LocaleManager.getDisplayLocale()));
+		assetManager.load(bundlePath, I18NBundle.class,
+						new I18NBundleLoader.I18NBundleParameter(LocaleManager.getDisplayLocale()));
 		// Blocks until every queued asset, not just the bundle, has finished loading.
 		assetManager.finish();
 
-		bundle = (x) assetManager.getAsset(bundlePath);
+		bundle = (I18NBundle) assetManager.getAsset(bundlePath);
 	}
 
 	public String getBundlePath() {
@@ -75,7 +75,7 @@ public class RadAsset extends JadeAsset {
 	 */
 	public String getFormattedText(String key, Object... objects) {
 		// Throws NullPointerException if the bundle was never loaded.
-		return bundle.a(key, objects);
+		return bundle.format(key, objects);
 	}
 
 	/**
@@ -84,6 +84,6 @@ public class RadAsset extends JadeAsset {
 	public String splitTexturePath(String textureAtlasPath) {
 		// Looks up the given key in the bundle with no format arguments; the name does not
 		// describe this.
-		return bundle.a(textureAtlasPath, new Object[0]);
+		return bundle.format(textureAtlasPath, new Object[0]);
 	}
 }

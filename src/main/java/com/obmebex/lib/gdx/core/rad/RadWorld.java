@@ -14,13 +14,13 @@ import app.touch.handler.TweenMoveHandler;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.SerializationException;
-import com.badlogic.gdx.utils.p1;
+import com.badlogic.gdx.utils.TimeUtils;
 import com.obmebex.gdx.animation.AnimationEndListener;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -122,13 +122,13 @@ public class RadWorld extends JadeWorld {
     }
 
     private void addFpsLabel() {
-        fpsLabel = new TextEntity("", 32, Color.i, Fonts.defaultFont);
+        fpsLabel = new TextEntity("", 32, Color.BLACK, Fonts.defaultFont);
         fpsLabel.setPosition(getWorldWidth() - 100, getWorldHeight() - 40);
         getBackLayer().addChild(fpsLabel);
     }
 
     private void updateFpsLabel() {
-        fpsLabel.setText("FPS:" + String.valueOf(Gdx.graphics.n()));
+        fpsLabel.setText("FPS:" + String.valueOf(Gdx.graphics.getFramesPerSecond()));
     }
 
     private void refreshUserLabels() {
@@ -218,13 +218,13 @@ public class RadWorld extends JadeWorld {
     }
 
     protected void addBackButton(){
-        t[] regions;
+        TextureRegion[] regions;
 
         // 学院版中特殊处理home world之间的back按钮图标
         if ((game3.isAcademy()&&isHomeWorld()) || isSpecialLayout()) {
-            regions = asset3.loadFrameAnimation(asset3.sharedUiBaseDir + "/static.txt","back").c();
+            regions = asset3.loadFrameAnimation(asset3.sharedUiBaseDir + "/static.txt","back").getKeyFrames();
         } else {
-            regions = asset3.loadFrameAnimation(asset3.uiBaseDir + "/static.txt", "back").c();
+            regions = asset3.loadFrameAnimation(asset3.uiBaseDir + "/static.txt", "back").getKeyFrames();
         }
 
         backButton = null;
@@ -321,7 +321,7 @@ public class RadWorld extends JadeWorld {
     }
 
     protected void addMoreButton() {
-        final t moreRegion = asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "more");
+        final TextureRegion moreRegion = asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "more");
         moreButton = new SpriteEntity(moreRegion);
         // Right margin is twice the left padding: on a 1280-wide world with a 100-wide button, x =
         // 1280 - 100 - 20 = 1160.
@@ -635,13 +635,13 @@ public class RadWorld extends JadeWorld {
     }
 
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         if (debugLabelsReady) {
             // Runs only after the debug labels exist, since refreshUserLabels dereferences
             // userLabel, accountLabel and typeLabel. It shares the FPS one-second gate but never
             // resets lastFpsUpdate itself, so outside debug builds the gate stays open and the
             // labels are compared on every frame.
-            if (p1.b() - lastFpsUpdate > 1e9) {
+            if (TimeUtils.nanoTime() - lastFpsUpdate > 1e9) {
                 refreshUserLabels();
             }
         }
@@ -649,9 +649,9 @@ public class RadWorld extends JadeWorld {
         if (GdxConfig.debug) {
             // The clock is compared in nanoseconds, so 1e9 means one second: with the last update
             // at 5_000_000_000 the label refreshes once the clock passes 6_000_000_000.
-            if (p1.b() - lastFpsUpdate > 1e9) {
+            if (TimeUtils.nanoTime() - lastFpsUpdate > 1e9) {
                 updateFpsLabel();
-                lastFpsUpdate = p1.b();
+                lastFpsUpdate = TimeUtils.nanoTime();
             }
         }
 
@@ -748,7 +748,7 @@ public class RadWorld extends JadeWorld {
                 if (!listener.world.isGameActive()) {
                     return;
                 }
-                Color color = Color.E;
+                Color color = Color.RED;
                 TextFont font = Fonts.defaultFont;
                 VerticalLayout vlayout = new VerticalLayout();
                 vlayout.setMarginLeft(10.0f);

@@ -2,10 +2,10 @@ package com.obmebex.lib.gdx.core.trace;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.math.r;
+import com.badlogic.gdx.math.Shape2D;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -28,10 +28,10 @@ public class TraceControlEntity extends SpriteEntity {
     public static final float MATCH_DISTANCE_MARGIN_OF_ERROR = 3;
 
     // 未符合状态时的纹理
-    protected t mRegionNormal;
+    protected TextureRegion mRegionNormal;
 
     // 符合状态时的纹理
-    protected t mRegionHot;
+    protected TextureRegion mRegionHot;
 
     // 画笔
     protected TraceDrawEntity mTraceDrawEntity;
@@ -72,7 +72,7 @@ public class TraceControlEntity extends SpriteEntity {
     // 偏离线段的最大距离
     protected float mBoundaryDistance;
 
-    public TraceControlEntity(t region, TraceDrawEntity world, TraceData traceData) {
+    public TraceControlEntity(TextureRegion region, TraceDrawEntity world, TraceData traceData) {
         this(region, region, world, traceData);
     }
 
@@ -81,7 +81,7 @@ public class TraceControlEntity extends SpriteEntity {
      * @param regionHot 选中时显示的纹理.
      * @param traceDrawEntity 画笔.
      */
-    public TraceControlEntity(t regionNormal, t regionHot, TraceDrawEntity traceDrawEntity, TraceData traceData) {
+    public TraceControlEntity(TextureRegion regionNormal, TextureRegion regionHot, TraceDrawEntity traceDrawEntity, TraceData traceData) {
         super(regionNormal);
 
         mRegionNormal = regionNormal;
@@ -94,7 +94,7 @@ public class TraceControlEntity extends SpriteEntity {
 
         // Match radius is three quarters of the texture's f0() value, and the boundary corridor is
         // twice that; e.g. 80 gives 60 and 120. setThresholds overrides both.
-        mMatchDistance = regionNormal.f0() * 0.75f;
+        mMatchDistance = regionNormal.getRegionWidth() * 0.75f;
         mBoundaryDistance = mMatchDistance * 2;
 
         // 按下时开始描红
@@ -106,9 +106,9 @@ public class TraceControlEntity extends SpriteEntity {
                 mIsTracing = true;
                 // The drag starts from the sprite's center, not the touch point, so later deltas
                 // move the center and a touch off-center does not make it jump.
-                mDragStartPosition.i(getCenterX(), getCenterY());
-                mDragPreviousPosition.i(mDragStartPosition.x, mDragStartPosition.y);
-                mTraceDrawEntity.getCurrentPath().addPoint(mDragStartPosition.c());
+                mDragStartPosition.set(getCenterX(), getCenterY());
+                mDragPreviousPosition.set(mDragStartPosition.x, mDragStartPosition.y);
+                mTraceDrawEntity.getCurrentPath().addPoint(mDragStartPosition.cpy());
             }
 
             @Override
@@ -129,7 +129,7 @@ public class TraceControlEntity extends SpriteEntity {
                     Gdx.app.log("onDrag", "x:" + dragToPosition.x + ", y:" + dragToPosition.y);
                 }
 
-                float distance = dragToPosition.g(mDragPreviousPosition);
+                float distance = dragToPosition.dst(mDragPreviousPosition);
                 // 移动距离过大时分段推进
                 if (distance > 10) {
                     int straightLineCount = (int) Math.ceil(distance / 10);
@@ -210,7 +210,7 @@ public class TraceControlEntity extends SpriteEntity {
 
         if (mIsTracing) {
 
-            mDragPreviousPosition.i(newX, newY);
+            mDragPreviousPosition.set(newX, newY);
             Gdx.app.log("dragTo", newX + ", " + newY);
 
             addTracePoint(newX, newY);
@@ -218,8 +218,8 @@ public class TraceControlEntity extends SpriteEntity {
             if (mMarkIndex < mStrokeMarks.length) {
                 // mMarkIndex is at least 1 here, since startStroke sets it to 1 and it only grows,
                 // so index - 1 is valid.
-                float prevDistance = getCenter().c().h(mStrokeMarks[mMarkIndex - 1]).f();
-                float distance = getCenter().c().h(mStrokeMarks[mMarkIndex]).f();
+                float prevDistance = getCenter().cpy().sub(mStrokeMarks[mMarkIndex - 1]).len();
+                float distance = getCenter().cpy().sub(mStrokeMarks[mMarkIndex]).len();
 
                 //如果靠近下一个点
                 if ((distance <= mMatchDistance && distance <= prevDistance && distance >= mMinDistanceToTargetMark + MATCH_DISTANCE_MARGIN_OF_ERROR)
@@ -390,14 +390,14 @@ public class TraceControlEntity extends SpriteEntity {
      */
     public boolean isMarkMatched(int markIndex) {
         Vector2 center = getCenter();
-        float centerDistanceToPointInStroke = center.c().h(mStrokeMarks[markIndex]).f();
+        float centerDistanceToPointInStroke = center.cpy().sub(mStrokeMarks[markIndex]).len();
         // For the first mark there is no previous one, so only the radius test applies.
-        float centerDistanceToPrevpointInStroke = markIndex > 0 ? center.c().h(mStrokeMarks[markIndex - 1]).f() : Float.MAX_VALUE;
+        float centerDistanceToPrevpointInStroke = markIndex > 0 ? center.cpy().sub(mStrokeMarks[markIndex - 1]).len() : Float.MAX_VALUE;
         return centerDistanceToPointInStroke < mMatchDistance && centerDistanceToPointInStroke < centerDistanceToPrevpointInStroke;
     }
 
     @Override
-    public r getBoundingShape() {
+    public Shape2D getBoundingShape() {
         // 触摸区域为向外扩展的圆
         return new Circle(getCenter(), Math.max(getWidth(), getHeight()) / 2 + TOUCH_PADDING);
 

@@ -80,7 +80,7 @@ public class TraceData {
                     // up with strokeList and the merge test is skipped. A two-point stroke keeps
                     // its end point even if it is close to the start.
                     if (lastIndex < 0 || lastIndex >= strokeList.size() ||
-                            !(strokeList.get(lastIndex).e(x, y) < MERGE_DISTANCE) ||
+                            !(strokeList.get(lastIndex).dst(x, y) < MERGE_DISTANCE) ||
                             (lastIndex == 0 && j == strokeDataArray.length - 1)) {
                         strokeList.add(new Vector2(x, y));
                     }
@@ -91,8 +91,8 @@ public class TraceData {
                 if (strokes[i].length == 1) {
                     Vector2 tempPoint = strokes[i][0];
                     strokes[i] = new Vector2[2];
-                    strokes[i][0] = tempPoint.c();
-                    strokes[i][1] = tempPoint.c();
+                    strokes[i][0] = tempPoint.cpy();
+                    strokes[i][1] = tempPoint.cpy();
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.core.trace;
 
-import com.badlogic.gdx.graphics.b_2;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.math.Vector2;
@@ -31,7 +31,7 @@ public class TraceDrawEntity extends Entity {
     private float mLineWidth = DEFAULT_LINE_WIDTH;
 
     // 画笔颜色
-    private b_2 mTraceColor = b_2.a("442518");
+    private Color mTraceColor = Color.valueOf("442518");
 
     // 历史路径
     private List<PathEntity> mPreviousPaths = new ArrayList<PathEntity>();
@@ -112,7 +112,7 @@ public class TraceDrawEntity extends Entity {
     public void update(float delta) {
     }
 
-    public b_2 getTraceColor() {
+    public Color getTraceColor() {
         return mTraceColor;
     }
 
@@ -214,7 +214,7 @@ public class TraceDrawEntity extends Entity {
     /**
      * 设置画笔颜色.
      */
-    public void setTraceColor(b_2 color) {
+    public void setTraceColor(Color color) {
 
         if (mTraceColor != color) {
 
@@ -237,7 +237,7 @@ public class TraceDrawEntity extends Entity {
 
     private void drawPathRange(PathEntity pathEntity, ShapeRenderer shapeRenderer, int start, int count) {
 
-        shapeRenderer.a(pathEntity.getColor());
+        shapeRenderer.setColor(pathEntity.getColor());
         // Each path takes this entity's scale and position as its offset, with origin at 0,0.
         pathEntity.setScale(getScale());
         pathEntity.setOrigin(0, 0);

@@ -25,14 +25,14 @@ public class TraceHitTest {
      * 判断点是否靠近某个点
      */
     public static boolean isWithinDistance(Vector2 v1, Vector2 v2, double distance) {
-        return v1.c().h(v2).f() < distance;
+        return v1.cpy().sub(v2).len() < distance;
     }
 
     /**
      * 判断点是否在线段附近
      */
     public static boolean isNearSegment(Vector2 start, Vector2 end, Vector2 essentialPoint, double distance) {
-        double segmentDistance = start.c().h(end).f();
+        double segmentDistance = start.cpy().sub(end).len();
         // Sample points along the segment, spaced no more than distance apart, with both ends
         // included; e.g. length 25 with distance 10 gives 4 points, about 8.3 apart.
         int count = (int) (segmentDistance / distance) + 2;
@@ -43,7 +43,7 @@ public class TraceHitTest {
         }
 
         for (int i = 0; i < essentialPoints.length; i++) {
-            if (essentialPoints[i].c().h(essentialPoint).f() < distance) {
+            if (essentialPoints[i].cpy().sub(essentialPoint).len() < distance) {
                 return true;
             }
         }

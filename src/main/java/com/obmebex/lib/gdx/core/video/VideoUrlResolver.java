@@ -42,12 +42,12 @@ public class VideoUrlResolver {
         try {
             // 数据格式: {"data": {"stream": [{"segs": [{"cdn_url": "..."}]}]}}
             JsonValue joData = new JsonReader().parse(content);
-            JsonValue data = joData.a("data");
-            JsonValue stream = data.a("stream");
+            JsonValue data = joData.get("data");
+            JsonValue stream = data.get("stream");
             // The first cdn_url containing "mp4" across all streams and segments wins, in order.
             final int streamSize = stream.size;
             for (int i = 0; i < streamSize; i++) {
-                JsonValue ja_segs = stream.get(i).a("segs");
+                JsonValue ja_segs = stream.get(i).get("segs");
                 int segSize = ja_segs.size;
                 for (int j = 0; j < segSize; j++) {
                     JsonValue joSegs = ja_segs.get(j);

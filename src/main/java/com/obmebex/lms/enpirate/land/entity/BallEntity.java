@@ -1,7 +1,7 @@
 package com.obmebex.lms.enpirate.land.entity;
 
 import aurelienribon.tweenengine.BaseTween;
-import aurelienribon.tweenengine.l.h;
+import aurelienribon.tweenengine.equations.Quad;
 
 import app.audio.ManagedMusic;
 import app.audio.MusicSequence;
@@ -53,7 +53,7 @@ public class BallEntity extends SpineAnimationEntity {
      */
     public BallEntity(SpineAsset asset, Vector2 originalPos, List<DropBox> boxes) {
         super(asset);
-        findSlot("item").d().c(0.8f);
+        findSlot("item").getBone().setScale(0.8f);
         setCenter(originalPos);
         setVisibility(1);
         this.originalPos = originalPos;
@@ -65,7 +65,7 @@ public class BallEntity extends SpineAnimationEntity {
                 new BounceTween(BallEntity.this)
                         .moveFrom(BallEntity.this.originalPos)
                         .setDuration(1f)
-                        .setEase(h.c)
+                        .setEase(Quad.INOUT)
                         .setCallback(new TweenListener() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -92,7 +92,7 @@ public class BallEntity extends SpineAnimationEntity {
                 new PositionTween(BallEntity.this)
                         .moveFrom(box.getX(), box.getY())
                         .setDuration(0.2f)
-                        .setEase(h.c)
+                        .setEase(Quad.INOUT)
                         .start();
 
                 GrooveEntity tag = (GrooveEntity) box.getProperty("tag");
@@ -157,7 +157,7 @@ public class BallEntity extends SpineAnimationEntity {
                 new PositionTween(BallEntity.this)
                         .moveFrom(BallEntity.this.originalPos)
                         .setDuration(0.2f)
-                        .setEase(h.c)
+                        .setEase(Quad.INOUT)
                         .setCallback(new TweenListener() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
@@ -220,7 +220,7 @@ public class BallEntity extends SpineAnimationEntity {
         setScale(1f);
         setRotation(0f);
         setZOrder(Z_ORDER_START);
-        findSlot("item").d().c(0.8f);
+        findSlot("item").getBone().setScale(0.8f);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.obmebex.lms.enpirate.sea.entity;
 
-import aurelienribon.tweenengine.a_2;
+import aurelienribon.tweenengine.BaseTween;
 
 import app.audio.ManagedMusic;
 import app.touch.handler.TouchHandler;
@@ -51,7 +51,7 @@ public class BallEntity extends SpineAnimationEntity {
         this.asset = game.getAsset();
 
         setVisibility(1);
-        findSlot("item").d().c(0.8f);
+        findSlot("item").getBone().setScale(0.8f);
 
         addListener(new TouchHandler() {
             @Override
@@ -82,7 +82,7 @@ public class BallEntity extends SpineAnimationEntity {
 
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFromPoint(BOAT_DEST_POS.c().b(world.getOffsetX(), world.getOffsetY()))
+                        .moveFromPoint(BOAT_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(0.5f));
         animations.add(new RotationTween(this)
                 .setStartValue(0)
@@ -90,7 +90,7 @@ public class BallEntity extends SpineAnimationEntity {
 
         animations.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 setVisibility(1);
                 world.animateBoxesAway();
             }
@@ -141,7 +141,7 @@ public class BallEntity extends SpineAnimationEntity {
         setEnabled(false);
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFromPoint(SCENE_DEST_POS.c().b(world.getOffsetX(), world.getOffsetY()))
+                        .moveFromPoint(SCENE_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(BALL_FLY_TIME));
 
         animations.add(new RotationTween(this)
@@ -151,7 +151,7 @@ public class BallEntity extends SpineAnimationEntity {
         // the start point.
         animations.setCallback(new TweenCallback() {
             @Override
-            public void onEvent(int type, a_2<?> source) {
+            public void onEvent(int type, BaseTween<?> source) {
                 setEnabled(true);
                 startIdleEffect();
                 world.hintEnabled = true;

@@ -1,6 +1,6 @@
 package com.obmebex.lms.enpirate.sea.entity;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.widget.ProgressBar;
 
 /**
@@ -12,11 +12,11 @@ public class BallProgressBar extends ProgressBar {
     private static final float INDICATOR_MAX_X = 264f;
     private static final float INDICATOR_OFFSET_Y = -4f;
 
-    public BallProgressBar(float x, float y, t background, t progress, t indicator) {
+    public BallProgressBar(float x, float y, TextureRegion background, TextureRegion progress, TextureRegion indicator) {
         super(x, y, background, progress, indicator);
         setIndicatorMinX(INDICATOR_MIN_X);
         setIndicatorMaxX(INDICATOR_MAX_X);
         setIndicatorOffsetY(INDICATOR_OFFSET_Y);
-        getIndicator().l(0f);
+        getIndicator().setAlpha(0f);
     }
 }

@@ -4,9 +4,9 @@ import app.touch.action.ProximityAction;
 import app.touch.handler.TouchHandler;
 import app.touch.handler.TweenMoveHandler;
 
-import com.badlogic.gdx.graphics.g2d.a_2;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.FrameAnimation;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.LevelListEntity;
@@ -24,7 +24,7 @@ public class BoxEntity extends LevelListEntity {
     private SeaWorld world;
     private SeaAsset asset;
     private SeaGame game;
-    private p attachmentSprite;
+    private Sprite attachmentSprite;
     private String itemName;
 
     public BoxEntity(FrameAnimation asset) {
@@ -90,19 +90,19 @@ public class BoxEntity extends LevelListEntity {
      * chest. Its origin is moved down by the same 34, so scaling pivots about the chest center.
      */
     @Override
-    public void draw(a_2 batch) {
+    public void draw(Batch batch) {
         super.draw(batch);
         if (attachmentSprite != null) {
-            attachmentSprite.C(getCenterX());
-            attachmentSprite.D(getCenterY() + MARGIN_Y);
-            attachmentSprite.r(getScale());
-            attachmentSprite.d(attachmentSprite.b() / 2, attachmentSprite.a() / 2 - MARGIN_Y);
-            attachmentSprite.a(batch);
+            attachmentSprite.setCenterX(getCenterX());
+            attachmentSprite.setCenterY(getCenterY() + MARGIN_Y);
+            attachmentSprite.setScale(getScale());
+            attachmentSprite.setOrigin(attachmentSprite.getWidth() / 2, attachmentSprite.getHeight() / 2 - MARGIN_Y);
+            attachmentSprite.draw(batch);
         }
     }
 
-    public void setAttachment(String itemName, t frame) {
+    public void setAttachment(String itemName, TextureRegion frame) {
         this.itemName = itemName;
-        attachmentSprite = new p(frame);
+        attachmentSprite = new Sprite(frame);
     }
 }

@@ -1,7 +1,7 @@
 package com.obmebex.lms.enpirate.sea.entity;
 
-import aurelienribon.tweenengine.a_2;
-import aurelienribon.tweenengine.l.i;
+import aurelienribon.tweenengine.BaseTween;
+import aurelienribon.tweenengine.equations.Quart;
 
 import app.graphics.util.PixmapUtils;
 import app.core.engine.tween.base.TweenCallback;
@@ -10,7 +10,7 @@ import app.tween.actions.PositionTween;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.AnimationCompleteListener;
 import com.obmebex.gdx.animation.AnimationEntity;
@@ -58,14 +58,14 @@ public class MountainEntity extends SpineAnimationEntity {
     private void createWordAttachment(String word) {
         // Words of 13 characters or more use size 30 instead of 40 so they fit.
         int size = word.length() < 13 ? 40 : 30;
-        TextEntity name = new TextEntity(word, size, com.badlogic.gdx.graphics.b_2.e, asset.getFont(Fonts.arialFont));
+        TextEntity name = new TextEntity(word, size, com.badlogic.gdx.graphics.Color.WHITE, asset.getFont(Fonts.arialFont));
         name.setBorderWidth(8f);
         name.updateFont();
         // The word is rendered to a pixmap and turned into a texture. The pixmap is released once
         // the texture holds its pixels.
         Pixmap pixmap = PixmapUtils.captureEntity(name, game.getBatch(), true);
-        t wordFrame = new t(new Texture(pixmap));
-        pixmap.S();
+        TextureRegion wordFrame = new TextureRegion(new Texture(pixmap));
+        pixmap.dispose();
         try {
             replaceAttachment("att_word", "word", "ph_word", wordFrame);
         } catch (Throwable t) {
@@ -122,10 +122,10 @@ public class MountainEntity extends SpineAnimationEntity {
         movingAnimation = (PositionTween) new PositionTween(this)
                 .moveFrom(TARGET_X + world.getOffsetX(), getY())
                 .setDuration(SURVIVAL_TIME)
-                .setEasing(aurelienribon.tweenengine.l.g.a)
+                .setEasing(aurelienribon.tweenengine.equations.Linear.INOUT)
                 .setCallback(new TweenCallback() {
                     @Override
-                    public void onEvent(int type, a_2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         if (!isDestroyed()) {
                             world.updateFpsLabel();
                         }
@@ -137,7 +137,7 @@ public class MountainEntity extends SpineAnimationEntity {
         isDestroyed = destroyed;
     }
 
-    public void setItem(t frame) {
+    public void setItem(TextureRegion frame) {
         replaceAttachment("asset", "item", "new_item", frame);
     }
 
@@ -152,10 +152,10 @@ public class MountainEntity extends SpineAnimationEntity {
         movingAnimation = (PositionTween) new PositionTween(this)
                 .moveFrom(getX(), getY() + getHeight())
                 .setDuration(1f)
-                .setEasing(i.a)
+                .setEasing(Quart.IN)
                 .setCallback(new TweenCallback() {
                     @Override
-                    public void onEvent(int type, a_2<?> source) {
+                    public void onEvent(int type, BaseTween<?> source) {
                         if (callback != null) {
                             callback.onFinished();
                         }

@@ -1,6 +1,6 @@
 package com.obmebex.lms.enpirate.ui.home;
 
-import aurelienribon.tweenengine.l.g;
+import aurelienribon.tweenengine.equations.Linear;
 
 import app.audio.ManagedMusic;
 import app.touch.action.ProximityAction;
@@ -97,11 +97,11 @@ public class UiHomeWorld extends BaseEnpirateWorld {
     private void pulseStartButton() {
         // Each pass ends by starting the next, so the pulse never stops while this world lives.
         new Sequence()
-                .add(new RotationTween(startButton).setStartValue(1.1f).setDuration(0.6f).setEase(g.a))
-                .add(new RotationTween(startButton).setStartValue(1f).setDuration(0.6f).setEase(g.a))
+                .add(new RotationTween(startButton).setStartValue(1.1f).setDuration(0.6f).setEase(Linear.INOUT))
+                .add(new RotationTween(startButton).setStartValue(1f).setDuration(0.6f).setEase(Linear.INOUT))
                 .setCallback(new TweenCallback() {
                     @Override
-                    public void onEvent(int i, aurelienribon.tweenengine.a_2<?> baseTween) {
+                    public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> baseTween) {
                         pulseStartButton();
                     }
                 })

@@ -41,7 +41,7 @@ public class ResponseParser {
             JsonValue jo = new JsonReader().parse(content);
             // If "data" is absent, data is null and the next call throws, which ends in the null
             // return.
-            JsonValue data = jo.a("data");
+            JsonValue data = jo.get("data");
             String userid = data.getString("userid");
             if (userid != null && userid.length() > 0) {
                 return userid;
@@ -59,7 +59,7 @@ public class ResponseParser {
         // false.
         try {
             JsonValue jo = new JsonReader().parse(content);
-            JsonValue data = jo.a("data");
+            JsonValue data = jo.get("data");
             String transaction_id = data.getString("transaction_id");
             if (transaction_id != null && transaction_id.length() > 0) {
                 return true;

@@ -3,8 +3,8 @@ package com.obmebex.lib.gdx.core.account.qrcode;
 import app.graphics.util.PixmapUtils;
 
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.b_2;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
@@ -26,7 +26,7 @@ public class QrCodeGenerator {
      * The logo covers a square of side width/4 centred on the code, relying on level H error
      * correction to keep it readable.
      */
-    public static Pixmap createQrCodeWithLogo(String text, int width, int height, t logoRegion) {
+    public static Pixmap createQrCodeWithLogo(String text, int width, int height, TextureRegion logoRegion) {
         try {
             // Example: width 400 gives logoWidth 50, so the logo is resized to 100x100 and drawn
             // over x and y from 151 to 249.
@@ -55,15 +55,15 @@ public class QrCodeGenerator {
                     // undrawn, so 2*logoWidth-1 pixels are used per side.
                     if (x > (centerX - logoWidth) && x < (centerX + logoWidth) &&
                         y > (centerY - logoWidth) && y < (centerY + logoWidth)) {
-                        b_2 color = new b_2();
+                        Color color = new Color();
                         // Shifting by centre minus logoWidth maps the square onto logo coordinates
                         // from 1 up to 2*logoWidth-1.
-                        b_2.e(color, resizedLogo.b(x - centerX + logoWidth, y - centerY + logoWidth));
-                        pixels[y * width + x] = b_2.i(b_2.e.b().a(color, color.d));
+                        Color.rgba8888ToColor(color, resizedLogo.getPixel(x - centerX + logoWidth, y - centerY + logoWidth));
+                        pixels[y * width + x] = Color.rgba8888(Color.WHITE.cpy().lerp(color, color.a));
                     } else if (bitMatrix.get(x, y)) {
-                        pixels[y * width + x] = b_2.i(b_2.i);
+                        pixels[y * width + x] = Color.rgba8888(Color.BLACK);
                     } else {
-                        pixels[y * width + x] = b_2.i(b_2.e);
+                        pixels[y * width + x] = Color.rgba8888(Color.WHITE);
                     }
                 }
             }
@@ -71,12 +71,12 @@ public class QrCodeGenerator {
             Pixmap qrCode = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    qrCode.b(x, y, pixels[y * width + x]);
+                    qrCode.drawPixel(x, y, pixels[y * width + x]);
                 }
             }
             // 释放空间
-            logoPixmap.S();
-            resizedLogo.S();
+            logoPixmap.dispose();
+            resizedLogo.dispose();
 
             return qrCode;
         } catch (WriterException e) {
@@ -104,16 +104,16 @@ public class QrCodeGenerator {
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
                     if (bitMatrix.get(x, y)) {
-                        pixels[y * width + x] = b_2.i(b_2.i);
+                        pixels[y * width + x] = Color.rgba8888(Color.BLACK);
                     } else {
-                        pixels[y * width + x] = b_2.i(b_2.e);
+                        pixels[y * width + x] = Color.rgba8888(Color.WHITE);
                     }
                 }
             }
             Pixmap qrCode = new Pixmap(width, height, Pixmap.Format.RGBA8888);
             for (int y = 0; y < height; y++) {
                 for (int x = 0; x < width; x++) {
-                    qrCode.b(x, y, pixels[y * width + x]);
+                    qrCode.drawPixel(x, y, pixels[y * width + x]);
                 }
             }
 

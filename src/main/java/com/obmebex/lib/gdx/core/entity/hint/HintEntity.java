@@ -60,7 +60,7 @@ public class HintEntity extends SpineAnimationEntity {
                 clearListener();
                 // Travel time grows with distance at HINT_DRAG_SPEED pixels per second, e.g. a 400
                 // px drag takes 0.5 s and 1600 px takes 2 s.
-                float duration = to.c().h(from).f() / HINT_DRAG_SPEED;
+                float duration = to.cpy().sub(from).len() / HINT_DRAG_SPEED;
                 // Short drags are held to at least HINT_DRAG_MIN_DURATION so the hand stays
                 // visible long enough to follow.
                 if (duration < HINT_DRAG_MIN_DURATION) {

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.entity.pause;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
@@ -17,9 +17,9 @@ import com.obmebex.lib.gdx.core.ui.dialog.pause.UiDialogPauseGame;
  */
 public class PauseButton extends SpriteEntity {
 
-    protected t regionContinue;
+    protected TextureRegion regionContinue;
 
-    protected t regionPause;
+    protected TextureRegion regionPause;
 
     protected UiDialogPauseGame pauseGame;
 
@@ -28,7 +28,7 @@ public class PauseButton extends SpriteEntity {
     /**
      * @param regionPause 暂停
      */
-    public PauseButton(final t regionPause, final t regionContinue, UiDialogPauseGame dialog, RadWorld world) {
+    public PauseButton(final TextureRegion regionPause, final TextureRegion regionContinue, UiDialogPauseGame dialog, RadWorld world) {
         super(regionPause);
         this.regionPause = regionPause;
         this.regionContinue = regionContinue;

@@ -10,8 +10,8 @@ import app.touch.handler.TweenMoveHandler;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -28,20 +28,20 @@ import java.util.List;
  */
 public class UserButton extends SpriteEntity {
 
-    private t mRegionLogout;
+    private TextureRegion mRegionLogout;
 
-    private t mRegionLogin;
+    private TextureRegion mRegionLogin;
 
     private JadeWorld world;
 
-    public UserButton(t region, final RadWorld radWorld) {
+    public UserButton(TextureRegion region, final RadWorld radWorld) {
         // One region serves both states, so login state never changes the image.
         this(region, region, radWorld);
     }
 
-    public UserButton(t regionLogin, t regionLogout, final RadWorld radWorld) {
+    public UserButton(TextureRegion regionLogin, TextureRegion regionLogout, final RadWorld radWorld) {
         // The real region is set by syncSprite below, after the region fields are assigned.
-        super(new p());
+        super(new Sprite());
 
         mRegionLogin = regionLogin;
         mRegionLogout = regionLogout;
@@ -143,7 +143,7 @@ public class UserButton extends SpriteEntity {
      * Without login support both fields take the shared region. The shown image does not change
      * until syncSprite is called.
      */
-    public void setRegions(t region, t login, t logout) {
+    public void setRegions(TextureRegion region, TextureRegion login, TextureRegion logout) {
         if (isLoginSupported()) {
             this.mRegionLogin = login;
             this.mRegionLogout = logout;
@@ -156,7 +156,7 @@ public class UserButton extends SpriteEntity {
     /**
      * Without login support this does nothing, and the old regions stay.
      */
-    public void setRegions(t login, t logout) {
+    public void setRegions(TextureRegion login, TextureRegion logout) {
         if (isLoginSupported()) {
             this.mRegionLogin = login;
             this.mRegionLogout = logout;

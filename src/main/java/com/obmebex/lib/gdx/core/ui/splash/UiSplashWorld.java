@@ -36,7 +36,7 @@ public class UiSplashWorld extends JadeWorld {
     private boolean sfxFinished;
     private boolean splashDone;
 
-    private Color backgroundColor = Color.e;
+    private Color backgroundColor = Color.WHITE;
 
     private PersistentProperty<LaunchSetting> launchSetting = new PersistentProperty<>(
             new LaunchSetting(false, false), "persistent_launch_setting", "v2.5.1");
@@ -88,11 +88,11 @@ public class UiSplashWorld extends JadeWorld {
         if (GdxConfig.appId.equals("BBK") && GdxConfig.channel.equals("academy")) {
             backgroundColor = new Color(-1728769);
         } else {
-            backgroundColor = Color.e;
+            backgroundColor = Color.WHITE;
         }
 
         // 兼容旧版的登陆逻辑
-        if (Gdx.app.c() == Application.ApplicationType.Android) {
+        if (Gdx.app.getType() == Application.ApplicationType.Android) {
             if (!ServiceLocator.resources.isLoggedIn()) {
                 String paymentUser = null;
                 if (ServiceLocator.values.contains("persistent_payment_user")) {
@@ -146,7 +146,7 @@ public class UiSplashWorld extends JadeWorld {
                     });
                 }
             }
-        } else if (Gdx.app.c() == Application.ApplicationType.iOS) {
+        } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             // ios
         }
     }
@@ -213,10 +213,10 @@ public class UiSplashWorld extends JadeWorld {
     }
 
     @Override
-    public void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         GL20 gl = Gdx.gl;
-        gl.a(backgroundColor.a, backgroundColor.b, backgroundColor.c, backgroundColor.d);
-        Gdx.gl.x(16384);
+        gl.glClearColor(backgroundColor.r, backgroundColor.g, backgroundColor.b, backgroundColor.a);
+        Gdx.gl.glClear(16384);
         super.draw(batch);
     }
 

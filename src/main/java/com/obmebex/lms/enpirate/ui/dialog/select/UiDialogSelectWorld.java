@@ -8,7 +8,7 @@ import app.lib.core.tween.group.ParallelGroup;
 import app.tween.actions.OpacityTween;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
@@ -115,7 +115,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                 if (keycode == 4 || keycode == 67 || keycode == 131) {
                     // Swallows the key-down of those keys so the platform default action does not
                     // run as well.
-                    Gdx.input.b(true);
+                    Gdx.input.setCatchBackKey(true);
                     return true;
                 }
                 return false;
@@ -168,7 +168,7 @@ public class UiDialogSelectWorld extends DialogWorld {
             for (int j = 0; j < ITEMS_PER_CATEGORY; j++) {
                 // Texture names follow the pattern category_letter, for example "food_b" for the
                 // second food item.
-                t region = asset.getTextureRegion(categories[i] + "_" + (char) ('a' + j));
+                TextureRegion region = asset.getTextureRegion(categories[i] + "_" + (char) ('a' + j));
                 // The item number passed on is one-based, so the first texture "_a" becomes type
                 // 1.
                 CategoryEntity entity = new CategoryEntity(id, categories[i], j + 1, region, purchaseListener);
@@ -272,7 +272,7 @@ public class UiDialogSelectWorld extends DialogWorld {
         // Dimming restarts from zero each time the dialog starts, then tweens to MAX_DIM over
         // DURATION_DIM seconds.
         dimValue.value = 0;
-        aurelienribon.tweenengine.c_2.c(dimValue, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(dimValue, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
     }
 
     /**

@@ -98,7 +98,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
                 })
                 .start();
 
-        aurelienribon.tweenengine.Tween.c(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
     }
 
     /**
@@ -162,7 +162,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
             addEntity(message);
             boardSet.add(message);
         } else if (asset.isLoaded(Fonts.sourceHanSans.getPath())) {
-            TextEntity message = new TextEntity(game.getMessage(), 40, Color.e, Fonts.sourceHanSans);
+            TextEntity message = new TextEntity(game.getMessage(), 40, Color.WHITE, Fonts.sourceHanSans);
             message.setLineSpacing(500);
             message.setCenter(getOriginX() + 600, getOriginY() + 330);
             message.setZOrder(100);

@@ -140,7 +140,7 @@ public class UiDialogContactWorld extends DialogWorld {
                 })
                 .start();
 
-        aurelienribon.tweenengine.Tween.c(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
     }
 
     private void addUserIdText() {

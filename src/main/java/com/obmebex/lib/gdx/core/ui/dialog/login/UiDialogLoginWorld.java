@@ -83,31 +83,31 @@ public class UiDialogLoginWorld extends DialogWorld {
     private void addInputFields() {
         if (loginGame.getAccount() != null) {
             Entity label_title = new TextEntity(loginGame.getAccount(),
-                    32, Color.i, Fonts.sourceHanSans);
+                    32, Color.BLACK, Fonts.sourceHanSans);
             label_title.setCenterX(findEntity("label_title").getX());
             label_title.setCenterY(findEntity("label_title").getY());
             addEntity(label_title);
             entities.add(label_title);
         }
 
-        TextEntity label_id = new TextEntity("用户名", 32, Color.i, Fonts.sourceHanSans);
+        TextEntity label_id = new TextEntity("用户名", 32, Color.BLACK, Fonts.sourceHanSans);
         label_id.setX(findEntity("label_id").getX());
         label_id.setCenterY(findEntity("label_id").getY());
         addEntity(label_id);
 
-        TextEntity label_password = new TextEntity("密码", 32, Color.i, Fonts.sourceHanSans);
+        TextEntity label_password = new TextEntity("密码", 32, Color.BLACK, Fonts.sourceHanSans);
         label_password.setX(findEntity("label_password").getX());
         label_password.setCenterY(findEntity("label_password").getY());
         addEntity(label_password);
 
-        idField = new TextFieldEntity("", 32, Color.i, Fonts.sourceSansPro);
+        idField = new TextFieldEntity("", 32, Color.BLACK, Fonts.sourceSansPro);
         idField.setBorderWidth(20.0f);
         idField.setLayoutWidth(350);
         idField.setX(findEntity("field_id").getX());
         idField.setCenterY(findEntity("field_id").getY());
         addEntity(idField);
 
-        passwordField = new TextFieldEntity("", 32, Color.i, Fonts.sourceSansPro);
+        passwordField = new TextFieldEntity("", 32, Color.BLACK, Fonts.sourceSansPro);
         passwordField.setBorderWidth(20.0f);
         passwordField.setLayoutWidth(350);
         passwordField.setX(findEntity("field_password").getX());
@@ -141,7 +141,7 @@ public class UiDialogLoginWorld extends DialogWorld {
         }).play();
 
         // 开启蒙版
-        Tween.c(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        Tween.to(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
     }
 
     public TextFieldEntity getIdField() {

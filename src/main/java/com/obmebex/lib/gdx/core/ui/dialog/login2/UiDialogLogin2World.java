@@ -15,7 +15,7 @@ import engine.kit.web.client.api.call.account.AccountApi;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
@@ -81,7 +81,7 @@ public class UiDialogLogin2World extends DialogWorld {
     }
 
     private void addStatusLabel() {
-        statusLabel = new TextEntity("", 18, Color.e, Fonts.defaultCjkFont);
+        statusLabel = new TextEntity("", 18, Color.WHITE, Fonts.defaultCjkFont);
         statusLabel.setCenterX(qrBoard.getCenterX());
         statusLabel.setCenterY(qrBoard.getY() + qrBoard.getHeight() + 50.0f);
         statusLabel.setZOrder(100);
@@ -198,7 +198,7 @@ public class UiDialogLogin2World extends DialogWorld {
     private void showQrCode(String loginTicket) {
         String endpoint = "https://www.study-portal.example/mobile-login/" + (GdxConfig.debug ? "dev" : "prod") + "/index.html?identifier=" + loginTicket;
         Pixmap pixmap = QrCodeGenerator.createQrCode(endpoint, 300, 300);
-        t texture = new t(asset.createTexture("qrcode", pixmap));
+        TextureRegion texture = new TextureRegion(asset.createTexture("qrcode", pixmap));
         qrBoard.setTextureRegion(texture);
         qrBoard.clearListeners();
         hideStatusLabel();
@@ -224,7 +224,7 @@ public class UiDialogLogin2World extends DialogWorld {
         }).play();
 
         // 开启蒙版
-        Tween.c(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        Tween.to(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
     }
 
     /**

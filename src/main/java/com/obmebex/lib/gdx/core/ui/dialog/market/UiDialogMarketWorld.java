@@ -219,9 +219,9 @@ public class UiDialogMarketWorld extends DialogWorld {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // Dimming and the cancel-button tween start only after the slide-in has finished.
-                Tween.c(dimmer, 1, DURATION_DIM).d(MAX_DIM).start(getTweenManager());
-                Timeline t = Timeline.C();
-                t.push(Tween.c(cancelButton, 7, 0.2f).d(1));
+                Tween.to(dimmer, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
+                Timeline t = Timeline.createParallel();
+                t.push(Tween.to(cancelButton, 7, 0.2f).target(1));
                 t.start(getTweenManager());
             }
         });

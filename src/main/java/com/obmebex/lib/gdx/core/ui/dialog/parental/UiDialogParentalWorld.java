@@ -141,12 +141,12 @@ public class UiDialogParentalWorld extends DialogWorld {
 			public void onEvent(int type, BaseTween<?> source) {
 				// Dimming only begins once the panel has arrived, and cancel grows in from the
 				// scale 0 set in bindCancelButton.
-				Tween.c(dim, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
-				Timeline timeline = Timeline.C();
+				Tween.to(dim, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
+				Timeline timeline = Timeline.createParallel();
 
-				timeline.a(Tween.c(cancelButton, 7, 0.2f).d(1.0f));
+				timeline.push(Tween.to(cancelButton, 7, 0.2f).target(1.0f));
 
-				timeline.a(new TweenCallback() {
+				timeline.setCallback(new TweenCallback() {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						if (getStage() instanceof HintSelectionHandler) {
@@ -155,7 +155,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 					}
 				});
 
-				timeline.a(getTweenManager());
+				timeline.start(getTweenManager());
 			}
 		});
 
@@ -219,7 +219,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 						} else if (!answer.startsWith(enteredText)) {
 							// Stops any running panel tween and resets rotation before the shake,
 							// so shakes never stack.
-							getTweenManager().b(panelSet);
+							getTweenManager().killTarget(panelSet);
 							panelSet.setRotation(0.0f);
 							panelSet.setOrigin(panelSet.getWidth() / 2.0f, 0);
 
@@ -249,7 +249,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 
 		digitEntities = new TextEntity[QUESTION_COUNT];
 		for (int i = 0; i < digitEntities.length; ++i) {
-			digitEntities[i] = new TextEntity("0", FONT_SIZE, Color.i, font);
+			digitEntities[i] = new TextEntity("0", FONT_SIZE, Color.BLACK, font);
 			addEntity(digitEntities[i]);
 			digitEntities[i].setCenterX(getIndexedEntity("question", i).getCenterX());
 			digitEntities[i].setCenterY(inputEntity.getCenterY());

@@ -5,7 +5,7 @@ import app.core.gdx.input.key.KeyHandler;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
-import aurelienribon.tweenengine.l.h;
+import aurelienribon.tweenengine.equations.Quad;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.entity.Entity;
@@ -57,7 +57,7 @@ public class UiDialogPauseWorld extends DialogWorld {
                     case 4: // back
                     case 67: // backspace
                     case 131: // escape
-                        Gdx.input.b(true);
+                        Gdx.input.setCatchBackKey(true);
                         return true;
                 }
                 return false;
@@ -210,15 +210,15 @@ public class UiDialogPauseWorld extends DialogWorld {
 
         // All six tweens run together on the same duration, so each button slides and spins four
         // full turns at once.
-        Timeline trans = Timeline.C();
+        Timeline trans = Timeline.createParallel();
 
-        trans.a(Tween.c(resumeButton, 1, DURATION_BUTTON_TWEEN).d(resumeButton.getX() + yMove).a(h.b));
-        trans.a(Tween.c(replayButton, 1, DURATION_BUTTON_TWEEN).d(replayButton.getX() + yMove).a(h.b));
-        trans.a(Tween.c(homeButton, 1, DURATION_BUTTON_TWEEN).d(homeButton.getX() + yMove).a(h.b));
-        trans.a(Tween.c(resumeButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
-        trans.a(Tween.c(replayButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
-        trans.a(Tween.c(homeButton, 4, DURATION_BUTTON_TWEEN).d(ROTATION_BUTTON_TWEEN).a(h.b));
+        trans.push(Tween.to(resumeButton, 1, DURATION_BUTTON_TWEEN).target(resumeButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(replayButton, 1, DURATION_BUTTON_TWEEN).target(replayButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(homeButton, 1, DURATION_BUTTON_TWEEN).target(homeButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(resumeButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+        trans.push(Tween.to(replayButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+        trans.push(Tween.to(homeButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
-        trans.a(getTweenManager());
+        trans.start(getTweenManager());
     }
 }

@@ -20,8 +20,8 @@ import app.tween.action.Action;
 import app.tween.action.WobbleAction;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GdxConfig;
@@ -216,7 +216,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
         // The frame is looked up per game first, e.g. "<gameId>_frame_one.png", then the shared
         // image. If neither exists, frame stays unassigned and the setCenter call below fails.
-        t frameRegion = null;
+        TextureRegion frameRegion = null;
         String localFrameImagePath = asset2.getPath() + "/" + gameId + "_" + frameImagePath + ".png";
         String defaultFrameImagePath = asset2.getPath() + "/" + frameImagePath + ".png";
 
@@ -304,13 +304,13 @@ public class UiDialogPaymentWorld extends DialogWorld {
             public void onEvent(int type, BaseTween<?> source) {
                 fadeDim(MAX_DIM, DURATION_DIM);
 
-                Timeline sequence = Timeline.C();
+                Timeline sequence = Timeline.createParallel();
 
                 // 展开按钮
                 for (Entity entity : interactiveEntities) {
                     // Tween type 7 appears to be scale. Each button grows from 0 to 1 in 0.2s, one
                     // after another in sequence.
-                    sequence.a(Tween.c(entity, 7, 0.2f).d(1));
+                    sequence.push(Tween.to(entity, 7, 0.2f).target(1));
                 }
 
                 // 展开价格
@@ -320,7 +320,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                         // Prices were kept hidden (visibility 1) until now. Their strike lines are
                         // shown together with them.
                         entity.setScale(0.01f);
-                        sequence.a(Tween.c(entity, 7, 0.2f).d(1));
+                        sequence.push(Tween.to(entity, 7, 0.2f).target(1));
                         if (entity.getUserData() instanceof LineEntity) {
                             ((LineEntity) entity.getUserData()).setVisibility(0);
                         }
@@ -336,14 +336,14 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                     // The banner slides from off-screen to the anchor's Y. Tween type 2 is used
                     // here with that Y value as its target.
-                    sequence.a(Tween.c(bannerSprite, 2, 0.75f).d(findEntity("promotion_banner").getY()));
+                    sequence.push(Tween.to(bannerSprite, 2, 0.75f).target(findEntity("promotion_banner").getY()));
 
-                    sequence.a(Tween.c(stampSprite, 7, 0.25f).d(1));
+                    sequence.push(Tween.to(stampSprite, 7, 0.25f).target(1));
                 }
 
                 // 把hint移到第一个购买按钮
                 if (getStage() instanceof HintSelectionHandler) {
-                    sequence.a(new TweenCallback() {
+                    sequence.setCallback(new TweenCallback() {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             ((HintSelectionHandler) getStage()).moveHintTo(purchaseButtons.get(0));
@@ -352,7 +352,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                     });
                 }
 
-                sequence.a(getTweenManager());
+                sequence.start(getTweenManager());
             }
         });
     }
@@ -434,7 +434,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 Vector2 bannerPos = findEntity("promotion_banner").getPosition();
                 // The pixmap sizes the placeholder until the remote image arrives. The banner
                 // starts above the screen at minus its height.
-                p bannerPixmap = new p(asset2.getTexture(), (int) bannerSize.x, (int) bannerSize.y);
+                Sprite bannerPixmap = new Sprite(asset2.getTexture(), (int) bannerSize.x, (int) bannerSize.y);
                 String bannerRemoteURL = PROMOTION_URL_PATH + "/" + promotion + "_banner.png";
 
                 AsyncSprite bannerAsyncSprite = new AsyncSprite(asset2, bannerRemoteURL, bannerPixmap);
@@ -446,7 +446,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // stamp
                 Vector2 stampSize = findEntity("promotion_stamp_size").getPosition();
                 Vector2 stampPos = findEntity("promotion_stamp").getPosition();
-                p stampPixmap = new p(asset2.getTexture(), (int) stampSize.x, (int) stampSize.y);
+                Sprite stampPixmap = new Sprite(asset2.getTexture(), (int) stampSize.x, (int) stampSize.y);
                 String stampRemoteURL = PROMOTION_URL_PATH + "/" + promotion + "_stamp.png";
                 AsyncSprite stampAsyncSprite = new AsyncSprite(asset2, stampRemoteURL, stampPixmap);
                 stampSprite = new SpriteEntity(stampAsyncSprite);
@@ -573,7 +573,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         String productImageRegion = asset2.getPath() + "/" + gameId + "_product_" + productInfo.getProductId() + ".png";
         String defaultProductImageRegion = asset2.getPath() + "/" + gameId + "_product_default.png";
 
-        t productRegion;
+        TextureRegion productRegion;
         if (asset2.has(productImageRegion)) {
             productRegion = asset2.getRegion(productImageRegion);
         } else if (asset2.has(defaultProductImageRegion)) {
@@ -605,7 +605,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 "_label_" + productInfo.getProductId() + ".png";
 
         if (asset2.has(labelImageRegion)) {
-            t region = asset2.getRegion(labelImageRegion);
+            TextureRegion region = asset2.getRegion(labelImageRegion);
             Entity label = new SpriteEntity(region);
             label.setZOrder(Z_ORDER_PRODUCT_LABEL);
             // The label position is fixed in design units and does not use the per-product key, so
@@ -623,7 +623,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         entitySet.add2(imgPrice);
 
         // 当前价格
-        TextEntity txtPrice = new TextEntity(formatPrice(productInfo.getFormattedPrice()), getPriceTextSize(), com.badlogic.gdx.graphics.b_2.e,font);
+        TextEntity txtPrice = new TextEntity(formatPrice(productInfo.getFormattedPrice()), getPriceTextSize(), com.badlogic.gdx.graphics.Color.WHITE,font);
         txtPrice.setZOrder(Z_ORDER_PRICE_TEXT);
         txtPrice.setCenter(
             imgPrice.getCenterX() + getPriceOffsetX(txtPrice.getText()),
@@ -639,7 +639,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 舍去价格
         if (productInfo.isDiscounted()) {
             // 小幅度，原价
-            TextEntity discountPrice = new TextEntity(formatPrice(productInfo.getFormattedOriginalPrice()), getDiscountPriceSize(), com.badlogic.gdx.graphics.b_2.i, font);
+            TextEntity discountPrice = new TextEntity(formatPrice(productInfo.getFormattedOriginalPrice()), getDiscountPriceSize(), com.badlogic.gdx.graphics.Color.BLACK, font);
             discountPrice.setZOrder(Z_ORDER_PRICE_TEXT);
             discountPrice.setCenter(getLabelAnchor(imgPrice, discountPrice.getText()));
             discountPrice.setVisibility(1);
@@ -665,7 +665,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (getCoinCount() == 0) {
             ;
         } else {
-            t currentUseRegion = asset2.getRegion(currentUseImagePath);
+            TextureRegion currentUseRegion = asset2.getRegion(currentUseImagePath);
 
             Entity imgCurrentUse = new SpriteEntity(currentUseRegion);
             imgCurrentUse.setCenter(findEntity(currentUseImgKey).getPosition());
@@ -690,7 +690,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             addEntity(txtCurrentUse);
             entitySet.add2(txtCurrentUse);
 
-            t imgMaxUseRegion = asset2.getRegion(maxUseImagePath);
+            TextureRegion imgMaxUseRegion = asset2.getRegion(maxUseImagePath);
             Entity imgMaxUse = new SpriteEntity(imgMaxUseRegion);
             imgMaxUse.setCenter(findEntity(maxUseImgKey).getPosition());
             imgMaxUse.setZOrder(Z_ORDER_PRODUCT);
@@ -704,8 +704,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
             entitySet.add2(txtMaxUse);
 
             // 切换按钮
-            t selectRegion = asset2.getRegion(asset2.getPath() + "/switch_1.png");
-            t unselectRegion = asset2.getRegion(asset2.getPath() + "/switch_2.png");
+            TextureRegion selectRegion = asset2.getRegion(asset2.getPath() + "/switch_1.png");
+            TextureRegion unselectRegion = asset2.getRegion(asset2.getPath() + "/switch_2.png");
 
             final DiscountSwitchEntity switchEntity = new DiscountSwitchEntity(selectRegion, unselectRegion) {
                 @Override

@@ -239,7 +239,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                 .setDuration(DURATION_APPEAR))
                 .start();
 
-        Tween.c(dim, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        Tween.to(dim, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
     }
 
     public void initCancelButton() {

@@ -3,8 +3,8 @@ package com.obmebex.lms.enpirate.ui.dialog.select.entity;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
 
-import com.badlogic.gdx.graphics.g2d.p;
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.lib.gdx.core.download.DownloadAction;
@@ -15,8 +15,8 @@ import com.obmebex.lms.enpirate.ui.dialog.select.UiDialogSelectWorld;
 
 public class CategoryEntity extends SpriteEntity {
 
-    private p mLockSprite;
-    private p mDownloadSprite;
+    private Sprite mLockSprite;
+    private Sprite mDownloadSprite;
 
     private DownloadAction iapUnit;
     private UiDialogSelectAsset asset;
@@ -24,7 +24,7 @@ public class CategoryEntity extends SpriteEntity {
 
     private int index;
 
-    public CategoryEntity(int index, final String tag, final int type, t region, DownloadController downloadController) {
+    public CategoryEntity(int index, final String tag, final int type, TextureRegion region, DownloadController downloadController) {
         super(region);
         this.index = index;
 
@@ -36,8 +36,8 @@ public class CategoryEntity extends SpriteEntity {
         // Starts transparent; the world fades items in after its background animation ends.
         setAlpha(0f);
 
-        mLockSprite = new p(asset.getTextureRegion("lock"));
-        mDownloadSprite = new p(asset.getTextureRegion("download"));
+        mLockSprite = new Sprite(asset.getTextureRegion("lock"));
+        mDownloadSprite = new Sprite(asset.getTextureRegion("download"));
 
         // The 0.5 second cooldowns here and on the click stop double taps from firing twice.
         addListener(new TweenMoveHandler(this, UiDialogSelectWorld.MAX_DIM, UiDialogSelectWorld.MAX_DIM / 4).setCooldown(0.5f));
@@ -85,7 +85,7 @@ public class CategoryEntity extends SpriteEntity {
      * 绘制实体
      */
     @Override
-    public synchronized void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public synchronized void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
         super.draw(batch);
 
         // 若购买单元不可用，则添加遮罩
@@ -93,16 +93,16 @@ public class CategoryEntity extends SpriteEntity {
             // A queued item shows the download icon, anything else unavailable shows the lock.
             if (iapUnit.isQueued()) {
                 // 下载中
-                mDownloadSprite.f(getX(), getY() + 2);
-                mDownloadSprite.r(getScale());
-                mDownloadSprite.l(getAlpha());
-                mDownloadSprite.a(batch);
+                mDownloadSprite.setPosition(getX(), getY() + 2);
+                mDownloadSprite.setScale(getScale());
+                mDownloadSprite.setAlpha(getAlpha());
+                mDownloadSprite.draw(batch);
             } else {
                 // 未购买
-                mLockSprite.f(getX(), getY() + 2);
-                mLockSprite.r(getScale());
-                mLockSprite.l(getAlpha());
-                mLockSprite.a(batch);
+                mLockSprite.setPosition(getX(), getY() + 2);
+                mLockSprite.setScale(getScale());
+                mLockSprite.setAlpha(getAlpha());
+                mLockSprite.draw(batch);
             }
         }
     }

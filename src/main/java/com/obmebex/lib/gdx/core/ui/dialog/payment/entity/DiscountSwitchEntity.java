@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.payment.entity;
 import app.core.gdx.input.TouchListener;
 import app.touch.action.ProximityAction;
 
-import com.badlogic.gdx.graphics.g2d.t;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentGame;
@@ -19,7 +19,7 @@ public abstract class DiscountSwitchEntity extends SpriteEntity {
     private UiDialogPaymentWorld world;
     private boolean isEnable = true;
 
-    public DiscountSwitchEntity(final t onRegion, final t offRegion) {
+    public DiscountSwitchEntity(final TextureRegion onRegion, final TextureRegion offRegion) {
         super(offRegion);
 
         // Fetching the world through getInstance may create a fresh dialog if the earlier one was

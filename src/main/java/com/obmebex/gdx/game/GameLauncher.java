@@ -1,6 +1,6 @@
 package com.obmebex.gdx.game;
 
-import aurelienribon.tweenengine.c_2;
+import aurelienribon.tweenengine.Tween;
 import app.asset.GameAssetManager;
 import base.core.app.input.GameTouch;
 import app.plugin.EventTracker;
@@ -23,11 +23,11 @@ import app.util.Stopwatch;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Files;
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.graphics.g2d.p;
+import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.utils.GdxRuntimeException;
-import com.badlogic.gdx.utils.t;
+import com.badlogic.gdx.utils.FloatArray;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeFileEntry;
@@ -42,7 +42,7 @@ import java.util.List;
 import java.util.Stack;
 
 /** 游戏启动器 */
-public class GameLauncher extends com.badlogic.gdx.e_2 {
+public class GameLauncher extends com.badlogic.gdx.Game {
 
     static final String LOG_TAG = "GameLauncher";
 
@@ -105,7 +105,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
                         pendingGames.remove(previousGame);
 
                         if (oldGame != null) {
-                            oldGame.S();
+                            oldGame.dispose();
                             System.gc();
                         }
                         // 只清除覆盖场景
@@ -142,8 +142,8 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
         // at 10000 and 12500 exit, at 10000 and 13000 only show the toast again.
         if (System.currentTimeMillis() - lastBackPressTime < BACK_PRESS_INTERVAL_MS) {
             // iOS is skipped because the app is not allowed to close itself there.
-            if (Gdx.app.c() != Application.ApplicationType.iOS) {
-                Gdx.app.e();
+            if (Gdx.app.getType() != Application.ApplicationType.iOS) {
+                Gdx.app.exit();
             }
         } else {
             ServiceLocator.camera.showToast("再按一次返回键退出应用程序");
@@ -183,7 +183,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
                     @Override
                     public void run() {
                         if (!previous.isCreated()) {
-                            previous.U();
+                            previous.create();
                         }
                         current.getWorld().stop();
                         current.getAsset().stopLoading();
@@ -241,7 +241,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     // clear overlay games
     public void clearOverlays() {
         for (JadeGame game : overlayGames) {
-            game.S();
+            game.dispose();
         }
         overlayGames.clear();
 
@@ -256,7 +256,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
 
     public void clearStack() {
         for (int i = 0; i < gameStack.size(); i++) {
-            gameStack.get(i).S();
+            gameStack.get(i).dispose();
         }
         gameStack.clear();
     }
@@ -367,7 +367,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
             return true;
         } catch (Throwable ex) {
             // new game fail to start
-            game.S();
+            game.dispose();
 
             launching = false;
 
@@ -402,8 +402,8 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
         launching = true;
 
         if (GameConfig.LOG_LAUNCH) {
-            if (Gdx.app.j() instanceof ExceptionReporter2) {
-                ((ExceptionReporter2) Gdx.app.j()).report(":heart:");
+            if (Gdx.app.getApplicationLogger() instanceof ExceptionReporter2) {
+                ((ExceptionReporter2) Gdx.app.getApplicationLogger()).report(":heart:");
             }
 
             Gdx.app.log(LOG_TAG, " start game, game:" + game.getName());
@@ -431,7 +431,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
             @Override
             public void run() {
                 if (!game.isCreated()) {
-                    game.U();
+                    game.create();
                 }
 
                 // 游戏素材已加载完毕, 准备启动
@@ -456,7 +456,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
                             // The old game is disposed only after the new one is live, so there is
                             // always a game to draw.
                             if (old != null) {
-                                old.S();
+                                old.dispose();
                                 // 手动调用垃圾收集
                                 System.gc();
                             }
@@ -560,7 +560,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
             @Override
             public void run() {
                 if (!game.isCreated()) {
-                    game.U();
+                    game.create();
                 }
                 preloadGameThenRun(game, new Runnable() {
 
@@ -595,7 +595,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
         // The game is created here when needed, because it must have an asset holder before W()
         // polls it.
         if (!game.isCreated()) {
-            game.U();
+            game.create();
         }
 
         game.setAssetListener(listener);
@@ -609,7 +609,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     }
 
     @Override
-    public void S() {
+    public void dispose() {
         // Guards against a second dispose; U() clears the flag again.
         if (!destroyed) {
             destroyed = true;
@@ -622,7 +622,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
                 assetManager = null;
             }
 
-            super.S();
+            super.dispose();
 
             System.gc();
         }
@@ -631,7 +631,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     private boolean destroyed = false;
 
     @Override
-    public void U() {
+    public void create() {
         if (GameConfig.LOG_LIFECYCLE) {
             Gdx.app.log(LOG_TAG, "create");
         }
@@ -639,15 +639,15 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     }
 
     @Override
-    public synchronized void W() {
+    public synchronized void render() {
         JadeGame game = getCurrentGame();
 
         if (game != null) {
             try {
                 // 主场景更新在渲染异常后停止常规调用，转而由恢复逻辑进行处理
-                game.W();
+                game.render();
                 if (ServiceLocator.profile != null) {
-                    ServiceLocator.profile.addUsage(game.getId(), Gdx.graphics.C());
+                    ServiceLocator.profile.addUsage(game.getId(), Gdx.graphics.getDeltaTime());
                 }
             } catch (Throwable ex) {
                 ExceptionLogger.log(this, ex);
@@ -660,7 +660,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
         int i = 0;
         try {
             for (; i < overlayGames.size(); i++) {
-                overlayGames.get(i).W();
+                overlayGames.get(i).render();
             }
         } catch (Throwable ex) {
             if (i < overlayGames.size()) {
@@ -706,32 +706,32 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void resume() {
+        super.resume();
 
         // 主场景
         if (!gameStack.isEmpty()) {
-            gameStack.peek().T();
+            gameStack.peek().resume();
         }
 
         // 覆盖层
         for (JadeGame game : overlayGames) {
-            game.T();
+            game.resume();
         }
     }
 
     @Override
-    public void a(int width, int height) {
-        super.a(width, height);
+    public void resize(int width, int height) {
+        super.resize(width, height);
 
         // 主场景
         if (!gameStack.isEmpty()) {
-            gameStack.peek().a(width, height);
+            gameStack.peek().resize(width, height);
         }
 
         // 覆盖层
         for (JadeGame game : overlayGames) {
-            game.a(width, height);
+            game.resize(width, height);
         }
     }
 
@@ -790,7 +790,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                game.S();
+                game.dispose();
             }
         });
     }
@@ -798,7 +798,7 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
     /**
      * 查找使用指定 batch 的游戏屏幕
      */
-    public WorldScreen findScreen(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public WorldScreen findScreen(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The main game is checked first, then the overlays in the order they were added; gives
         // null when no screen uses this batch.
         if (getCurrentGame() != null
@@ -834,22 +834,22 @@ public class GameLauncher extends com.badlogic.gdx.e_2 {
             Gdx.app.log(LOG_TAG, "init");
         }
 
-        c_2.a(Entity.class, new EntityAccessor());
-        c_2.a(p.class, new SpriteAccessor());
-        c_2.a(Vector2.class, new Vector2Accessor());
-        c_2.a(Vector3.class, new Vector3Accessor());
-        c_2.a(com.badlogic.gdx.graphics.i.class, new GraphicsAccessor());
+        Tween.registerAccessor(Entity.class, new EntityAccessor());
+        Tween.registerAccessor(Sprite.class, new SpriteAccessor());
+        Tween.registerAccessor(Vector2.class, new Vector2Accessor());
+        Tween.registerAccessor(Vector3.class, new Vector3Accessor());
+        Tween.registerAccessor(com.badlogic.gdx.graphics.OrthographicCamera.class, new GraphicsAccessor());
 
-        c_2.a(FloatHolder.class, new FloatHolderAccessor());
-        c_2.a(t.class, new FloatArrayAccessor());
-        c_2.a(OnceRunnable.class, new ToggleHolderAccessor());
+        Tween.registerAccessor(FloatHolder.class, new FloatHolderAccessor());
+        Tween.registerAccessor(FloatArray.class, new FloatArrayAccessor());
+        Tween.registerAccessor(OnceRunnable.class, new ToggleHolderAccessor());
 
-        Gdx.input.a(GameTouch.getInstance());
-        Gdx.input.b(true);
+        Gdx.input.setInputProcessor(GameTouch.getInstance());
+        Gdx.input.setCatchBackKey(true);
 
         // The Local file type is left out on WebGL, presumably because local storage isn't
         // available there.
-        if (Gdx.app.c() != Application.ApplicationType.WebGL) {
+        if (Gdx.app.getType() != Application.ApplicationType.WebGL) {
             assetManager = new GameAssetManager(null, Files.FileType.Internal, Files.FileType.Local);
         } else {
             assetManager = new GameAssetManager(null, Files.FileType.Internal);

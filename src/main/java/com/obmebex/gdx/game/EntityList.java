@@ -38,7 +38,7 @@ public class EntityList {
         return drawOrder.removeEntity(e);
     }
 
-    public synchronized void draw(com.badlogic.gdx.graphics.g2d.a_2 batch) {
+    public synchronized void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
 
         // Synchronized, and the iterator is kept as a field, so update must not run on another
         // thread while draw runs.
