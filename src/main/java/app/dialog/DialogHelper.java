@@ -39,7 +39,7 @@ public class DialogHelper {
 	public static void showMessage(String message) {
 		if (manager == null) {
 			// The manager is created lazily on first use, here and in every other entry point.
-			manager = GDXDialogsSystem.b();
+			manager = GDXDialogsSystem.install();
 		}
 		GDXButtonDialog dialog = manager.newDialog(GDXButtonDialog.class);
 		dialog.setTitle("");
@@ -50,7 +50,7 @@ public class DialogHelper {
 
 	public static void showPersistentMessage(String message) {
 		if (manager == null) {
-			manager = GDXDialogsSystem.b();
+			manager = GDXDialogsSystem.install();
 		}
 		// Only one persistent dialog is tracked at a time; an earlier one is dismissed first so it
 		// is not left showing without a reference.
@@ -70,7 +70,7 @@ public class DialogHelper {
 
 	public static void showConfirm(String title, String message, String confirmLabel, String cancelLabel, ButtonClickListener listener) {
 		if (manager == null) {
-			manager = GDXDialogsSystem.b();
+			manager = GDXDialogsSystem.install();
 		}
 		GDXButtonDialog dialog = manager.newDialog(GDXButtonDialog.class);
 		dialog.setTitle(title);
@@ -87,7 +87,7 @@ public class DialogHelper {
 	public static void dismissPersistent() {
 		if (manager == null) {
 			// This creates the manager even though dismissing does not use it.
-			manager = GDXDialogsSystem.b();
+			manager = GDXDialogsSystem.install();
 		}
 		if (currentDialog != null) {
 			currentDialog.dismiss();
@@ -101,7 +101,7 @@ public class DialogHelper {
 
 	public static void showPrompt(String title, String message, String confirmLabel, String cancelLabel, de.tomgrill.gdxdialogs.core.listener.TextPromptListener textListener) {
 		if (manager == null) {
-			manager = GDXDialogsSystem.b();
+			manager = GDXDialogsSystem.install();
 		}
 		GDXTextPrompt prompt = manager.newDialog(GDXTextPrompt.class);
 		prompt.setTitle(title);

@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.util.Log;
 
-import core.common.app.App;
+import platform.android.app.AppContext;
 
 import java.io.IOException;
 
@@ -31,7 +31,7 @@ public class AssetSound implements Playable {
         boolean available = false;
         try {
             // Opening the descriptor is the existence check; any IOException means unavailable.
-            available = App.getContext().getAssets().openFd(getPath()) != null;
+            available = AppContext.getContext().getAssets().openFd(getPath()) != null;
         } catch (IOException e) {
         }
         return available;
@@ -103,7 +103,7 @@ public class AssetSound implements Playable {
             if (options != null && options.volume != 1) {
                 player.setVolume(options.volume, options.volume);
             }
-            AssetFileDescriptor afd = App.getContext().getAssets().openFd(getPath());
+            AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(getPath());
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
             player.prepare();
             player.start();

@@ -4,7 +4,7 @@ import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.media.MediaPlayer;
 
-import core.common.app.App;
+import platform.android.app.AppContext;
 
 import java.io.IOException;
 
@@ -30,7 +30,7 @@ public class ResourceSound implements Playable {
         try {
             // Throws NotFoundException for an unknown id, which this method reports as
             // unavailable.
-            App.getContext().getResources().getResourceName(resId);
+            AppContext.getContext().getResources().getResourceName(resId);
             return true;
         } catch (Resources.NotFoundException e) {
             return false;
@@ -94,7 +94,7 @@ public class ResourceSound implements Playable {
             if (options != null && options.loop) {
                 player.setLooping(true);
             }
-            AssetFileDescriptor afd = App.getContext().getResources()
+            AssetFileDescriptor afd = AppContext.getContext().getResources()
                     .openRawResourceFd(resId);
             player.setDataSource(afd.getFileDescriptor(),
                     afd.getStartOffset(), afd.getLength());

@@ -4,9 +4,9 @@ import android.content.res.AssetManager;
 import android.media.AudioManager;
 import android.media.SoundPool;
 
-import com.obmebex.babyutil.common.ExceptionHandler;
+import com.obmebex.gdx.log.ExceptionLogger;
 
-import core.common.app.App;
+import platform.android.app.AppContext;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public class SoundPoolHelper {
         if (pool == null) {
             createPool();
         }
-        AssetManager am = App.getContext().getAssets();
+        AssetManager am = AppContext.getContext().getAssets();
         // Each preloaded asset is loaded with priority 1; a failure on one asset is reported and
         // the rest still load.
         for (int i = 0; i < sounds.length; i++) {
@@ -91,7 +91,7 @@ public class SoundPoolHelper {
                 }
 
             } catch (IOException e) {
-                ExceptionHandler.handle(e);
+                ExceptionLogger.log(e);
             }
         }
     }
@@ -132,7 +132,7 @@ public class SoundPoolHelper {
             playSound(soundId, vol);
         } else {
             try {
-                soundId = pool.load(App.getContext().getAssets().openFd(sound.getPath()),
+                soundId = pool.load(AppContext.getContext().getAssets().openFd(sound.getPath()),
                         1);
                 loadedIds.put(sound.getPath(), soundId);
                 // The sample cannot play until loaded, so it is queued; the load listener plays it
@@ -141,7 +141,7 @@ public class SoundPoolHelper {
                 volumes.put(soundId, vol);
 
             } catch (IOException e) {
-                ExceptionHandler.handle(e);
+                ExceptionLogger.log(e);
             }
         }
     }

@@ -10,7 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import base.context.provider.AppContext;
+import platform.android.app.AppContext;
 
 /**
  * Screen helpers built on the application context; metrics and display are read once at class

@@ -8,7 +8,7 @@ import app.event.Result;
 public class ActionEvent extends Result<Void> {
 
     public ActionEvent() {
-        super(null);
+        super((Void) null);
     }
 
     public ActionEvent(Throwable cause) {

@@ -10,7 +10,7 @@ import com.obmebex.gdx.log.AppRuntimeException;
 public class DLCInstallEvent extends Result<Void> {
 
     public DLCInstallEvent() {
-        super(null);
+        super((Void) null);
     }
 
     public DLCInstallEvent(Throwable cause) {

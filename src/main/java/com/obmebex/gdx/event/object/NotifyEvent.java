@@ -8,7 +8,7 @@ import app.event.Result;
 public class NotifyEvent extends Result<Void> {
 
     public NotifyEvent() {
-        super(null);
+        super((Void) null);
     }
 
     public NotifyEvent(Throwable cause) {

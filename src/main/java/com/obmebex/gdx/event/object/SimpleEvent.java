@@ -8,7 +8,7 @@ import app.event.Result;
 public class SimpleEvent extends Result<Void> {
 
     public SimpleEvent() {
-        super(null);
+        super((Void) null);
     }
 
     public SimpleEvent(Throwable cause) {

@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.core.util.AppUtil;
+import platform.android.app.AppContext;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -23,7 +23,7 @@ public class DeviceClient {
     }
 
     public void requestLicense(String url, final DeviceCallback callback) {
-        if (AppUtil.isNetworkAvailable()) {
+        if (AppContext.isNetworkAvailable()) {
             url = BASE_URL + "/" + url;
             client.get(url, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
@@ -44,7 +44,7 @@ public class DeviceClient {
                 }
             });
         } else {
-            Toast.makeText(AppUtil.getContext(), "网络连接失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
+            Toast.makeText(AppContext.getContext(), "网络连接失败，请检查网络后重试", Toast.LENGTH_SHORT).show();
             callback.onFailure();
         }
 

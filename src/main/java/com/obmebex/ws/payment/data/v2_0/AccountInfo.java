@@ -1,8 +1,8 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
-public class AccountInfo implements a_2 {
+public class AccountInfo implements Keep {
 
     // 游客用户信息
     public static final String GUEST_ACCOUNT_ID = "0";

@@ -1,11 +1,11 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * This is a plain holder. The ids are ints and both times are strings.
  */
-public class CdkeyInfo implements a_2 {
+public class CdkeyInfo implements Keep {
 
     public int consumerId;
     

@@ -1,11 +1,11 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * Every field is a string, price included. The no-argument constructor leaves all of them null.
  */
-public class DangbeitvOrder implements a_2
+public class DangbeitvOrder implements Keep
 {
 	private String pid;
 	private String pName;

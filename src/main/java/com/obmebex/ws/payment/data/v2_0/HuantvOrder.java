@@ -1,12 +1,12 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * Every field is stored as the string given, count and price included. No constructor or setter
  * checks or converts a value.
  */
-public class HuantvOrder implements a_2
+public class HuantvOrder implements Keep
 {
 	private String appSerialNo;
 	private String appPayKey;

@@ -1,12 +1,12 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * Unlike the other order types, sign here is not transient. The modifier therefore does not keep
  * it out of serialized output.
  */
-public class HuaweitvOrder implements a_2 {
+public class HuaweitvOrder implements Keep {
 
 	private String amount;
 	private String appId;

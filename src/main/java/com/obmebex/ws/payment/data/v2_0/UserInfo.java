@@ -1,11 +1,11 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class UserInfo implements a_2 {
+public class UserInfo implements Keep {
 
     private int userId;
 

@@ -1,12 +1,12 @@
 package com.obmebex.ws.payment.data.v2_0;
 
-import com.obmebex.gdx.proguard.a_2;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * Prices and coin limits are strings. Serializers that honour transient omit the four transient
  * fields.
  */
-public class UserProductInfo implements a_2 {
+public class UserProductInfo implements Keep {
 
     public String productId;
     public String name;

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the gdx-dialogs library (de.tomgrill.gdxdialogs), which no registry serves.
+ * Only the members that the project calls are here; on Android they show native dialogs.
+ */
+package de.tomgrill.gdxdialogs.core.dialogs;
+
+public interface GDXProgressDialog {
+
+    GDXProgressDialog setTitle(CharSequence title);
+
+    GDXProgressDialog setMessage(CharSequence message);
+
+    GDXProgressDialog build();
+
+    GDXProgressDialog show();
+
+    GDXProgressDialog dismiss();
+}
