@@ -106,9 +106,9 @@ public class GameAssetManager {
 		}
 		// Only the first manager whose resolver finds the file is used: internal before external.
 		if (this.isValid(this.internalManager.getFileHandleResolver().resolve(fileName))) {
-			this.internalManager.load(fileName, type);
+			this.internalManager.unload(fileName);
 		} else if (this.externalManager != null && this.isValid(this.externalManager.getFileHandleResolver().resolve(fileName))) {
-			this.externalManager.load(fileName, type);
+			this.externalManager.unload(fileName);
 		}
 	}
 
@@ -324,6 +324,13 @@ public class GameAssetManager {
 		if (this.externalManager != null) {
 			this.externalManager.finishLoading();
 		}
+	}
+
+	/**
+	 * 加入加载队列, 使用默认加载参数
+	 */
+	public <T> void load(String rawFileName, Class<T> type) {
+		load(rawFileName, type, null);
 	}
 
 	public synchronized <T> void load(String rawFileName, Class<T> type, com.badlogic.gdx.assets.AssetLoaderParameters<T> parameters) {

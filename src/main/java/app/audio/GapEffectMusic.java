@@ -20,7 +20,7 @@ public class GapEffectMusic extends ManagedMusic {
         // Effects come from the current game's asset folder, or from the root effect folder when
         // no game is running.
         if (GameLauncher.getInstance().getCurrentGame() != null) {
-            folder = GameLauncher.getInstance().getCurrentGame().getAssetDirectory() + "/effect/";
+            folder = GameLauncher.getInstance().getCurrentGame().getRootDir() + "/effect/";
         } else {
             folder = "effect/";
         }

@@ -12,7 +12,6 @@ import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.gdx.config.GameConfig2;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionLogger;
 
@@ -239,7 +238,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
             // Under tolerateErrors a failed start behaves like an immediate completion, so
             // sequences move on. Otherwise the error is thrown to the caller.
-            if (GameConfig2.tolerateErrors) {
+            if (GameConfig.tolerateErrors) {
                 playing = false;
 
                 if (completionListener != null) {
@@ -419,7 +418,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
             // Returns null under tolerateErrors and rethrows otherwise; callers must handle both
             // outcomes.
-            if (GameConfig2.tolerateErrors) {
+            if (GameConfig.tolerateErrors) {
                 return null;
             } else {
                 throw e;
@@ -454,7 +453,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
             if (Gdx.app.getType() != Application.ApplicationType.WebGL) {
                 // Captured in a local because the field is set to null before the task runs.
                 final Music toRelease = nativeMusic;
-                PluginFactory.getAdPlugin().submit(new Runnable() {
+                PluginFactory.getAdPlugin().execute(new Runnable() {
 
                     @Override
                     public void run() {

@@ -9,7 +9,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Disposable;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.gdx.config.GameConfig2;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionLogger;
 
@@ -59,7 +58,7 @@ public class ManagedSound implements AudioTrack, Disposable {
         } catch (Throwable e) {
             ExceptionLogger.log(e);
 
-            if (!GameConfig2.tolerateErrors) {
+            if (!GameConfig.tolerateErrors) {
                 throw e;
             }
         }

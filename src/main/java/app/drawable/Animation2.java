@@ -13,7 +13,7 @@ public interface Animation2 extends Drawable {
 
 	abstract float getTime();
 
-	abstract void setSpeed(float rate);
+	abstract void update(float delta);
 
 	abstract void pause();
 
@@ -44,4 +44,9 @@ public interface Animation2 extends Drawable {
 	abstract void rewind();
 
 	abstract float getProgress();
+
+	/**
+	 * 按播放速率调整进度 (AnimationEntity.setPlaybackRate)
+	 */
+	abstract void setProgress(float rate);
 }

@@ -3,37 +3,37 @@ package app.drawable;
 import com.badlogic.gdx.graphics.g2d.Batch;
 
 /**
- * Common drawing surface; the single-letter members are left as they are so Sprite satisfies them.
+ * Common drawing surface; the members named as in Sprite are implemented by Sprite itself.
  */
 public interface Drawable {
 
-	// the single-letter methods are implemented by the library's Sprite
+	// the methods named as in Sprite are implemented by the library's Sprite
 
-	public void a(Batch batch);
+	public void draw(Batch batch);
 
-	public float l();
+	public float getY();
 
-	public void l(float value);
+	public void setAlpha(float value);
 
-	public float j();
+	public float getX();
 
-	public void setY(float y);
+	public void setPivotY(float pivotY);
 
-	public float p();
+	public float getOriginX();
 
 	public void setPivotX(float pivotX);
 
-	public float v();
+	public float getOriginY();
 
-	public void p(float value);
+	public void setRotation(float value);
 
-	public float b();
+	public float getWidth();
 
-	public float a();
+	public float getHeight();
 
 	public float getScale();
 
-	public void r(float scale);
+	public void setScale(float scale);
 
 	public void setScaleX(float scaleX);
 
@@ -41,10 +41,15 @@ public interface Drawable {
 
 	public float getAlpha();
 
-	public void t(float y);
+	public void setY(float y);
 
-	public void u(float x);
+	public void setX(float x);
 
-	public float h();
+	public float getRotation();
+
+	/** 旋转、缩放的中心点 (pivot) */
+	public float getPivotX();
+
+	public float getPivotY();
 
 }

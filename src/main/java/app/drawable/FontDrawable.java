@@ -1,14 +1,14 @@
 package app.drawable;
 
 import com.badlogic.gdx.graphics.Color;
-import com.obmebex.gdx.text.Font;
+import com.obmebex.gdx.text.FontConfig;
 
 /**
  * Text drawable with a font, size and color; changing size or color can change the glyphs used.
  */
 public interface FontDrawable extends TextDrawable {
 
-	public abstract Font getFont();
+	public abstract FontConfig getFont();
 
 	public abstract void setFontSize(int fontSize);
 

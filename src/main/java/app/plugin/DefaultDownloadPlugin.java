@@ -61,7 +61,7 @@ public class DefaultDownloadPlugin implements Downloader {
             }
 
             @Override
-            public void onResponse(Call call, app.plugin.Response response) throws IOException {
+            public void onResponse(Call call, okhttp3.Response response) throws IOException {
                 if (responseListener != null) {
                     responseListener.onResponse(wrapResponse(response));
                 }
@@ -81,12 +81,12 @@ public class DefaultDownloadPlugin implements Downloader {
      * Adapts the HTTP response so stream, bytes and text are all null when there is no body or the
      * status is unsuccessful.
      */
-    private Response wrapResponse(final app.plugin.Response response) {
+    private Response wrapResponse(final okhttp3.Response response) {
         return new Response() {
 
             @Override
             public InputStream getStream() {
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return null;
                 }
 
@@ -94,12 +94,12 @@ public class DefaultDownloadPlugin implements Downloader {
                     return null;
                 }
 
-                return response.a().a();
+                return response.body().byteStream();
             }
 
             @Override
             public byte[] getBytes() {
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return null;
                 }
 
@@ -110,7 +110,7 @@ public class DefaultDownloadPlugin implements Downloader {
                 // A read error is reported as null, not thrown, so null covers both failure and
                 // missing body.
                 try {
-                    return response.a().b();
+                    return response.body().bytes();
                 } catch (IOException e) {
                     return null;
                 }
@@ -118,12 +118,12 @@ public class DefaultDownloadPlugin implements Downloader {
 
             @Override
             public int getStatusCode() {
-                return response.j();
+                return response.code();
             }
 
             @Override
             public String getText() {
-                if (response.a() == null) {
+                if (response.body() == null) {
                     return null;
                 }
 
@@ -132,7 +132,7 @@ public class DefaultDownloadPlugin implements Downloader {
                 }
 
                 try {
-                    return response.a().l();
+                    return response.body().string();
                 } catch (IOException e) {
                     return null;
                 }

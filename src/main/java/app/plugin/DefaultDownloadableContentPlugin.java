@@ -2,7 +2,6 @@ package app.plugin;
 
 import app.asset.FileResolvers;
 import download.core.DownloadManager;
-import app.download.core.DownloadTaskListener;
 import app.event.FloatEvent;
 import app.storage.FileCache;
 import app.unzip.UnzipListener;
@@ -154,8 +153,8 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                 if (GameConfig.logError) Gdx.app.log(TAG, "unzip failed");
 
                 // 记录文件获取错误
-                ServiceProvider.get(SharePlugin.class)
-                        .setAppId("\u6587\u4ef6\u89e3\u538b\u7f29\u5931\u8d25");
+                ServiceLocator.get(SharePlugin.class)
+                        .showToast("\u6587\u4ef6\u89e3\u538b\u7f29\u5931\u8d25");
 
                 deleteArchive(fileCache, path);
 
@@ -245,7 +244,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
         // 获取待下载文件的路径
         String filePath = fileCache.getPath(nickname);
 
-        if (ServiceProvider.get(ConnectionManager.class) != null && !ServiceProvider.get(ConnectionManager.class).isConnected()) {
+        if (ServiceLocator.get(NetworkPlugin.class) != null && !ServiceLocator.get(NetworkPlugin.class).isConnected()) {
             // 未连接时5秒后重试下载
             new Timer().schedule(new TimerTask() {
                 @Override
@@ -258,7 +257,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
             return;
         }
 
-        DownloadTaskListener downloadListener = new PackageDownloadListener(this, listener, fileCache, nickname);
+        download.core.DownloadListener downloadListener = new PackageDownloadListener(this, listener, fileCache, nickname);
 
         String fileNameZip = buildZipName(fileCache, filePath);
 
@@ -309,7 +308,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
     }
 
 
-    class PackageDownloadListener implements DownloadTaskListener {
+    class PackageDownloadListener implements download.core.DownloadListener {
 
         final DefaultDownloadableContentPlugin plugin;
         final DownloadListener listener;

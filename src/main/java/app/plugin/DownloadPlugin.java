@@ -10,26 +10,29 @@ import com.obmebex.gdx.jade.JadeGame;
  */
 public interface DownloadPlugin {
 
-    boolean isActive();
+    boolean hasDownloads();
 
     /** 游戏开始 */
-    void onGameStart(JadeGame game);
+    void register(JadeGame game);
 
     /** 游戏暂停 */
-    void onGamePause(JadeGame game);
+    void release(JadeGame game);
 
     /** 游戏继续 */
     void onGameResume(JadeGame game);
+
+    /** 游戏销毁 */
+    void unregister(JadeGame game);
 
 
     /**
      * Called for a manifest's entries. forceImmediately asks for the work to start without delay.
      */
-    void onPackagesReady(String manifestName, JadeFileEntry[] entries, boolean forceImmediately, PreloadListener preloadListener);
+    void preload(String manifestName, JadeFileEntry[] entries, boolean forceImmediately, PreloadListener preloadListener);
     
     /**
      * The single-package form of the call above.
      */
-    void onPackageReady(String manifestName, String nickname, PreloadListener preloadListener);
+    void load(String manifestName, String nickname, PreloadListener preloadListener);
 
 }

@@ -1,6 +1,7 @@
 package app.plugin;
 
 import payment.client.api.core.AccountApi;
+import payment.client.api.core.CdkeyApi;
 import payment.client.api.core.EventApi;
 import payment.client.api.core.FontApi;
 import payment.client.api.core.ImageApi;
@@ -14,6 +15,7 @@ import payment.client.api.core.VersionApi;
 import payment.client.api.core.VivoOrderApi;
 import payment.client.api.order.OrderApi;
 import payment.client.impl.core.AccountApiImpl;
+import payment.client.impl.core.CdkeyApiImpl;
 import payment.client.impl.core.EventApiImpl;
 import payment.client.impl.core.FontApiImpl;
 import payment.client.impl.core.ImageApiImpl;
@@ -47,6 +49,7 @@ public class ObjectCache implements Cache {
     private PathApiImpl pathCache = null;
     private LevelApiImpl levelCache = null;
     private OrderApiImpl stateCache = null;
+    private CdkeyApiImpl cdkeyCache = null;
 
     @Override
     public <T> T get(Class<T> clazz) {
@@ -117,6 +120,11 @@ public class ObjectCache implements Cache {
                 stateCache = new OrderApiImpl();
             }
             return (T) stateCache;
+        } else if (clazz == CdkeyApi.class) {
+            if (cdkeyCache == null) {
+                cdkeyCache = new CdkeyApiImpl();
+            }
+            return (T) cdkeyCache;
         }
 
         // Returned for any class not listed.
@@ -140,5 +148,6 @@ public class ObjectCache implements Cache {
         fontCache = null;
         imageCache = null;
         stateCache = null;
+        cdkeyCache = null;
     }
 }

@@ -42,7 +42,7 @@ public interface PaymentService extends Task {
     void load(CompletionListener listener);
 
     /**
-     * 读取用户信息
+     * 退出登录: 注销当前用户, 恢复为默认用户并重新加载商品信息
      * @param callback ResultCallback
      */
     void load(ResultCallback callback);

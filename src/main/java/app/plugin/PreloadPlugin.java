@@ -26,7 +26,7 @@ public class PreloadPlugin implements DownloadPlugin {
      * 是否启用
      */
     @Override
-    public boolean isActive() {
+    public boolean hasDownloads() {
         // Stays inactive until setLoader supplies a loader other than the skip preloader.
         return !(loader instanceof SkipAssetPreloader);
     }
@@ -40,7 +40,7 @@ public class PreloadPlugin implements DownloadPlugin {
      * @param listener  加载状态监听
      */
     @Override
-    public void onPackagesReady(String packageFile, JadeFileEntry[] packageData, boolean purge, PreloadListener listener) {
+    public void preload(String packageFile, JadeFileEntry[] packageData, boolean purge, PreloadListener listener) {
         // Without a running Gdx application the listener gets an error and nothing is preloaded.
         if (Gdx.app == null) {
             if (listener != null) {
@@ -109,7 +109,7 @@ public class PreloadPlugin implements DownloadPlugin {
      * @param listener 加载状态监听
      */
     @Override
-    public void onPackageReady(String url, final String localPath, final PreloadListener listener) {
+    public void load(String url, final String localPath, final PreloadListener listener) {
         // A cancelled download is reported to the listener as an error with the local path.
         DownloadManager.getInstance().download(url, localPath, new DownloadListener() {
             @Override
@@ -155,17 +155,27 @@ public class PreloadPlugin implements DownloadPlugin {
     }
 
     @Override
-    public void onGameStart(JadeGame game) {
+    public void register(JadeGame game) {
 
     }
 
     @Override
-    public void onGamePause(JadeGame game) {
+    public void release(JadeGame game) {
 
     }
 
     @Override
     public void onGameResume(JadeGame game) {
 
+    }
+
+    /**
+     * 预加载器不按游戏保存状态, 游戏销毁时没有需要释放的内容
+     */
+    @Override
+    public void unregister(JadeGame game) {
+        if (GameConfig.VERBOSE) {
+            Gdx.app.log(TAG, "game disposed, game:" + (game == null ? null : game.getName()));
+        }
     }
 }

@@ -30,7 +30,7 @@ public class ServiceLocator {
     public static IapPlugin storage;
     public static AnalyticsPlugin settings;
     public static ObjectStore locale;
-    public static ConnectionManager tracker;
+    public static NetworkPlugin tracker;
     public static WorldRouter update;
     public static Analytics analytics;
     public static DownloadPlugin downloads;
@@ -90,7 +90,7 @@ public class ServiceLocator {
             return (T) locale;
         }
 
-        if (clazz == ConnectionManager.class) {
+        if (clazz == NetworkPlugin.class) {
             return (T) tracker;
         }
 

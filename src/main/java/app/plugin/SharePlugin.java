@@ -23,11 +23,11 @@ public interface SharePlugin {
 
     }
 
-    void setAppId(String id);
+    void showToast(String message);
 
     void share(String title, String notificationTitle, PromptListener cmd);
 
-    void shareWithListener(String title, String text, String imagePath, String soundPath,
+    void showDialog(String title, String text, String okLabel, String cancelLabel,
         SharePlugin.ShareListener listener);
 
     /**

@@ -15,7 +15,7 @@ public interface TaskRunner {
      * 子线程调度, 不返回Runnable结果
      * @param runnable 任务
      */
-    void submit(Runnable runnable);
+    void execute(Runnable runnable);
 
     /**
      * 后台执行，在独立线程内运行，不需要线程池。

@@ -5,7 +5,7 @@ import app.drawable.FontDrawable;
 import app.drawable.text.FreeTypeTextDrawable;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.text.BitmapFontCache;
-import com.obmebex.gdx.text.TextStyle;
+import com.obmebex.gdx.text.FontConfig;
 
 /**
  * Creates or fetches fonts through the shared asset manager.
@@ -13,9 +13,9 @@ import com.obmebex.gdx.text.TextStyle;
 public class TextPlugin implements TextPlugin2 {
 
     @Override
-    public FontDrawable getFont(TextStyle style) {
+    public FontDrawable getFont(FontConfig style) {
         // Null when there is no asset manager or the style has no font path.
-        BitmapFontCache freeTypeFont = getTextStyle(style);
+        BitmapFontCache freeTypeFont = getFontCache(style);
         if (freeTypeFont != null) {
             return new FreeTypeTextDrawable(freeTypeFont);
         }
@@ -23,15 +23,15 @@ public class TextPlugin implements TextPlugin2 {
     }
 
     @Override
-    public BitmapFontCache getTextStyle(TextStyle style) {
-        String path = style.getFontPath();
+    public BitmapFontCache getFontCache(FontConfig style) {
+        String path = style.getPath();
 
         final GameAssetManager assetManager = GameLauncher.getInstance().getAssetManager();
         if (assetManager != null && path != null) {
             // Loads synchronously on first use; finish() blocks until every queued asset is
             // loaded, not just this font.
             if (!assetManager.contains(path)) {
-                assetManager.load(style.getFontPath(), BitmapFontCache.class);
+                assetManager.load(style.getPath(), BitmapFontCache.class);
                 assetManager.finish();
             }
             BitmapFontCache freeTypeFont = (BitmapFontCache) assetManager.getAsset(path);

@@ -13,7 +13,7 @@ public class ThreadTaskRunner extends TaskRunner.BaseTaskRunner {
     protected ExecutorService executor = Executors.newCachedThreadPool();
 
     @Override
-    public void submit(Runnable runnable) {
+    public void execute(Runnable runnable) {
         // The Future is dropped, so exceptions thrown by the task are never seen.
         executor.submit(runnable);
     }

@@ -74,7 +74,7 @@ public class ObjectStorage {
 		try {
 			String dataStr = backend.readString(key);
 
-			T obj = PluginFactory.getObjectStore().deserialize(type, dataStr);
+			T obj = PluginFactory.getObjectStore().load(type, dataStr);
 
 			if (cacheEnabled) {
 				memoryCache.put(key, obj);

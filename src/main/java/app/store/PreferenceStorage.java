@@ -55,7 +55,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 				return null;
 			}
 
-			T value = ServiceLocator.locale.deserialize(type, valueString);
+			T value = ServiceLocator.locale.load(type, valueString);
 			return value;
 		}
 	}
@@ -66,7 +66,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 	public synchronized <T> List<T> getList (String key, Class<T> type) {
 		String valueString = preferences.getString(key);
 		if (valueString != null) {
-			List<T> list = ServiceLocator.locale.deserializeList(type, valueString);
+			List<T> list = ServiceLocator.locale.loadAll(type, valueString);
 			return list;
 		}
 		return null;

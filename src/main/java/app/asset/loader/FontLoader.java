@@ -10,7 +10,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.text.BitmapFontCache;
-import com.obmebex.gdx.text.FontDescriptor;
+import com.obmebex.gdx.text.FontConfig;
 import com.obmebex.gdx.text.font.BitmapFontFactory;
 
 @SuppressWarnings("WeakerAccess")
@@ -36,7 +36,7 @@ public class FontLoader extends AsynchronousAssetLoader<BitmapFontCache, FontLoa
         // The factory was loaded first through the ".gen" dependency declared below, so get()
         // finds it without blocking.
         BitmapFontFactory factory = assetManager.get(file.path() + ".gen", BitmapFontFactory.class);
-        BitmapFontCache font = new BitmapFontCache(new FontDescriptor(file.name(), file.path()), factory);
+        BitmapFontCache font = new BitmapFontCache(new FontConfig(file.name(), file.path()), factory);
 
         if (GameConfig.debugAssets) {
             long duration = System.currentTimeMillis() - t1;

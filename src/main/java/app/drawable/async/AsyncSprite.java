@@ -54,7 +54,7 @@ public class AsyncSprite extends DrawableSprite implements AnimatedNode {
 	}
 
 	@Override
-	public void a(Batch batch) {
+	public void draw(Batch batch) {
 		// Loading starts lazily on the first draw; after that the state is never IDLE again, so it
 		// is requested only once.
 		if (this.state == STATE_IDLE) {

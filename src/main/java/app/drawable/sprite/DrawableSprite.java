@@ -21,7 +21,7 @@ public class DrawableSprite extends Sprite implements Drawable {
 	}
 
 	@Override
-	public void setY(float y) {
+	public void setPivotY(float y) {
 		// Keeps the current first component and changes only the second.
 		super.setOrigin(getOriginX(), y);
 	}
@@ -39,6 +39,17 @@ public class DrawableSprite extends Sprite implements Drawable {
 	@Override
 	public void setScaleX(float scaleX) {
 		super.setSize(scaleX, getHeight());
+	}
+
+	@Override
+	public float getPivotX() {
+		// The pivot is the sprite's origin; getOriginX() may be overridden (e.g. a centred pivot).
+		return getOriginX();
+	}
+
+	@Override
+	public float getPivotY() {
+		return getOriginY();
 	}
 
 }

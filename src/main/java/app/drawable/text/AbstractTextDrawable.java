@@ -39,16 +39,16 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	@Override
 	public void setCenterX(float centerX) {
 		// Centers on x using the laid-out width, e.g. center 100 with width 40 gives x 80.
-		this.u(centerX - b() / 2f);
+		this.setX(centerX - getWidth() / 2f);
 	}
 
 	@Override
 	public void setCenterY(float centerY) {
-		this.t(centerY - a() / 2f);
+		this.setY(centerY - getHeight() / 2f);
 	}
 
 	@Override
-	public synchronized float a() {
+	public synchronized float getHeight() {
 		// Size getters run layout first so they never return a stale size; -1 means there is no
 		// layout yet.
 		this.layout();
@@ -61,7 +61,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	}
 
 	@Override
-	public synchronized float b() {
+	public synchronized float getWidth() {
 		this.layout();
 
 		if (glyphLayout != null) {
@@ -107,7 +107,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	}
 
 	@Override
-	public synchronized float j() {
+	public synchronized float getX() {
 		return super.getX();
 	}
 
@@ -127,7 +127,7 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	}
 
 	@Override
-	public synchronized float l() {
+	public synchronized float getY() {
 		return super.getY();
 	}
 
@@ -156,6 +156,6 @@ public abstract class AbstractTextDrawable extends DrawableSprite implements Tex
 	public abstract Rectangle getCharBounds(int charIndex);
 
 	@Override
-	public abstract void a(Batch batch);
+	public abstract void draw(Batch batch);
 
 }

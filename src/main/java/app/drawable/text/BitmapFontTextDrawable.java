@@ -48,14 +48,14 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 	}
 
 	@Override
-	public synchronized void a(Batch batch) {
+	public synchronized void draw(Batch batch) {
 		if (bitmapFont == null || text == null || text.equals("")) {
 			return;
 		}
 		// padLeft is added to the first coordinate and padBottom to the second, matching the draw
 		// calls below.
-		float startY = this.j() + padLeft;
-		float startX = this.l() + padBottom;
+		float startY = this.getX() + padLeft;
+		float startX = this.getY() + padBottom;
 		// Writes the sprite alpha into the shared font color, so other users of this font see it
 		// too.
 		bitmapFont.getColor().a = this.getAlpha();
@@ -154,7 +154,7 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 			if (outGlyphLayout.runs.size > 0) {
 				GlyphLayout.GlyphRun runes = outGlyphLayout.runs.get(outGlyphLayout.runs.size - 1);
 				float height = bitmapFont.getCapHeight() + bitmapFont.getAscent() * -1 + bitmapFont.getDescent() * -1;
-				return new Rectangle(this.j() + runes.x + runes.width - glyphLayout.width, this.l() + runes.y
+				return new Rectangle(this.getX() + runes.x + runes.width - glyphLayout.width, this.getY() + runes.y
 						+ bitmapFont.getAscent() * -1, glyphLayout.width, height);
 			}
 		}

@@ -9,8 +9,8 @@ import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.math.Rectangle;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.gdx.text.Font;
-import com.obmebex.gdx.text.FontCache;
+import com.obmebex.gdx.text.BitmapFontCache;
+import com.obmebex.gdx.text.FontConfig;
 
 /**
  * 使用FreeType字体绘制文本
@@ -26,7 +26,7 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	static final int DEFAULT_FONT_SIZE = 48;
 	static final int DEFAULT_ALPHA = 255; // 默认为不透明
 
-	private transient FontCache freeTypeFont;
+	private transient BitmapFontCache freeTypeFont;
 	private transient boolean fontDirty; // 字体需要重新生成
 
 	private String cachedChars; // 缓存字池
@@ -44,37 +44,37 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 		this(null);
 	}
 
-	public FreeTypeTextDrawable(FontCache freeTypeFont) {
+	public FreeTypeTextDrawable(BitmapFontCache freeTypeFont) {
 		this("", freeTypeFont);
 	}
 
-	public FreeTypeTextDrawable(String text, int size, int rgba, Font freeTypeFont) {
+	public FreeTypeTextDrawable(String text, int size, int rgba, FontConfig freeTypeFont) {
 		this(text, size, new Color(rgba), freeTypeFont);
 	}
 
-	public FreeTypeTextDrawable(String text, int size, Color color, Font freeTypeFont) {
+	public FreeTypeTextDrawable(String text, int size, Color color, FontConfig freeTypeFont) {
 		this(text, size, color, ServiceLocator.network.getFontCache(freeTypeFont));
 	}
 
-	public FreeTypeTextDrawable(String text, Font freeTypeFont) {
+	public FreeTypeTextDrawable(String text, FontConfig freeTypeFont) {
 		this(text, DEFAULT_FONT_SIZE, DEFAULT_ALPHA, freeTypeFont);
 	}
 
-	public FreeTypeTextDrawable(String text, int size, Font freeTypeFont) {
+	public FreeTypeTextDrawable(String text, int size, FontConfig freeTypeFont) {
 		this(text, size, DEFAULT_ALPHA, freeTypeFont);
 	}
 
-	public FreeTypeTextDrawable(String text, int size, int rgb, FontCache freeTypeFont) {
+	public FreeTypeTextDrawable(String text, int size, int rgb, BitmapFontCache freeTypeFont) {
 		this(text, size, new Color(rgb), freeTypeFont);
 	}
 
-	public FreeTypeTextDrawable(String text, FontCache freeTypeFont) {
+	public FreeTypeTextDrawable(String text, BitmapFontCache freeTypeFont) {
 		// Note this path uses size 32, not DEFAULT_FONT_SIZE.
 		this(text, 32, 255, freeTypeFont);
 	}
 
 	// 字体样式
-	public FreeTypeTextDrawable(String text, int size, Color color, FontCache freeTypeFont) {
+	public FreeTypeTextDrawable(String text, int size, Color color, BitmapFontCache freeTypeFont) {
 		this.text = text;
 		this.fontSize2 = size;
 		this.color2 = color;
@@ -85,16 +85,16 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 		this.centered = true;
 	}
 
-	public synchronized void setBitmapFont(FontCache font) {
+	public synchronized void setBitmapFont(BitmapFontCache font) {
 		this.freeTypeFont = font;
 		this.fontDirty = true;
 		this.dirty = true;
 	}
 
 	@Override
-	public synchronized float b() {
+	public synchronized float getWidth() {
 		this.updateBitmapFont();
-		return super.b();
+		return super.getWidth();
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	}
 
 	@Override
-	public void setY(float y) {
-		super.setY(y);
+	public void setPivotY(float y) {
+		super.setPivotY(y);
 		centered = false;
 	}
 
@@ -121,18 +121,18 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	}
 
 	@Override
-	public float p() {
+	public float getOriginX() {
 		// A centered pivot follows the current size, which is recomputed after each layout.
-		return centered == true ? b() / 2f : super.getOriginX();
+		return centered == true ? getWidth() / 2f : super.getOriginX();
 	}
 
 	@Override
-	public float v() {
-		return centered == true ? a() / 2f : super.getOriginY();
+	public float getOriginY() {
+		return centered == true ? getHeight() / 2f : super.getOriginY();
 	}
 
 	@Override
-	public synchronized Font getFont() {
+	public synchronized FontConfig getFont() {
 		return freeTypeFont.getOwner();
 	}
 
@@ -206,11 +206,11 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	}
 
 	@Override
-	public synchronized void a(Batch batch)
+	public synchronized void draw(Batch batch)
 	{
 		// 更新字体
 		this.updateBitmapFont();
-		super.a(batch);
+		super.draw(batch);
 	}
 
 	@Override
@@ -246,9 +246,9 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	}
 
 	@Override
-	public synchronized float a()
+	public synchronized float getHeight()
 	{
 		this.updateBitmapFont();
-		return super.a();
+		return super.getHeight();
 	}
 }

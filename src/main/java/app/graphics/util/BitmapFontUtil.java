@@ -75,12 +75,12 @@ public class BitmapFontUtil {
                         path + "_" + fontCharacters + ".fnt"};
 
         // 根据可能路径进行寻找
-        GameAssetManager assets = ServiceLocator.game.getAssetManager();
+        GameAssetManager assets = ServiceLocator.gdxGame.getAssetManager();
         // The first existing candidate wins; a resolve error is logged and the next name is tried.
         for (String possibleFileName : possibleFileNames) {
             try {
                 FileHandle file = assets.resolve(possibleFileName);
-                if (assets.exists(file)) {
+                if (assets.isValid(file)) {
                     return file;
                 }
             } catch (AppRuntimeException e) {

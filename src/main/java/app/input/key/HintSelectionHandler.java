@@ -11,7 +11,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.jade.JadeGame;
 
 import app.graphics.util.ScreenCoordUtil;
-import app.core.engine.input.GameTouch;
+import app.input.touch.GameTouch;
 import app.plugin.ServiceLocator;
 
 import java.util.ArrayList;
@@ -40,9 +40,14 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
         this(game, Arrays.asList(entities));
     }
 
-    public HintSelectionHandler(JadeGame game, List<Entity> entities) {
+    /**
+     * The list is kept, not copied, so entities the caller adds later can be selected too. It is
+     * only read here, so a list of an Entity subtype is safe.
+     */
+    @SuppressWarnings("unchecked")
+    public HintSelectionHandler(JadeGame game, List<? extends Entity> entities) {
         this.game = game;
-        this.entities = entities;
+        this.entities = (List<Entity>) entities;
         initHint();
     }
 
@@ -96,7 +101,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
                     }
                 });
                 // The touch-down is sent 0.3 s after the click animation starts, not at once.
-                game.getWorld().runLater(new Runnable() {
+                game.getWorld().schedule(new Runnable() {
                     @Override
                     public void run() {
                         selectedOnKeyUp = sendInput(DIR_RIGHT, selected);
@@ -119,7 +124,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
 
             if (selected != null) {
                 // 提示动画没有在播放click时直接发送松开
-                if (hintAnim == null || !hintAnim.isPlaying() || !(((com.esotericsoftware.spine.AnimationState.TrackEntry)hintAnim.getAnimationState().getTracks().a())).getAnimation().getName().equals("click")) {
+                if (hintAnim == null || !hintAnim.isPlaying() || !(((com.esotericsoftware.spine.AnimationState.TrackEntry)hintAnim.getAnimationState().getTracks().first())).getAnimation().getName().equals("click")) {
                     return sendInput(DIR_DOWN, selected);
                 // 延迟answer直到click动画播放完毕
                 } else {
@@ -145,7 +150,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                ServiceLocator.gdxGame.back();
+                ServiceLocator.gdxGame.goBack();
             }
         });
         return true;
@@ -203,12 +208,12 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
     }
 
     private void initHint() {
-        hintAnim = new SpineAnimationEntity(this.game.getAsset()
-                .loadSkeleton(game.getAsset().basePath + "/tv/hint.skel"));
+        hintAnim = new SpineAnimationEntity(this.game.getScene()
+                .loadSpineAnimation(game.getScene().coreUiBaseDir + "/tv/hint.skel"));
         hintAnim.setScale(0.6f);
         hintAnim.setAnimation("idle", true);
         hintAnim.play();
-        game.getWorld().getLayer().add(hintAnim);
+        game.getWorld().getMainLayer().addChild(hintAnim);
         // The first entity, if any, starts out selected.
         if (entities.size() > 0)
             moveHintTo(entities.get(0));

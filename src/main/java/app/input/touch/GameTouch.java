@@ -3,6 +3,7 @@ package app.input.touch;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.TimeUtils;
+import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.config.RenderSettings;
@@ -72,6 +73,12 @@ public class GameTouch extends GestureDetector2 {
 	
 	private TouchEvent lastEvent;
 	
+	/** 是否接收输入。世界初始化和结束时关闭，setWorld 时重新打开 **/
+	private boolean enabled = true;
+	
+	/** 用于回放等延时任务，首次使用时创建 **/
+	private Timer timer;
+	
 	
 	public GameTouch() {
 		init();
@@ -93,6 +100,8 @@ public class GameTouch extends GestureDetector2 {
 		allocateArrays();
 		this.world = world;
 		this.world.resumeUpdates();
+		// 新世界就绪，恢复输入
+		this.enabled = true;
 	}
 	
 	public synchronized void clearWorld(GameWorld world) {
@@ -132,6 +141,28 @@ public class GameTouch extends GestureDetector2 {
 		return lastEvent;
 	}
 	
+	public boolean isEnabled() {
+		return enabled;
+	}
+	
+	/**
+	 * Turns input handling on or off. While off, touch and key events are dropped; setWorld turns
+	 * it on again.
+	 */
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+	
+	/**
+	 * The timer is created on first use, since a libGDX Timer needs a running application.
+	 */
+	public Timer getTimer() {
+		if (timer == null) {
+			timer = new Timer();
+		}
+		return timer;
+	}
+	
 	public float getGestureThreshold() {
 		return gestureThreshold;
 	}
@@ -159,13 +190,14 @@ public class GameTouch extends GestureDetector2 {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
+		if (!enabled) return false;
 		// Input Method Manager has focus
 		if (InputMethodManager.getInstance().getCurrentField() != null) {
 			// A focused input field sees the key first. The stage gets it only if the field
 			// returns false.
-			if (InputMethodManager.getInstance().getCurrentField().keyDown(keycode)) return true;
+			if (InputMethodManager.getInstance().getCurrentField().onKeyDown(keycode)) return true;
 		}
-		if (world.getStage() != null) return world.getStage().b(keycode);
+		if (world.getStage() != null) return world.getStage().onKeyDown(keycode);
 		return false;
 	}
 	
@@ -177,6 +209,11 @@ public class GameTouch extends GestureDetector2 {
 		
 		if ((world == null) || (world.getCamera() == null)) {
 			if (GameConfig.debugLog) Gdx.app.log(TAG, "touch down is ignored because world is null");
+			return true;
+		}
+		
+		if (!enabled) {
+			if (GameConfig.debugLog) Gdx.app.log(TAG, "touch down is ignored because input is disabled");
 			return true;
 		}
 		
@@ -284,6 +321,8 @@ public class GameTouch extends GestureDetector2 {
 		
 		if ((world == null) || (world.getCamera() == null)) { return true; }
 		
+		if (!enabled) return true;
+		
 		if (GameLauncher.getInstance().isLaunching()) {
 			if (!allowInTransition) return true;
 		}
@@ -343,11 +382,12 @@ public class GameTouch extends GestureDetector2 {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
+		if (!enabled) return false;
 		// Input Method Manager has focus
 		if (InputMethodManager.getInstance().getCurrentField() != null) {
-			if (InputMethodManager.getInstance().getCurrentField().keyUp(keycode)) return true;
+			if (InputMethodManager.getInstance().getCurrentField().handleKey(keycode)) return true;
 		}
-		if (world.getStage() != null) return world.getStage().a(keycode);
+		if (world.getStage() != null) return world.getStage().onKeyUp(keycode);
 		return false;
 	}
 	
@@ -356,6 +396,8 @@ public class GameTouch extends GestureDetector2 {
 		if (Gdx.app == null) { return true; }
 		
 		if ((world == null) || (world.getCamera() == null)) { return true; }
+		
+		if (!enabled) return true;
 		
 		if (GameLauncher.getInstance().isLaunching()) {
 			if (!allowInTransition) return true;
@@ -502,16 +544,17 @@ public class GameTouch extends GestureDetector2 {
 		if ((Gdx.app == null) || (world == null)) {
 			return false;
 		}
+		if (!enabled) return false;
 		// Input Method Manager has focus
 		if (InputMethodManager.getInstance().getCurrentField() != null) {
-			if (InputMethodManager.getInstance().getCurrentField().keyTyped(character)) return true;
+			if (InputMethodManager.getInstance().getCurrentField().appendChar(character)) return true;
 		}
-		if (world.getStage() != null) return world.getStage().a((int) character);
+		if (world.getStage() != null) return world.getStage().onChar(character);
 		return false;
 	}
 	
 	@Override
-	public boolean scrolled(int keycode) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 	

@@ -6,7 +6,7 @@ import app.storage.FileCache;
 import app.task.CompletionListener;
 
 import rest.client.ResponseCallback;
-import rest.client.api.CdkeyApi;
+import payment.client.api.core.CdkeyApi;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.GameConfig;
@@ -44,7 +44,7 @@ public class BaseIapPlugin implements CdkeyPlugin {
     @Override
     public void load(final CompletionListener listener) {
         int userId = ServiceLocator.resources.getLevel();
-        List<FileCache> caches = ServiceLocator.networkRequests.getCaches();
+        List<FileCache> caches = ServiceLocator.networkRequests.getAll();
         int numCaches = caches.size();
         // One entry per cache, taken from its temp directory; only used in the log line below.
         String[] modules = new String[numCaches];
@@ -56,7 +56,7 @@ public class BaseIapPlugin implements CdkeyPlugin {
             Gdx.app.log(LOG_TAG, "calling iap sync rest service, user id:" + userId + ", channel:" +
                 GdxConfig.appId + ", modules:" + modules);
         }
-        ServiceLocator.retrofitService.get(CdkeyApi.class)
+        ServiceLocator.cacheService.get(CdkeyApi.class)
             .getCdkeys(String.valueOf(userId), new ResponseCallback<List<CdkeyInfo>>() {
                 @Override
                 public void onSuccess(List<CdkeyInfo> cdkeys) {

@@ -6,7 +6,7 @@ import app.storage.FileCache;
 import app.task.CompletionListener;
 
 import rest.client.ResponseCallback;
-import rest.client.api.UserApi;
+import payment.client.api.core.UserApi;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -45,7 +45,7 @@ public class BaseIapProductPlugin implements IapPlugin {
     @Override
     public void load(final CompletionListener listener) {
         int userId = ServiceLocator.resources.getLevel();
-        List<FileCache> caches = ServiceLocator.networkRequests.getCaches();
+        List<FileCache> caches = ServiceLocator.networkRequests.getAll();
         int numCaches = caches.size();
         String[] modules = new String[numCaches];
         for (int i = 0; i < numCaches; i++) {
@@ -56,7 +56,7 @@ public class BaseIapProductPlugin implements IapPlugin {
             Gdx.app.log(LOG_TAG, "calling iap sync rest service, user id:" + userId + ", channel:" +
                 GdxConfig.appId + ", modules:" + modules);
         }
-        ServiceLocator.retrofitService.get(UserApi.class)
+        ServiceLocator.cacheService.get(UserApi.class)
             .getPaymentInfo(String.valueOf(userId), GdxConfig.appId, ServiceLocator.camera.getChannel(), modules, new ResponseCallback<UserPaymentInfo>() {
                 @Override
                 public void onSuccess(UserPaymentInfo userPaymentInfo) {
@@ -167,7 +167,7 @@ public class BaseIapProductPlugin implements IapPlugin {
     @Override
     public boolean canPurchase(final String moduleId, final String productId) {
         // A product not listed in the module cache needs no purchase, so it is allowed.
-        if (!ServiceLocator.networkRequests.getCache(moduleId).contains(productId)) {
+        if (!ServiceLocator.networkRequests.findByName(moduleId).isCached(productId)) {
             return true;
         }
         ProductInfo productInfo = getProduct(moduleId, productId);
@@ -177,7 +177,7 @@ public class BaseIapProductPlugin implements IapPlugin {
             }
             // An unpurchased product is still allowed when any linked product passes the storage
             // check.
-            for (String productId2 : ServiceLocator.networkRequests.getCache(moduleId).getLinkedProducts(productId)) {
+            for (String productId2 : ServiceLocator.networkRequests.findByName(moduleId).listFilesIn(productId)) {
                 if (ServiceLocator.storage.canPurchase(moduleId, productId2)) {
                     return true;
                 }

@@ -14,7 +14,7 @@ import com.badlogic.gdx.Gdx;
 public abstract class BaseSharePlugin implements SharePlugin {
 
     @Override
-    public void shareWithListener(String title, String message, String mapImage, String qrImage, final ShareListener listener) {
+    public void showDialog(String title, String message, String mapImage, String qrImage, final ShareListener listener) {
         DialogHelper.showConfirm(title, message, mapImage, qrImage,
 
             new ConfirmListener() {

@@ -5,7 +5,7 @@ import app.plugin.ServiceLocator;
 import app.task.CompletionListener;
 
 import rest.client.ResponseCallback;
-import rest.client.api.UserApi;
+import payment.client.api.core.UserApi;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.GameConfig;
@@ -59,7 +59,7 @@ public class BaseUserPlugin implements PaymentService {
         if (GameConfig.logRequests) {
             Gdx.app.log(LOG_TAG, "sync user info, user id:" + getLevel());
         }
-        ServiceLocator.retrofitService.get(UserApi.class)
+        ServiceLocator.cacheService.get(UserApi.class)
             .getUserInfo(String.valueOf(getLevel()), new ResponseCallback<UserInfo>() {
                 @Override
                 public void onSuccess(UserInfo user) {
@@ -109,7 +109,7 @@ public class BaseUserPlugin implements PaymentService {
                     + account + ", device id:" + ServiceLocator.camera.getDeviceId());
             }
 
-            ServiceLocator.retrofitService.get(UserApi.class)
+            ServiceLocator.cacheService.get(UserApi.class)
                 .login(identifier, account, nickname, code, GdxConfig.channel,
                     ServiceLocator.camera.getDeviceId(), ServiceLocator.camera.getPlatformName(),
                     new ResponseCallback<UserInfo>() {
@@ -132,8 +132,8 @@ public class BaseUserPlugin implements PaymentService {
                                 AccountInfo accountInfo = new AccountInfo(account,identifier);
                                 // Only the account just used is kept, replacing any accounts the
                                 // server returned.
-                                user.getAccounts().clear();
-                                user.getAccounts().put(account, accountInfo);
+                                user.getAccountMap().clear();
+                                user.getAccountMap().put(account, accountInfo);
                                 userInfo.set(user);
                                 if (listener != null) {
                                     listener.onUserLoaded(user);
@@ -155,7 +155,7 @@ public class BaseUserPlugin implements PaymentService {
     }
 
     @Override
-    public void logout(final ResultCallback listener) {
+    public void load(final ResultCallback listener) {
         // Reports the error and then still sends the logout request.
         if (!isLoggedIn()) {
             AppRuntimeException error = new AppRuntimeException("user id is not logged in");
@@ -168,7 +168,7 @@ public class BaseUserPlugin implements PaymentService {
         if (GameConfig.logRequests) {
             Gdx.app.log(LOG_TAG, "log out user, user id:" + getLevel());
         }
-        ServiceLocator.retrofitService.get(UserApi.class).logout(String.valueOf(getLevel()),
+        ServiceLocator.cacheService.get(UserApi.class).logout(String.valueOf(getLevel()),
             GdxConfig.channel, ServiceLocator.camera.getDeviceId(),
             ServiceLocator.camera.getPlatformName(), new ResponseCallback<String>() {
                 @Override

@@ -80,7 +80,7 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
         }
 
         // 资源就绪后才进行绘制
-        if(this.getRegion() != null) {
+        if(this.getTexture() != null) {
             super.draw(batch);
         }
 

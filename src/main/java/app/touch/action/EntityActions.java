@@ -1,6 +1,6 @@
 package app.touch.action;
 
-import app.core.engine.input.TouchListener;
+import app.input.touch.TouchListener;
 import com.obmebex.gdx.entity.Entity;
 
 public class EntityActions {

@@ -14,8 +14,9 @@ public abstract class ProximityAction extends TouchHandler implements EntityActi
 
     private float radius = DEFAULT_RADIUS;
 
-    public void setRadius(float radius) {
+    public TouchHandler setRadius(float radius) {
         this.radius = radius;
+        return this;
     }
 
     /**
@@ -34,8 +35,7 @@ public abstract class ProximityAction extends TouchHandler implements EntityActi
     public void onRelease(Entity entity, int i, float v, float v1) {
         // A detached entity has no scene to hit-test, so the release is dropped.
         if(entity.getScene() == null) return;
-        Entity topLevelTouchEntity = entity.getScene().hit(v, v1);
-        if(topLevelTouchEntity.contains(entity)) {
+        if(entity.getScene().getEntitiesAt(v, v1).contains(entity)) {
             Vector2 startVet = new Vector2(startX, startY);
             // Distance between press and release points; for example (0,0) to (30,40) gives 50,
             // which does not pass the default radius.

@@ -21,11 +21,11 @@ public class SpriteSwapHandler extends TouchHandler {
     @Override
     public void onPress(Entity entity, int i, float v, float v1) {
         // A null texture keeps whatever texture is already shown.
-        if(pressTexture != null) sprite.setTexture(pressTexture);
+        if(pressTexture != null) sprite.setRegion(pressTexture);
     }
 
     @Override
     public void onRelease(Entity entity, int i, float v, float v1) {
-        if(releaseTexture != null) sprite.setTexture(releaseTexture);
+        if(releaseTexture != null) sprite.setRegion(releaseTexture);
     }
 }

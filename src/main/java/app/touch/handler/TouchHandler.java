@@ -1,6 +1,6 @@
 package app.touch.handler;
 
-import app.core.engine.input.TouchListener;
+import app.input.touch.TouchListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.config.GameConfig;

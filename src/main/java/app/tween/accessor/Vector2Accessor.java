@@ -29,11 +29,11 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				returnValues[1] = target.y;
 				return 2;
 				
-			case LENGTH:
+			case ANGLE:
 				returnValues[0] = target.angle();
 				return 1;
 				
-			case ANGLE:
+			case LENGTH:
 				returnValues[0] = target.len();
 				return 1;
 
@@ -60,11 +60,11 @@ public class Vector2Accessor implements TweenAccessor<Vector2> {
 				target.y = newValues[1];
 				break;
 				
-			case LENGTH:
+			case ANGLE:
 				target. setAngle(newValues[0]); 
 				break;
 				
-			case ANGLE:
+			case LENGTH:
 				float angle = target.angleRad();
 				target.x = newValues[0] * (float)Math.cos(angle);
 				target.y = newValues[0] * (float)Math.sin(angle);

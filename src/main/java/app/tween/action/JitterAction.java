@@ -39,7 +39,7 @@ public class JitterAction extends Action {
             // With no amount given, the move is one full scene width or height. The computed value
             // is stored, so later calls reuse it.
             if (amount == null) {
-                amount = target.getScene().getWidth() * -1;
+                amount = target.getScene().getWorldWidth() * -1f;
             }
             // Mode 0 uses Tween.a and any other mode uses Tween.c, with the same target value.
             if (mode == MODE_ZERO) {
@@ -49,7 +49,7 @@ public class JitterAction extends Action {
             }
         } else if (axis == POSITIVE_Z) {
             if (amount == null) {
-                amount = target.getScene().getWidth() * 1f;
+                amount = target.getScene().getWorldWidth() * 1f;
             }
             if (mode == MODE_ZERO) {
                 tween = Tween.from(target, EntityAccessor.X, duration).target(target.getX() + amount);
@@ -58,7 +58,7 @@ public class JitterAction extends Action {
             }
         } else if (axis == NEGATIVE_Y) {
             if (amount == null) {
-                amount = target.getScene().getHeight() * -1f;
+                amount = target.getScene().getWorldHeight() * -1f;
             }
             if (mode == MODE_ZERO) {
                 tween = Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + amount);
@@ -67,7 +67,7 @@ public class JitterAction extends Action {
             }
         } else {
             if (amount == null) {
-                amount = target.getScene().getHeight() * 1f;
+                amount = target.getScene().getWorldHeight() * 1f;
             }
             if (mode == MODE_ZERO) {
                 tween = Tween.from(target, EntityAccessor.Y, duration).target(target.getY() + amount);

@@ -27,13 +27,13 @@ public class FadeTween extends EntityTween<FadeTween> {
         // Re-read here so restore() returns to the rotation at build time rather than at
         // construction.
         originalValue = target.getRotation();
-        Tween ct = Tween.to(target, 4, duration).d(startValue);
+        Tween ct = Tween.to(target, 4, duration).target(startValue);
 
         // With an end value, the target is set to endValue first, then tweened with startValue.
         // Otherwise only the single tween is returned.
         return hasEndValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 4).d(endValue))
+                        .push(Tween.set(target, 4).target(endValue))
                         .push(ct) : ct;
     }
 

@@ -27,13 +27,13 @@ public class OpacityTween extends EntityTween<OpacityTween> {
         // Re-read here so restore() returns to the alpha the entity had when the tween was built,
         // which may differ from its alpha at construction.
         originalValue = target.getAlpha();
-        Tween ct = Tween.to(target, 8, duration).d(startValue);
+        Tween ct = Tween.to(target, 8, duration).target(startValue);
 
         // With an end value, the target is first set to endValue, then tweened with startValue.
         // Without one, only the single tween runs.
         return hasEndValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 8).d(endValue))
+                        .push(Tween.set(target, 8).target(endValue))
                         .push(ct) : ct;
     }
 

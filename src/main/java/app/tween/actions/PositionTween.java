@@ -74,11 +74,11 @@ public class PositionTween extends EntityTween<PositionTween> {
         originY = target.getY();
         // With an end value, the target is first set to (endX, endY), then tweened with the start
         // coordinates. Otherwise only the tween runs.
-        Tween ct = Tween.to(target, 3, duration).a(startX, startY);
+        Tween ct = Tween.to(target, 3, duration).target(startX, startY);
 
         return hasEndValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 3).a(endX, endY))
+                        .push(Tween.set(target, 3).target(endX, endY))
                         .push(ct) : ct;
 
     }

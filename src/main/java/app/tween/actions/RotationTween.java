@@ -26,13 +26,13 @@ public class RotationTween extends EntityTween<RotationTween> {
     protected BaseTween createTween() {
         // Re-read here so restore() uses the scale at build time, not at construction.
         originalValue = target.getScale();
-        Tween ct = Tween.to(target, 7, duration).d(startValue);
+        Tween ct = Tween.to(target, 7, duration).target(startValue);
 
         // With an end value, the target is set to endValue first and then tweened with startValue.
         // Otherwise only the tween runs.
         return hasEndValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 7).d(endValue))
+                        .push(Tween.set(target, 7).target(endValue))
                         .push(ct) : ct;
     }
 

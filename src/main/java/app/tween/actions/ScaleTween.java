@@ -31,12 +31,12 @@ public class ScaleTween extends EntityTween<ScaleTween> {
         float YPosition = target.getY();
         // Example: height 100, startValue 50 and Y 0 give a target Y of 0 + 100 / 2 * (1 - 50 /
         // 100) = 25. A zero height makes the ratio undefined.
-        Tween ct = Tween.to(target, 10, duration).d(startValue);
+        Tween ct = Tween.to(target, 10, duration).target(startValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 2, duration).d(YPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(Tween.to(target, 2, duration).target(YPosition + originalValue / 2 * (1 - startValue / originalValue)))
                         .push(ct) : ct;
     }
 
@@ -55,7 +55,7 @@ public class ScaleTween extends EntityTween<ScaleTween> {
 
     @Override
     protected void restore() {
-        target.setScale(originalValue);
+        target.setHeight(originalValue);
     }
 
     /**

@@ -31,12 +31,12 @@ public class SizeTween extends EntityTween<SizeTween> {
         float XPosition = target.getX();
         // Example: width 80, startValue 40 and X 10 give a target X of 10 + 80 / 2 * (1 - 40 / 80)
         // = 30. A zero width makes the ratio undefined.
-        Tween ct = Tween.to(target, 9, duration).d(startValue);
+        Tween ct = Tween.to(target, 9, duration).target(startValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 1, duration).d(XPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(Tween.to(target, 1, duration).target(XPosition + originalValue / 2 * (1 - startValue / originalValue)))
                         .push(ct) : ct;
     }
 
@@ -55,7 +55,7 @@ public class SizeTween extends EntityTween<SizeTween> {
 
     @Override
     protected void restore() {
-        target.setScale(originalValue);
+        target.setWidth(originalValue);
     }
 
     /**

@@ -13,7 +13,7 @@ import app.tween.EntityTween;
 import app.tween.ParallelGroup;
 import app.tween.Sequence;
 import app.tween.SequenceBuilder;
-import app.tween.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 
 import com.obmebex.gdx.entity.Entity;
 
@@ -49,7 +49,7 @@ public class AnimationPresets {
                         new FadeTween(target)
                                 .setStartValue(-10f)
                                 .duration(0.40f / 3f)
-                                .delay(0.20f / 3f))
+                                .setDelay(0.20f / 3f))
                 .append(
                         new FadeTween(target)
                                 .setStartValue(10f)

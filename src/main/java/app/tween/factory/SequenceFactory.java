@@ -61,7 +61,7 @@ public class SequenceFactory {
                 .setDistance(distance)
                 .duration(duration / 2)
                 .ease(Cubic.OUT)
-                .repeat(1, 0);
+                .setRepeat(1, 0);
     }
 
     /**
@@ -92,7 +92,7 @@ public class SequenceFactory {
                 .setStartValue(target.getScale() * scale)
                 .duration(duration / 2)
                 .ease(Cubic.OUT)
-                .repeat(1, 0);
+                .setRepeat(1, 0);
     }
 
     /**

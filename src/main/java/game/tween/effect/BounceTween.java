@@ -78,7 +78,7 @@ public class BounceTween extends PositionTween {
     protected BaseTween createTween() {
         // When reversed, the bounce starts from endX/endY, and the entity is placed there first
         // (see the end of this method).
-        if (reverse) {
+        if (hasEndValue) {
             originX = endX;
             originY = endY;
         } else {
@@ -98,10 +98,10 @@ public class BounceTween extends PositionTween {
             totalBounceDuration += 2f * velocity;
         }
         
-        // This is the length of one unit, so the fall takes elapsedTime / 2.19 by default. The
+        // This is the length of one unit, so the fall takes duration / 2.19 by default. The
         // fixed 0.2 squash and restore steps are not part of this budget and add to the real run
         // time.
-        final float bounceDuration = elapsedTime / totalBounceDuration;
+        final float bounceDuration = duration / totalBounceDuration;
         
         float originWidth = target.getWidth();
         float originHeight = this.target.getHeight();
@@ -110,19 +110,19 @@ public class BounceTween extends PositionTween {
         Timeline l = Timeline.createSequence();
         
         // 自由落体
-        l.a(Tween.to(target, 2, bounceDuration)
-                .a(TweenEase.FALL)
-                .d(targetY));
+        l.push(Tween.to(target, 2, bounceDuration)
+                .ease(TweenEase.FALL)
+                .target(targetY));
         
         // 挤压动画
         if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
             // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
             // width and Y moves so the squash stays centered on the landing point.
-            l.a(Timeline.createParallel()
-                    .a(Tween.to(target, 1, .2f).d(originX - originWidth / 2 * 0.25f))
-                    .a(Tween.to(target, 9, .2f).d(originWidth * 1.25f))
-                    .a(Tween.to(target, 2, .2f).d(targetY + originHeight * 0.19999999f))
-                    .a(Tween.to(target, 10, .2f).d(originHeight * 0.8f)));
+            l.push(Timeline.createParallel()
+                    .push(Tween.to(target, 1, .2f).target(originX - originWidth / 2 * 0.25f))
+                    .push(Tween.to(target, 9, .2f).target(originWidth * 1.25f))
+                    .push(Tween.to(target, 2, .2f).target(targetY + originHeight * 0.19999999f))
+                    .push(Tween.to(target, 10, .2f).target(originHeight * 0.8f)));
         }
         
         for (int i = 0; i < bounces; i++) {
@@ -138,42 +138,42 @@ public class BounceTween extends PositionTween {
             
             // 还原动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
-                l.a(Timeline.createParallel()
-                        .a(Tween.to(target, 1, .2f).d(originX))
-                        .a(Tween.to(target, 9, .2f).d(originWidth))
-                        .a(Tween.to(target, 2, .2f).d(targetY))
-                        .a(Tween.to(target, 10, .2f).d(originHeight)));
+                l.push(Timeline.createParallel()
+                        .push(Tween.to(target, 1, .2f).target(originX))
+                        .push(Tween.to(target, 9, .2f).target(originWidth))
+                        .push(Tween.to(target, 2, .2f).target(targetY))
+                        .push(Tween.to(target, 10, .2f).target(originHeight)));
             }
             
             // 弹起与下落动画
-            l.a(Tween.to(target, 2, duration)
-                    .a(TweenEase.RISE)
-                    .d((float) (targetY - distanceY * Math.pow(damping, i + 1))));
-            l.a(Tween.to(target, 2, duration)
-                    .a(TweenEase.FALL)
-                    .d(targetY));
+            l.push(Tween.to(target, 2, duration)
+                    .ease(TweenEase.RISE)
+                    .target((float) (targetY - distanceY * Math.pow(damping, i + 1))));
+            l.push(Tween.to(target, 2, duration)
+                    .ease(TweenEase.FALL)
+                    .target(targetY));
             
             // 挤压动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
-                l.a(Timeline.createParallel()
-                        .a(Tween.to(target, 1, .2f).d(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
-                        .a(Tween.to(target, 9, .2f).d(originWidth * (1 / squashedHeight)))
-                        .a(Tween.to(target, 2, .2f).d(targetY + originHeight * (1 - squashedHeight)))
-                        .a(Tween.to(target, 10, .2f).d(originHeight * squashedHeight)));
+                l.push(Timeline.createParallel()
+                        .push(Tween.to(target, 1, .2f).target(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
+                        .push(Tween.to(target, 9, .2f).target(originWidth * (1 / squashedHeight)))
+                        .push(Tween.to(target, 2, .2f).target(targetY + originHeight * (1 - squashedHeight)))
+                        .push(Tween.to(target, 10, .2f).target(originHeight * squashedHeight)));
             }
         }
         
-        // The X move runs over the whole elapsedTime, alongside the vertical bounce sequence.
+        // The X move runs over the whole duration, alongside the vertical bounce sequence.
         l = Timeline.createParallel()
-                .a(Tween.to(target, 1, elapsedTime).a(Linear.INOUT).d(targetX))
-                .a(l);
+                .push(Tween.to(target, 1, duration).ease(Linear.INOUT).target(targetX))
+                .push(l);
         
         // The jump to endX/endY comes first, so the reversed bounce starts from the end position.
-        if (reverse) {
+        if (hasEndValue) {
             l = Timeline
                     .createSequence()
-                    .a(Tween.set(target, 3).a(endX, endY))
-                    .a(l);
+                    .push(Tween.set(target, 3).target(endX, endY))
+                    .push(l);
         }
         
         return l;

@@ -30,7 +30,7 @@ public class DropTween extends PositionTween {
         originY = target.getY();
 
         ((PositionTween) moveFrom(target.getX(), target.getY() - distance)
-                .setDuration(elapsedTime / 2)
+                .setDuration(duration / 2)
                 .setEase(Cubic.OUT))
                 .setRepeat(1, 0)
                 ;

@@ -62,42 +62,42 @@ public class ShakeTween extends PositionTween {
         originY = target.getY();
         
         // Each shake runs a quarter of the time to one side, half across to the other side, and a
-        // quarter back, for a total of elapsedTime. Positions are measured from startX/startY, not
+        // quarter back, for a total of duration. Positions are measured from startX/startY, not
         // from originX/originY.
         if (direction == DOWN) {
             return Timeline.createSequence()
-                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY + amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 2, elapsedTime / 2).d(startY - amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY)
-                            .a(ease));
+                    .push(Tween.to(target, 2, duration / 4).target(startY + amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 2, duration / 2).target(startY - amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 2, duration / 4).target(startY)
+                            .ease(ease));
 
         } else if (direction == RIGHT) {
             return Timeline.createSequence()
-                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX + amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 1, elapsedTime / 2).d(startX - amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX)
-                            .a(ease));
+                    .push(Tween.to(target, 1, duration / 4).target(startX + amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 1, duration / 2).target(startX - amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 1, duration / 4).target(startX)
+                            .ease(ease));
         }else if (direction == UP) {
             return Timeline.createSequence()
-                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY - amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 2, elapsedTime / 2).d(startY + amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 2, elapsedTime / 4).d(startY)
-                            .a(ease));
+                    .push(Tween.to(target, 2, duration / 4).target(startY - amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 2, duration / 2).target(startY + amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 2, duration / 4).target(startY)
+                            .ease(ease));
 
         } else if (direction == LEFT) {
             return Timeline.createSequence()
-                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX - amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 1, elapsedTime / 2).d(startX + amplitude)
-                            .a(ease))
-                    .a(Tween.to(target, 1, elapsedTime / 4).d(startX)
-                            .a(ease));
+                    .push(Tween.to(target, 1, duration / 4).target(startX - amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 1, duration / 2).target(startX + amplitude)
+                            .ease(ease))
+                    .push(Tween.to(target, 1, duration / 4).target(startX)
+                            .ease(ease));
         }
         
         // Reached for any direction other than the four handled above. Callers get no tween.

@@ -78,56 +78,56 @@ public class SlideTween extends PositionTween {
         if (direction == DOWN) {
             // The slide distance is one full scene height or width. A positive value moves the
             // entity down or right, a negative one up or left.
-            float amplitude = target.getScene().getHeight() * 1f;
+            float amplitude = target.getScene().getWorldHeight() * 1f;
             
             // Both modes use the same offset and duration and differ only in the Tween factory
             // used.
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 2, elapsedTime)
-                        .d(target.getY() + amplitude);
+                        .from(target, 2, duration)
+                        .target(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 2, elapsedTime)
-                        .d(target.getY() + amplitude);
+                        .to(target, 2, duration)
+                        .target(target.getY() + amplitude);
             }
             
         } else if (direction == RIGHT) {
-            float amplitude = target.getScene().getWidth() * 1f;
+            float amplitude = target.getScene().getWorldWidth() * 1f;
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 1, elapsedTime)
-                        .d(target.getX() + amplitude);
+                        .from(target, 1, duration)
+                        .target(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 1, elapsedTime)
-                        .d(target.getX() + amplitude);
+                        .to(target, 1, duration)
+                        .target(target.getX() + amplitude);
             }
 
         }else if (direction == UP) {
-            float amplitude = target.getScene().getHeight() * -1f;
+            float amplitude = target.getScene().getWorldHeight() * -1f;
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 2, elapsedTime)
-                        .d(target.getY() + amplitude);
+                        .from(target, 2, duration)
+                        .target(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 2, elapsedTime)
-                        .d(target.getY() + amplitude);
+                        .to(target, 2, duration)
+                        .target(target.getY() + amplitude);
             }
         } else if (direction == LEFT) {
-            float amplitude = target.getScene().getWidth() * -1f;
+            float amplitude = target.getScene().getWorldWidth() * -1f;
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 1, elapsedTime)
-                        .d(target.getX() + amplitude);
+                        .from(target, 1, duration)
+                        .target(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 1, elapsedTime)
-                        .d(target.getX() + amplitude);
+                        .to(target, 1, duration)
+                        .target(target.getX() + amplitude);
             }
         }
         

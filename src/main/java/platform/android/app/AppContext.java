@@ -4,6 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import app.plugin.PaymentService;
+import app.plugin.ServiceLocator;
+
 import platform.android.core.AndroidPlatform;
 
 /**
@@ -19,5 +22,13 @@ public class AppContext {
         ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    /**
+     * 当前用户是否已登录, 由用户服务(ServiceLocator.resources)回答; 服务尚未注册时视为未登录
+     */
+    public static boolean isLoggedIn() {
+        PaymentService userService = ServiceLocator.resources;
+        return userService != null && userService.isLoggedIn();
     }
 }

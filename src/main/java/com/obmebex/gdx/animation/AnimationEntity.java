@@ -69,7 +69,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public float getStateTime() {
-		return mAnimation.getStateTime();
+		return mAnimation.getProgress();
 	}
 
 	public float getKeyFrameTime() {
@@ -186,7 +186,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 				}
 			}
 
-			mAnimation.setSpeed(delta);
+			mAnimation.update(delta);
 
 			/**
 			 * 播放结束时调用监听器

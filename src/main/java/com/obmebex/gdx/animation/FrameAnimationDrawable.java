@@ -177,7 +177,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public float getProgress() {
+	public float getPlaybackRate() {
 		return BASE_FRAME_DURATION / getFrameRate();
 	}
 
@@ -228,7 +228,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public float getGap() {
+	public float getProgress() {
 		return gap;
 	}
 	
@@ -333,5 +333,58 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		}
 	}
 
+	/**
+	 * @return 当前帧的宽度
+	 */
+	public float getFrameWidth() {
+		return getRegionWidth();
+	}
 
+	/**
+	 * @return 当前帧的高度
+	 */
+	public float getFrameHeight() {
+		return getRegionHeight();
+	}
+
+	/**
+	 * @return 累积的播放时间
+	 */
+	public float getFrameStateTime() {
+		return stateTime;
+	}
+
+	public void setFrameStateTime(float stateTime) {
+		this.stateTime = stateTime;
+	}
+
+	/**
+	 * 设置播放方向，保持循环与否不变：NORMAL 与 REVERSED、LOOP 与 LOOP_REVERSED 互换；
+	 * 其他播放模式没有方向，不变。
+	 *
+	 * @param reversed true 反向播放
+	 */
+	public void setReversed(boolean reversed) {
+		Animation.PlayMode playMode = frameAnimation.getPlayMode();
+		if (reversed) {
+			if (playMode == Animation.PlayMode.NORMAL) {
+				frameAnimation.setPlayMode(Animation.PlayMode.REVERSED);
+			} else if (playMode == Animation.PlayMode.LOOP) {
+				frameAnimation.setPlayMode(Animation.PlayMode.LOOP_REVERSED);
+			}
+		} else {
+			if (playMode == Animation.PlayMode.REVERSED) {
+				frameAnimation.setPlayMode(Animation.PlayMode.NORMAL);
+			} else if (playMode == Animation.PlayMode.LOOP_REVERSED) {
+				frameAnimation.setPlayMode(Animation.PlayMode.LOOP);
+			}
+		}
+	}
+
+	/**
+	 * @return 序列帧是否已播放到最后一帧（从开始播放的时间算起）
+	 */
+	public boolean isAnimationFinished() {
+		return frameAnimation.isAnimationFinished(stateTime - time);
+	}
 }

@@ -84,7 +84,7 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 			newAnimation.setFrameStateTime(mAnimation.getFrameStateTime());
 			newAnimation.setLoopCount(mAnimation.getFrameIndex());
 			newAnimation.setPlayMode(mAnimation.getPlayMode());
-			newAnimation.setVolume(mAnimation.getStateTime());
+			newAnimation.setVolume(mAnimation.getProgress());
 		}
 		FrameAnimationEntity.applyAnimation(this, newAnimation, gravityX, gravityY);
 	}

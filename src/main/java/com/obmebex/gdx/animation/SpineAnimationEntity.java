@@ -90,7 +90,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	public void clearListener() {
-		addListener(null);
+		addListener((AnimationListener) null);
 	}
 
 	private transient Rectangle bounds = new Rectangle();
@@ -109,7 +109,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 			com.esotericsoftware.spine.Animation.Timeline timeline = list.get(i);
 			if (timeline instanceof com.esotericsoftware.spine.Animation.TranslateTimeline
 					&& ((com.esotericsoftware.spine.Animation.TranslateTimeline) timeline)
-							.getBoneIndex() == (getSkeleton().b(key))) {
+							.getBoneIndex() == (mAnimation.findBoneIndex(key))) {
 				return timeline;
 			}
 		}
@@ -154,6 +154,21 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 	public void addListener(final SpineEventListener listener) {
 		eventListener = listener;
+	}
+
+	/**
+	 * 同时注册播放结束和 Spine 事件的监听；null 两者都清除。
+	 */
+	public void addListener(final AnimationListener listener) {
+		eventListener = listener;
+		super.addListener(listener);
+	}
+
+	/**
+	 * 动画已播放的时间
+	 */
+	public float getElapsed() {
+		return mAnimation.getElapsed();
 	}
 
 	public void queueAnimation(String name, boolean loop) {
@@ -343,11 +358,11 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 	public void setAnimation(String key, boolean loop) {
 		// 设置了过渡时间时，从当前动画混合到新动画
-		if (mixDuration > 0 && mAnimation.getCurrentAnimation() != null) {
-			mAnimation.setMix(mAnimation.getCurrentAnimation(), key,
+		if (mixDuration > 0 && mAnimation.getAnimationName() != null) {
+			mAnimation.setMix(mAnimation.getAnimationName(), key,
 					mixDuration);
 		}
-		mAnimation.setAnimation(key, loop);
+		mAnimation.setLooping(key, loop);
 		// Any change of pose marks the bounds dirty, so the next query recomputes them even while
 		// stopped.
 		dirty2 = true;
@@ -441,7 +456,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		}
 		if (mAnimation.getPivotX() != getPivot().x
 				|| mAnimation.getPivotY() != getPivot().y) {
-			mAnimation.setPivot(getPivot().x, getPivot().y);
+			mAnimation.setOrigin(getPivot().x, getPivot().y);
 			updated = true;
 		}
 		// The skeleton state is applied again only when some transform value actually changed.
@@ -469,12 +484,19 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return mAnimation.findSlot(slot);
 	}
 
+	/**
+	 * 显示或隐藏插槽，隐藏的插槽不绘制
+	 */
+	public void setSlotVisible(String slotName, boolean visible) {
+		mAnimation.setSlotVisible(findSlot(slotName), visible);
+	}
+
 	public boolean contains(Slot slot, float sx, float sy) {
-		if (slot.h()) {
+		if (mAnimation.isSlotVisible(slot)) {
 			// The state is updated first so the slot's bounds match the current pose.
 			update(0.0f);
-			SkeletonBounds slotBounds = new SkeletonBounds();
-			slotBounds.a(slot, true);
+			SlotBounds slotBounds = new SlotBounds();
+			slotBounds.update(slot, true);
 			return slotBounds.aabbContainsPoint(sx, sy);
 		}
 		return false;
@@ -491,8 +513,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	@Override
 	public void update(float stateTime) {
 		super.update(stateTime);
-		if (mAnimation.isUpdateEnabled()) {
-			mAnimation.updateState(getElapsed(), stateTime);
+		if (mAnimation.hasQueuedTracks()) {
+			mAnimation.updateQueuedTracks(getElapsed(), stateTime);
 		}
 	}
 
@@ -533,29 +555,29 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		dirty2 = true;
 
 		// animation state listener
-		getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateListener() {
+		getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
 
 			@Override
-			public void a(int trackIndex) {
+			public void start(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 			}
 
 			@Override
-			public void a(int trackIndex, int loopCount) {
+			public void complete(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 			}
 
 			@Override
-			public void b(int trackIndex) {
+			public void end(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
 
 			}
 
 			@Override
-			public void a(int trackIndex, com.esotericsoftware.spine.Event event) {
+			public void event(com.esotericsoftware.spine.AnimationState.TrackEntry entry, com.esotericsoftware.spine.Event event) {
 				if (eventListener != null) {
 
 					String clip = SpineAnimationEntity.this
-							.getAnimationState().getCurrent(trackIndex).getAnimation()
+							.getAnimationState().getCurrent(entry.getTrackIndex()).getAnimation()
 							.getName();
 					String action = event.getData().getName();
 
@@ -684,7 +706,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 		if (getParent() != null) {
 			// The parent re-sorts, because the first layer's z order may have changed.
-			getParent().getChildren().sort();
+			getParent().getChildren().remove(this);
+			getParent().getChildren().add(this);
 		}
 	}
 
@@ -698,6 +721,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	@Override
+	public void draw(Batch batch, int zOrder) {
+		drawLayer(batch, zOrder);
+	}
+
 	public void drawLayer(Batch batch, int zOrder) {
 		for (int i = 0; i < layers.length; i++) {
 			if (layers[i].zOrder == zOrder) {

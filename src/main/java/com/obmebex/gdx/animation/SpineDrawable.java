@@ -4,7 +4,6 @@ import app.drawable.Animation2;
 import app.drawable.sprite.DrawableSprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.esotericsoftware.spine.attachments.RegionAttachment;
-import com.esotericsoftware.spine.attachments.h;
 import com.esotericsoftware.spine.AnimationStateData;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonData;
@@ -89,6 +88,27 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
      */
     private SkeletonRenderer renderer;
 
+    /**
+     * 渲染器是否使用预乘透明度（SkeletonRenderer 不提供读取，所以在这里记住）
+     */
+    private boolean premultipliedAlpha;
+
+    /**
+     * 隐藏的插槽，绘制时跳过
+     */
+    private final com.badlogic.gdx.utils.Array<Slot> hiddenSlots = new com.badlogic.gdx.utils.Array<Slot>();
+
+    /**
+     * 部分绘制时临时使用的绘制顺序
+     */
+    private final com.badlogic.gdx.utils.Array<Slot> partialDrawOrder = new com.badlogic.gdx.utils.Array<Slot>();
+
+    /**
+     * 单轨道推进时暂停的其他轨道条目和它们原来的时间缩放
+     */
+    private final com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.AnimationState.TrackEntry> frozenEntries = new com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.AnimationState.TrackEntry>();
+    private final com.badlogic.gdx.utils.FloatArray frozenTimeScales = new com.badlogic.gdx.utils.FloatArray();
+
     public SpineDrawable(SpineAsset data) {
         playing = paused = false;
 
@@ -152,7 +172,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
             com.esotericsoftware.spine.Animation.Timeline timeline = timelines.get(i);
             if (timeline instanceof com.esotericsoftware.spine.Animation.TranslateTimeline) {
                 com.esotericsoftware.spine.Animation.TranslateTimeline meshTimeline = (com.esotericsoftware.spine.Animation.TranslateTimeline) timeline;
-                if (meshTimeline.getBoneIndex() == skeleton.b(slotName)) {
+                if (meshTimeline.getBoneIndex() == findBoneIndex(slotName)) {
                     float[] vertices = meshTimeline.getFrames();
                     // Timeline vertex data is read in strides of 3. Slot 0 is passed through
                     // unchanged, and dx and dy are added to slots 1 and 2. dy is negated because
@@ -245,10 +265,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
             com.esotericsoftware.spine.attachments.MeshAttachment meshAttachment = (com.esotericsoftware.spine.attachments.MeshAttachment) attachment;
             meshAttachment.setRegion(region);
             meshAttachment.updateUVs();
-        } else if (attachment instanceof h) {
-            h linkedMeshAttachment = (h) attachment;
-            linkedMeshAttachment.a(region);
-            linkedMeshAttachment.n();
         }
     }
 
@@ -284,7 +300,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         applyState();
     }
 
-    @Override
     public int getLoopCount() {
         return loopCount;
     }
@@ -356,7 +371,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     /**
      * 动画是否会在经过 delta 后结束
      */
-    @Override
     public boolean willFinish(float delta) {
 
         float duration = getDuration();
@@ -387,7 +401,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
                 // Before clearing the slot, the animation's pose is applied once so the skeleton
                 // does not keep a half-applied pose. Only the first track with a matching
                 // animation name is removed.
-                state.getTracks().get(i).getAnimation().a(skeleton, state.getTracks().get(i).getTrackTime(), 0, false, null);
+                state.getTracks().get(i).getAnimation().apply(skeleton, state.getTracks().get(i).getTrackTime(), 0, false, null, 1, false, false);
                 state.getTracks().set(i, null);
                 break;
             }
@@ -402,7 +416,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         boolean update = false;
         for (int i = 1; i < state.getTracks().size; i++) {
             if (state.getTracks().get(i) != null) {
-                state.a(i, trackDelta);
+                updateTrack(i, trackDelta);
                 update = true;
             }
         }
@@ -422,8 +436,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
             com.esotericsoftware.spine.attachments.Attachment attachment = slot.getAttachment();
             if (attachment instanceof com.esotericsoftware.spine.attachments.MeshAttachment) {
                 return true;
-            } else if (attachment instanceof h) {
-                return true;
             }
         }
         return false;
@@ -431,7 +443,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
 
     // ------------------- 访问器 -------------------
 
-    @Override
     public void updateState(float delta) {
         state.update(delta);
     }
@@ -456,14 +467,14 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
             if (elapsed >= duration) {
                 playing = false;
                 // 重置到最后一帧
-                state.a(0, 2.1474836E9f);
+                updateTrack(0, 2.1474836E9f);
                 // 关闭轨道循环
                 if (loopCount > 0 && state.getCurrent(0) != null) {
                     state.getCurrent(0).setLoop(false);
                 }
                 applyState();
 
-                state.a(0, 2.1474836E9f);
+                updateTrack(0, 2.1474836E9f);
 
                 return;
             }
@@ -477,7 +488,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
                 return;
             }
             if (loopGap == 0) {
-                state.a(0, delta);
+                updateTrack(0, delta);
                 applyState();
             } else {
                 // 当前循环内的时间（包含间隔时间）
@@ -485,18 +496,18 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
                 // t < lastTime 表示开始了新的循环
                 if (t < lastTime) {
                     // 直接播放当前循环内的时长
-                    state.a(0, t);
+                    updateTrack(0, t);
                     applyState();
                 }
                 // lastTime <= l 并且 t <= l
                 else if (lastTime <= ld && t <= ld) {
-                    state.a(0, delta);
+                    updateTrack(0, delta);
                     applyState();
                 }
                 // lastTime <= l 并且 t > l
                 else if (lastTime <= ld && t > ld) {
                     // 播放到循环结尾
-                    state.a(0, ld - lastTime);
+                    updateTrack(0, ld - lastTime);
                     applyState();
                 }
                 // lastTime > l：处于间隔时间内，不推进动画
@@ -520,12 +531,10 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return alpha;
     }
 
-    @Override
     public void setLoopGap(float gap) {
         loopGap = gap;
     }
 
-    @Override
     public float getLoopGap() {
         return loopGap;
     }
@@ -601,7 +610,6 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return playing;
     }
 
-    @Override
     public boolean isPaused() {
         return paused;
     }
@@ -645,11 +653,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     @Override
     public void setLooping(boolean looping) {
         renderer.setPremultipliedAlpha(looping);
+        premultipliedAlpha = looping;
     }
 
     @Override
     public boolean isLooping() {
-        return renderer.a();
+        return premultipliedAlpha;
     }
 
     public void setLooping(String animation, boolean isLooping) {
@@ -721,12 +730,165 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return data;
     }
 
-    public void drawAt(com.badlogic.gdx.graphics.g2d.Batch batch, int x, int y) {
-        renderer.a(batch, skeleton, x, y);
+    public void drawAt(com.badlogic.gdx.graphics.g2d.Batch batch, int start, int end) {
+        drawSlots(batch, start, end);
     }
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
-        renderer.draw(batch, skeleton);
+        drawSlots(batch, 0, Integer.MAX_VALUE);
+    }
+
+    // ------------------- Animation2 -------------------
+    // Animation2 的这几个方法在本类中另有名字，这里转给它们。
+
+    /**
+     * 同 {@link #willFinish(float)}
+     */
+    @Override
+    public boolean seekTo(float delta) {
+        return willFinish(delta);
+    }
+
+    /**
+     * 同 {@link #getLoopCount()}
+     */
+    @Override
+    public int getFrameIndex() {
+        return getLoopCount();
+    }
+
+    /**
+     * 同 {@link #isPaused()}
+     */
+    @Override
+    public boolean isFinished() {
+        return isPaused();
+    }
+
+    /**
+     * 同 {@link #setLoopGap(float)}
+     */
+    @Override
+    public void setVolume(float gap) {
+        setLoopGap(gap);
+    }
+
+    /**
+     * 同 {@link #getLoopGap()}
+     */
+    @Override
+    public float getProgress() {
+        return getLoopGap();
+    }
+
+    /**
+     * 设置播放速率（动画状态的时间缩放），与 {@link #getPlaybackRate()} 对应
+     */
+    @Override
+    public void setProgress(float rate) {
+        state.setTimeScale(rate);
+    }
+
+    // ------------------- 骨骼、轨道、插槽 -------------------
+
+    /**
+     * 骨骼在骨架中的下标，没有该骨骼时返回 -1
+     */
+    public int findBoneIndex(String boneName) {
+        com.esotericsoftware.spine.Bone bone = skeleton.findBone(boneName);
+        return bone == null ? -1 : bone.getData().getIndex();
+    }
+
+    /**
+     * 只推进一条轨道。
+     * <p/>
+     * AnimationState 只能整体 update：其他轨道（包括混合中的和排队的条目）的时间缩放暂时设为 0，
+     * 整体 update 之后恢复。动画状态的时间缩放照常作用于这条轨道。
+     * 不循环的轨道在上次应用时已经播到结尾，就清除该轨道（空轨道不再应用，骨骼保持最后的姿势）。
+     *
+     * @param trackIndex 轨道索引
+     * @param delta      推进的时间
+     */
+    private void updateTrack(int trackIndex, float delta) {
+        com.badlogic.gdx.utils.Array<com.esotericsoftware.spine.AnimationState.TrackEntry> tracks = state.getTracks();
+        if (trackIndex >= tracks.size || tracks.get(trackIndex) == null) {
+            return;
+        }
+
+        frozenEntries.clear();
+        frozenTimeScales.clear();
+        for (int i = 0; i < tracks.size; i++) {
+            if (i == trackIndex || tracks.get(i) == null) {
+                continue;
+            }
+            for (com.esotericsoftware.spine.AnimationState.TrackEntry entry = tracks.get(i); entry != null; entry = entry.getMixingFrom()) {
+                freezeEntry(entry);
+            }
+            for (com.esotericsoftware.spine.AnimationState.TrackEntry entry = tracks.get(i).getNext(); entry != null; entry = entry.getNext()) {
+                freezeEntry(entry);
+            }
+        }
+        try {
+            state.update(delta);
+        } finally {
+            for (int i = 0; i < frozenEntries.size; i++) {
+                frozenEntries.get(i).setTimeScale(frozenTimeScales.get(i));
+            }
+            frozenEntries.clear();
+        }
+
+        com.esotericsoftware.spine.AnimationState.TrackEntry current = trackIndex < tracks.size ? tracks.get(trackIndex) : null;
+        if (current != null && !current.getLoop() && current.getMixingFrom() == null
+                && current.getAnimationLast() >= current.getAnimationEnd()) {
+            state.clearTrack(trackIndex);
+        }
+    }
+
+    private void freezeEntry(com.esotericsoftware.spine.AnimationState.TrackEntry entry) {
+        frozenEntries.add(entry);
+        frozenTimeScales.add(entry.getTimeScale());
+        entry.setTimeScale(0);
+    }
+
+    /**
+     * 只绘制绘制顺序中下标在 [start, end) 内、且没有隐藏的插槽。
+     */
+    private void drawSlots(com.badlogic.gdx.graphics.g2d.Batch batch, int start, int end) {
+        com.badlogic.gdx.utils.Array<Slot> drawOrder = skeleton.getDrawOrder();
+        if (start <= 0 && end >= drawOrder.size && hiddenSlots.size == 0) {
+            renderer.draw(batch, skeleton);
+            return;
+        }
+
+        partialDrawOrder.clear();
+        for (int i = Math.max(start, 0), n = Math.min(end, drawOrder.size); i < n; i++) {
+            Slot slot = drawOrder.get(i);
+            if (!hiddenSlots.contains(slot, true)) {
+                partialDrawOrder.add(slot);
+            }
+        }
+        // 渲染器按骨架的绘制顺序绘制，临时换成部分顺序，绘制后换回
+        skeleton.setDrawOrder(partialDrawOrder);
+        try {
+            renderer.draw(batch, skeleton);
+        } finally {
+            skeleton.setDrawOrder(drawOrder);
+        }
+    }
+
+    /**
+     * 显示或隐藏插槽。隐藏的插槽不绘制，也不响应 {@link SpineAnimationEntity#contains(Slot, float, float)}。
+     */
+    public void setSlotVisible(Slot slot, boolean visible) {
+        if (visible) {
+            hiddenSlots.removeValue(slot, true);
+        } else if (!hiddenSlots.contains(slot, true)) {
+            hiddenSlots.add(slot);
+        }
+    }
+
+    public boolean isSlotVisible(Slot slot) {
+        return !hiddenSlots.contains(slot, true);
     }
 }

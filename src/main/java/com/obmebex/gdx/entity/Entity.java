@@ -1,7 +1,7 @@
 package com.obmebex.gdx.entity;
 
 import aurelienribon.tweenengine.BaseTween;
-import base.core.app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.EntityAction;
 import app.touch.action.EntityActions;
 import app.tween.action.Action;
@@ -204,6 +204,16 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
      * 深度
      */
     protected transient int depth;
+
+    /**
+     * 当前帧索引（补间类型 FRAME）
+     */
+    protected transient int frame;
+
+    /**
+     * 当前动画索引（补间类型 ANIMATION_INDEX）
+     */
+    protected transient int animationIndex;
 
     /**
      * 运行时间
@@ -666,6 +676,22 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
 
     public float getElapsedTime() {
         return elapsedTime;
+    }
+
+    public int getFrame() {
+        return frame;
+    }
+
+    public void setFrame(int frame) {
+        this.frame = frame;
+    }
+
+    public int getAnimationIndex() {
+        return animationIndex;
+    }
+
+    public void setAnimationIndex(int animationIndex) {
+        this.animationIndex = animationIndex;
     }
 
     public float getDeltaTime() {

@@ -5,7 +5,7 @@ import com.badlogic.gdx.math.Rectangle;
 import com.badlogic.gdx.math.Shape2D;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
-import com.obmebex.gdx.config.DebugOptions;
+import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.game.DrawLayer;
 import com.obmebex.gdx.game.DrawOrder;
 import com.obmebex.gdx.game.GameWorld;
@@ -135,7 +135,7 @@ public abstract class EntityGroup extends Entity {
         // drawing are skipped this frame.
         final int countLayer = children.getLayers().size();
         for (int i = 0; i < countLayer; i++) {
-            if (DebugOptions.logDrawLayers) {
+            if (GameConfig.logDrawLayers) {
                 Gdx.app.log(TAG, "draw layer, index:" + i + ", z-order:"
                         + ((DrawLayer) children.getLayers().get(i)).get(0).getZOrder());
             }
@@ -365,6 +365,25 @@ public abstract class EntityGroup extends Entity {
 
     public DrawOrder getChildren() {
         return children;
+    }
+
+    /**
+     * 设置所属世界，并传给所有子实体
+     * 
+     * @param world
+     */
+    public void setWorld(GameWorld world) {
+        setScene(world);
+        attachChildren();
+    }
+
+    /**
+     * 每帧更新（世界的根层调用）：更新子实体，再重新挂接和校验布局
+     * 
+     * @param delta
+     */
+    public void updateChildren(float delta) {
+        update2(delta);
     }
 
     public void resetAlpha() {

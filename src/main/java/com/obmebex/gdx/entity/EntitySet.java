@@ -95,6 +95,13 @@ public class EntitySet extends Entity {
     }
 
     /**
+     * 将视图加入到视图组，同 {@link #add2(Entity)}
+     */
+    public boolean add(Entity entity) {
+        return add2(entity);
+    }
+
+    /**
      * 若视图存在于视图组列表中，返回true
      * 
      * @param entity
@@ -234,7 +241,7 @@ public class EntitySet extends Entity {
         for (int i = 0; i < mEntities.size(); ++i) {
             Entity entity = mEntities.get(i);
             // Every child must already have a scene, otherwise this throws.
-            entity.getScene().add(entity);
+            entity.getScene().addEntity(entity);
         }
     }
 

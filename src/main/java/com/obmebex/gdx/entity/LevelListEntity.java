@@ -49,19 +49,19 @@ public class LevelListEntity extends SpriteEntity {
     }
 
     public LevelListEntity(FrameAnimationDrawable animation) {
-        this(0, 0, animation.getRegions());
+        this(0, 0, animation.getFrames());
     }
 
     public LevelListEntity(FrameAnimation animation) {
-        this(0, 0, animation.getRegions());
+        this(0, 0, animation.getKeyFrames());
     }
 
     public LevelListEntity(float x, float y, FrameAnimation animation) {
-        this(x, y, animation.getRegions());
+        this(x, y, animation.getKeyFrames());
     }
 
     public LevelListEntity(float x, float y, float width, float height, FrameAnimation animation) {
-        this(x, y, width, height, animation.getRegions());
+        this(x, y, width, height, animation.getKeyFrames());
     }
 
     public int getLevel() {

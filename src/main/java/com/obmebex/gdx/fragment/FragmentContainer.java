@@ -187,7 +187,7 @@ public class FragmentContainer extends EntityGroup {
 
             // restore the default viewport and projection
             ViewportManager.getInstance().apply();
-            batch.setProjectionMatrix(ViewportManager.getInstance().getCamera().f);
+            batch.setProjectionMatrix(ViewportManager.getInstance().getCamera().combined);
 
             batch.begin();
         }

@@ -56,6 +56,9 @@ public abstract class GameAsset {
 
     private AssetList listener;
 
+    /** 为 true 时 updateLoading 不再推进加载, 见 {@link #stopLoading()} */
+    private boolean loadingStopped;
+
     /** 空图表标识符 */
     public static final String NULL_TEXTURE_ID = "virtual:texture/null";
 
@@ -160,7 +163,7 @@ public abstract class GameAsset {
      * @param name 文件名
      */
     public boolean isLoaded(String name) {
-        return assetManager.isFileLoaded(getFileHandle(name));
+        return assetManager.isValid(getFileHandle(name));
     }
 
     /**
@@ -310,6 +313,20 @@ public abstract class GameAsset {
     }
 
     /**
+     * 返回已加载和待加载的资源总数, 与 {@link #getAssetCount()} 一起用作加载进度。
+     */
+    public int getTotalCount() {
+        return getAssetCount() + getLoadingCount();
+    }
+
+    /**
+     * 停止异步加载。离开游戏时调用, 之后 {@link #updateLoading()} 不再推进加载队列, 也不再通知等待中的监听器。
+     */
+    public void stopLoading() {
+        loadingStopped = true;
+    }
+
+    /**
      * 返回以 {@link Color#CLEAR} 填充的纹理
      *
      * @return 完全透明的纹理
@@ -357,7 +374,7 @@ public abstract class GameAsset {
             if (GameConfig.LOG_ASSET) {
                 Gdx.app.log(LOG_TAG, "blocked atlas loading, path:" + path);
             }
-            assetManager.queueLoad(path, TextureAtlas.class);
+            assetManager.load(path, TextureAtlas.class);
             assetManager.finish();
         }
 
@@ -463,7 +480,7 @@ public abstract class GameAsset {
             }
 
             TextureLoader.ConvertTextureParameter parameters = new TextureLoader.ConvertTextureParameter();
-            parameters.forceRGBA8888 = forceRGBA8888;
+            parameters.convertFormat = forceRGBA8888;
             assetManager.load(path, Texture.class, parameters);
             assetManager.finish();
         }
@@ -541,9 +558,9 @@ public abstract class GameAsset {
             // it once the asset arrives; an already cached path calls back at once, on the
             // caller's thread, and is never added.
             pendingLoads.add(new NamedEntry(path, listener));
-            assetManager.queueLoad(path, Texture.class);
+            assetManager.load(path, Texture.class);
         } else {
-            listener.onLoaded(path);
+            listener.onSuccess(path);
         }
     }
 
@@ -568,7 +585,7 @@ public abstract class GameAsset {
             if (GameConfig.LOG_ASSET) {
                 Gdx.app.log(LOG_TAG, "blocked free type font loading, path:" + path);
             }
-            assetManager.queueLoad(path, BitmapFontCache.class);
+            assetManager.load(path, BitmapFontCache.class);
             assetManager.finish();
         }
 
@@ -644,7 +661,7 @@ public abstract class GameAsset {
                 Gdx.app.log(LOG_TAG, "blocked particle effect loading, path:" + path);
             }
 
-            assetManager.queueLoad(path, ParticleEffect.class);
+            assetManager.load(path, ParticleEffect.class);
             assetManager.finish();
         }
 
@@ -673,7 +690,7 @@ public abstract class GameAsset {
                 Gdx.app.log(LOG_TAG, "blocked spine loading, path:" + pathToLoad);
             }
 
-            assetManager.queueLoad(pathToLoad, SpineAsset.class);
+            assetManager.load(pathToLoad, SpineAsset.class);
             assetManager.finish();
         }
 
@@ -703,7 +720,7 @@ public abstract class GameAsset {
                 Gdx.app.log(LOG_TAG, "blocked text content loading, path:" + path);
             }
 
-            assetManager.queueLoad(path, String.class);
+            assetManager.load(path, String.class);
             assetManager.finish();
         }
 
@@ -761,6 +778,10 @@ public abstract class GameAsset {
      * @return 加载完毕时为 true
      */
     public boolean updateLoading() {
+        if (loadingStopped) {
+            return false;
+        }
+
         // Polls the queue one step, then reports at most one finished async texture per call; the
         // entry stays in pendingLoads and is reported again on later calls until the queue drains,
         // so a listener's onLoaded can run several times for the same path.
@@ -773,7 +794,7 @@ public abstract class GameAsset {
 
                 if (assetManager.contains(entry.key)) {
                     NamedEntry e = entry;
-                    e.value.onLoaded(e.key);
+                    e.value.onSuccess(e.key);
                     break;
                 }
             }
@@ -790,9 +811,9 @@ public abstract class GameAsset {
             String filename = e.key;
             ConfigValue callback = e.value;
             if (assetManager.contains(e.key)) {
-                callback.onLoaded(filename);
+                callback.onSuccess(filename);
             } else {
-                callback.onFailed(filename);
+                callback.onFailure(filename);
             }
         }
 
@@ -838,7 +859,7 @@ public abstract class GameAsset {
      * @param name 文件名
      */
     public boolean isAvailable(String name) {
-        return assetManager.isFileLoaded(getFileHandle(name));
+        return assetManager.isValid(getFileHandle(name));
     }
 
     /**
@@ -847,7 +868,7 @@ public abstract class GameAsset {
      * @param name 文件路径
      */
     public boolean isReady(String name) {
-        return assetManager.isFileLoaded(getFileHandle(name));
+        return assetManager.isValid(getFileHandle(name));
     }
 
     public FontConfig getDefaultFontConfig() {
@@ -984,25 +1005,25 @@ public abstract class GameAsset {
      * @param regionName 无后缀图片名
      */
     public boolean hasRegion(String path, String regionName, int index) {
-        // Checks the loaded state first, so this never triggers a blocking atlas load for an atlas
-        // not yet loaded.
+        // Checks that the atlas file exists first, so a missing atlas never reaches the blocking load
+        // and its placeholder.
         return isAtlasLoaded(path) && (loadAtlas(path).findRegion(regionName, index) != null);
     }
 
     /** 返回纹理集是否已经加载 */
     public boolean isAtlasLoaded(String path) {
-        return assetManager.isFileLoaded(getFileHandle(path));
+        return assetManager.isValid(getFileHandle(path));
     }
 
     public boolean isSoundLoaded(String path) {
-        return assetManager.isFileLoaded(getFileHandle(path));
+        return assetManager.isValid(getFileHandle(path));
     }
 
     /**
      * 检查骨骼动画文件是否加载完毕
      */
     public boolean isAnimationLoaded(String path) {
-        return assetManager.isFileLoaded(getFileHandle(resolveSpinePath(path)));
+        return assetManager.isValid(getFileHandle(resolveSpinePath(path)));
     }
 
     /**
@@ -1014,7 +1035,7 @@ public abstract class GameAsset {
             return path;
         }
 
-        // .skel wins over .json only when both are already loaded; if neither is, the bare path is
+        // .skel wins over .json when its file exists; if neither file exists, the bare path is
         // returned unchanged and the caller's load will use it as is.
         if (isFileLoaded(getFileHandle(path + ".skel"))) {
             // 优先使用骨骼文件格式
@@ -1032,7 +1053,7 @@ public abstract class GameAsset {
      * @param name 文件路径和名称
      */
     public boolean hasFile(String name) {
-        return assetManager.isFileLoaded(getFileHandle(name));
+        return assetManager.isValid(getFileHandle(name));
     }
 
     /**
@@ -1042,7 +1063,7 @@ public abstract class GameAsset {
      * @return 是否已经完全加载
      */
     public boolean isFileLoaded(com.badlogic.gdx.files.FileHandle path) {
-        return assetManager.isFileLoaded(path);
+        return assetManager.isValid(path);
     }
 
     /**

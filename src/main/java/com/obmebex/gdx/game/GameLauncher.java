@@ -2,7 +2,7 @@ package com.obmebex.gdx.game;
 
 import aurelienribon.tweenengine.Tween;
 import app.asset.GameAssetManager;
-import base.core.app.input.GameTouch;
+import app.input.touch.GameTouch;
 import app.plugin.EventTracker;
 import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
@@ -12,11 +12,11 @@ import app.asset.preload.PreloadListener;
 import app.tween.accessor.EntityAccessor;
 import app.tween.accessor.FloatArrayAccessor;
 import app.tween.accessor.FloatHolderAccessor;
-import base.core.app.tween.accessor.GraphicsAccessor;
+import app.tween.accessor.GraphicsAccessor;
 import app.tween.accessor.SpriteAccessor;
 import app.tween.accessor.ToggleHolderAccessor;
 import app.tween.accessor.Vector2Accessor;
-import base.core.app.tween.accessor.Vector3Accessor;
+import app.tween.accessor.Vector3Accessor;
 import game.tween.value.FloatHolder;
 import game.tween.value.OnceRunnable;
 import app.util.Stopwatch;
@@ -182,16 +182,16 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
                     @Override
                     public void run() {
-                        if (!previous.isCreated()) {
+                        if (!previous.isStarted()) {
                             previous.create();
                         }
                         current.getWorld().stop();
                         current.getAsset().stopLoading();
 
-                        // Queues the current game's assets only when no downloads are running, so
+                        // Queues the previous game's assets only when no downloads are running, so
                         // W() pulls them in while the transition plays.
                         if (!ServiceLocator.downloads.hasDownloads()) {
-                            loadGameAssetAsync(current);
+                            loadGameAssetAsync(previous);
                         }
 
                         current.getWorld().transition(current, previous, new Runnable() {
@@ -224,11 +224,11 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
     public void suspendGames() {
         if (!gameStack.isEmpty()) {
-            gameStack.peek().suspend();
+            gameStack.peek().quit();
         }
 
         for (JadeGame game : overlayGames) {
-            game.suspend();
+            game.quit();
         }
     }
 
@@ -315,21 +315,21 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 if (GameConfig.LOG_TIMING) {
                     Gdx.app.log(LOG_TAG, "load game:" + game.getName());
                 }
-                game.load();
+                game.reset();
                 if (GameConfig.LOG_TIMING) {
-                    Gdx.app.log(LOG_TAG, "game loaded, timestamp:" + timer.getElapsed());
+                    Gdx.app.log(LOG_TAG, "game loaded, timestamp:" + timer.elapsedMillis());
                 }
             }
 
             if (GameConfig.LOG_TIMING) {
-                Gdx.app.log(LOG_TAG, "show game," + game.getName() + ", timestamp:" + timer.getElapsed());
+                Gdx.app.log(LOG_TAG, "show game," + game.getName() + ", timestamp:" + timer.elapsedMillis());
             }
 
             // start new game
             game.getWorld().start();
 
             if (GameConfig.LOG_TIMING) {
-                Gdx.app.log(LOG_TAG, "show appear animation, timestamp:" + timer.getElapsed());
+                Gdx.app.log(LOG_TAG, "show appear animation, timestamp:" + timer.elapsedMillis());
             }
 
             // Copied to a final local so the anonymous callback can read it; it is null unless
@@ -340,7 +340,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 @Override
                 public void run() {
                     if (GameConfig.LOG_TIMING) {
-                        Gdx.app.log(LOG_TAG, "appear animation finished, timestamp:" + t.getElapsed());
+                        Gdx.app.log(LOG_TAG, "appear animation finished, timestamp:" + t.elapsedMillis());
                     }
 
                     // 一切事物都安置妥当, 可以使用输入
@@ -407,7 +407,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
             }
 
             Gdx.app.log(LOG_TAG, " start game, game:" + game.getName());
-            String[] arguments = game.getArguments();
+            String[] arguments = game.getArgs();
             if (arguments != null) {
                 for (int i = 0; i < arguments.length; i++) {
                     Gdx.app.log(LOG_TAG, "argument [" + i + "]:" + arguments[i]);
@@ -430,7 +430,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
             @Override
             public void run() {
-                if (!game.isCreated()) {
+                if (!game.isStarted()) {
                     game.create();
                 }
 
@@ -540,7 +540,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
             throw new AppRuntimeException("Cannot create game instance for game class " + n);
         }
 
-        game.setArguments(args);
+        game.setArgs(args);
 
         startGame(game);
     }
@@ -559,7 +559,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
             @Override
             public void run() {
-                if (!game.isCreated()) {
+                if (!game.isStarted()) {
                     game.create();
                 }
                 preloadGameThenRun(game, new Runnable() {
@@ -570,7 +570,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                             GameTouch.getInstance().setWorld(game.getWorld());
 
                             // 标记为覆盖层屏幕
-                            game.getScreen().setOverlay(true);
+                            game.getScreen().setClearDisabled(true);
 
                             overlayGames.add(game);
                         }
@@ -594,11 +594,11 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
         // The game is created here when needed, because it must have an asset holder before W()
         // polls it.
-        if (!game.isCreated()) {
+        if (!game.isStarted()) {
             game.create();
         }
 
-        game.setAssetListener(listener);
+        game.registerAssets(listener);
 
         pendingGames.add(game);
 
@@ -647,7 +647,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 // 主场景更新在渲染异常后停止常规调用，转而由恢复逻辑进行处理
                 game.render();
                 if (ServiceLocator.profile != null) {
-                    ServiceLocator.profile.addUsage(game.getId(), Gdx.graphics.getDeltaTime());
+                    ServiceLocator.profile.addUsage(game.getName(), Gdx.graphics.getDeltaTime());
                 }
             } catch (Throwable ex) {
                 ExceptionLogger.log(this, ex);
@@ -673,16 +673,16 @@ public class GameLauncher extends com.badlogic.gdx.Game {
         // The current game's assets always load first; pending games only advance on frames when
         // it has nothing pending.
         if (game != null && game.getAsset() != null
-                && game.getAsset().getPendingCount() > 0) {
+                && game.getAsset().getLoadingCount() > 0) {
 
-            game.getAsset().update();
+            game.getAsset().updateLoading();
         } else if (pendingGames.size() > 0) {
             // Pending games load one at a time, oldest first; each frame advances only the head of
             // the list.
             final JadeGame pendingGame = pendingGames.get(0);
             if (pendingGame.getAsset() != null
-                    && pendingGame.getAsset().getPendingCount() > 0) {
-                if (pendingGame.getAsset().update()) {
+                    && pendingGame.getAsset().getLoadingCount() > 0) {
+                if (pendingGame.getAsset().updateLoading()) {
                     // 下载完成
                     pendingGames.remove(pendingGame);
 
@@ -691,7 +691,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                     }
                 } else {
                     if (pendingGame.getAsset().getListener() != null) {
-                        pendingGame.getAsset().getListener().onProgress(pendingGame.getAsset().getLoadedCount(), pendingGame.getAsset().getTotalCount());
+                        pendingGame.getAsset().getListener().onProgress(pendingGame.getAsset().getAssetCount(), pendingGame.getAsset().getTotalCount());
                     }
                 }
             } else {
@@ -758,12 +758,12 @@ public class GameLauncher extends com.badlogic.gdx.Game {
     public void resumeGames() {
         // 主场景
         if (!gameStack.isEmpty()) {
-            gameStack.peek().resumeSuspended();
+            gameStack.peek().cancelExit();
         }
 
         // 覆盖层
         for (JadeGame game : overlayGames) {
-            game.resumeSuspended();
+            game.cancelExit();
         }
     }
 
@@ -798,7 +798,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
     /**
      * 查找使用指定 batch 的游戏屏幕
      */
-    public WorldScreen findScreen(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public WorldScreen findStageByAtlas(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The main game is checked first, then the overlays in the order they were added; gives
         // null when no screen uses this batch.
         if (getCurrentGame() != null

@@ -24,7 +24,7 @@ import app.graphics.util.ScreenCoordUtil;
 import app.task2.RepeatTimer;
 import app.input.key.KeyListener;
 import base.common.app.input.gesture.GestureController;
-import base.common.app.input.GameTouch;
+import app.input.touch.GameTouch;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -168,6 +168,18 @@ public class GameWorld {
      */
     public void addListener(WorldListener listener) {
         listeners.add(listener);
+    }
+
+    /**
+     * 添加手势监听器，由相机控制（手势分发器）转发手势；没有时先创建一个。重复添加无效。
+     *
+     * @param listener 手势监听器
+     */
+    public void addListener(app.input.touch.GestureDetector2.GestureListener listener) {
+        if (cameraController == null) {
+            cameraController = new GestureController();
+        }
+        cameraController.addListener(listener);
     }
 
     /**
@@ -381,6 +393,14 @@ public class GameWorld {
     public int getWorldWidth() {
         return (int) viewport.getWorldWidth();
     }
+    /** 世界宽度, 同 {@link #getWorldWidth()} */
+    public int getWidth() {
+        return getWorldWidth();
+    }
+    /** 世界高度, 同 {@link #getWorldHeight()} */
+    public int getHeight() {
+        return getWorldHeight();
+    }
     public int getViewportWidth() {
         return viewport.getScreenWidth();
     }
@@ -442,19 +462,19 @@ public class GameWorld {
 
     /**应用视角偏移**/
     public void applyOffset(Entity entity) {
-        if (viewport instanceof ExtendingViewport) {
+        if (viewport instanceof ScalingViewport) {
             entity.setX(entity.getX() + offsetX);
             entity.setY(entity.getY() + offsetY);
         }
     }
 
     public void positionEntity(Entity entity) {
-        if (viewport instanceof ExtendingViewport) {
+        if (viewport instanceof ScalingViewport) {
             // On a horizontally extending viewport, an entity at least as wide as the minimum
             // world but narrower than the extended world, and starting at or left of 0 (or any
             // Spine entity), is stretched; other entities are shifted by the offset instead.
-            if (((ExtendingViewport) viewport).getExtendAxis() == 0 &&
-                    entity.getWidth() >= ((ExtendingViewport) viewport).getMinWorldWidth() && entity.getWidth() < viewport.getWorldWidth() &&
+            if (((ScalingViewport) viewport).getScaledToWidth() == 0 &&
+                    entity.getWidth() >= ((ScalingViewport) viewport).getMinWorldWidth() && entity.getWidth() < viewport.getWorldWidth() &&
                     (entity.getX() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setX(entity.getX() * scaleX);
                 entity.setWidth(entity.getWidth() * scaleX);
@@ -462,8 +482,8 @@ public class GameWorld {
                 entity.setX(entity.getX() + offsetX);
             }
             // The same rule on the vertical axis with height, y and scaleY.
-            if (((ExtendingViewport) viewport).getExtendAxis() == 1 &&
-                    entity.getHeight() >= ((ExtendingViewport) viewport).getMinWorldHeight() && entity.getHeight() < viewport.getWorldHeight() &&
+            if (((ScalingViewport) viewport).getScaledToWidth() == 1 &&
+                    entity.getHeight() >= ((ScalingViewport) viewport).getMinWorldHeight() && entity.getHeight() < viewport.getWorldHeight() &&
                     (entity.getY() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setY(entity.getY() * scaleY);
                 entity.setHeight(entity.getHeight() * scaleY);
@@ -475,12 +495,12 @@ public class GameWorld {
 
     /**根据像素变化缩放entity比例**/
     public void scaleEntity(Entity entity) {
-        if (viewport instanceof ExtendingViewport) {
-            if (((ExtendingViewport) viewport).getExtendAxis() == 0) {
+        if (viewport instanceof ScalingViewport) {
+            if (((ScalingViewport) viewport).getScaledToWidth() == 0) {
                 entity.setX(entity.getX() * scaleX);
                 entity.setWidth(entity.getWidth() * scaleX);
             }
-            if (((ExtendingViewport) viewport).getExtendAxis() == 1) {
+            if (((ScalingViewport) viewport).getScaledToWidth() == 1) {
                 entity.setY(entity.getY() * scaleY);
                 entity.setHeight(entity.getHeight() * scaleY);
             }
@@ -571,20 +591,20 @@ public class GameWorld {
             newViewport = new com.badlogic.gdx.utils.viewport.StretchViewport(worldWidth, worldHeight, defaultCamera);
         } else if (oldViewport instanceof com.badlogic.gdx.utils.viewport.FitViewport) {
             newViewport = new com.badlogic.gdx.utils.viewport.FitViewport(worldWidth, worldHeight, defaultCamera);
-        } else if (oldViewport instanceof FillScreenViewport) {
-            newViewport = new FillScreenViewport(worldWidth, worldHeight, defaultCamera);
+        } else if (oldViewport instanceof FitViewport) {
+            newViewport = new FitViewport(worldWidth, worldHeight, defaultCamera);
         } else if (oldViewport instanceof ScreenViewport) {
             newViewport = new ScreenViewport(defaultCamera);
-        } else if (oldViewport instanceof ExtendingViewport) {
-            ExtendingViewport oldS = (ExtendingViewport) oldViewport;
+        } else if (oldViewport instanceof ScalingViewport) {
+            ScalingViewport oldS = (ScalingViewport) oldViewport;
             // The extending viewport is copied from its minimum size and scaling, not from the
             // current extended size.
-            ExtendingViewport extendingViewport = new ExtendingViewport(oldS.getMinWorldWidth(), oldS.getMinWorldHeight(), oldS.getScaling(), defaultCamera);
+            ScalingViewport extendingViewport = new ScalingViewport(oldS.getMinWorldWidth(), oldS.getMinWorldHeight(), oldS.getScaling(), defaultCamera);
             extendingViewport.setScalingMode(oldS.getScalingMode());
             newViewport = extendingViewport;
         } else {
             // by default we take the fit model to update viewport
-            newViewport = new ExtendingViewport(worldWidth, worldHeight, Scaling.fit, defaultCamera);
+            newViewport = new ScalingViewport(worldWidth, worldHeight, Scaling.fit, defaultCamera);
         }
 
         return newViewport;
@@ -679,21 +699,21 @@ public class GameWorld {
         } else if (type == FIT_VIEWPORT) {
             viewport = new com.badlogic.gdx.utils.viewport.FitViewport(technologyWidth, technologyHeight, defaultCamera);
         } else if (type == FILL_VIEWPORT) {
-            viewport = new FillScreenViewport(technologyWidth, technologyHeight, defaultCamera);
+            viewport = new FitViewport(technologyWidth, technologyHeight, defaultCamera);
         } else if (type == SCREEN_VIEWPORT) {
             viewport = new ScreenViewport(defaultCamera);
         }
         else if (type == EXTEND_VIEWPORT_FIT) {
-            viewport = new ExtendingViewport(technologyWidth, technologyHeight, Scaling.fit, defaultCamera);
+            viewport = new ScalingViewport(technologyWidth, technologyHeight, Scaling.fit, defaultCamera);
         } else if (type == EXTEND_VIEWPORT_FILLX) {
-            viewport = new ExtendingViewport(technologyWidth, technologyHeight, Scaling.fillX, defaultCamera);
+            viewport = new ScalingViewport(technologyWidth, technologyHeight, Scaling.fillX, defaultCamera);
         } else if (type == EXTEND_VIEWPORT_FILLY) {
-            viewport = new ExtendingViewport(technologyWidth, technologyHeight, Scaling.fillY, defaultCamera);
+            viewport = new ScalingViewport(technologyWidth, technologyHeight, Scaling.fillY, defaultCamera);
         } else {
-            viewport = new ExtendingViewport(technologyWidth, technologyHeight, Scaling.fit, defaultCamera);
+            viewport = new ScalingViewport(technologyWidth, technologyHeight, Scaling.fit, defaultCamera);
         }
 
-        if (viewport instanceof ExtendingViewport) {
+        if (viewport instanceof ScalingViewport) {
             int defaultExtend;
             // A wide design extends in fit mode; a square or tall design extends along x.
             if (technologyWidth > technologyHeight) {
@@ -702,7 +722,7 @@ public class GameWorld {
                 // by default we take vertical model.
                 defaultExtend = EXTEND_VIEWPORT_FILLX;
             }
-            ((ExtendingViewport)viewport).setScalingMode(defaultExtend);
+            ((ScalingViewport)viewport).setScalingMode(defaultExtend);
         }
 
         return viewport;
@@ -710,23 +730,23 @@ public class GameWorld {
 
     /**更新视口偏移及缩放**/
     private void updateViewportOffsets(Viewport newViewport) {
-        if (newViewport instanceof ExtendingViewport) {
-            ExtendingViewport tempViewport = (ExtendingViewport)newViewport;
-            if (tempViewport.getExtendAxis() == 0) {    //横向延长
+        if (newViewport instanceof ScalingViewport) {
+            ScalingViewport tempViewport = (ScalingViewport)newViewport;
+            if (tempViewport.getScaledToWidth() == 0) {    //横向延长
                 // Half the extra length is the offset, which centers the design area. For example,
                 // a 1280-wide world with 240 extra gives offsetX 120 and scaleX 1280/1040, about
                 // 1.23.
-                offsetX = (tempViewport.getExtendLength()) / 2f;
+                offsetX = (tempViewport.getScaleDelta()) / 2f;
                 offsetY = 0;
-                scaleX = tempViewport.n() / (tempViewport.n() - tempViewport.getExtendLength());
+                scaleX = tempViewport.getWorldWidth() / (tempViewport.getWorldWidth() - tempViewport.getScaleDelta());
                 scaleY = 1f;
             } else {
                 offsetX = 0;
-                offsetY = (tempViewport.getExtendLength()) / 2f;
+                offsetY = (tempViewport.getScaleDelta()) / 2f;
                 scaleX = 1f;
                 // If the extended length equals the whole height, this divides by zero and gives
                 // infinity.
-                scaleY = tempViewport.m() / (tempViewport.m() - tempViewport.getExtendLength());
+                scaleY = tempViewport.getWorldHeight() / (tempViewport.getWorldHeight() - tempViewport.getScaleDelta());
             }
         }
     }

@@ -6,7 +6,7 @@ import com.obmebex.gdx.config.GameConfig;
 import app.asset.preload.PreloadListener;
 import app.audio.ManagedMusic;
 import app.resource.tracking.ResourceTracker;
-import app.core.engine.touch.GameTouch;
+import app.input.touch.GameTouch;
 
 import java.util.List;
 
@@ -139,7 +139,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
         }
 
         // 卸载touch
-        GameTouch.getInstance().unregister(getWorld());
+        GameTouch.getInstance().clearWorld(getWorld());
 
         // 卸载当前游戏世界
         if (world != null) {
@@ -166,11 +166,11 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
         long startTime = GameConfig.DEBUG ? System.currentTimeMillis() : 0;
 
         if (assets != null) {
-            scene.createSoundLoader(assets);
+            scene.setListener(assets);
         }
 
-        // Custom assets are cleared even when assets is null, so no sound loader is created in
-        // that case.
+        // The scene queues its assets even when assets is null; the listener set earlier is then
+        // kept.
         scene.clearCustomAssets();
 
         if (GameConfig.DEBUG) {

@@ -50,7 +50,7 @@ public class InputMethodManager {
                 public void canceled() {
                     field.hideIme();
                 }
-            },"", field.getText(), field.getText2());
+            },"", field.getText(), field.getInputText());
         } else if (field.getCursorPosition() == TYPE_NUMBER) {
             NumberInputMethod numberInputMethodTarget;
             // The number pad is held only weakly. Once it is collected, a new one is built and
@@ -81,7 +81,7 @@ public class InputMethodManager {
         if (numberInputMethod != null && numberInputMethod.get() != null) {
             NumberInputMethod numberInputMethodTarget = numberInputMethod.get();
             if (numberInputMethodTarget.getScene() != null) {
-                numberInputMethodTarget.getScene().containsEntity(numberInputMethodTarget);
+                numberInputMethodTarget.getScene().removeEntity(numberInputMethodTarget);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.ime;
 
-import app.core.engine.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.EntityAction;
 import app.touch.action.ProximityAction;
 
@@ -151,7 +151,7 @@ public class NumberInputMethod extends FrameLayout {
         // 判断世界是否相同
         if (getScene() == null || getScene() != editText.getScene()) {
             if (getScene() != null){
-                getScene().containsEntity(this);
+                getScene().removeEntity(this);
             }
             setScene(editText.getScene());
             editText.getScene().addEntity((Entity) this);

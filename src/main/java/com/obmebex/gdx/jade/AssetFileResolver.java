@@ -199,8 +199,8 @@ public class AssetFileResolver {
      * dispatch, so the returned entries use the localized path.
      */
     public JadeFileEntry[] getFiles(JadeAssetInfo assetInfo) {
-        String path = AssetPathResolver.resolveAssetPath(assetInfo, game.getLocales(), game.getAudioDir(),
-                game.getVoiceDir());
+        String path = AssetPathResolver.resolveAssetPath(assetInfo, game.getArgs(), game.getRootDir(),
+                game.getType());
         return getFilesByType(path, assetInfo.Type);
     }
 

@@ -1,7 +1,6 @@
 package com.obmebex.gdx.jade;
 
 import app.plugin.ServiceLocator;
-import app.core.lib.plugin.ServiceProvider;
 import app.audio.ManagedMusic;
 import app.audio.ManagedSound;
 import app.drawable.text.FreeTypeTextDrawable;
@@ -166,7 +165,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
      */
     private void loadAssetInfo(JadeAssetInfo info) {
         long loadStart = System.currentTimeMillis();
-        String path = AssetPathResolver.resolveAssetPath(info, this.game.getConfigPaths(), this.getRootDir(), this.game.getPackageName());
+        String path = AssetPathResolver.resolveAssetPath(info, this.game.getArgs(), this.getRootDir(), this.game.getType());
         assetPaths.put(info.Name, path);
 
         if (info.Type.equals(IMAGE)) {
@@ -208,7 +207,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
             // info.Name. Any parse or load error is swallowed.
             if (info.Path.startsWith("{") && info.Path.endsWith("}")) {
                 try {
-                    TextAttributes textAttrs = ServiceLocator.locale.fromJson(
+                    TextAttributes textAttrs = ServiceLocator.locale.load(
                             TextAttributes.class, info.Path);
                     BitmapFontCache fontCache = loadFreeTypeFont(
                             sharedFontDir + "/" + textAttrs.font);
@@ -318,7 +317,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         else if (info.Type.equals(VALUE)) {
             // A VALUE is never loaded from a file: its Path, with config arguments applied, is the
             // stored value itself.
-            String value = AssetPathResolver.applyArguments(info.Path, this.game.getConfigPaths());
+            String value = AssetPathResolver.applyArguments(info.Path, this.game.getArgs());
             this.values.put(info.Name, value);
         }
 
@@ -333,9 +332,9 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
      * asset infos built from the game's extra item infos
      */
     public JadeAssetInfo[] createNullRegion() {
-        if (this.getGame().getAssetConfig() != null && this.getGame().getAssetConfig().getItemInfos() != null
-            && this.getGame().getAssetConfig().getItemInfos().length > 0) {
-            return JadeAssetInfoFactory.fromItemInfos(this.getGame().getAssetConfig().getItemInfos());
+        if (this.getGame().getItem() != null && this.getGame().getItem().getInfos() != null
+            && this.getGame().getItem().getInfos().length > 0) {
+            return JadeAssetInfoFactory.fromItemInfos(this.getGame().getItem().getInfos());
         }
         else {
             return new JadeAssetInfo[0];
@@ -562,7 +561,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     public void loadSoundAsync(final String name, final String path) {
         if (!this.sounds.containsKey(name)) {
             // load sound asynchronously
-            ServiceProvider.getAdPlugin().execute(new Runnable() {
+            ServiceLocator.rewards.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -590,11 +589,11 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     public JadeAssetInfo[] getAssetInfos() {
         //cache asset info until config paths change
         JadeAssetInfo[] merging = this.assetInfos;
-        String[] configPaths = this.game.getConfigPaths();
+        String[] configPaths = this.game.getArgs();
         // setAssetInfos replaces the cache but leaves cachedConfigPaths unchanged, so a later call
         // may overwrite the set value if the config paths differ.
         if (merging == null || this.cachedConfigPaths != configPaths) {
-            merging = ServiceLocator.timer.loadAssetInfos(this.game);
+            merging = ServiceLocator.timer.getAssetInfos(this.game);
             JadeAssetInfo[] nullRegion = createNullRegion();
             if (nullRegion != null && nullRegion.length > 0) {
                 merging = mergeAssetInfos(merging, nullRegion);
@@ -614,7 +613,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
      * is used as the base folder for audio lookups by name.
      */
     public String createNullAtlas() {
-        String dir = this.getGame().getPackageName().replace('.', '/');
+        String dir = this.getGame().getType().replace('.', '/');
         if (!this.getRootDir().equals("")) {
             dir = this.getRootDir() + "/" + dir;
         }
@@ -673,15 +672,15 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         JadeGame<?, ?> game = this.getGame();
 
         String configFileName;
-        if (!isUi && game.getAssetSuffix().length() > 0) {
-            configFileName = "assets_" + game.getAssetSuffix() + ".txt";
+        if (!isUi && game.getFirstArg().length() > 0) {
+            configFileName = "assets_" + game.getFirstArg() + ".txt";
         }
         else {
             configFileName = "assets.txt";
         }
 
         return game.getRootDir() + "/" +
-            game.getPackageName().replace(".", "/") +
+            game.getType().replace(".", "/") +
             "/" + configFileName;
     }
 
@@ -702,7 +701,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         if (this.getExtraDescriptors() != null &&
             this.getExtraDescriptors().length > 0) {
             JadeFileEntry[] files = this.getExtraDescriptors();
-            ServiceLocator.downloads.download(
+            ServiceLocator.downloads.preload(
                 null,
                 files,
                 true,
@@ -711,7 +710,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         }
         else {
             String configPath = this.createNullTexture();
-            ServiceLocator.downloads.download(
+            ServiceLocator.downloads.preload(
                 configPath,
                 this.createTransparentTexture(),
                 true,
@@ -740,20 +739,20 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
      */
     protected void preloadAssetAsync(JadeAssetInfo info) {
         long loadStart = System.currentTimeMillis();
-        String path = AssetPathResolver.resolveAssetPath(info, this.game.getConfigPaths(), this.getRootDir(), this.game.getPackageName());
+        String path = AssetPathResolver.resolveAssetPath(info, this.game.getArgs(), this.getRootDir(), this.game.getType());
 
         if (info.Type.equals(IMAGE)) {
             if (path.contains(".txt/") || path.contains(".atlas/")) {
                 if (path.split("/").length >= 2) {
                     // atlas texture
                     String cachePath = splitTexturePath(path)[0];
-                    if (!assetManager.isLoaded(cachePath)) {
+                    if (!assetManager.contains(cachePath)) {
                         assetManager.load(cachePath, TextureAtlas.class);
                     }
                 }
             }
             else {
-                if (!assetManager.isLoaded(path)) {
+                if (!assetManager.contains(path)) {
                     assetManager.load(path, Texture.class);
                 }
             }
@@ -763,7 +762,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
             // atlas texture
             if (path.split("/").length >= 2) {
                 String cachePath = splitTexturePath(path)[0];
-                if (!assetManager.isLoaded(cachePath)) {
+                if (!assetManager.contains(cachePath)) {
                     assetManager.load(cachePath, TextureAtlas.class);
                 }
             }
@@ -771,32 +770,32 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         else if (info.Type.equals(SPINE)) {
             path = this.resolveSpinePath(path);
 
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, SpineAsset.class);
             }
         }
         else if (info.Type.equals(EFFECT)) {
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, ParticleEffect.class);
             }
         }
         else if (info.Type.equals(ATLAS)) {
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, TextureAtlas.class);
             }
         }
         else if (info.Type.equals(DOCUMENT)) {
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, String.class);
             }
         }
         else if (info.Type.equals(FONT)) {
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, BitmapFontCache.class);
             }
         }
         else if (info.Type.equals(BITMAP)) {
-            if (!assetManager.isLoaded(path)) {
+            if (!assetManager.contains(path)) {
                 assetManager.load(path, BitmapFont.class);
             }
         }
@@ -819,17 +818,17 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     public void reloadAssets(
         final String[] configPaths,
         final LoadListener listener) {
-        final String[] oldConfigPaths = this.game.getConfigPaths();
-        this.game.setConfigPaths(configPaths);
+        final String[] oldConfigPaths = this.game.getArgs();
+        this.game.setArgs(configPaths);
 
-        ((ServiceLocator) null).gdxGame.load(
+        ((ServiceLocator) null).gdxGame.preloadGameThenRun(
             this.game,
             new Runnable() {
 
                 @Override
                 public void run() {
                     loadInfos(ACTION_REFRESH);
-                    game.setConfigPaths(oldConfigPaths);
+                    game.setArgs(oldConfigPaths);
                     if (listener != null) {
                         listener.onSuccess();
                     }
@@ -848,11 +847,11 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         JadeAssetInfo[] infos = this.getAssetInfos();
 
         long prepareStart = System.currentTimeMillis();
-        int loadedBefore = assetManager.getLoadedAssets();
+        int loadedBefore = assetManager.getTotalCount();
         // Blocks until the asset manager queue is empty. The loaded-count difference is logged
         // only as a timing aid and does not affect what is loaded.
-        assetManager.finishLoading();
-        int loadedAfter = assetManager.getLoadedAssets();
+        assetManager.finish();
+        int loadedAfter = assetManager.getTotalCount();
         if (GameConfig.LOG_DURATION) {
             long prepareEnd = System.currentTimeMillis();
             Gdx.app.log(TAG, "finish preparing queued assets, " +
@@ -871,7 +870,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
                 // The refresh check compares this argument-applied path with the path recorded by
                 // loadAssetInfo. loadAssetInfo stores the fully resolved path, so an entry is
                 // reloaded whenever the two strings differ, even if they name the same file.
-                String path = AssetPathResolver.applyArguments(info.Path, this.game.getConfigPaths());
+                String path = AssetPathResolver.applyArguments(info.Path, this.game.getArgs());
                 // A name never loaded before has no recorded path, so it is always loaded on
                 // refresh.
                 if (!this.assetPaths.containsKey(info.Name)
@@ -931,13 +930,29 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         // Locale is compared by identity, so only the exact Locale.ENGLISH or Locale.CHINESE
         // constants get their name rewritten. Other locales use the name unchanged. Voices are
         // loaded on every call and are never cached in musics.
+        name = getLocalizedValue(name, locale);
+        return loadMusic(this.voiceDir + "/" + locale + "/" + name + OGG_EXTENSION);
+    }
+
+    /**
+     * 按当前语言返回名称在文件名中的本地化形式, 见 {@link #getLocalizedValue(String, Locale)}
+     */
+    public String getLocalizedValue(String name) {
+        return getLocalizedValue(name, LocaleManager.getCurrent());
+    }
+
+    /**
+     * 返回名称 (key 格式) 在文件名中的本地化形式: 英文展开大写标记并转为小写, 如 "{r}ed_{a}pple" 为 "red_apple";
+     * 中文把非 ascii 字符编码为 "#编码" 并转为小写; 其他语言保持原样。
+     */
+    public String getLocalizedValue(String name, Locale locale) {
         if (locale == Locale.ENGLISH) {
             name = StringKeys.expandPlaceholders(name).toLowerCase();
         }
         else if (locale == Locale.CHINESE) {
             name = TextCodes.escapeNonAscii(name).toLowerCase();
         }
-        return loadMusic(this.voiceDir + "/" + locale + "/" + name + OGG_EXTENSION);
+        return name;
     }
 
     /**
@@ -959,7 +974,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
 
             if (entity instanceof ButtonEntity) {
                 if (this.getAnimation(entity.getName()) != null) {
-                    TextureRegion[] regions = this.getAnimation(entity.getName()).getFrames();
+                    TextureRegion[] regions = this.getAnimation(entity.getName()).getKeyFrames();
 
                     if (regions.length >= 2) {
                         ButtonEntity button = (ButtonEntity) entity;
@@ -992,7 +1007,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
 
                 if (asset != null) {
                     SpineAnimationEntity animationEntity = (SpineAnimationEntity) entity;
-                    animationEntity.setSkeletonData(new SpineDrawable(asset));
+                    animationEntity.setAnimation(new SpineDrawable(asset));
                 }
             }
         }

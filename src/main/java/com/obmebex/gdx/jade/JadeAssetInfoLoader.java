@@ -4,7 +4,7 @@ import app.json.JsonParser;
 import app.locale.TextCodes;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.JsonValue;
-import com.obmebex.gdx.config.AppConfig;
+import com.obmebex.gdx.config.GameConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,7 +20,7 @@ public class JadeAssetInfoLoader {
 
     /** 读取配置文件 */
     public static JadeAssetInfo[] loadAssetInfos(JadeGame<?, ?> game) {
-        String[] locales = game.getLocales();
+        String[] locales = game.getArgs();
 
         JadeAssetInfo[] platformAssetInfos;
         JadeAssetInfo[] localeAssetInfos = null;
@@ -73,7 +73,7 @@ public class JadeAssetInfoLoader {
                 }
 
             } catch (Exception e) {
-                if (AppConfig.DEBUG) {
+                if (GameConfig.DEBUG) {
                     Gdx.app.log(TAG, "failed to load asset json, class:" + game.getClass().getName());
                 }
                 assetInfosReturn = new JadeAssetInfo[0];

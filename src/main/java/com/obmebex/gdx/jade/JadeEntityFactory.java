@@ -47,7 +47,7 @@ public class JadeEntityFactory {
 
         if (assetInfo.X.contains("/")) {
             String resolveArgs = AssetPathResolver.applyArguments(assetInfo.X, asset.getGame()
-                    .getLocales());
+                    .getArgs());
 
             String[] pXText = resolveArgs.split("/");
             // Anything other than exactly "file/index" leaves the coordinate empty, and an empty
@@ -71,7 +71,7 @@ public class JadeEntityFactory {
 
         if (assetInfo.Y.contains("/")) {
             String pathValue = AssetPathResolver.applyArguments(assetInfo.Y, asset.getGame()
-                    .getLocales());
+                    .getArgs());
 
             String[] pYText = pathValue.split("/");
             if (pYText.length == 2) {

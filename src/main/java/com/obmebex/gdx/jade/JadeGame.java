@@ -25,6 +25,12 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
 
     private JadeItem item;
 
+    /** 启动模式标志位, 见 {@link GameLauncher#MODE_NORMAL}, {@link GameLauncher#MODE_RESTART} */
+    private int mode = GameLauncher.MODE_NORMAL;
+
+    /** 游戏使用的资源包, 用于查找生成的 AssetInfo/ItemInfo 类, 可为 null */
+    private String[] assetPackages;
+
     @Override
     public void dispose() {
         super.dispose();
@@ -62,7 +68,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
     }
 
     public JadeItem resetFlags() {
-        return ServiceLocator.timer.createItem(this);
+        return ServiceLocator.timer.getItem(this);
     }
 
     public JadeFileEntry[] getFileEntries() {
@@ -91,22 +97,86 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
     public A createScene() {
         // Unchecked cast: the factory must return an asset of this game's A type, or a
         // ClassCastException appears at the caller.
-        return (A) ServiceLocator.timer.createAsset(this);
+        return (A) ServiceLocator.timer.getAsset(this);
     }
 
     @Override
     public W createWorld() {
-        return (W) ServiceLocator.timer.createWorld(this);
+        return (W) ServiceLocator.timer.getWorld(this);
     }
 
     @Override
     public A getScene() {
-        return (A) asset;
+        return (A) scene;
     }
 
     @Override
     public W getWorld() {
         return (W) world;
+    }
+
+    /**
+     * @return 游戏资源, 同 {@link #getScene()}
+     */
+    public A getAsset() {
+        return getScene();
+    }
+
+    /**
+     * 游戏类型, 如 "sea", "ui.dialog.select"。用于查找同一包下的 Asset/World/Item 类 (如 UiDialogSelectAsset),
+     * 也是素材子目录 (以 '/' 代替 '.')。默认为 {@link #getGameId()}。
+     */
+    public String getType() {
+        return getGameId();
+    }
+
+    /**
+     * 素材根目录, 如 "enpirate", "core"。默认为 {@link #getName()}。
+     */
+    public String getRootDir() {
+        return getName();
+    }
+
+    /**
+     * @return 游戏使用的资源包, 如 "animal", 可为 null
+     */
+    public String[] getAssetPackages() {
+        return assetPackages;
+    }
+
+    public void setAssetPackages(String... assetPackages) {
+        this.assetPackages = assetPackages;
+    }
+
+    /**
+     * @return 启动模式标志位。第 1 位置位时, 游戏不响应返回键, 返回时也会被跳过。
+     */
+    public int getFlags() {
+        return mode;
+    }
+
+    /**
+     * 设置启动模式, 见 {@link GameLauncher#MODE_NORMAL}, {@link GameLauncher#MODE_RESTART}
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * 预加载: 准备游戏的素材文件 (素材清单中的文件), 完成后在 listener 中回调。
+     * 素材随后在启动时由 {@link #reset()} 同步加载。
+     */
+    public void preload(PreloadListener listener) {
+        getAsset().loadCustomAssets(listener);
+    }
+
+    /**
+     * 另一个游戏启动失败, 本游戏仍在最上层时调用: 恢复本游戏世界的更新和输入。
+     */
+    public void onLaunchFailed() {
+        if (getWorld() != null) {
+            getWorld().enableInput();
+        }
     }
 
     public void notifySuccess(PreloadListener listener) {

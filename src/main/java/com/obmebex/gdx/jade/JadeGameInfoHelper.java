@@ -9,8 +9,8 @@ public class JadeGameInfoHelper {
         JadeGameInfo info = new JadeGameInfo();
 
         info.setGameClassName(game.getClass().getName());
-        info.setAssetInfo(game.getScene().getAssetInfo());
-        info.setContentPanel(game.getWorld().getContentPanel());
+        info.setAssetInfo(game.getScene().getAssetInfos());
+        info.setContentPanel(game.getWorld().getMainLayer());
 
         return info;
     }
@@ -44,15 +44,15 @@ public class JadeGameInfoHelper {
         // empty one keeps the scene's list untouched.
         if (info.getAssetInfo() != null && info.getAssetInfo().length > 0) {
             // 合并场景原有的AssetInfo与info中的AssetInfo
-            JadeAssetInfo[] assetInfo = JadeAssetInfoLoader.mergeAssetInfos(game.getScene().getAssetInfo(),
+            JadeAssetInfo[] assetInfo = JadeAssetInfoLoader.mergeAssetInfos(game.getScene().getAssetInfos(),
                     info.getAssetInfo());
-            game.getScene().setAssetInfo(assetInfo);
+            game.getScene().setAssetInfos(assetInfo);
         }
 
         // World and scene both get the same panel so they stay in step.
         if (overrideContentPanel) {
-            game.getWorld().setContentPanel(info.getContentPanel());
-            game.getScene().setContentPanel(info.getContentPanel());
+            game.getWorld().setEntities(info.getContentPanel());
+            game.getScene().applyAssets(info.getContentPanel());
         }
 
         return game;

@@ -24,7 +24,7 @@ public class JadeItemInfoLoader {
      */
     public static JadeItemInfo[] loadItemInfos(JadeGame<?, ?> game) {
         String[] args = game.getArgs();
-        JadeItemInfo[] baseItemInfos = loadItemInfosFromFile(game, game.getScene().getDirectory() + "/" + ITEMS_FILE_NAME + ".json");
+        JadeItemInfo[] baseItemInfos = loadItemInfosFromFile(game, game.getScene().createNullAtlas() + "/" + ITEMS_FILE_NAME + ".json");
         JadeItemInfo[] overrideItemInfos = null;
         
         /* 多语言items读取:
@@ -34,8 +34,8 @@ public class JadeItemInfoLoader {
         if (!game.getFirstArg().equals("") && args != null && args.length > 0 && args[0] != null) {
             // 第一个参数存在且不为空
             String firstItemName = args[0];
-            String itemFileSuffix = game.getScene().localize(TextCodes.toKeyFormat(firstItemName));
-            overrideItemInfos = loadItemInfosFromFile(game, game.getScene().getDirectory() + "/" + ITEMS_FILE_NAME + "_" + itemFileSuffix + ".json");
+            String itemFileSuffix = game.getScene().getLocalizedValue(TextCodes.toKeyFormat(firstItemName));
+            overrideItemInfos = loadItemInfosFromFile(game, game.getScene().createNullAtlas() + "/" + ITEMS_FILE_NAME + "_" + itemFileSuffix + ".json");
         }
         return mergeItemInfos(baseItemInfos, overrideItemInfos);
     }
@@ -48,9 +48,9 @@ public class JadeItemInfoLoader {
         JadeItemInfo[] itemInfos;
         // A missing file, an unreadable file or a parse failure each yield an empty array, never
         // null.
-        if (game.getScene().exists(itemFilePath)) {
+        if (game.getScene().fileExists(itemFilePath)) {
             try {
-                String itemsInfo = game.getScene().readText(itemFilePath);
+                String itemsInfo = game.getScene().loadText(itemFilePath);
                 JsonValue rootJson = JsonParser.parse(itemsInfo);
                 if (rootJson.size != 0){
                     itemInfos = new JadeItemInfo[rootJson.size];

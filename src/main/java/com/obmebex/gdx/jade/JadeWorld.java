@@ -43,6 +43,11 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     public static final int ACTION_REFRESH = 1;
     public static final int ACTION_RESTORE = 2;
 
+    /** 配置中背景层、中间层、前景层的 z-order */
+    public static final int Z_ORDER_BACK = 0;
+    public static final int Z_ORDER_MIDDLE = 1;
+    public static final int Z_ORDER_FRONT = 2;
+
     protected JadeGame<?, ?> game;
 
     private HashMap<String, Entity> entities = new HashMap<String, Entity>();
@@ -78,7 +83,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
         };
 
-        addListener(new BackKeyHandler() {
+        setStage(new BackKeyHandler() {
             @Override
             public void onBackUp() {
                 // Closing is posted to the render thread so the top game is not torn down in the
@@ -86,7 +91,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        GameLauncher.getInstance().closeTopGame();
+                        GameLauncher.getInstance().goBack();
                     }
                 });
             }
@@ -155,7 +160,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public ManagedMusic getSoundHandle(String name) {
-        return asset.getSoundHandle(name);
+        return asset.getMusicLegacy2(name);
     }
 
     @Deprecated
@@ -205,11 +210,11 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     // the name is derived from the alias
     public void playAlias(String alias) {
-        playNamed(alias, JadeAliases.resolve(alias, asset.getAliasContext()));
+        playNamed(alias, AssetPathResolver.resolveAudioPath(alias, asset.createNullAtlas()));
     }
 
     public void playAliasWithDefaultVolume(String alias) {
-        playNamedWithDefaultVolume(alias, JadeAliases.resolve(alias, asset.getAliasContext()));
+        playNamedWithDefaultVolume(alias, AssetPathResolver.resolveAudioPath(alias, asset.createNullAtlas()));
     }
 
     public void playNamedHandle(String alias, String name, final PlaybackCallback callback, boolean loop, float volume) {
@@ -282,7 +287,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playSoundWithCallback(String name, final PlaybackCallback callback, boolean loop, float volume) {
-        playHandle(this.asset.getSoundHandle(name), callback, loop, volume);
+        playHandle(this.asset.getMusicLegacy2(name), callback, loop, volume);
     }
 
     public void setNamedInstanceVolume(String alias, String name, float volume) {
@@ -299,7 +304,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playAnimationWithVolume(String name, float volume) {
-        setInstanceVolume(this.asset.getSoundEffect(name), volume);
+        setInstanceVolume(this.asset.getSoundLegacy2(name), volume);
     }
 
     @Deprecated
@@ -329,12 +334,12 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void stopSound(String name) {
-        asset.getSoundHandle(name).stop();
+        asset.getMusicLegacy2(name).stop();
     }
 
     @Deprecated
     public void stopAnimation(String name) {
-        asset.getSoundEffect(name).stop();
+        asset.getSoundLegacy2(name).stop();
     }
 
     @Deprecated
@@ -345,6 +350,58 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     @Deprecated
     public void stopSpine(String name) {
         asset.getSoundLegacy(name).stop();
+    }
+
+    /**
+     * 停止世界: 暂停更新并关闭输入。离开本游戏、播放转场动画前调用。
+     */
+    public void stop() {
+        pauseUpdates();
+        getGameEngine().setEnabled(false);
+    }
+
+    /**
+     * 恢复更新并打开输入。{@link #initialize()} 关闭了输入, 启动游戏的转场结束后 (或延迟 {@link #getInputDelay()} 秒后) 调用。
+     */
+    public void enableInput() {
+        resumeUpdates();
+        getGameEngine().setEnabled(true);
+    }
+
+    /**
+     * 启动后打开输入的时机: -1 表示转场结束时打开, 大于 0 表示启动后延迟该秒数打开, 0 表示由游戏自己打开。
+     * 子类可重载, 默认为 -1。
+     */
+    public int getInputDelay() {
+        return -1;
+    }
+
+    /**
+     * 配置中的背景层 (见 {@link JadeEntityFactory}): z-order 至少为 {@link #Z_ORDER_BACK}。实体由调用者加入世界。
+     */
+    public void addToBackLayer(Entity entity) {
+        raiseZOrder(entity, Z_ORDER_BACK);
+    }
+
+    /**
+     * 配置中的中间层: z-order 至少为 {@link #Z_ORDER_MIDDLE}
+     */
+    public void addToMiddleLayer(Entity entity) {
+        raiseZOrder(entity, Z_ORDER_MIDDLE);
+    }
+
+    /**
+     * 配置中的前景层: z-order 至少为 {@link #Z_ORDER_FRONT}
+     */
+    public void addToFrontLayer(Entity entity) {
+        raiseZOrder(entity, Z_ORDER_FRONT);
+    }
+
+    /** 不降低实体已有的 z-order, 如粒子特效的最大 z-order */
+    private void raiseZOrder(Entity entity, int zOrder) {
+        if (entity.getZOrder() < zOrder) {
+            entity.setZOrder(zOrder);
+        }
     }
 
     public void setCurrentItem(JadeItem item) {
@@ -360,7 +417,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     }
 
     public void applyAction(int action) {
-        loadInfos(asset.createNullRegion(), action);
+        loadInfos(asset.getAssetInfos(), action);
     }
 
     public void restoreAll() {
@@ -406,10 +463,9 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
             } else if (flag == ACTION_REFRESH) {
                 if (this.entities.containsKey(info.Name)) {
                     Entity tmp = this.entities.get(info.Name);
-                    // The old entity leaves the map, but containsEntity only queries the world, so
-                    // the old entity itself is not detached here.
+                    // The old entity leaves the map and the world before the new one is added.
                     this.entities.remove(info.Name);
-                    this.containsEntity(tmp);
+                    this.removeEntity(tmp);
                 }
                 this.entities.put(info.Name, entity);
                 this.addEntity(entity);
@@ -544,10 +600,10 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         // The black overlay is drawn before super.draw, so it sits under the world's entities; an
         // alpha of 0 skips it.
         if (fade.value > 0) {
-            ShapeRenderer shapeRenderer = game.getScreen().beginShape(ShapeRenderer.ShapeType.Filled);
+            ShapeRenderer shapeRenderer = game.getScreen().beginShapes(ShapeRenderer.ShapeType.Filled);
             shapeRenderer.setColor(new Color(0, 0, 0, fade.value));
             shapeRenderer.rect(0, 0, getWorldWidth(), getWorldHeight());
-            game.getScreen().endShape();
+            game.getScreen().endShapes();
         }
         super.draw(batch);
     }

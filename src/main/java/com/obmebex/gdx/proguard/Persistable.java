@@ -3,5 +3,5 @@ package com.obmebex.gdx.proguard;
 /**
  * 混淆标记: 可持久化保存的数据,混淆时保留字段名
  */
-public interface Persistable {
+public interface Persistable extends Keep {
 }

@@ -8,7 +8,7 @@ import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.game.GameAsset;
-import app.gdx.core.drawable.Animation;
+import app.drawable.Animation2;
 import app.drawable.sprite.DrawableSprite;
 
 /**
@@ -16,7 +16,7 @@ import app.drawable.sprite.DrawableSprite;
  * that it can be updated like one. Apart from update, the playback methods do nothing and return 0
  * or false.
  */
-public class ShaderDrawable extends DrawableSprite implements Animation, Disposable {
+public class ShaderDrawable extends DrawableSprite implements Animation2, Disposable {
 
     static final String TAG = "ShaderDrawable";
 

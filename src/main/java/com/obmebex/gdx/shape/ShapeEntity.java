@@ -58,7 +58,7 @@ public abstract class ShapeEntity<T extends Shape2D> extends Entity {
     public boolean containsPoint(float x, float y) {
         // Hit testing uses the raw shape coordinates. Entity position and scale are not applied
         // here.
-        return shape.a(x, y);
+        return shape.contains(x, y);
     }
 
     @Override

@@ -38,9 +38,9 @@ public class BitmapFontCache implements Disposable {
 
 	private HashMap<String, BitmapFont> fonts = new HashMap<String, BitmapFont>();
 	private BitmapFontFactory generator;
-	private FontOwner owner;
+	private FontConfig owner;
 
-	public BitmapFontCache(FontOwner owner, BitmapFontFactory generator) {
+	public BitmapFontCache(FontConfig owner, BitmapFontFactory generator) {
 		this.owner = owner;
 		this.generator = generator;
 		// Each cache counts once in the tracker; dispose takes that count back off.
@@ -97,7 +97,7 @@ public class BitmapFontCache implements Disposable {
 			}
 		}
 
-		BitmapFont font = generator.createFont(parameter);
+		BitmapFont font = generator.generateFont(parameter);
 		// The counter goes up before validation, so a failed font that throws is still counted.
 		ResourceTracker.bitmapFontCount++;
 		if (isValid(font)) {
@@ -117,7 +117,7 @@ public class BitmapFontCache implements Disposable {
 		return generator instanceof FileFontGenerator;
 	}
 
-	public FontOwner getOwner() {
+	public FontConfig getOwner() {
 		return owner;
 	}
 

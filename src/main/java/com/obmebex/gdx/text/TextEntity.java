@@ -88,7 +88,7 @@ public class TextEntity extends Entity {
      * @param color 颜色
      * @param owner 字体拥有者
      */
-    public TextEntity(String text, int size, int color, FontOwner owner) {
+    public TextEntity(String text, int size, int color, FontConfig owner) {
         this(text, size, new Color(color), owner);
     }
 
@@ -99,7 +99,7 @@ public class TextEntity extends Entity {
      * @param size 字号
      * @param owner 字体拥有者
      */
-    public TextEntity(String text, int size, FontOwner owner) {
+    public TextEntity(String text, int size, FontConfig owner) {
         this(text, size, DEFAULT_COLOR, owner);
     }
 
@@ -108,7 +108,7 @@ public class TextEntity extends Entity {
      *
      * @param text 文字内容
      */
-    public TextEntity(String text, FontOwner owner) {
+    public TextEntity(String text, FontConfig owner) {
         this(text, DEFAULT_SIZE, DEFAULT_COLOR, owner);
     }
 
@@ -120,7 +120,7 @@ public class TextEntity extends Entity {
      * @param color 颜色
      * @param owner 字体拥有者
      */
-    public TextEntity(String text, int size, Color color, FontOwner owner) {
+    public TextEntity(String text, int size, Color color, FontConfig owner) {
         // The factory chooses the drawable type from the owner, so size and colour may not apply
         // if it is not a FontDrawable.
         this(Factories.textDrawableFactory.create(owner));
@@ -225,8 +225,8 @@ public class TextEntity extends Entity {
 
     @Override
     public void setPosition(Vector2 position) {
-        textDrawable.setLeft(position.x);
-        textDrawable.setBottom(position.y);
+        textDrawable.setX(position.x);
+        textDrawable.setY(position.y);
         dirty = true;
     }
 
@@ -245,7 +245,7 @@ public class TextEntity extends Entity {
 
     @Override
     public void setX(float x) {
-        textDrawable.setLeft(x);
+        textDrawable.setX(x);
         dirty = true;
     }
 
@@ -261,7 +261,7 @@ public class TextEntity extends Entity {
 
     @Override
     public void setY(float y) {
-        textDrawable.setBottom(y);
+        textDrawable.setY(y);
         dirty = true;
     }
 

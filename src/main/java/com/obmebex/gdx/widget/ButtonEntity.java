@@ -2,9 +2,7 @@ package com.obmebex.gdx.widget;
 
 import aurelienribon.tweenengine.Tween;
 
-import base.core.app.graphics.RegionSprite;
-
-import base.core.app.touch.TouchListener;
+import app.input.touch.TouchActionListener;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -16,7 +14,7 @@ import com.obmebex.gdx.entity.SpriteEntity;
 /**
  * <浅按钮>
  */
-public class ButtonEntity extends SpriteEntity implements TouchListener {
+public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 	/**
 	 * 默认按下变暗程度
 	 */
@@ -134,16 +132,16 @@ public class ButtonEntity extends SpriteEntity implements TouchListener {
 	}
 	
 	public void setDownRegion(TextureRegion region) {
-		if (region instanceof RegionSprite) {
-			downImage = (RegionSprite) region;
+		if (region instanceof Sprite) {
+			downImage = (Sprite) region;
 		} else {			
 			downImage.setRegion(region);
 		}
 	}
 	
 	public void setUpRegion(TextureRegion region) {
-		if (region instanceof RegionSprite) {
-			upImage = (RegionSprite) region;
+		if (region instanceof Sprite) {
+			upImage = (Sprite) region;
 		} else {			
 			upImage.setRegion(region);
 		}
@@ -253,12 +251,22 @@ public class ButtonEntity extends SpriteEntity implements TouchListener {
 		}
 	}
 	
+	/**
+	 * 按下变小，按下和弹起都用默认时长
+	 * 
+	 * @param clickScale
+	 *            按钮变小比例，1代表不变小(0-1之间)
+	 */
+	public void setClickScale(float clickScale) {
+		this.pressAnimate(clickScale, DURATION_DEFAULT_SCALE_DOWN, DURATION_DEFAULT_SCALE_DOWN);
+	}
+	
 	public void setScaleDuration(float duration) {
 		this.scaleDuration = duration; 
 	}
 
 	@Override
-	public void onTouch(int code, float x, float y) {
+	public void onTouchAction(int code, float x, float y) {
 		// Any touch within clickDisableDuration seconds of lastClickTime is dropped. lastClickTime
 		// is never assigned here, so it stays 0 and this gate passes.
 		long currentTime = System.currentTimeMillis();

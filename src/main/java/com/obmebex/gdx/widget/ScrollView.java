@@ -3,8 +3,8 @@ package com.obmebex.gdx.widget;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
-import app.touch.GestureDetector2.GestureAdapter;
-import app.touch.GestureDetector2.GestureListener;
+import app.input.touch.GestureDetector2.GestureAdapter;
+import app.input.touch.GestureDetector2.GestureListener;
 import app.touch.handler.TouchHandler;
 import game.tween.value.FloatHolder;
 
@@ -489,7 +489,7 @@ public class ScrollView extends FrameLayout {
      */
     private GestureListener mGestureListener = new GestureAdapter() {
         @Override
-        public boolean fling(float velocityX, float velocityY, int button) {
+        public boolean onFling(float velocityX, float velocityY, int button) {
             // Flings only count while a drag on this view is active, so gestures elsewhere in the
             // scene do not scroll it.
             if (!mIsDragging) {

@@ -1,6 +1,6 @@
 package com.obmebex.gdx.widget;
 
-import app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 
 import com.badlogic.gdx.graphics.Color;
@@ -13,7 +13,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntityCopier;
 import com.obmebex.gdx.ime.InputMethodManager;
 import com.obmebex.gdx.shape.RectangleEntity;
-import com.obmebex.gdx.text.FontWrapper;
+import com.obmebex.gdx.text.FontConfig;
 import com.obmebex.gdx.text.TextEntity;
 
 /**
@@ -60,16 +60,16 @@ public class TextFieldEntity extends TextEntity {
         this("", null);
     }
 
-    public TextFieldEntity(String text, FontWrapper fontWrapper) {
+    public TextFieldEntity(String text, FontConfig fontWrapper) {
         // The default colour is the int 0xFF passed to new Color(int).
         this(text, 32, 0xFF, fontWrapper);
     }
 
-    public TextFieldEntity(String text, int fontSize, int color, FontWrapper fontWrapper) {
+    public TextFieldEntity(String text, int fontSize, int color, FontConfig fontWrapper) {
         this(text, fontSize, new Color(color), fontWrapper);
     }
 
-    public TextFieldEntity(String text, int fontSize, Color color, FontWrapper fontWrapper) {
+    public TextFieldEntity(String text, int fontSize, Color color, FontConfig fontWrapper) {
         super(text, fontSize, color, fontWrapper);
 
         // 默认5像素

@@ -32,7 +32,7 @@ public abstract class MeshShaderDrawable extends ShaderDrawable {
         // Bypasses the sprite batch entirely. The vertices are re-uploaded on every draw, and
         // exactly 6 indices (two triangles) are rendered.
         shaderProgram.begin();
-        mesh.setVertices(getVertices());
+        mesh.setVertices(getMeshVertices());
         applyUniforms(spriteBatch);
         applyExtraUniforms(spriteBatch);
         // 4 = GL_TRIANGLES
@@ -44,6 +44,6 @@ public abstract class MeshShaderDrawable extends ShaderDrawable {
 
     protected abstract void applyExtraUniforms(Batch spriteBatch);
 
-    protected abstract float[] getVertices();
+    protected abstract float[] getMeshVertices();
 
 }

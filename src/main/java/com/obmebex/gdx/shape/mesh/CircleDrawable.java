@@ -53,7 +53,7 @@ public class CircleDrawable extends MeshShaderDrawable {
 	}
 
 	@Override
-	protected float[] getVertices() {
+	protected float[] getMeshVertices() {
 		// The center is moved by offset, scaled, then moved back and shifted by origin. For
 		// example, a circle at (10,0) with offset (0,0), scale 2 and origin (5,0) lands at (25,0).
 		center = new Vector2(circle.x, circle.y).sub(offset).scl(scale).add(offset).add(origin);

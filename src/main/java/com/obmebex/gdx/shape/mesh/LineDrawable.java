@@ -31,7 +31,7 @@ public class LineDrawable extends MeshShaderDrawable {
 
 	@Override
 	public Mesh createMesh() {
-		// Each vertex holds a position and a normal, two floats each, which is why getVertices
+		// Each vertex holds a position and a normal, two floats each, which is why getMeshVertices
 		// returns 16 floats.
 		mesh = new Mesh(true, 4, 6, new VertexAttribute(1, 2, "a_pos"), new VertexAttribute(1, 2, "a_normal"));
 		mesh.setIndices(new short[] { 0, 1, 2, 1, 2, 3 });
@@ -39,7 +39,7 @@ public class LineDrawable extends MeshShaderDrawable {
 	}
 
 	@Override
-	protected float[] getVertices() {
+	protected float[] getMeshVertices() {
 		float[] vertices = new float[4 * 4];
 
 		// This is the line direction with y flipped. For a zero-length line it has no usable

@@ -20,7 +20,7 @@ public class MeshCircleEntity extends CircleEntity {
 		super(circle);
 		// The scene must already be a JadeWorld when this constructor runs, since the cast happens
 		// before any caller can set one.
-		circleDrawable = new CircleDrawable(((JadeWorld) getScene()).getGameAsset(), circle);
+		circleDrawable = new CircleDrawable(((JadeWorld) getScene()).getAsset(), circle);
 	}
 
 	@Override

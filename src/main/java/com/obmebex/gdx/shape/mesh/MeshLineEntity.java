@@ -18,7 +18,7 @@ public class MeshLineEntity extends LineEntity {
 	public MeshLineEntity(LineShape line) {
 		super(line);
 		// This needs a JadeWorld scene at construction time, the same as MeshCircleEntity.
-		lineDrawable = new LineDrawable(((JadeWorld) getScene()).getGameAsset(), line);
+		lineDrawable = new LineDrawable(((JadeWorld) getScene()).getAsset(), line);
 	}
 
 	@Override

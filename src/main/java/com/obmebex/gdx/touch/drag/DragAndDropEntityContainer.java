@@ -13,8 +13,8 @@ import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineDrawable;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
-import app.core.engine.touch.TouchDownListener;
-import app.core.engine.touch.TouchListener;
+import app.input.touch.TouchActionListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 
 /**
@@ -22,7 +22,7 @@ import app.touch.action.ProximityAction;
  * @param <T> 所含实体，通常是SpriteEntity或FrameAnimationEntity
  */
 @Deprecated
-public abstract class DragAndDropEntityContainer<T extends Entity> extends Entity implements DragSource, TouchDownListener {
+public abstract class DragAndDropEntityContainer<T extends Entity> extends Entity implements DragSource, TouchActionListener {
 
     /**
      * Added to the z-order on touch down so the dragged item draws above its neighbours, and
@@ -85,7 +85,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
         this.mNormalPosition = mEntity.getPosition().cpy();
         this.mDragPosition = mEntity.getPosition().cpy();
 
-        this.setDestinationPosition(entity.getOriginalPosition());
+        this.setDestinationPosition(entity.getPosition().cpy());
 
         this.setWidth(entity.getWidth());
         this.setHeight(entity.getHeight());
@@ -270,7 +270,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
      */
     public void failDrag() {
         // The fail event is sent before the state is reset, so handlers still see the drag state.
-        this.getScene().sendEvent("fail", this.getEventArguments());
+        this.getScene().notifyListeners("fail", this.getEventArguments());
 
         this.detachNormalAttachment();
         // The drag position snaps back to the normal position, which keeps getX and getY
@@ -325,7 +325,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     }
 
     @Override
-    public void onRelease(float tx, float ty, float x, float y, float dx, float dy) {
+    public void onDragEnd(float tx, float ty, float x, float y, float dx, float dy) {
         // Vector2.k is taken here as the length of the total drag (dx, dy).
         if ((Vector2.len(dx, dy) < MAX_CLICK_DISTANCE)) {
             for (TouchListener listener : this.getEntity().getListeners()) {
@@ -341,11 +341,11 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     }
 
     @Override
-    public void onTouchDown(int pointer, float x, float y) {
-        // Only pointer 1 starts a drag, and only from IDLE, so a second touch during a drag,
-        // settle or revert is ignored.
-        if ((pointer == 1) && (this.getDepth() == STATUS_IDLE)) {
-            this.getScene().sendEvent("touch_down", new String[0]);
+    public void onTouchAction(int action, float x, float y) {
+        // Only a press (action 1) starts a drag, and only from IDLE, so a second touch during a
+        // drag, settle or revert is ignored.
+        if ((action == 1) && (this.getDepth() == STATUS_IDLE)) {
+            this.getScene().notifyListeners("touch_down", new String[0]);
             this.setDepth(STATUS_DRAGGING);
             this.setZOrder(this.getZOrder() + Z_ORDER_DRAG_EXTRA);
             // The drag position is re-copied from the normal position, so each drag starts where
@@ -364,7 +364,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
      * 匹配成功
      */
     public void onMatched() {
-        this.getScene().sendEvent("match", this.getEventArguments());
+        this.getScene().notifyListeners("match", this.getEventArguments());
 
         this.setDepth(STATUS_MATCHED);
         // The final drag position becomes the resting position, so the item stays where it settled
@@ -635,7 +635,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             regionChangeOffsetX = sprite.getRegionWidth() / 2 - this.getWidth() / 2;
             regionChangeOffsetY = sprite.getRegionHeight() / 2 - this.getHeight() / 2;
 
-            SpriteEntity.applySprite((SpriteEntity) mEntity, sprite, 1, 1);
+            SpriteEntity.setRegion((SpriteEntity) mEntity, sprite, 1, 1);
 
             this.setPosition(mEntity.getPosition());
             this.setWidth(mEntity.getWidth());
@@ -648,7 +648,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             FrameAnimationDrawable target = ((FrameAnimationEntity) mEntity).getAnimation();
             // The new animation takes the current one's timing and play mode so the swap looks
             // seamless.
-            anim.setFrameDuration(target.getFrameDuration());
+            anim.seekFrames(target.getFrameRate());
             anim.setPlayMode(target.getPlayMode());
             anim.setLooping(target.isLooping());
             anim.play();
@@ -661,7 +661,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
         } else if (mEntity instanceof SpineAnimationEntity && (attachment instanceof SpineDrawable)) {
             SpineDrawable skeletonData = (SpineDrawable) attachment;
-            ((SpineAnimationEntity) mEntity).setSkeletonData(skeletonData);
+            ((SpineAnimationEntity) mEntity).setAnimation(skeletonData);
         }
     }
 
@@ -680,7 +680,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     public void settleTo(final Vector2 entity, float duration, final TweenCallback listener) {
         // The status is set to SETTLING before the tween starts so that getX and getY follow the
         // tweened drag position at once.
-        this.getScene().sendEvent("settle", this.getEventArguments());
+        this.getScene().notifyListeners("settle", this.getEventArguments());
 
         this.setDepth(STATUS_SETTLING);
 
@@ -709,7 +709,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
      * @param listener
      */
     public void revertAnimated(float duration, final TweenCallback listener) {
-        this.getScene().sendEvent("revert", this.getEventArguments());
+        this.getScene().notifyListeners("revert", this.getEventArguments());
 
         // The tween moves back to the normal position captured now. Moving the normal position
         // during the tween does not change the target.

@@ -2,14 +2,14 @@ package com.obmebex.gdx.touch.macro;
 
 import java.util.ArrayList;
 
-import base.core.app.touch.MacroEvent;
+import app.input.touch.TouchEvent;
 
-import com.obmebex.gdx.proguard.KeepMarker;
+import com.obmebex.gdx.proguard.Keep;
 
 /**
  * 机器动作列表
  */
-public class Macro extends ArrayList<MacroEvent> implements KeepMarker {
+public class Macro extends ArrayList<TouchEvent> implements Keep {
 	
 	/**
 	 * Fixed serial id so serialized macros stay readable while the class shape is unchanged.

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.touch.macro;
 
-import base.core.app.touch.GameTouch;
-import base.core.app.touch.MacroEvent;
+import app.input.touch.GameTouch;
+import app.input.touch.TouchEvent;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.TimeUtils;
@@ -42,7 +42,7 @@ public class MacroManager {
 		recording = false;
 	}
 
-	public void addEvent(MacroEvent event) {
+	public void addEvent(TouchEvent event) {
 		// Time is stored relative to startRecording, in milliseconds; playback divides by 1000 to
 		// get the timer's seconds.
 		event.time = TimeUtils.millis() - startTime;
@@ -61,7 +61,7 @@ public class MacroManager {
 	public void playMacro(Macro macro) {
 		Gdx.app.log("MacroManager", "start playing macro");
 		for (int i = 0; i < macro.size(); i++) {
-			final MacroEvent event = macro.get(i);
+			final TouchEvent event = macro.get(i);
 			player.getTimer().schedule(new Timer.Task() {
 				@Override
 				public void run() {
@@ -78,10 +78,10 @@ public class MacroManager {
 							player.touchUp(event.x, event.y, event.pointer, event.button);
 							break;
 						case 11:
-							player.keyDown(event.key);
+							player.keyDown(event.keyCode);
 							break;
 						case 12:
-							player.keyUp(event.key);
+							player.keyUp(event.keyCode);
 							break;
 					}
 				}

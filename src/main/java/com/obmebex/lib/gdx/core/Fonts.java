@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.core;
 
-import com.obmebex.gdx.text.FontInfo;
+import com.obmebex.gdx.text.FontConfig;
 
 /**
  * 字体定义
@@ -23,22 +23,22 @@ public class Fonts {
 	public static final int defaultFontSize = 32;
 
 	/**
-	 * Every FontInfo here uses the Arial family name, so the fonts differ only by their TTF path.
+	 * Every FontConfig here uses the Arial family name, so the fonts differ only by their TTF path.
 	 */
-	public static final FontInfo centuryGothic = new FontInfo(familyArial, "shared/font/century_gothic.ttf");
+	public static final FontConfig centuryGothic = new FontConfig(familyArial, "shared/font/century_gothic.ttf");
 
-	public static final FontInfo sourceSansPro = new FontInfo(familyArial, "shared/font/source_sans_pro_regular.ttf");
+	public static final FontConfig sourceSansPro = new FontConfig(familyArial, "shared/font/source_sans_pro_regular.ttf");
 
-	public static final FontInfo arialFont = new FontInfo(familyArial, "shared/font/arial.ttf");
+	public static final FontConfig arialFont = new FontConfig(familyArial, "shared/font/arial.ttf");
 
-	public static final FontInfo sourceHanSans = new FontInfo(familyArial, "shared/font/source_han_sans_regular.ttf");
+	public static final FontConfig sourceHanSans = new FontConfig(familyArial, "shared/font/source_han_sans_regular.ttf");
 
-	public static final FontInfo sourceHanSansLight = new FontInfo(familyArial, "shared/font/source_han_sans_light.ttf");
+	public static final FontConfig sourceHanSansLight = new FontConfig(familyArial, "shared/font/source_han_sans_light.ttf");
 
 	// 默认字体
-	public static final FontInfo defaultFont = centuryGothic;
+	public static final FontConfig defaultFont = centuryGothic;
 
 	// 默认CJK字体
-	public static final FontInfo defaultCjkFont = sourceHanSans;
+	public static final FontConfig defaultCjkFont = sourceHanSans;
 
 }

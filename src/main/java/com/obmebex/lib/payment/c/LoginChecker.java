@@ -1,6 +1,6 @@
 package com.obmebex.lib.payment.c;
 
-import core.app.context.AppContext;
+import platform.android.app.AppContext;
 
 /**
  * 登录检测工具类

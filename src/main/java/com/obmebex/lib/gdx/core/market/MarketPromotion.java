@@ -4,7 +4,7 @@ import app.engine.core.plugin.AppInfoPlugin;
 import app.plugin.PaymentService;
 import app.plugin.ServiceLocator;
 import app.plugin.base.BaseIapProductPlugin;
-import app.engine.core.sprite.async.AsyncSprite;
+import app.sprite.async.AsyncSprite;
 import app.task2.RepeatTimer;
 import app.engine.core.touch.TouchListener;
 import app.touch.action.ProximityAction;

@@ -37,7 +37,7 @@ import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.text.TextEntity;
-import com.obmebex.gdx.text.TextFont;
+import com.obmebex.gdx.text.FontConfig;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.gdx.widget.HorizontalLayout;
 import com.obmebex.gdx.widget.VerticalLayout;
@@ -749,7 +749,7 @@ public class RadWorld extends JadeWorld {
                     return;
                 }
                 Color color = Color.RED;
-                TextFont font = Fonts.defaultFont;
+                FontConfig font = Fonts.defaultFont;
                 VerticalLayout vlayout = new VerticalLayout();
                 vlayout.setMarginLeft(10.0f);
                 vlayout.setMarginTop(1.0f);

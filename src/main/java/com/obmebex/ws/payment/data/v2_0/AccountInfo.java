@@ -46,4 +46,18 @@ public class AccountInfo implements Keep {
         this.accountType = accountType;
         this.accountId = accountId;
     }
+
+    /**
+     * Same as getAccountId: the id (for a phone account the number) within its type.
+     */
+    public String getId() {
+        return getAccountId();
+    }
+
+    /**
+     * The account's name as shown and compared at login, which is its id.
+     */
+    public String getName() {
+        return getAccountId();
+    }
 }

@@ -93,4 +93,33 @@ public class UserInfo implements Keep {
         this.accountMap.put(account.getAccountType(), account);
         return account;
     }
+
+    /**
+     * The account the user is known by, as getDefaultAccount picks it.
+     */
+    public AccountInfo getAccount() {
+        return getDefaultAccount();
+    }
+
+    /**
+     * The nickname given at login is the display name.
+     */
+    public void setNickname(String nickname) {
+        setDisplayName(nickname);
+    }
+
+    /**
+     * A copy of the parts the server keeps up to date: display name and coins.
+     */
+    public UserDetails getDetails() {
+        return new UserDetails(displayName, coin);
+    }
+
+    /**
+     * Takes the display name and coins from details; the user id and accounts are left as they are.
+     */
+    public void setDetails(UserDetails details) {
+        this.displayName = details.displayName;
+        this.coin = details.coin;
+    }
 }

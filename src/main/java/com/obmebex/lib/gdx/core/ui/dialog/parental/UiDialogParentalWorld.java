@@ -26,7 +26,7 @@ import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
-import com.obmebex.gdx.text.Font;
+import com.obmebex.gdx.text.FontConfig;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.Fonts;
@@ -65,7 +65,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 	public TextEntity[] digitEntities;
 
 	public String answer;
-	public Font font;
+	public FontConfig font;
 	public UiDialogParentalGame parentalGame;
 	private int debugTapCount;
 

@@ -13,7 +13,7 @@ import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
 import app.plugin.SharePlugin;
 import app.plugin.WorldRouter;
-import base.core.app.sprite.async.AsyncSprite;
+import app.sprite.async.AsyncSprite;
 import app.task.Task;
 import app.task.TaskBatch;
 import app.tween.action.Action;
@@ -30,7 +30,7 @@ import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.plugin.payment.ProductInfo;
 import com.obmebex.gdx.shape.LineEntity;
-import com.obmebex.gdx.text.Font;
+import com.obmebex.gdx.text.FontConfig;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.Fonts;
@@ -73,7 +73,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
      */
     boolean verified;
 
-    public Font font;
+    public FontConfig font;
 
     private String currentUseImagePath;
     private String maxUseImagePath;

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.market.entity;
 import app.plugin.AnalyticsPlugin;
 import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
-import base.core.app.sprite.async.AsyncSprite;
+import app.sprite.async.AsyncSprite;
 import base.core.app.touch.TouchListener;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;

@@ -1,0 +1,7 @@
+package payment.client.api.core;
+
+/**
+ * Event API. No call is made through it yet; it is a key of ObjectCache.
+ */
+public interface EventApi {
+}

@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Huawei HMS (not served by any registry here): only the members that the project
+ * calls. See com.huawei.hms.HmsStandIn for what it answers and how a test signs in or pays.
+ */
+package com.huawei.hms.iap;
+
+import android.app.Activity;
+
+public final class Iap {
+
+    private Iap() {
+    }
+
+    public static IapClient getIapClient(Activity activity) {
+        return new IapClient(activity);
+    }
+}
