@@ -29,7 +29,7 @@ import base.kit.gdx.input.GameTouch;
 import base.kit.gdx.util.StringUtils;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.babyutil.activity.ActivityResultCallback;
 import com.obmebex.babyutil.activity.ActivityResultHost;
 import com.obmebex.babyutil.activity.OnActivityResultListener;
@@ -67,7 +67,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
     };
 
-    private i0 gdxApplication;
+    private GdxHost gdxApplication;
 
     private GdxAndroidLauncher launcher;
 
@@ -304,7 +304,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         // All permissions of the group must be granted; an unknown group maps to an empty array
         // and so counts as granted.
         for (String perm : getPermissionsFor(permission)) {
-            if (ContextCompat.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }
         }
@@ -351,14 +351,14 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         super.onDestroy();
 
         if (gdxApplication != null) {
-            gdxApplication.S();
+            gdxApplication.dispose();
             com.obmebex.gdx.game.GameLauncher gameLauncher = GameLauncher.getInstance();
             // Only destroys the shared launcher if it still belongs to this activity, so a newer
             // activity's game is left running.
             if (gameLauncher != null && !gameLauncher.isDestroyed() && gameLauncher.getUserData() == this) {
                 gameLauncher.destroy();
             }
-            com.badlogic.gdx.Audio gdxGame = gdxApplication.o();
+            com.badlogic.gdx.Audio gdxGame = gdxApplication.getAudio();
             if (gdxGame instanceof com.badlogic.gdx.backends.android.AndroidAudio) {
                 ((com.badlogic.gdx.backends.android.AndroidAudio) gdxGame).dispose();
             }
@@ -427,8 +427,8 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         if (gdxApplication != null) {
             // Resumes the gdx application only when this check passes.
-            if (gdxApplication.g()) {
-                gdxApplication.T();
+            if (gdxApplication.isReady()) {
+                gdxApplication.resume();
             }
         }
         super.onResume();
@@ -561,7 +561,7 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         gdxApplication = launcher.getAndroidApplication();
         // Resumes the gdx application right away because the launcher may be created after
         // onResume has already run.
-        gdxApplication.T();
+        gdxApplication.resume();
     }
 
     private void hideSystemUi() {

@@ -14,8 +14,8 @@ import base.kit.stats.analytics.tracker.GameEventTracker;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.q.a.h0;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.AndroidGdxHost;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.game.GameLauncher;
@@ -59,7 +59,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
 
     protected View gameView;
 
-    protected i0 androidApplication;
+    protected GdxHost androidApplication;
 
     protected int launchMode = ACTIVITY;
 
@@ -80,7 +80,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         if (GameConfig.verbose) {
             Log.i("APP_LAUNCH", "create gdx application, system time:" + getSystemTimePassed());
         }
-        androidApplication = new h0(activity);
+        androidApplication = new AndroidGdxHost(activity);
 
         // MODULE mode needs a module id in params; without one, construction fails before any
         // setup runs.
@@ -92,7 +92,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         setupLauncher();
     }
 
-    public i0 getAndroidApplication() {
+    public GdxHost getAndroidApplication() {
         return androidApplication;
     }
 
@@ -186,11 +186,11 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
         // ACTIVITY and MODULE attach the game to the activity itself; only VIEW returns an
         // embeddable view, so gameView stays null otherwise.
         if (launchMode == ACTIVITY) {
-            androidApplication.b(ServiceLocator.gdxGame, config);
+            androidApplication.initialize(ServiceLocator.gdxGame, config);
         } else if (launchMode == VIEW) {
-            gameView = androidApplication.a(ServiceLocator.gdxGame, config);
+            gameView = androidApplication.initializeForView(ServiceLocator.gdxGame, config);
         } else if (launchMode == MODULE) {
-            androidApplication.b(ServiceLocator.gdxGame, config);
+            androidApplication.initialize(ServiceLocator.gdxGame, config);
         }
 
         if (GameConfig.verbose) {

@@ -300,9 +300,9 @@ public class LandWorld extends BaseEnpirateWorld {
                 target(homeButton.getX() + widthAlign).
                 ease(Quad.OUT)).push(Tween.to(restartButton, 4, 0.85f).
                 target(1440).
-                ease(Quad.OUT)).a(Tween.to(homeButton, 4, 0.85f).
+                ease(Quad.OUT)).push(Tween.to(homeButton, 4, 0.85f).
                 target(1440).
-                ease(Quad.OUT)).a(getTweenManager());
+                ease(Quad.OUT)).start(getTweenManager());
         loopSound("pause");
         pauseButton.setEnabled(false);
 

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.android.plugin;
 import app.plugin.EventTracker;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.lib.analytics.AnalyticsHub;
 
 import java.util.Map;
@@ -21,7 +21,7 @@ public class AnalyticsPlugin implements EventTracker {
         // Calls made before the libGDX application exists are dropped silently. The cast assumes
         // Gdx.app is always an i0 that can supply the host activity.
         if (Gdx.app != null) {
-            AnalyticsHub.getInstance().trackScreen(((i0) Gdx.app).getActivity(), screenName);
+            AnalyticsHub.getInstance().trackScreen(((GdxHost) Gdx.app).getActivity(), screenName);
         }
     }
 
@@ -31,7 +31,7 @@ public class AnalyticsPlugin implements EventTracker {
     @Override
     public void trackTimed(String event, String category, String label, long duration) {
         if (Gdx.app != null) {
-            AnalyticsHub.getInstance().trackEvent(((i0) Gdx.app).getActivity(), event, category, label, duration);
+            AnalyticsHub.getInstance().trackEvent(((GdxHost) Gdx.app).getActivity(), event, category, label, duration);
         }
     }
 
@@ -41,7 +41,7 @@ public class AnalyticsPlugin implements EventTracker {
     @Override
     public void trackWithParams(String event, Map<String, String> param) {
         if (Gdx.app != null) {
-            AnalyticsHub.getInstance().trackEventWithParams(((i0) Gdx.app).getActivity(), event, param);
+            AnalyticsHub.getInstance().trackEventWithParams(((GdxHost) Gdx.app).getActivity(), event, param);
         }
     }
 
@@ -51,7 +51,7 @@ public class AnalyticsPlugin implements EventTracker {
     @Override
     public void trackError(Throwable t) {
         if (Gdx.app != null) {
-            AnalyticsHub.getInstance().trackException(((i0) Gdx.app).getActivity(), t);
+            AnalyticsHub.getInstance().trackException(((GdxHost) Gdx.app).getActivity(), t);
         }
     }
 

@@ -10,7 +10,7 @@ import android.os.Bundle;
 import app.plugin.LauncherPlugin;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.lib.gdx.android.GdxAndroidActivity;
 import com.obmebex.lib.gdx.android.video.DialogRegistry;
@@ -71,7 +71,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
 
     @Override
     public void reportWithParams(final String appUrl, final int flags, final Map<String, Object> extras) {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -113,7 +113,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
 
     @Override
     public void setCounter(final String appUrl, final int flags) {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -133,7 +133,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
     }
 
     public String getPackageName() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return null;
         }
@@ -142,7 +142,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
 
     @Override
     public void reportCount(final String appUrl, final int flags) {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
         }
@@ -167,7 +167,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
      */
     @Override
     public void reportTags(final String appId, final String... extras) {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
 
         // For the HUI channel, with two extras, extras[1] is tried first and extras[0] is the
         // fallback if it fails. Any other count opens the fixed search page.
@@ -277,7 +277,7 @@ public class AppLauncherPlugin implements LauncherPlugin {
 
     public boolean isPackageInstalled(String packagename) {
         // Throws NullPointerException rather than returning false when there is no activity.
-        PackageManager pm = ((i0) Gdx.app).getActivity().getPackageManager();
+        PackageManager pm = ((GdxHost) Gdx.app).getActivity().getPackageManager();
         try {
             pm.getPackageInfo(packagename, PackageManager.GET_META_DATA);
             return true;

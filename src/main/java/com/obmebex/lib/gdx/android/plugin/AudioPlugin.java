@@ -10,7 +10,7 @@ import android.os.IBinder;
 import app.plugin.MediaPlayer2;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.lib.gdx.android.audio.AudioService;
 
@@ -34,7 +34,7 @@ public class AudioPlugin implements MediaPlayer2 {
      * Android throw IllegalArgumentException.
      */
     public void unbindAudioService() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity != null) {
             if (this.serviceConnection != null) {
                 activity.unbindService(this.serviceConnection);
@@ -74,7 +74,7 @@ public class AudioPlugin implements MediaPlayer2 {
      * audioService and wires the listeners.
      */
     public void bindAudioService() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity != null) {
             if (this.serviceConnection != null) {
                 Intent intent = new Intent(activity, AudioService.class);

@@ -24,7 +24,7 @@ import app.plugin.base.BaseSharePlugin;
 import app.util.LocaleUtils;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.lib.gdx.android.PaymentMessages;
 
@@ -52,7 +52,7 @@ public class ContextPlugin extends BaseSharePlugin {
     public void trackEvent(final String message) {
         // Despite its name, this shows a modal alert with one dismiss button. The button text is
         // PaymentMessages string 1001.
-        final Activity hostActivity = ((i0) Gdx.app).getActivity();
+        final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         // Dialogs need a live activity window. A finishing activity would leak the window or throw
         // BadTokenException.
         if (hostActivity != null && (!hostActivity.isFinishing())) {
@@ -80,7 +80,7 @@ public class ContextPlugin extends BaseSharePlugin {
      */
     @Override
     public void trackPage(final String message) {
-        final Activity hostActivity = ((i0) Gdx.app).getActivity();
+        final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         if (hostActivity != null && (!hostActivity.isFinishing())) {
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -115,7 +115,7 @@ public class ContextPlugin extends BaseSharePlugin {
     public boolean isInstalled(String appName) {
         try {
             // Any failure, such as a null activity, is reported as not installed.
-            return ((i0) Gdx.app).getActivity().getPackageManager().getLaunchIntentForPackage(appName) != null;
+            return ((GdxHost) Gdx.app).getActivity().getPackageManager().getLaunchIntentForPackage(appName) != null;
         } catch (final Exception e) {
             return false;
         }
@@ -127,7 +127,7 @@ public class ContextPlugin extends BaseSharePlugin {
         // Returns null when permission is missing, no GPS fix is cached (the location is null), or
         // any other error occurs. Note the order is (latitude, longitude).
         try {
-            LocationManager locationManager = (LocationManager) ((i0) Gdx.app).getActivity().getSystemService(Context.LOCATION_SERVICE);
+            LocationManager locationManager = (LocationManager) ((GdxHost) Gdx.app).getActivity().getSystemService(Context.LOCATION_SERVICE);
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             double longitude = location.getLongitude(); 	//获取经度
             double latitude = location.getLatitude(); 	//获取纬度
@@ -148,7 +148,7 @@ public class ContextPlugin extends BaseSharePlugin {
      */
     @Override
     public void dismissDialog() {
-        final Activity hostActivity = ((i0) Gdx.app).getActivity();
+        final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         if (hostActivity != null && (!hostActivity.isFinishing())) {
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -208,7 +208,7 @@ public class ContextPlugin extends BaseSharePlugin {
     @Override
     public String getChannel() {
         String versionName = "";
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         // Returns "" rather than null when there is no usable activity or the package lookup
         // fails.
         if (activity == null || activity.isFinishing()) {
@@ -252,7 +252,7 @@ public class ContextPlugin extends BaseSharePlugin {
             return;
         }
 
-        final Activity activity = ((i0) Gdx.app).getActivity();
+        final Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity != null && (!activity.isFinishing())) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -269,13 +269,13 @@ public class ContextPlugin extends BaseSharePlugin {
 
     @SuppressLint({"WrongConstant", "MissingPermission", "HardwareIds"})
     public String getMacAddress2() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null) {
             return null;
         }
 
         // The body runs only when the permission is NOT granted, as written.
-        if (androidx.core.content.ContextCompat.a(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
             WifiManager manager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (manager != null && manager.getConnectionInfo() != null) {
                 return manager.getConnectionInfo().getMacAddress();
@@ -287,14 +287,14 @@ public class ContextPlugin extends BaseSharePlugin {
 
     @SuppressLint({"MissingPermission", "WrongConstant", "HardwareIds"})
     public String getImei() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null) {
             return null;
         }
 
         // Same inverted check as getMacAddress2: the manager is queried only when permission is
         // denied.
-        if (androidx.core.content.ContextCompat.a(activity, android.Manifest.permission.READ_PHONE_STATE)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED) {
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
@@ -317,7 +317,7 @@ public class ContextPlugin extends BaseSharePlugin {
     @Override
     public void shareWithListener(final String title, final String message, final String positiveButtonText,
                                   final String negativeButtonText, final SharePlugin.ShareListener listener) {
-        final Activity hostActivity = ((i0) Gdx.app).getActivity();
+        final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         if (hostActivity != null && (!hostActivity.isFinishing())) {
             hostActivity.runOnUiThread(new Runnable() {
                 @Override
@@ -372,7 +372,7 @@ public class ContextPlugin extends BaseSharePlugin {
             }
         }
         String[] strings = list.toArray(new String[0]);
-        ActivityCompat.requestPermissions(((i0) Gdx.app).getActivity(), strings, 1000);
+        ActivityCompat.requestPermissions(((GdxHost) Gdx.app).getActivity(), strings, 1000);
     }
 
     /**
@@ -381,7 +381,7 @@ public class ContextPlugin extends BaseSharePlugin {
      * @return unique id
      */
     public String getAndroidId() {
-        Activity activity = ((i0) Gdx.app).getActivity();
+        Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null) {
             return null;
         }

@@ -1,7 +1,7 @@
 package com.obmebex.lib.gdx.android.plugin;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hms.iap.Iap;
@@ -39,7 +39,7 @@ public class HuaweiPurchasePlugin extends BaseIapProductPlugin {
             OwnedPurchasesReq req = new OwnedPurchasesReq();
             // Price type 0 queries consumable in-app purchases only.
             req.setPriceType(0);
-            Iap.getIapClient(((i0) Gdx.app).getActivity()).obtainOwnedPurchases(req)
+            Iap.getIapClient(((GdxHost) Gdx.app).getActivity()).obtainOwnedPurchases(req)
                     .addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
                 @Override
                 public void onSuccess(OwnedPurchasesResult result) {

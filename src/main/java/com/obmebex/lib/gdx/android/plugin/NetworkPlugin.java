@@ -10,7 +10,7 @@ import app.framework.core.plugin.ConnectionManager;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.lib.gdx.android.PaymentMessages;
 import com.obmebex.lib.net.http.HttpClientFactory;
 
@@ -31,9 +31,9 @@ public class NetworkPlugin implements ConnectionManager {
 
     @Override
     public void disconnect() {
-        ((i0)Gdx.app).getActivity().runOnUiThread(new Runnable() {
+        ((GdxHost)Gdx.app).getActivity().runOnUiThread(new Runnable() {
             public void run() {
-                AlertDialog.Builder builder = new AlertDialog.Builder(((i0) Gdx.app).getActivity());
+                AlertDialog.Builder builder = new AlertDialog.Builder(((GdxHost) Gdx.app).getActivity());
                 // Not cancelable, so the user must pick one of the two buttons; the negative
                 // button only dismisses.
                 builder.setTitle(PaymentMessages.getInstance().getString(Integer.valueOf(2001)))
@@ -55,7 +55,7 @@ public class NetworkPlugin implements ConnectionManager {
                                     // FLAG_ACTIVITY_NEW_TASK opens the system settings screen in
                                     // its own task instead of stacking it on the game activity.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                    ((i0) Gdx.app).getActivity().startActivity(intent);
+                                    ((GdxHost) Gdx.app).getActivity().startActivity(intent);
                                 }
                             }
                         })

@@ -9,7 +9,7 @@ import app.storage.FileCache;
 import app.task.CompletionListener;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.event.object.NotifyEvent;
 import com.obmebex.gdx.event.object.SimpleEvent;
 import com.obmebex.gdx.game.GameLauncher;
@@ -57,7 +57,7 @@ public class PaymentPlugin extends PluginBase {
                 // activity to show anything on.
                 if (Gdx.app == null) return;
 
-                Activity androidActivity = ((i0)Gdx.app).getActivity();
+                Activity androidActivity = ((GdxHost)Gdx.app).getActivity();
 
                 String message;
                 // A null or empty message falls back to the "already paid" string resource.
@@ -100,7 +100,7 @@ public class PaymentPlugin extends PluginBase {
             public void onPaymentFailed(PaymentResult result) {
                 if (Gdx.app == null) return;
 
-                Activity androidActivity = ((i0)Gdx.app).getActivity();
+                Activity androidActivity = ((GdxHost)Gdx.app).getActivity();
                 if (!androidActivity.isFinishing()) {
                      androidActivity.runOnUiThread(new Runnable() {
                         public void run() {
@@ -122,7 +122,7 @@ public class PaymentPlugin extends PluginBase {
         // Uses the value stored under WECHAT_APP_ID via putValue; if none was stored, null is
         // passed.
         PaymentManager.getInstance().setSign(getValue(WECHAT_APP_ID));
-        PaymentUserManager.getInstance().startLogin(((i0)Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
+        PaymentUserManager.getInstance().startLogin(((GdxHost)Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
             @Override
             public void onLoginRequired(final Activity activity) {
                 AnalyticsHub.getInstance()
@@ -159,7 +159,7 @@ public class PaymentPlugin extends PluginBase {
                                 }
                                 ServiceLocator.fileEvents.dispatch(new SimpleEvent());
                             } else {
-                                PaymentManager.getInstance().init(((i0)Gdx.app).getActivity());
+                                PaymentManager.getInstance().init(((GdxHost)Gdx.app).getActivity());
                             }
                         } else {
                             // Unknown product: reported through onPaymentResult with status 0, but
@@ -183,7 +183,7 @@ public class PaymentPlugin extends PluginBase {
 
     @Override
     public void track(final String... modules) {
-        PaymentUserManager.getInstance().startLogin(((i0)Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
+        PaymentUserManager.getInstance().startLogin(((GdxHost)Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
             @Override
             public void onLoginRequired(final Activity activity) {
                 showMessage(PaymentMessages.getInstance().getString(Integer.valueOf(13001)));

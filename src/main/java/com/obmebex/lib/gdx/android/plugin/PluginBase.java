@@ -8,7 +8,7 @@ import app.plugin.PluginFactory;
 import app.storage.FileCache;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.lib.android.activity.WebViewActivity;
 
 import java.util.HashMap;
@@ -59,7 +59,7 @@ public abstract class PluginBase implements Analytics {
     @Override
     public void track(String title,String url) {
         // Started from the current Gdx activity, so it requires a running Android application.
-        Activity activity = ((i0)Gdx.app).getActivity();
+        Activity activity = ((GdxHost)Gdx.app).getActivity();
         Intent intent = new Intent(activity,WebViewActivity.class);
         intent.putExtra("title", title);
         intent.putExtra("url", url);

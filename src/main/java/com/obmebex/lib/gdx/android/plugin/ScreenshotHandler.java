@@ -9,7 +9,7 @@ import app.plugin.Loader;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
@@ -28,7 +28,7 @@ public class ScreenshotHandler implements Loader {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileHandle.file().getAbsoluteFile()));
-        ((i0)Gdx.app).getActivity().startActivity(Intent.createChooser(intent, PaymentMessages.getInstance().getString(Integer.valueOf(9001))));
+        ((GdxHost)Gdx.app).getActivity().startActivity(Intent.createChooser(intent, PaymentMessages.getInstance().getString(Integer.valueOf(9001))));
     }
 
     @Override

@@ -4,7 +4,7 @@ import app.plugin.PluginFactory;
 import app.plugin.Reporter;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.lib.gdx.android.PaymentMessages;
 import com.obmebex.lib.gdx.android.R;
 import com.obmebex.lib.gdx.core.video.VideoUrlResolver;
@@ -46,7 +46,7 @@ public class VideoLauncher implements Reporter {
                     params.put(VIDEO_URL_KEY, videoUrl);
                     PluginFactory.getSharePlugin().hideLoading();
                     PluginFactory.getAnalyticsPlugin().openView("com.obmebex.lib.video.view", 0, params);
-                    ((i0) Gdx.app).getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
+                    ((GdxHost) Gdx.app).getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                 } else {
                     PluginFactory.getSharePlugin().hideLoading();
                     PluginFactory.getSharePlugin().showToast(PaymentMessages.getInstance().getString(Integer.valueOf(15002)));

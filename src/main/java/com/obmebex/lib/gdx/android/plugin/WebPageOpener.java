@@ -4,7 +4,7 @@ import app.analytics.AnalyticsManager;
 import app.plugin.WorldRouter;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.q.a.i0;
+import com.badlogic.gdx.backends.android.GdxHost;
 
 /**
  * WorldRouter that only records the page visit with analytics and does nothing else with the url.
@@ -16,7 +16,7 @@ public class WebPageOpener implements WorldRouter {
         // With no running application there is no activity to report against, so the call does
         // nothing.
         if (Gdx.app != null) {
-            AnalyticsManager.getInstance().onPageStart(((i0)Gdx.app).getActivity(), url);
+            AnalyticsManager.getInstance().onPageStart(((GdxHost)Gdx.app).getActivity(), url);
         }
     }
 }
