@@ -19,5 +19,10 @@ public interface IapPlugin extends Task {
 
     ProductInfo getProduct(String moduleId, String product);
 
+    /**
+     * 商品信息已加载且已购买时返回 true (不看关联商品, 也不把无需购买的商品算作已购买)
+     */
+    boolean isPurchased(String moduleId, String product);
+
     void clear();
 }

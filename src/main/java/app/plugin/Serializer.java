@@ -23,8 +23,7 @@ public class Serializer implements ObjectStore {
     @Override
     public <T> List<T> loadAll(Class<T> clazz, String json) {
 
-        // Elements are read without clazz, so their runtime type depends on the serializer and may
-        // not be T.
-        return (List<T>) JsonSerializer.fromJson(List.class, json);
+        // Elements are read as clazz.
+        return (List<T>) JsonSerializer.fromJson(List.class, clazz, json);
     }
 }

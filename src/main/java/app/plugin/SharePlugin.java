@@ -62,4 +62,14 @@ public interface SharePlugin {
 
     String getPlatformName();
 
+    /**
+     * 联系我们对话框中显示的信息
+     */
+    String getContactInfo();
+
+    /**
+     * 本机的 IP 地址 (非回环的 IPv4 地址), 没有时返回 null
+     */
+    String getClientIp();
+
 }

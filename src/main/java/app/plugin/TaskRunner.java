@@ -31,6 +31,12 @@ public interface TaskRunner {
      */
     void runWhen(Task task, Runnable runnable, float checkInterval);
 
+    /**
+     * 服务就绪 (应用已启动) 后执行; 已就绪时立即在当前线程执行, 否则就绪后在主线程执行
+     * @param runnable 要执行的任务
+     */
+    void onReady(Runnable runnable);
+
 
     /**
      * 任务
@@ -81,6 +87,19 @@ public interface TaskRunner {
                 timer.schedule(timerTask, delay, delay);
             }
         }
+
+        @Override
+        public void onReady(Runnable runnable) {
+            runWhen(new Task() {
+                @Override
+                public boolean checkReady() {
+                    return Gdx.app != null;
+                }
+            }, runnable, READY_CHECK_INTERVAL);
+        }
+
+        /** 就绪检查间隔(秒) */
+        static final float READY_CHECK_INTERVAL = 0.1f;
 
     }
 

@@ -42,6 +42,23 @@ public class JsonSerializer {
 		}
 	}
 
+	/**
+	 * 读取集合 (如 List.class), 其元素按 elementType 读取
+	 */
+	public static <T> T fromJson (Class<T> type, Class elementType, String str) {
+		try {
+			return json.fromJson(type, elementType, str);
+		} catch (SerializationException ex) {
+			// Same handling as fromJson(Class, String): thrown in debug builds, logged otherwise.
+			if (GdxConfig.debug) {
+				throw ex;
+			} else {
+				ExceptionLogger.log(ex);
+				return null;
+			}
+		}
+	}
+
 	public static boolean isJsonBasic (Object obj) {
 		return obj instanceof Boolean || obj instanceof Short || obj instanceof Integer || obj instanceof Long ||
 			obj instanceof Float || obj instanceof Double || obj instanceof String || obj instanceof List || obj instanceof Map;

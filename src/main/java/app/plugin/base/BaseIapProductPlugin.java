@@ -117,6 +117,12 @@ public class BaseIapProductPlugin implements IapPlugin {
         return productInfos.get().get(buildKey(moduleId, productId));
     }
 
+    @Override
+    public boolean isPurchased(String moduleId, String productId) {
+        ProductInfo productInfo = getProduct(moduleId, productId);
+        return productInfo != null && productInfo.isPurchased();
+    }
+
     public void markPurchased(String moduleId, String productId) {
 
         // Only takes effect in debug builds with a logged-in user, and the change is not saved.

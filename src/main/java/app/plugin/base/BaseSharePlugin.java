@@ -7,6 +7,13 @@ import ui.dialog.ConfirmListener;
 import ui.dialog.PromptListener;
 
 import com.badlogic.gdx.Gdx;
+import com.obmebex.gdx.config.GdxConfig;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.SocketException;
+import java.util.Enumeration;
 
 /**
  * Default SharePlugin that uses in-app dialogs instead of platform sharing.
@@ -64,6 +71,37 @@ public abstract class BaseSharePlugin implements SharePlugin {
     public String getChannel() {
         // An empty string means no channel is set.
         return "";
+    }
+
+    /**
+     * 应用版本与渠道, 用户联系客服时据此确认所用的版本
+     */
+    @Override
+    public String getClientIp() {
+        try {
+            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
+            while (interfaces != null && interfaces.hasMoreElements()) {
+                NetworkInterface networkInterface = interfaces.nextElement();
+                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
+                    continue;
+                }
+                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
+                while (addresses.hasMoreElements()) {
+                    InetAddress address = addresses.nextElement();
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (SocketException e) {
+            // 无法读取网络接口时视为没有地址
+        }
+        return null;
+    }
+
+    @Override
+    public String getContactInfo() {
+        return "版本: " + GdxConfig.appVersion + "  渠道: " + GdxConfig.appId;
     }
 
     @Override

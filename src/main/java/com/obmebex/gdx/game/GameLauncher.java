@@ -78,7 +78,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
     /**
      * 返回前一个游戏
      */
-    private void returnToPreviousGame() {
+    public void returnToPreviousGame() {
         // Posted to the render thread, so the stack and the disposal of the old game change
         // between frames and not during the transition callback that called this.
         Gdx.app.postRunnable(new Runnable() {
@@ -88,6 +88,11 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 // revert last transaction
                 JadeGame previousGame = getPreviousVisibleGame();
                 if (previousGame != null) {
+                    // startGame disposed the game below the top when the next one came up, so it is
+                    // created again here, as goBack does; recoverFromError comes here directly.
+                    if (!previousGame.isStarted()) {
+                        previousGame.create();
+                    }
 
                     // The stack is only unwound after launchGame succeeds; on failure the old game
                     // stays on top and launchGame has already disposed the target and reported the
@@ -327,6 +332,8 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
             // start new game
             game.getWorld().start();
+            // 与 GameWorld.restart() 相同的顺序 (reset, start, onLoad): 世界已载入并开始
+            game.getWorld().onLoad();
 
             if (GameConfig.LOG_TIMING) {
                 Gdx.app.log(LOG_TAG, "show appear animation, timestamp:" + timer.elapsedMillis());
@@ -942,4 +949,32 @@ public class GameLauncher extends com.badlogic.gdx.Game {
     }
 
     public static final long BACK_PRESS_INTERVAL_MS = 3000L;
+
+    /**
+     * 关闭最上层: 有覆盖层时移除最上层的覆盖层, 否则返回上一个场景, 同 {@link #goBack()}
+     */
+    public void closeTopGame() {
+        goBack();
+    }
+
+    /**
+     * 启动游戏, 同 {@link #startGame(JadeGame)}
+     */
+    public void launch(JadeGame game) {
+        startGame(game);
+    }
+
+    /**
+     * 关联宿主 (如 Android Activity), 同 {@link #setUserData(Object)}; 宿主销毁时只销毁属于它的启动器
+     */
+    public void attachActivity(Object activity) {
+        setUserData(activity);
+    }
+
+    /**
+     * 销毁启动器及全部游戏, 同 {@link #dispose()}
+     */
+    public void destroy() {
+        dispose();
+    }
 }

@@ -206,6 +206,16 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
         return args;
     }
 
+    /** 同 {@link #setArgs(String...)} */
+    public void setArguments(String... args) {
+        setArgs(args);
+    }
+
+    /** 同 {@link #getArgs()} */
+    public String[] getArguments() {
+        return getArgs();
+    }
+
     public A getScene() {
         return scene;
     }

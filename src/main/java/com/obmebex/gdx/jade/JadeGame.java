@@ -187,4 +187,29 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
 
     public void notifyFinished(PreloadListener listener) {
     }
+
+    /**
+     * @return 游戏世界是否在运行 (已启动且尚未卸载)
+     */
+    public boolean isRunning() {
+        return world != null && world.isRunning();
+    }
+
+    /**
+     * @return 游戏是否显示中: 在主场景栈顶或在覆盖层中
+     */
+    public boolean isShowing() {
+        final GameLauncher root = ServiceLocator.gdxGame;
+        return root != null && (root.getCurrentGame() == this || root.getOverlayGames().contains(this));
+    }
+
+    /**
+     * 本游戏在最上层时返回前一个游戏, 见 {@link GameLauncher#returnToPreviousGame()}
+     */
+    public void returnToPreviousGame() {
+        final GameLauncher root = ServiceLocator.gdxGame;
+        if (root != null && root.getCurrentGame() == this) {
+            root.returnToPreviousGame();
+        }
+    }
 }

@@ -7,6 +7,8 @@ import app.audio.PlaybackCallback;
 import app.audio.VoiceManager;
 import app.audio.VolumeProvider;
 import app.input.key.BackKeyHandler;
+import app.input.key.KeyListener;
+import app.task2.RepeatTimer;
 import game.tween.value.FloatHolder;
 import app.util.ListUtils;
 import aurelienribon.tweenengine.Tween;
@@ -606,5 +608,96 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
             game.getScreen().endShapes();
         }
         super.draw(batch);
+    }
+
+    /**
+     * 播放音效 (音效实例, 可先用 {@link #loadSound(String)} 预加载), 同 {@link #playSoundWithDefaultVolume(String)}
+     */
+    public void playSound(String name) {
+        playSoundWithDefaultVolume(name);
+    }
+
+    /**
+     * 后台预加载音效, 同 {@link JadeAsset#preloadSound(String)}
+     */
+    public void loadSound(String name) {
+        asset.preloadSound(name);
+    }
+
+    /**
+     * 延迟 delay 秒后在世界更新中执行一次, 同 {@link #schedule(Runnable, float)}
+     */
+    public RepeatTimer runLater(Runnable run, float delay) {
+        return schedule(run, delay);
+    }
+
+    /**
+     * 同 {@link #runLater(Runnable, float)}
+     */
+    public RepeatTimer postDelayed(Runnable run, float delay) {
+        return schedule(run, delay);
+    }
+
+    /**
+     * 同 {@link #getMusicHandle(String)}
+     */
+    public ManagedMusic getMusic(String name) {
+        return getMusicHandle(name);
+    }
+
+    /**
+     * 同 {@link #getSoundHandle(String)}
+     */
+    public ManagedMusic getSound(String name) {
+        return getSoundHandle(name);
+    }
+
+    /**
+     * 恢复更新并打开输入, 同 {@link #enableInput()}
+     */
+    public void resumeInput() {
+        enableInput();
+    }
+
+    /**
+     * 关闭输入 (世界继续更新)
+     */
+    public void disableInput() {
+        getGameEngine().setEnabled(false);
+    }
+
+    /**
+     * 设置世界的按键监听 (替换默认的返回键处理), 同 {@link #setStage(KeyListener)}
+     */
+    public void addKeyListener(KeyListener listener) {
+        setStage(listener);
+    }
+
+    /**
+     * 同 {@link #setStage(KeyListener)}
+     */
+    public void setInputHandler(KeyListener handler) {
+        setStage(handler);
+    }
+
+    /**
+     * 同 {@link #getStage()}
+     */
+    public KeyListener getInputHandler() {
+        return getStage();
+    }
+
+    /**
+     * 黑色遮罩的透明度, 同 {@link #setOverlayAlpha(float)}
+     */
+    public void setDim(float alpha) {
+        setOverlayAlpha(alpha);
+    }
+
+    /**
+     * 黑色遮罩在 time 秒内渐变到 alpha, 同 {@link #fadeOverlay(float, float)}
+     */
+    public void fadeDim(float alpha, float time) {
+        fadeOverlay(alpha, time);
     }
 }

@@ -129,6 +129,14 @@ public class PaymentManager {
         this.loggedIn = loggedIn;
     }
 
+    /**
+     * 设置是否用金币抵扣(付款界面的折扣开关): 与 setLoggedIn 是同一个标志, 付款列表据此显示金币价,
+     * 下单时它作为 useCoin 传给服务器
+     */
+    public void setDebugMode(boolean useCoin) {
+        setLoggedIn(useCoin);
+    }
+
     public interface LoginCallback {
         void onLoginSuccess(LoginResult result);
 
@@ -184,9 +192,34 @@ public class PaymentManager {
         return null;
     }
 
-    public interface PaymentCallback {
-        void onPaymentResult(Activity context, PaymentResult data);
+    public static abstract class PaymentCallback {
+        public abstract void onPaymentResult(Activity context, PaymentResult data);
 
-        void onPaymentFailed(PaymentResult data);
+        public abstract void onPaymentFailed(PaymentResult data);
+
+        /**
+         * 报告结果: code 为 0 时是支付结果(onPaymentResult), 否则是失败(onPaymentFailed)
+         */
+        public void onResult(PaymentResult data) {
+            onResult(null, data);
+        }
+
+        /**
+         * 同 onResult(PaymentResult), context 为结果所在的支付界面, 可为 null
+         */
+        public void onResult(Activity context, PaymentResult data) {
+            if (data.getCode() == PaymentResult.CODE_NONE) {
+                onPaymentResult(context, data);
+            } else {
+                onPaymentFailed(data);
+            }
+        }
+
+        /**
+         * 订单已校验为已购买
+         */
+        public void onPaymentSucceeded(Activity context, PaymentResult data) {
+            onResult(context, data);
+        }
     }
 }

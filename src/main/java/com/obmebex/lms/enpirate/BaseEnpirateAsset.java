@@ -38,4 +38,11 @@ public class BaseEnpirateAsset extends RadAsset {
 	public static Files.FileType getAssetFileType() {
 		return Files.FileType.Local;
 	}
+
+	/**
+	 * 游戏素材根目录, 即游戏的根目录 (如 "enpirate"), 图片在其下的 graphic, 单词语音在 voice。
+	 */
+	public String getAssetDir() {
+		return getRootDir();
+	}
 }

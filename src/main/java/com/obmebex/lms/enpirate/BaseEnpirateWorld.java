@@ -76,7 +76,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
      * centered cover.
      */
     protected void addFpsLabel() {
-        playCue(EnpirateEvents.CLOSE, null, false, 1.0f);
+        playSoundWithCallback(EnpirateEvents.CLOSE, null, false, 1.0f);
         coverEntityCentered.stop();
         coverEntityCentered.setAnimation(EnpirateEvents.CLOSE);
         coverEntityCentered.addListener(new AnimationListener() {
@@ -89,7 +89,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
                     @Override
                     public void run() {
                         restart();
-                        playCue(EnpirateEvents.OPEN, null, false, 1.0f);
+                        playSoundWithCallback(EnpirateEvents.OPEN, null, false, 1.0f);
                         coverEntityCentered.setAnimation(EnpirateEvents.OPEN);
                         coverEntityCentered.play();
                     }
@@ -110,7 +110,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
         coverEntity.setAnimation(EnpirateEvents.OPEN);
         coverEntity.setCenterY(1);
 
-        getBackLayer().add(coverEntity);
+        getBackLayer().addChild(coverEntity);
         addEntity(coverEntity);
 
         coverEntityCentered = new SpineAnimationEntity(asset.loadSpineAnimation(asset.uiBaseDir + "/cover.skel"));
@@ -118,7 +118,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
         // layer, never as an entity.
         coverEntityCentered.setPosition(getOffsetX() + 600, getOffsetY() + 400);
 
-        getBackLayer().add(coverEntityCentered);
+        getBackLayer().addChild(coverEntityCentered);
     }
 
     @Override
@@ -188,9 +188,9 @@ public abstract class BaseEnpirateWorld extends RadWorld {
         if ((fromGame == null || !fromGame.getName().equals("academy")) && (toGame == null || !toGame.getName().equals("academy"))) {
             // Compared by reference: open when entering this world's game, close otherwise.
             if (toGame == game) {
-                playCue(EnpirateEvents.OPEN, null, false, 1.0f);
+                playSoundWithCallback(EnpirateEvents.OPEN, null, false, 1.0f);
             } else {
-                playCue(EnpirateEvents.CLOSE, null, false, 1.0f);
+                playSoundWithCallback(EnpirateEvents.CLOSE, null, false, 1.0f);
             }
         }
         super.transition(fromGame, toGame, callback);

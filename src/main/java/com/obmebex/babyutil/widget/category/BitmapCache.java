@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 
 import com.obmebex.babyutil.bitmap.BitmapLoader.Options;
 import com.obmebex.babyutil.image.ImageUtil;
-import com.obmebex.babyutil.report.ErrorReporter;
+import com.obmebex.gdx.log.ExceptionLogger;
 
 import java.util.HashMap;
 import java.util.List;
@@ -55,7 +55,7 @@ public class BitmapCache {
 				if (result != null) {
 					cache.put(item.getImageUrl(), result);
 				} else {
-					ErrorReporter.report(new Exception(item.getImageUrl() + " bitmap is null"));
+					ExceptionLogger.log(new Exception(item.getImageUrl() + " bitmap is null"));
 				}
 				return result;
 			}

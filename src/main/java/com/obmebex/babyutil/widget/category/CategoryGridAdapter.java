@@ -13,7 +13,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import base.context.provider.AppContext;
+import platform.android.app.AppContext;
 
 import com.obmebex.babyutil.R;
 

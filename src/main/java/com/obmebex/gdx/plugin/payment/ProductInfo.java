@@ -78,4 +78,18 @@ public class ProductInfo implements Keep {
     public boolean isPurchased() {
         return purchased;
     }
+
+    /**
+     * 是否打折: 给出了原价, 且原价高于现价 (价格不是数字时, 按原价与现价是否不同)
+     */
+    public boolean isDiscounted() {
+        if (localOriginalPrice == null || localOriginalPrice.length() == 0 || localPrice == null) {
+            return false;
+        }
+        try {
+            return Double.parseDouble(localOriginalPrice) > Double.parseDouble(localPrice);
+        } catch (NumberFormatException e) {
+            return !localOriginalPrice.equals(localPrice);
+        }
+    }
 }

@@ -25,7 +25,7 @@ import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import base.kit.gdx.input.GameTouch;
+import app.input.touch.GameTouch;
 import base.kit.gdx.util.StringUtils;
 
 import com.badlogic.gdx.Gdx;
@@ -167,11 +167,11 @@ public abstract class BaseGdxAndroidActivity extends Activity implements Activit
         // Child rects are in a 1200x800 design space and scale with the real root size, e.g. a
         // 1800x1200 root doubles nothing but scales each rect by 1.5.
         root.setDesignSize(1200, 800);
-        root.setChildRect(findViewById(R.id.frame), new Rect(220, 64, 980, 750));
-        root.setChildRect(findViewById(R.id.agree), new Rect(627, 623, 914, 714));
-        root.setChildRect(findViewById(R.id.disagree), new Rect(287, 623, 574, 714));
-        root.setChildRect(findViewById(R.id.privacy), new Rect(787, 464, 905, 486));
-        root.setChildRect(findViewById(R.id.term), new Rect(276, 495, 394, 517));
+        root.setDesignRect(findViewById(R.id.frame), new Rect(220, 64, 980, 750));
+        root.setDesignRect(findViewById(R.id.agree), new Rect(627, 623, 914, 714));
+        root.setDesignRect(findViewById(R.id.disagree), new Rect(287, 623, 574, 714));
+        root.setDesignRect(findViewById(R.id.privacy), new Rect(787, 464, 905, 486));
+        root.setDesignRect(findViewById(R.id.term), new Rect(276, 495, 394, 517));
 
         final View privacyView = findViewById(R.id.privacy);
         // Posted so it runs after layout; before that getHitRect returns an empty rect.

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import app.task.Task;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.jos.AppParams;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.jos.JosApps;

@@ -13,7 +13,7 @@ import com.thin.downloadmanager.DownloadStatusListener;
 @SuppressLint("UseSparseArrays")
 public class ThinDownloadManager extends DownloadManager {
 
-    private com.obmebex.lib.net.download.ThinDownloadManager downloader = new com.obmebex.lib.net.download.ThinDownloadManager();
+    private com.thin.downloadmanager.ThinDownloadManager downloader = new com.thin.downloadmanager.ThinDownloadManager();
 
     @Override
     public DownloadTask enqueue(String key, String url, String filePath) {

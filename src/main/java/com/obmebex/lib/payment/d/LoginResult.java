@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.obmebex.lib.payment.R;
 
-import core.app.context.AppContext;
+import platform.android.app.AppContext;
 
 /**
  * Login outcome: a top-level code plus a subCode. getMessage picks its fallback text from subCode,

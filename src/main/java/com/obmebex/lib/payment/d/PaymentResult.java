@@ -4,7 +4,7 @@ import android.content.res.Resources;
 
 import com.obmebex.lib.payment.R;
 
-import core.app.context.AppContext;
+import platform.android.app.AppContext;
 
 /**
  * Payment outcome with code and subCode. The fallback message depends only on subCode.

@@ -25,7 +25,7 @@ public class HuaweiIAPHandler implements IAPHandler {
 	}
 
 	@Override
-	public void login(final Activity activity) {
+	public void init(final Activity activity) {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

@@ -20,8 +20,8 @@ import com.obmebex.ws.auth.data.v2_1.HuaweiOrderV2;
 
 import app.plugin.ServiceLocator;
 
-import base.core.web.service.api.client.ResponseCallback;
-import base.core.web.service.api.client.order.OrderApi;
+import rest.client.ResponseCallback;
+import payment.client.api.order.OrderApi;
 
 public class HuaweiPaymentHandler extends PurchaseVerifier {
 
@@ -53,7 +53,7 @@ public class HuaweiPaymentHandler extends PurchaseVerifier {
 
 	private void requestOrder() {
 		ServiceLocator.cacheService.get(OrderApi.class).createOrder(
-				String.valueOf(ServiceLocator.resources.getUserId()),
+				String.valueOf(ServiceLocator.resources.getLevel()),
 				PaymentManager.getInstance().getOrderId(),
 				PaymentManager.getInstance().getAppId(),
 				PaymentManager.getInstance().getProductId(),
@@ -179,6 +179,13 @@ public class HuaweiPaymentHandler extends PurchaseVerifier {
 
 	public static HuaweiPaymentHandler create(BaseActivity activity) {
 		return new HuaweiPaymentHandler(activity);
+	}
+
+	/**
+	 * 华为收银台返回支付成功后调用: 与服务器同步已购商品, 校验到该订单已购买才报告成功
+	 */
+	public void pay(Activity activity) {
+		startVerify(activity);
 	}
 
 	private void checkEnvReady(final Runnable onReady) {

@@ -16,8 +16,8 @@ import androidx.fragment.app.Fragment;
 
 import app.plugin.ServiceLocator;
 
-import base.core.web.service.api.client.ResponseCallback;
-import base.core.web.service.api.client.account.AccountApi;
+import rest.client.ResponseCallback;
+import payment.client.api.core.AccountApi;
 
 import com.obmebex.babyutil.activity.BaseActivity;
 import com.obmebex.gdx.config.GdxConfig;
@@ -26,6 +26,7 @@ import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.d.LoginResult;
 import com.obmebex.lib.payment.f.QrCodeUtils;
+import com.obmebex.lib.payment.handler.UiThread;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 
 /**
@@ -94,6 +95,17 @@ public abstract class QrLoginFragment extends Fragment {
 	}
 
 	private void showError(String message) {
+		// Also called from the REST callbacks, off the UI thread; views change only on the UI thread.
+		if (!UiThread.isCurrent()) {
+			final String text = message;
+			UiThread.run(new Runnable() {
+				@Override
+				public void run() {
+					showError(text);
+				}
+			});
+			return;
+		}
 		// Set first so any poll still in flight stops at its next step.
 		qrDisabled = true;
 		showMessage(message);
@@ -271,22 +283,22 @@ public abstract class QrLoginFragment extends Fragment {
 		showLoading(getActivity().getResources().getString(R.string.login_in_progress));
 		paymentManager.loginWithId(phoneNumber, phoneNumber, "tel", new PaymentManager.LoginCallback() {
 			@Override
-			public void onLoginSuccess(LoginResult loginResult) {
+			public void onLoginFailure(LoginResult loginResult) {
 				hideLoading();
 				// The fragment may be detached by the time the login answers.
 				if (!isActivityActive()) return;
-				// Stops further polling after a successful login.
+				// Stops further polling after a failed login; the message says why.
 				qrDisabled = true;
 				showMessage(loginResult.getMessage());
 			}
 
 			@Override
-			public void onLoginFailure(LoginResult loginResult) {
+			public void onLoginSuccess(LoginResult loginResult) {
 				if (!isActivityActive()) return;
 				Toast.makeText(getActivity(), loginResult.getMessage(), Toast.LENGTH_SHORT).show();
 				hideLoading();
-				// On failure hands the user back to the general login flow.
-				PaymentUserManager.getInstance().getLoginCallback().startLogin(getActivity());
+				// Logged in: the payment flow that asked for the login goes on.
+				PaymentUserManager.getInstance().getLoginCallback().onLoginRequired(getActivity());
 			}
 		});
 	}

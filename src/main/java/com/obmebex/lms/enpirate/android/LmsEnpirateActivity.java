@@ -1,12 +1,12 @@
 package com.obmebex.lms.enpirate.android;
 
-import com.obmebex.lib.gdx.android.GdxAndroidActivity;
+import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
 import com.obmebex.lib.gdx.android.GdxAndroidLauncher;
 
 /**
  * Takes every default except the launcher, which always uses orientation 0 and no arguments.
  */
-public class LmsEnpirateActivity extends GdxAndroidActivity {
+public class LmsEnpirateActivity extends BaseGdxAndroidActivity {
     @Override
     public void setBuildConfigField() {
     }

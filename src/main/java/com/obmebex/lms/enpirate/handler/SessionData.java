@@ -1,6 +1,6 @@
 package com.obmebex.lms.enpirate.handler;
 
-import com.obmebex.gdx.proguard.IProGuard;
+import com.obmebex.gdx.proguard.Persistable;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -8,7 +8,7 @@ import java.util.Set;
 /**
  * Completed levels are kept as a set, so adding the same name twice counts once.
  */
-public class SessionData implements IProGuard {
+public class SessionData implements Persistable {
 
     private Set<String> completedLevels = new HashSet<String>();
 

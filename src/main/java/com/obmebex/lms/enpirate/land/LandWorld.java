@@ -6,9 +6,9 @@ import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
 import aurelienribon.tweenengine.equations.Quad;
 
-import app.core.engine.anim.tween.Sequence;
-import app.core.engine.anim.tween.TweenCallback;
-import app.core.engine.anim.tween.TweenManager;
+import app.tween.Sequence;
+import aurelienribon.tweenengine.TweenCallback;
+import app.input.touch.TouchListener;
 import app.tween.actions.OpacityTween;
 import app.tween.actions.PositionTween;
 import app.audio.ManagedMusic;
@@ -143,7 +143,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
             @Override
             public void onReplay() {
-                restartLevel();
+                addFpsLabel();
             }
 
             @Override
@@ -151,8 +151,8 @@ public class LandWorld extends BaseEnpirateWorld {
 
             }
         });
-        TextureRegion pauseRegion = worldAsset.getTextureRegion("pause");
-        TextureRegion continueRegion = worldAsset.getTextureRegion("continue");
+        TextureRegion pauseRegion = asset.getTextureRegion("pause");
+        TextureRegion continueRegion = asset.getTextureRegion("continue");
         pauseButton = new PauseButton(pauseRegion, continueRegion, dialogInstance, this);
         pauseButton.setPosition(30, 30);
         pauseButton.setTouchOffsets(20);
@@ -160,15 +160,15 @@ public class LandWorld extends BaseEnpirateWorld {
         pauseButton.addListener(new ProximityAction() {
             @Override
             public void act(Entity entity) {
-                scheduleTask(new Timer.Task() {
+                schedule(new Timer.Task() {
                     @Override
                     public void run() {
                         loopSound("pause");
                     }
                 }, 0.5f);
             }
-        }.setDelay(0.5f));
-        getBackLayer().addEntity(pauseButton);
+        }.setCooldown(0.5f));
+        getBackLayer().addChild(pauseButton);
     }
 
     /**
@@ -206,12 +206,12 @@ public class LandWorld extends BaseEnpirateWorld {
             grooves.get(i).setVisibility(1);
 
             final BallEntity ball = balls.get(i);
-            ball.switchAnimation("effect");
+            ball.setAnimation("effect");
             ball.setFrameIndex(1);
             ball.play();
             // The listener is cleared on completion, so the spin starts once per effect and
             // listeners do not pile up across rounds.
-            ball.addAnimationListener(new AnimationListener() {
+            ball.addListener(new AnimationListener() {
                 @Override
                 public void onComplete(AnimationEntity entity) {
                     ball.clearListener();
@@ -261,33 +261,33 @@ public class LandWorld extends BaseEnpirateWorld {
      * screen. The timeline then slides them back by the same amount and spins them 1440 degrees.
      */
     private void showEndButtons() {
-        Entity homeButton = new SpriteEntity(worldAsset.getTextureRegion("home"));
+        Entity homeButton = new SpriteEntity(asset.getTextureRegion("home"));
         homeButton.setCenter(getOffsetX() + 500, getOffsetY() + 400);
         homeButton.setZOrder(coverEntityCentered.getZOrder() - 1);
         homeButton.addListener(new TweenMoveHandler(homeButton, 0.8f, 0.2f));
-        homeButton.addListener(new ProximityAction() {
+        homeButton.addListener((TouchListener) new ProximityAction() {
             @Override
             public void act(Entity entity) {
                 playSoundOnce("click_1");
                 GameLauncher.getInstance().closeTopGame();
             }
         });
-        getBackLayer().addEntity(homeButton);
-        Entity restartButton = new SpriteEntity(worldAsset.getTextureRegion("restart"));
+        getBackLayer().addChild(homeButton);
+        Entity restartButton = new SpriteEntity(asset.getTextureRegion("restart"));
         restartButton.setCenter(getOffsetX() + 700, getOffsetY() + 400);
         restartButton.setZOrder(coverEntityCentered.getZOrder() - 1);
         restartButton.addListener(new TweenMoveHandler(restartButton, 0.8f, 0.2f));
-        restartButton.addListener(new ProximityAction() {
+        restartButton.addListener((TouchListener) new ProximityAction() {
             @Override
             public void act(Entity entity) {
                 playSoundOnce("click_1");
                 SeaGame seaGame = SeaGame.getInstance();
-                seaGame.setLevel(1);
+                seaGame.setMode(1);
                 seaGame.setArgs(new String[]{fruitType, String.valueOf(levelId)});
                 GameLauncher.getInstance().startGame(seaGame);
             }
         });
-        getBackLayer().addEntity(restartButton);
+        getBackLayer().addChild(restartButton);
 
         float widthAlign = restartButton.getX() + restartButton.getWidth();
         homeButton.setX(homeButton.getX() - widthAlign);
@@ -308,7 +308,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
         // The finished level is recorded under fruitType followed by levelId, and saved before the
         // player picks home or restart.
-        SessionStore.getInstance().getSession().recordLevel(fruitType + levelId);
+        SessionStore.getInstance().getSession().addCompletedLevel(fruitType + levelId);
         SessionStore.getInstance().saveSession();
     }
 
@@ -336,7 +336,7 @@ public class LandWorld extends BaseEnpirateWorld {
             }
         }
         if (matchedGroove != null) {
-            hintArrow.setEndpoints(toMatch.getCenter(), matchedGroove.getCenter());
+            hintEntity.showDragHint(toMatch.getCenter(), matchedGroove.getCenter());
         }
     }
 
@@ -346,7 +346,7 @@ public class LandWorld extends BaseEnpirateWorld {
      * starts the first round.
      */
     private void walkKidsIn() {
-        final ManagedMusic walkHandle = getAnimationHandle("walk");
+        final ManagedMusic walkHandle = getMusicHandle("walk");
         walkHandle.setLooping(true);
         walkHandle.play();
         for (int i = 0; i < KID_COUNT; i++) {
@@ -398,11 +398,11 @@ public class LandWorld extends BaseEnpirateWorld {
         playSoundOnce("ball_drop");
         for (int i = 0; i < BALL_COUNT; i++) {
             BallEntity ball = balls.get(i);
-            ball.resetBall();
+            ball.reset2();
             // inputOrder is a reshuffled copy of correctOrder, so ball i shows a name whose first
             // letter is on some groove, but usually not groove i.
             ball.findTimeline(ballNames.get(inputOrder.get(i) + roundIndex * BALL_COUNT), fruitType);
-            TweenManager.getInstance().add(ball);
+            getTweenManager().killTarget(ball);
             ball.setAlpha(1);
             ball.slideHome();
             // Each groove keeps only the first character of its name, which is what showHint
@@ -415,7 +415,7 @@ public class LandWorld extends BaseEnpirateWorld {
     }
 
     private void triggerHintSound() {
-        hintArrow.setVisibility(1);
+        hintEntity.setVisibility(1);
     }
 
     /**
@@ -428,7 +428,7 @@ public class LandWorld extends BaseEnpirateWorld {
             public void onComplete(AnimationEntity entity) {
                 gateEntity.clearListener();
                 gateEntity.stop();
-                gateEntity.switchAnimation("open");
+                gateEntity.setAnimation("open");
                 gateEntity.play();
                 playSoundOnce("gate_open");
                 treasureEntity.setAnimation("idle", true);
@@ -436,11 +436,11 @@ public class LandWorld extends BaseEnpirateWorld {
                 playSoundOnce("treasure");
                 for (final SpineAnimationEntity kid : kidEntities) {
                     kid.stop();
-                    kid.switchAnimation("effect");
+                    kid.setAnimation("effect");
                     kid.play();
                     // This runs inside the loop, so the win sound is started once for each kid.
                     loopSound("children_win");
-                    kid.addAnimationListener(new AnimationListener() {
+                    kid.addListener(new AnimationListener() {
                         @Override
                         public void onComplete(AnimationEntity entity) {
                             kid.clearListener();
@@ -454,24 +454,24 @@ public class LandWorld extends BaseEnpirateWorld {
             }
         };
         // 开门动画
-        gateEntity.switchAnimation("unlock");
+        gateEntity.setAnimation("unlock");
         gateEntity.play();
         playSoundOnce("gate_unlock");
-        gateEntity.addAnimationListener(playTreasureAnimation);
+        gateEntity.addListener(playTreasureAnimation);
     }
 
     @Override
-    public boolean isLandLayout() {
+    public boolean isSpecialLayout() {
         return false;
     }
 
     @Override
-    protected void prepareEntities() {
+    protected void addBackButton() {
     }
 
     @Override
     protected void logEnvironment() {
-        addListener(new KeyListener() {
+        addKeyListener(new KeyListener() {
             @Override
             public boolean onKeyUp(int keycode) {
                 // 返回键、退格键、ESC
@@ -591,7 +591,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
         playIdleAnimations();
 
-        initHintTimers();
+        addHintEntity();
 
         gateEntity = (SpineAnimationEntity) findEntity("gate");
         // Position is set from the centre coordinates, moved down by GATE_OFFSET_Y.
@@ -614,8 +614,8 @@ public class LandWorld extends BaseEnpirateWorld {
 
     @Override
     public void start() {
-        prepareScene();
-        setBackgroundLayer("bg", null, true, 0.9f);
+        super.start();
+        playSoundWithCallback("bg", null, true, 0.9f);
     }
 
     /**
@@ -629,7 +629,7 @@ public class LandWorld extends BaseEnpirateWorld {
             if (isUpdating()) {
                 hintTimer += delta;
                 if (hintTimer > hintTriggerTime) {
-                    if (getGameEngine().getLastTouchEvent() == null || TimeUtils.timeSinceMillis(getGameEngine().getLastTouchEvent().timestamp) / 1000f >= hintTriggerTime) {
+                    if (getGameEngine().getLastEvent() == null || TimeUtils.timeSinceMillis(getGameEngine().getLastEvent().time) / 1000f >= hintTriggerTime) {
                         if (lastHintTime == null || TimeUtils.timeSinceMillis(lastHintTime) / 1000f >= hintRepeatDelay) {
                             hintTimer = 0;
                             showHint();
@@ -638,9 +638,9 @@ public class LandWorld extends BaseEnpirateWorld {
                     }
 
                     // A touch at or after the last hint time makes the hint arrow visible.
-                    if (getGameEngine().getLastTouchEvent() != null &&
+                    if (getGameEngine().getLastEvent() != null &&
                             lastHintTime != null &&
-                            getGameEngine().getLastTouchEvent().timestamp >= lastHintTime) {
+                            getGameEngine().getLastEvent().time >= lastHintTime) {
                         triggerHintSound();
                     }
                 }
@@ -653,7 +653,7 @@ public class LandWorld extends BaseEnpirateWorld {
     public void finish() {
         // Updates stop at once, and the game finishes half a second later.
         this.pauseUpdates();
-        scheduleTask(new Timer.Task() {
+        schedule(new Timer.Task() {
             @Override
             public void run() {
                 game.finish();

@@ -7,8 +7,8 @@ import aurelienribon.tweenengine.equations.Linear;
 import app.audio.ManagedMusic;
 import app.input.key.KeyListener;
 import app.touch.action.ProximityAction;
-import lib.core.gdx.tween.base.ParallelGroup;
-import lib.core.gdx.tween.base.TweenListener;
+import app.tween.ParallelGroup;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 import app.util.RandomUtils;
 
@@ -125,14 +125,14 @@ public class SeaWorld extends BaseEnpirateWorld {
 	public void initialize() {
         super.initialize();
         
-        preloadSound("mountain_explode");
-        preloadSound("fire");
-        preloadSound("bullet_wrong");
-        preloadSound("box_touch");
-        preloadSound("box_click");
+        loadSound("mountain_explode");
+        loadSound("fire");
+        loadSound("bullet_wrong");
+        loadSound("box_touch");
+        loadSound("box_click");
 
         // The preloaded sounds must finish loading before anything below plays them.
-        finishLoading();
+        asset.getAssetManager().finish();
 
         logEnvironment();
         
@@ -141,7 +141,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         hintEnabled = false;
         loadWords();
         createBalls();
-        setupEntities();
+        addHintEntity();
         playIntro();
         createBoxes();
         createProgressBar();
@@ -162,7 +162,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         
         if (GameConfig.debug) {
             // debugText label
-            debugText = new TextEntity("", 36, Color.BLACK, asset.getFont(Fonts.arialFont));
+            debugText = new TextEntity("", 36, Color.BLACK, asset.loadFont(Fonts.arialFont));
             debugText.setCenter(1150,50);
             addEntity(debugText);
         }
@@ -255,7 +255,7 @@ public class SeaWorld extends BaseEnpirateWorld {
             group2.add(tween);
         }
 
-        group2.setCallback(new TweenListener() {
+        group2.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> aTween) {
                 schedule(new Runnable() {
@@ -269,7 +269,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         
         // Runs only after every box has left the screen, so the old mountain is never removed
         // while still visible.
-        group.setCallback(new TweenListener() {
+        group.setCallback(new TweenCallback() {
 			
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -289,7 +289,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 		});
 		group.start();
 
-        playSoundDelayed("box_close", null, false, 0.5f);
+        playSoundWithCallback("box_close", null, false, 0.5f);
 
         schedule(new Runnable() {
             @Override
@@ -359,13 +359,13 @@ public class SeaWorld extends BaseEnpirateWorld {
 
         // Stops farShootOffset (140) short of the mountain centre, which is further out than the
         // correct shot.
-        bullet.fire(mountain.getCenterX() - farShootOffset, duration, new TweenListener() {
+        bullet.fire(mountain.getCenterX() - farShootOffset, duration, new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> aTween) {
                 bullet.playWrongEffect();
                 mountain.moveAndNotify(new MountainEntity.Callback() {
                     @Override
-                    public void onFinish() {
+                    public void onFinished() {
                         water1.setAnimation("effect_2");
                         water1.play();
                         tako.setVisibility(0);
@@ -411,7 +411,7 @@ public class SeaWorld extends BaseEnpirateWorld {
      * Moves the progress bar to wordIndex out of 10 before the shot.
      */
     public void fireCorrectBullet() {
-        progressBar.updateProgress(wordIndex, 10, 1);
+        progressBar.animateProgress(wordIndex, 10, 1);
         boat.stop();
         boat.clearListener();
         boat.setAnimation("shoot");
@@ -433,7 +433,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                 float duration = (mountain.getCenterX() - bullet.getCenterX()) / 1200f;
                 // Stops nearShootOffset (120) short of the mountain centre, closer than the wrong
                 // shot.
-                bullet.fire(mountain.getCenterX() - nearShootOffset, duration, new TweenListener() {
+                bullet.fire(mountain.getCenterX() - nearShootOffset, duration, new TweenCallback() {
                     @Override
                     public void onEvent(int i, BaseTween<?> aTween) {
                         bullet.stop();
@@ -459,7 +459,7 @@ public class SeaWorld extends BaseEnpirateWorld {
      */
     private void showSuccess() {
         bgMusic.stop();
-        bgMusic = loadMusic("bg2");
+        bgMusic = getMusic("bg2");
         bgMusic.setLooping(true);
         bgMusic.play();
         cloud.setPlaybackRate(3);
@@ -477,7 +477,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         		.moveFrom(scene.getX() - 1500, scene.getY())
         		.duration(5f)
         		.ease(Linear.INOUT);
-        tween.setCallback(new TweenListener() {
+        tween.setCallback(new TweenCallback() {
 			
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
@@ -587,7 +587,7 @@ public class SeaWorld extends BaseEnpirateWorld {
      * 0.
      */
     private void loadSettings() {
-    	if (jadeGame.getArguments().length == 0) {
+    	if (game.getArguments().length == 0) {
     		if (GdxConfig.debug) {
     			// In debug only, picks a random category and level so the stage can run on its
     			// own.
@@ -595,7 +595,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     			level = levelChoices[RandomUtils.randomIntInRange(0, levelChoices.length)];
     		}
     	} else {
-    		String[] selectedItem = jadeGame.getArguments();
+    		String[] selectedItem = game.getArguments();
     		category = selectedItem[0];
     		level =Integer.parseInt(selectedItem[1]);
     	}
@@ -706,7 +706,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                         , 0.5f);
             }
         }.setRadius(0.5f));
-        getUiLayer().add(pauseButton);
+        getBackLayer().addChild(pauseButton);
     }
 
     /**
@@ -731,7 +731,7 @@ public class SeaWorld extends BaseEnpirateWorld {
             String category = currentWord.getKind() == 1?this.category:"letter";
 
             BoxEntity boxEntity = boxes.get(i);
-            boxEntity.setContent(letter, loadGraphic(category, letter));
+            boxEntity.setAttachment(letter, loadGraphic(category, letter));
         }
 
     }
@@ -764,10 +764,10 @@ public class SeaWorld extends BaseEnpirateWorld {
         // slots are hidden.
         if (currentWord.getKind() == 2) {
             TextureRegion region = loadGraphic(category, currentWord.getData().word);
-            mountain.setAttachment(region);
+            mountain.setItem(region);
         } else {
-            mountain.findSlot("paper").setVisible(false);
-            mountain.findSlot("asset").setVisible(false);
+            mountain.setSlotVisible("paper", false);
+            mountain.setSlotVisible("asset", false);
         }
 
         addEntity(mountain);
@@ -794,7 +794,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     @Override
     protected void logEnvironment() {
         // Keys 4, 67 and 131 are consumed on both key down and key up.
-        addListener(new KeyListener() {
+        addKeyListener(new KeyListener() {
 
             @Override
             public boolean onKeyDown(int keycode) {
@@ -837,12 +837,12 @@ public class SeaWorld extends BaseEnpirateWorld {
 	 */
 	@Override
 	public void start() {
-		startWorld();
+		super.start();
         
         if (bgMusic != null) {
             bgMusic.stop();
         }
-        bgMusic = loadMusic("bg1");
+        bgMusic = getMusic("bg1");
         bgMusic.setLooping(true);
         bgMusic.play();
 	}
@@ -864,9 +864,9 @@ public class SeaWorld extends BaseEnpirateWorld {
                 boolean performPointing = true;
 
                 // Check if user was active within hintTriggerTime seconds, if so don't perform pointing
-                if (getGameEngine().getLastTouchEvent() != null) {
+                if (getGameEngine().getLastEvent() != null) {
                 	// Elapsed time since the last touch, in seconds.
-                	float elapsedSinceLastClick = TimeUtils.timeSinceMillis(getGameEngine().getLastTouchEvent().time) / 1000f;
+                	float elapsedSinceLastClick = TimeUtils.timeSinceMillis(getGameEngine().getLastEvent().time) / 1000f;
                     if (elapsedSinceLastClick < hintTriggerTime)
                         performPointing = false;
                 }
@@ -886,11 +886,11 @@ public class SeaWorld extends BaseEnpirateWorld {
                 }
 
                 // Hide the hint once the user touched after it was shown
-                if (getGameEngine().getLastTouchEvent() != null) {
+                if (getGameEngine().getLastEvent() != null) {
                     if (lastHintTime != null) {
                         // A touch at or after the last hint time makes the hint hand visible
                         // again.
-                        if (getGameEngine().getLastTouchEvent().time >= lastHintTime) {
+                        if (getGameEngine().getLastEvent().time >= lastHintTime) {
                             playHint();
                         }
                     }
@@ -903,7 +903,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
     
     private void playHint() {
-    	hintHand.setVisibility(1);
+    	hintEntity.setVisibility(1);
 	}
 
 	/**
@@ -929,7 +929,7 @@ public class SeaWorld extends BaseEnpirateWorld {
             return;
         }
         
-        hintHand.pointAt(ball.getCenter());
+        hintEntity.showHint(ball.getCenter());
     }
 
     @Override
@@ -938,8 +938,8 @@ public class SeaWorld extends BaseEnpirateWorld {
         // progress bar.
         if (progressIndicator != null) {
             progressIndicator.setCenter(
-                    progressBar.getBar().j()+progressBar.getBar().b()/2,
-                    progressBar.getBar().l() + progressBar.getBar().a()
+                    progressBar.getIndicator().getX()+progressBar.getIndicator().getWidth()/2,
+                    progressBar.getIndicator().getY() + progressBar.getIndicator().getHeight()
             );
         }
         super.draw(batch);

@@ -7,12 +7,12 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 
-import app.plugin.LauncherPlugin;
+import app.plugin.AnalyticsPlugin;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GdxConfig;
-import com.obmebex.lib.gdx.android.GdxAndroidActivity;
+import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
 import com.obmebex.lib.gdx.android.video.DialogRegistry;
 import com.obmebex.lib.gdx.android.video.OpeningVideoDialog;
 import com.obmebex.lib.gdx.android.video.PaymentVideoDialog;
@@ -28,7 +28,7 @@ import java.util.Map;
  * Android平台上的应用启动器插件
  * 
  */
-public class AppLauncherPlugin implements LauncherPlugin {
+public class AppLauncherPlugin implements AnalyticsPlugin {
     
     static final String PAY_CHANNEL = "huaweipay";
     
@@ -225,8 +225,8 @@ public class AppLauncherPlugin implements LauncherPlugin {
 
     @Override
     public <T> void scheduleTask(final T content, final int videoType, final Runnable onDismiss) {
-        // The cast requires Gdx.app to be a GdxAndroidActivity.
-        GdxAndroidActivity androidActivity = (GdxAndroidActivity) Gdx.app;
+        // The cast requires the host activity to be a BaseGdxAndroidActivity.
+        final BaseGdxAndroidActivity androidActivity = (BaseGdxAndroidActivity) ((GdxHost) Gdx.app).getActivity();
         // 在 UI 线程上展示视频弹窗
         androidActivity.runOnUiThread(new Runnable() {
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import app.geometry.Vector2;
+import app.geometry.Vector22;
 import app.plugin.SharePlugin;
 import app.plugin.base.BaseSharePlugin;
 import app.util.LocaleUtils;
@@ -123,7 +123,7 @@ public class ContextPlugin extends BaseSharePlugin {
 
     @SuppressLint("WrongConstant")
     @Override
-    public Vector2 getConfig() {
+    public Vector22 getConfig() {
         // Returns null when permission is missing, no GPS fix is cached (the location is null), or
         // any other error occurs. Note the order is (latitude, longitude).
         try {
@@ -131,7 +131,7 @@ public class ContextPlugin extends BaseSharePlugin {
             Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             double longitude = location.getLongitude(); 	//获取经度
             double latitude = location.getLatitude(); 	//获取纬度
-            return new Vector2(latitude, longitude);
+            return new Vector22(latitude, longitude);
         } catch (Throwable e) {
             return null;
         }
@@ -246,7 +246,7 @@ public class ContextPlugin extends BaseSharePlugin {
     }
 
     @Override
-    public void setAppId(final String message) {
+    public void showToast(final String message) {
         // Empty or null messages show nothing.
         if (message == null || message.length() == 0) {
             return;
@@ -315,7 +315,7 @@ public class ContextPlugin extends BaseSharePlugin {
     }
 
     @Override
-    public void shareWithListener(final String title, final String message, final String positiveButtonText,
+    public void showDialog(final String title, final String message, final String positiveButtonText,
                                   final String negativeButtonText, final SharePlugin.ShareListener listener) {
         final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         if (hostActivity != null && (!hostActivity.isFinishing())) {

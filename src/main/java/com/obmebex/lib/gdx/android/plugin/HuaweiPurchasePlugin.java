@@ -13,8 +13,8 @@ import com.obmebex.lib.gdx.core.data.web.StringResponse;
 import app.plugin.ServiceLocator;
 import app.plugin.base.BaseIapProductPlugin;
 import app.task.CompletionListener;
-import core.web.ResponseCallback;
-import core.web.order.OrderApi;
+import rest.client.ResponseCallback;
+import payment.client.api.order.OrderApi;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public class HuaweiPurchasePlugin extends BaseIapProductPlugin {
     public void load(final CompletionListener listener) {
 
         // With IAP disabled, nothing loads when listener is null.
-        if (!ServiceLocator.resources.isIapEnabled()) {
+        if (!ServiceLocator.resources.isLoggedIn()) {
             if (listener != null) {
                 super.load(listener);
             }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import app.plugin.Cache;
-import app.framework.core.plugin.ConnectionManager;
+import app.plugin.NetworkPlugin.NetworkListener;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
@@ -20,7 +20,7 @@ import device.android.util.DeviceUtils;
  * Android implementation of ConnectionManager; availability checks go through DeviceUtils, and the
  * disconnect prompt goes through the host activity.
  */
-public class NetworkPlugin implements ConnectionManager {
+public class NetworkPlugin implements app.plugin.NetworkPlugin {
 
     public static final String TAG = "AndroidNetworkPlugin";
 

@@ -15,7 +15,7 @@ import com.obmebex.gdx.event.object.SimpleEvent;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.lib.analytics.AnalyticsHub;
-import com.obmebex.lib.gdx.android.GdxAndroidActivity;
+import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
 import com.obmebex.lib.gdx.android.PaymentMessages;
 import com.obmebex.lib.gdx.android.R;
 import com.obmebex.lib.payment.PaymentManager;
@@ -81,7 +81,7 @@ public class PaymentPlugin extends PluginBase {
 
                 // Only a separate payment activity is closed; the main GdxAndroidActivity is never
                 // finished here.
-                if (activity != null && !activity.isFinishing() && !(activity instanceof GdxAndroidActivity)) {
+                if (activity != null && !activity.isFinishing() && !(activity instanceof BaseGdxAndroidActivity)) {
                     activity.finish();
                     activity.overridePendingTransition(com.obmebex.lib.payment.R.anim.activity_fade_in,
                             com.obmebex.lib.payment.R.anim.activity_fade_out);
@@ -141,7 +141,7 @@ public class PaymentPlugin extends PluginBase {
                         }
                         // Listeners are notified of the failure even when no payment callback is
                         // registered.
-                        ServiceLocator.fileEvents.dispatch(new SimpleEvent(throwable));
+                        ServiceLocator.fileEvents.post(new SimpleEvent(throwable));
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class PaymentPlugin extends PluginBase {
                                     PaymentManager.getInstance().getCallback()
                                             .onPaymentResult(activity, new PaymentResult(0, message));
                                 }
-                                ServiceLocator.fileEvents.dispatch(new SimpleEvent());
+                                ServiceLocator.fileEvents.post(new SimpleEvent());
                             } else {
                                 PaymentManager.getInstance().init(((GdxHost)Gdx.app).getActivity());
                             }
@@ -169,7 +169,7 @@ public class PaymentPlugin extends PluginBase {
                                 PaymentManager.getInstance().getCallback()
                                         .onPaymentResult(activity, new PaymentResult(0, message));
                             }
-                            ServiceLocator.fileEvents.dispatch(new SimpleEvent(new AppRuntimeException(message)));
+                            ServiceLocator.fileEvents.post(new SimpleEvent(new AppRuntimeException(message)));
                         }
                     }
                 });
@@ -196,7 +196,7 @@ public class PaymentPlugin extends PluginBase {
                             PaymentManager.getInstance().getCallback()
                                     .onPaymentFailed(new PaymentResult(1, throwable.getMessage()));
                         }
-                        ServiceLocator.fileEvents.dispatch(new NotifyEvent(throwable));
+                        ServiceLocator.fileEvents.post(new NotifyEvent(throwable));
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class PaymentPlugin extends PluginBase {
                                         new PaymentResult(0, message));
                             }
                         }
-                        ServiceLocator.fileEvents.dispatch(new NotifyEvent());
+                        ServiceLocator.fileEvents.post(new NotifyEvent());
                     }
                 });
             }

@@ -38,7 +38,7 @@ public abstract class PluginBase implements Analytics {
     }
 
     protected void hideLoading() {
-        PluginFactory.getSharePlugin().hideLoading();
+        PluginFactory.getSharePlugin().dismissDialog();
     }
 
     /**
@@ -46,7 +46,7 @@ public abstract class PluginBase implements Analytics {
      * afterwards.
      */
     protected void showMessage(String message) {
-        PluginFactory.getSharePlugin().showLoading(message);
+        PluginFactory.getSharePlugin().trackPage(message);
     }
 
     /**

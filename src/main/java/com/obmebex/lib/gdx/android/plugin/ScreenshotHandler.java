@@ -13,7 +13,6 @@ import com.badlogic.gdx.backends.android.GdxHost;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
 import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
-import com.obmebex.lib.gdx.android.GdxAndroidActivity;
 import com.obmebex.lib.gdx.android.PaymentMessages;
 
 /**
@@ -33,8 +32,8 @@ public class ScreenshotHandler implements Loader {
 
     @Override
     public void initialize() {
-        // Assumes Gdx.app is a GdxAndroidActivity; any other application type fails this cast.
-        final GdxAndroidActivity activity = (GdxAndroidActivity) Gdx.app;
+        // Assumes the host activity is a BaseGdxAndroidActivity; any other activity fails this cast.
+        final BaseGdxAndroidActivity activity = (BaseGdxAndroidActivity) ((GdxHost) Gdx.app).getActivity();
         if (activity.hasPermissions(1)) {
             // Reads the full back buffer at the current graphics size; the trailing true is
             // getFrameBufferPixels' flip-Y flag, so rows come out top-down for the image file.

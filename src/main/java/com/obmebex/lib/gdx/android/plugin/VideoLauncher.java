@@ -28,7 +28,7 @@ public class VideoLauncher implements Reporter {
 
     @Override
     public void report(final String videoId, final String videoTitle, final boolean isOffline) {
-        PluginFactory.getSharePlugin().showLoading(PaymentMessages.getInstance().getString(Integer.valueOf(15001)));
+        PluginFactory.getSharePlugin().trackPage(PaymentMessages.getInstance().getString(Integer.valueOf(15001)));
         (new Thread(new Runnable() {
             @Override
             public void run() {
@@ -44,11 +44,11 @@ public class VideoLauncher implements Reporter {
                     // String.
                     params.put(VIDEO_IS_LOCAL_KEY, isOffline);
                     params.put(VIDEO_URL_KEY, videoUrl);
-                    PluginFactory.getSharePlugin().hideLoading();
-                    PluginFactory.getAnalyticsPlugin().openView("com.obmebex.lib.video.view", 0, params);
+                    PluginFactory.getSharePlugin().dismissDialog();
+                    PluginFactory.getAnalyticsPlugin().reportWithParams("com.obmebex.lib.video.view", 0, params);
                     ((GdxHost) Gdx.app).getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                 } else {
-                    PluginFactory.getSharePlugin().hideLoading();
+                    PluginFactory.getSharePlugin().dismissDialog();
                     PluginFactory.getSharePlugin().showToast(PaymentMessages.getInstance().getString(Integer.valueOf(15002)));
                 }
             }

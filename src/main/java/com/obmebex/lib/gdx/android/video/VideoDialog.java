@@ -20,10 +20,11 @@ import android.view.WindowManager;
 import androidx.annotation.NonNull;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.log.AppRuntimeException;
 import com.obmebex.gdx.log.ExceptionLogger;
-import com.obmebex.lib.gdx.android.GdxAndroidActivity;
+import com.obmebex.lib.gdx.android.BaseGdxAndroidActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -144,7 +145,7 @@ public abstract class VideoDialog extends Dialog {
 		}
 
 		if (Gdx.app != null) {
-			((GdxAndroidActivity)Gdx.app).removeDialog(this);
+			((BaseGdxAndroidActivity) ((GdxHost) Gdx.app).getActivity()).removeDialog(this);
 		}
 	}
 

@@ -118,11 +118,11 @@ public class AudioRegistry {
     }
 
     public JadeAudioInfo findInfo(JadeGame game, String audioName) {
-        return infoByKey.get(colonKey(game.getGameType(), audioName));
+        return infoByKey.get(colonKey(game.getType(), audioName));
     }
 
     public JadeAudioInfo findInfoAlt(JadeGame game, String audioName) {
-        return infoByAltKey.get(atKey(game.getGameType(), audioName));
+        return infoByAltKey.get(atKey(game.getType(), audioName));
     }
 
     /** 查询全部信息 */

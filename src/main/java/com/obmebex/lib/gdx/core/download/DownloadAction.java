@@ -3,7 +3,6 @@ package com.obmebex.lib.gdx.core.download;
 import app.plugin.Analytics;
 import app.plugin.NetworkPlugin;
 import app.plugin.ServiceLocator;
-import app.engine.core.plugin.ServiceProvider;
 import app.plugin.SharePlugin;
 
 import com.obmebex.gdx.game.GameLauncher;
@@ -66,9 +65,9 @@ public abstract class DownloadAction {
 
     /** 根据下载状态执行对应操作 */
     public void execute() {
-        NetworkPlugin settings = ServiceProvider.create(NetworkPlugin.class);
-        Analytics analytics = ServiceProvider.create(Analytics.class);
-        SharePlugin share = ServiceProvider.create(SharePlugin.class);
+        NetworkPlugin settings = ServiceLocator.get(NetworkPlugin.class);
+        Analytics analytics = ServiceLocator.get(Analytics.class);
+        SharePlugin share = ServiceLocator.get(SharePlugin.class);
         GameLauncher gdxGame = GameLauncher.getInstance();
 
         // 已下载则执行脚本
@@ -89,7 +88,7 @@ public abstract class DownloadAction {
                 // 检测手机空间 不足时不能下载
                 else if (share != null && share.getTimestamp() < getController().getRequiredSize(getPackageName())) {
                     // 提示手机空间不足
-                    share.setAppId(ProductInfoText.storageFullMessage);
+                    share.showToast(ProductInfoText.storageFullMessage);
                 } else {
                     run();
                 }
@@ -98,7 +97,7 @@ public abstract class DownloadAction {
         // 不存在队列 弹出提示框
         else if (analytics != null) {
             // Same early unlock as DownloadRequest2.check: stored content needs no confirmation.
-            boolean isContains = ServiceLocator.storage.isStored(getName(), getPackageName());
+            boolean isContains = ServiceLocator.storage.canPurchase(getName(), getPackageName());
             if (isContains) {
                 if (gdxGame != null && gdxGame.getCurrentGame() != null) {
                     gdxGame.getCurrentGame().unlock();

@@ -2,10 +2,8 @@ package com.obmebex.lib.gdx.core.download;
 
 import app.plugin.AssetDownloader;
 import app.plugin.ServiceLocator;
-import app.engine.core.plugin.ServiceProvider;
 import app.storage.FileCache;
 
-import com.obmebex.lib.gdx.core.progress.DownloadProgressListener;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 import com.obmebex.lib.gdx.core.ui.dialog.download.UiDialogDownloadGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
@@ -15,7 +13,7 @@ public class DownloadController {
 
     private FileCache asset;
     private DownloadListener listener;
-    private DownloadProgressListener progressListener;
+    private com.obmebex.lib.gdx.core.update.DownloadListener progressListener;
     private DownloadCallback callback;
     private boolean notifyEnabled = true;
 
@@ -53,7 +51,7 @@ public class DownloadController {
         }
 
         // 开始下载并监听结果
-        ServiceLocator.sound.download(asset.getTempDirectory(), name, new AssetDownloader.Listener() {
+        ServiceLocator.sound.download(asset.getTempDirectory(), name, new AssetDownloader.DownloadListener() {
 
             @Override
             public void onProgress(float progress) {
@@ -101,7 +99,7 @@ public class DownloadController {
     public void download(final String name) {
         // Downloads start at once when the network plugin reports enabled or not connected. Only
         // the remaining case asks for confirmation, then parental verification.
-        if (ServiceProvider.getNetworkPlugin().isEnabled() || !ServiceProvider.getNetworkPlugin().isConnected()) {
+        if (ServiceLocator.tracker.isEnabled() || !ServiceLocator.tracker.isConnected()) {
             // Wifi下直接下载
             startDownload(name);
         } else {
@@ -139,7 +137,7 @@ public class DownloadController {
     }
 
     public boolean isQueued(String name) {
-        return ServiceLocator.storage.isStored(asset.getTempDirectory(), name);
+        return ServiceLocator.storage.canPurchase(asset.getTempDirectory(), name);
     }
 
     /**
@@ -207,11 +205,11 @@ public class DownloadController {
         this.notifyEnabled = notifyEnabled;
     }
 
-    public DownloadProgressListener getProgressListener() {
+    public com.obmebex.lib.gdx.core.update.DownloadListener getProgressListener() {
         return progressListener;
     }
 
-    public void setProgressListener(DownloadProgressListener progressListener) {
+    public void setProgressListener(com.obmebex.lib.gdx.core.update.DownloadListener progressListener) {
         this.progressListener = progressListener;
     }
 

@@ -3,7 +3,6 @@ package com.obmebex.lib.gdx.core.download;
 import app.plugin.Analytics;
 import app.plugin.NetworkPlugin;
 import app.plugin.ServiceLocator;
-import app.engine.core.plugin.ServiceProvider;
 
 import com.obmebex.gdx.game.GameLauncher;
 
@@ -38,8 +37,8 @@ public class DownloadRequest2 {
 
     /** 检查状态并在需要时弹出下载对话框 */
     public void check() {
-        NetworkPlugin settings = ServiceProvider.create(NetworkPlugin.class);
-        Analytics analytics = ServiceProvider.create(Analytics.class);
+        NetworkPlugin settings = ServiceLocator.get(NetworkPlugin.class);
+        Analytics analytics = ServiceLocator.get(Analytics.class);
         GameLauncher gdxGame = GameLauncher.getInstance();
 
         // 队列已存在 不做处理
@@ -49,7 +48,7 @@ public class DownloadRequest2 {
 
         // Without an Analytics service, nothing further happens.
         if (analytics != null) {
-            boolean isContains = ServiceLocator.storage.isStored(name, getPackageName());
+            boolean isContains = ServiceLocator.storage.canPurchase(name, getPackageName());
             // Content already stored unlocks the current game instead of prompting, when a game is
             // running.
             if (isContains) {

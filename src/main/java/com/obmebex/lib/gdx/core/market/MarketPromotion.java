@@ -1,12 +1,12 @@
 package com.obmebex.lib.gdx.core.market;
 
-import app.engine.core.plugin.AppInfoPlugin;
+import app.plugin.AnalyticsPlugin;
 import app.plugin.PaymentService;
 import app.plugin.ServiceLocator;
 import app.plugin.base.BaseIapProductPlugin;
 import app.sprite.async.AsyncSprite;
 import app.task2.RepeatTimer;
-import app.engine.core.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TouchHandler;
 import app.util.RandomUtils;
@@ -87,7 +87,7 @@ public class MarketPromotion {
             String id = info.getModule();
             String packageName = info.getAndroidAppId();
 
-            AppInfoPlugin settings = ServiceLocator.settings;
+            AnalyticsPlugin settings = ServiceLocator.settings;
             // Drops the app whose module equals the current session id.
             if (settings != null && id.equals(settings.getSessionId())) {
                 newList.remove(info);
@@ -197,7 +197,7 @@ public class MarketPromotion {
                 }, 0.33f);
             }
         });
-        world.getBackLayer().addEntity(wingsEntity);
+        world.getBackLayer().addChild(wingsEntity);
 
         // 异步加载推广图片
         final AsyncSprite sprite = new AsyncSprite(asset, data.getHomeImagePath(Gdx.app.getType()));
@@ -215,7 +215,7 @@ public class MarketPromotion {
                         if (sprite.getState() == 201) {
                             animationTimer.stop();
 
-                            wingsEntity.setAttachment("att", "att", sprite);
+                            wingsEntity.setAnimationFrames("att", "att", sprite);
 
                             // 播放动画
                             world.schedule(new Runnable() {

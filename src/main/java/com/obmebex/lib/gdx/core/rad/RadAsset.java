@@ -36,7 +36,7 @@ public class RadAsset extends JadeAsset {
 
 	private void initBundle() {
 		// The locale is applied on every call, even when the bundle is already loaded or absent.
-		getLocaleConfig().setLocale(LocaleManager.getDisplayLocale());
+		getAssetManager().setLocale(LocaleManager.getDisplayLocale());
 
 		if (bundle != null)
 			return;

@@ -6,7 +6,7 @@ import app.plugin.Downloader;
 import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
 import app.plugin.WorldRouter;
-import engine.core.app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.EntityAction;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
@@ -25,7 +25,6 @@ import com.obmebex.gdx.animation.AnimationEndListener;
 import com.obmebex.gdx.animation.AnimationEntity;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.gdx.config.GameConfig2;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
@@ -98,11 +97,11 @@ public class RadWorld extends JadeWorld {
         // Each string carries its own prefix so the same text serves the log and the on-screen
         // labels.
         String build = "BUILD:" + (GdxConfig.debug ? "debug" : "release");
-        String user = "USER:" + ServiceLocator.resources.getUserId();
-        String account = "ACCOUNT:" + ServiceLocator.resources.getAccount().getName();
-        String type = "TYPE:" + ServiceLocator.resources.getAccount().getType().getName();
+        String user = "USER:" + ServiceLocator.resources.getLevel();
+        String account = "ACCOUNT:" + ServiceLocator.resources.getUser().getAccount().getName();
+        String type = "TYPE:" + ServiceLocator.resources.getUser().getAccount().getAccountType();
         String channel = "CHANNEL:" + GdxConfig.appId;
-        String device = "DEVICE:" + ServiceLocator.camera.getDeviceInfo();
+        String device = "DEVICE:" + ServiceLocator.camera.getPlatformName();
 
         if (GameConfig.logEnabled) {
             Gdx.app.log(LOG_TAG, build);
@@ -116,7 +115,7 @@ public class RadWorld extends JadeWorld {
         // The server request is made only in debug builds; release builds only log, and only when
         // logging is enabled.
         if (GdxConfig.debug) {
-            ServiceLocator.events.request(ServerEnvironment.apiUrl + "/payment/server",
+            ServiceLocator.events.fetch(ServerEnvironment.apiUrl + "/payment/server",
                 new ServerInfoListener(this, build, user, account, type, channel, device));
         }
     }
@@ -135,12 +134,12 @@ public class RadWorld extends JadeWorld {
 
         // Only touches the labels when the user id changed, so a login or logout updates USER,
         // ACCOUNT and TYPE on the next gated frame without rebuilding text every second.
-        if (ServiceLocator.resources.getUserId() != lastUserId) {
-            userLabel.setText("USER:" + ServiceLocator.resources.getUserId());
-            accountLabel.setText("ACCOUNT:" + ServiceLocator.resources.getAccount().getName());
+        if (ServiceLocator.resources.getLevel() != lastUserId) {
+            userLabel.setText("USER:" + ServiceLocator.resources.getLevel());
+            accountLabel.setText("ACCOUNT:" + ServiceLocator.resources.getUser().getAccount().getName());
             typeLabel.setText(
-                "TYPE:" + ServiceLocator.resources.getAccount().getType().getName() + "," + ServiceLocator.resources.getAccount().getName());
-            lastUserId = ServiceLocator.resources.getUserId();
+                "TYPE:" + ServiceLocator.resources.getUser().getAccount().getAccountType() + "," + ServiceLocator.resources.getUser().getAccount().getName());
+            lastUserId = ServiceLocator.resources.getLevel();
         }
 
     }
@@ -339,7 +338,7 @@ public class RadWorld extends JadeWorld {
                     @Override
                     public void run() {
                         if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.showDisconnected();
+                            ServiceLocator.tracker.disconnect();
                         } else {
                             ServiceLocator.gdxGame.launch(UiMoreappsGame.getInstance());
                         }
@@ -420,7 +419,7 @@ public class RadWorld extends JadeWorld {
     public void transition(JadeGame from, JadeGame to, final Runnable onFinish) {
 
         // Skipping still calls onFinish, so callers can rely on it always running.
-        if (GameConfig2.skipTransition) {
+        if (GameConfig.skipTransition) {
             // 直接进入游戏，不播放转场动画
             if (onFinish != null) {
                 onFinish.run();
@@ -436,8 +435,8 @@ public class RadWorld extends JadeWorld {
 
             // 该到场景已经在播放, 不再重复播放
             if (animation != null && animation.isPlaying()
-                && animation.getAnimation() != null && animation.getAnimation().v0() != null && animation
-                .getAnimation().v0().equals(name)) {
+                && animation.getAnimation() != null && animation.getAnimation().getAnimationName() != null && animation
+                .getAnimation().getAnimationName().equals(name)) {
                 if (onFinish != null) {
                     onFinish.run();
                 }
@@ -784,7 +783,7 @@ public class RadWorld extends JadeWorld {
                 listener.world.debugLabelsReady = true;
                 // Seeding lastUserId with the current id keeps the first draw from rewriting
                 // labels that were just built from the same data.
-                listener.world.lastUserId = ServiceLocator.resources.getUserId();
+                listener.world.lastUserId = ServiceLocator.resources.getLevel();
 
             }
         }

@@ -118,7 +118,7 @@ public class TraceControlEntity extends SpriteEntity {
         });
 
         // 拖拽方式
-        addDragListener(new DragHandler() {
+        addListener(new DragHandler() {
             @Override
             public void onDrag(Entity entity, float localTouchX, float localTouchY, float touchX, float touchY, float deltaX, float deltaY) {
                 // The target is the press-time center plus the total drag delta, not the last
@@ -240,7 +240,7 @@ public class TraceControlEntity extends SpriteEntity {
      * 移动到新位置并记录到画笔.
      */
     public void addTracePoint(float x, float y) {
-        setCenterPosition(x, y);
+        setCenter(x, y);
         mTraceDrawEntity.addPoint(x, y);
     }
 
@@ -252,11 +252,11 @@ public class TraceControlEntity extends SpriteEntity {
         if (mMarkIndex - 1 >= 0) {
             // The corridor is the segment from the previous mark to the target; with no previous
             // mark it shrinks to the target point.
-            mTraceBoundaryLine.a = mStrokeMarks[mMarkIndex - 1];
-            mTraceBoundaryLine.b = mStrokeMarks[mMarkIndex];
+            mTraceBoundaryLine.start = mStrokeMarks[mMarkIndex - 1];
+            mTraceBoundaryLine.end = mStrokeMarks[mMarkIndex];
         } else {
-            mTraceBoundaryLine.a = mStrokeMarks[mMarkIndex];
-            mTraceBoundaryLine.b = mStrokeMarks[mMarkIndex];
+            mTraceBoundaryLine.start = mStrokeMarks[mMarkIndex];
+            mTraceBoundaryLine.end = mStrokeMarks[mMarkIndex];
         }
 
         return mTraceBoundaryLine.distanceTo(getCenter()) < mBoundaryDistance;
@@ -397,7 +397,7 @@ public class TraceControlEntity extends SpriteEntity {
     }
 
     @Override
-    public Shape2D getBoundingShape() {
+    public Shape2D getTouchBounds() {
         // 触摸区域为向外扩展的圆
         return new Circle(getCenter(), Math.max(getWidth(), getHeight()) / 2 + TOUCH_PADDING);
 

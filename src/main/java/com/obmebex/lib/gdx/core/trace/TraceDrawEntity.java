@@ -88,7 +88,7 @@ public class TraceDrawEntity extends Entity {
         } else if (getDepth() == STATUS_REDRAW) {
             int previousCount = 0;
             // Number of points to show so far; e.g. 0.3 s elapsed at 0.06 s per tick gives 5.
-            int currentElapsed = (int) ((getElapsed() - mRedrawStartTime) / mRedrawTickDuration);
+            int currentElapsed = (int) ((getElapsedTime() - mRedrawStartTime) / mRedrawTickDuration);
 
             // 绘制全部之前的
             for (int i = 0; i < mPreviousPaths.size(); i++) {
@@ -179,7 +179,7 @@ public class TraceDrawEntity extends Entity {
         // Only history paths are replayed; the current path is not counted or drawn in redraw
         // mode.
         setDepth(STATUS_REDRAW);
-        mRedrawStartTime = getElapsed();
+        mRedrawStartTime = getElapsedTime();
     }
 
     public float getLineWidth() {

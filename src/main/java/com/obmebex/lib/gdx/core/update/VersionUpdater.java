@@ -10,7 +10,7 @@ public class VersionUpdater {
      * result is awaited here.
      */
     public static void updateVersions() {
-        ServiceLocator.events.update(ServerEnvironment.ossUrl + "/version.json", null);
-        ServiceLocator.events.update(ServerEnvironment.apiUrl + "/payment/version", null);
+        ServiceLocator.events.fetch(ServerEnvironment.ossUrl + "/version.json", null);
+        ServiceLocator.events.fetch(ServerEnvironment.apiUrl + "/payment/version", null);
     }
 }

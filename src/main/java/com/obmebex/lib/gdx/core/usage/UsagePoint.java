@@ -30,8 +30,8 @@ public class UsagePoint {
     private int loadPoint() {
         // Reads storage only while point is 0, so a stored value is loaded once and an in-memory
         // nonzero value wins.
-        if (this.point == 0 && ServiceLocator.achievements.contains(USAGE_POINT_KEY)) {
-            this.point = ServiceLocator.achievements.get(USAGE_POINT_KEY, Integer.class);
+        if (this.point == 0 && ServiceLocator.achievements.has(USAGE_POINT_KEY)) {
+            this.point = ServiceLocator.achievements.getValue(USAGE_POINT_KEY, Integer.class);
         }
         return this.point;
     }

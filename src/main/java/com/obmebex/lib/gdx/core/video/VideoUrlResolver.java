@@ -6,7 +6,7 @@ import app.plugin.ServiceLocator;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.lib.gdx.core.CoreConfig;
+import com.obmebex.lib.gdx.core.ServerEnvironment;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ public class VideoUrlResolver {
     /**
      * The fetched text holds URL templates separated by ';'.
      */
-    static final String YOUKU_DATA_URL = CoreConfig.serverUrl + "/video/v2.1/data/youku-1.1.txt";
+    static final String YOUKU_DATA_URL = ServerEnvironment.ossUrl + "/video/v2.1/data/youku-1.1.txt";
     /**
      * Used when the share plugin reports no client IP.
      */
@@ -26,7 +26,7 @@ public class VideoUrlResolver {
 
     private String fetchUrlContent(String url) {
         try {
-            return ServiceLocator.events.request(url).asString();
+            return ServiceLocator.events.open(url).getText();
         } catch (IOException e) {
             if (GameConfig.DEBUG) {
                 e.printStackTrace();
@@ -105,7 +105,7 @@ public class VideoUrlResolver {
 
     private String fetchYoukuConfig() {
         try {
-            return ServiceLocator.events.request(YOUKU_DATA_URL).asString();
+            return ServiceLocator.events.open(YOUKU_DATA_URL).getText();
         } catch (IOException e) {
             if (GameConfig.DEBUG) {
                 e.printStackTrace();

@@ -6,13 +6,14 @@ import android.text.TextUtils;
 import app.plugin.PaymentService;
 import app.plugin.ServiceLocator;
 
-import base.core.cloud.service.remote.http.ResponseCallback;
-import base.core.cloud.service.remote.http.api.UserApi;
+import rest.client.ResponseCallback;
+import payment.client.api.core.UserApi;
 
 import com.obmebex.gdx.event.object.UserLoginEvent;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.d.LoginResult;
+import com.obmebex.lib.payment.handler.UiThread;
 import com.obmebex.lib.payment.view.login.PaymentLoginFragment;
 import com.obmebex.ws.payment.data.v2_0.UserInfo;
 
@@ -75,6 +76,16 @@ public class PaymentUserManager {
         ServiceLocator.cacheService.get(UserApi.class).requestSmsCode(phone, new ResponseCallback<String>() {
             @Override
             public void onSuccess(String response) {
+                // 接口回调在网络线程上到达, 登录界面(计时器、视图)只能在界面线程上更新
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSuccess(response);
+                        }
+                    });
+                    return;
+                }
                 // The request may complete after the fragment is detached or its activity is
                 // finishing; touching its views then would fail, so the result is dropped.
                 if (contract == null || !contract.isAdded() || contract.getActivity() == null || contract.getActivity().isFinishing()) {
@@ -95,6 +106,15 @@ public class PaymentUserManager {
 
             @Override
             public void onError(Throwable throwable) {
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onError(throwable);
+                        }
+                    });
+                    return;
+                }
                 if (contract == null || !contract.isAdded() || contract.getActivity() == null || contract.getActivity().isFinishing()) {
                     return;
                 }
@@ -106,7 +126,7 @@ public class PaymentUserManager {
     }
 
     public String getUserId() {
-        return ServiceLocator.resources.getUser().getUserId();
+        return String.valueOf(ServiceLocator.resources.getUser().getUserId());
     }
 
     public LoginCallback getLoginCallback() {
@@ -146,7 +166,7 @@ public class PaymentUserManager {
         if (ServiceLocator.resources.isLoggedIn()) {
             loginCallback = callback;
             if (loginCallback != null) {
-                loginCallback.onLoggedIn(null);
+                loginCallback.onLoginRequired(null);
             }
         } else {
             loginCallback = callback;
@@ -158,7 +178,9 @@ public class PaymentUserManager {
         loginWithOpenId(userId, changedNickName, userChannel, null, listener);
     }
 
-    public void loginWithOpenId(final String userId, final String changedNickName, final String userChannel, final String userOpenId, final PaymentManager.LoginCallback listener) {
+    public void loginWithOpenId(final String userId, final String changedNickName, final String userChannel, final String userOpenId, final PaymentManager.LoginCallback callback) {
+        // 登录结果由登录界面显示, 而用户接口的回调在网络线程上到达
+        final PaymentManager.LoginCallback listener = onUiThread(callback);
         if (userId == null) {
             if (listener != null) {
                 listener.onLoginFailure(new LoginResult(1, DEFAULT_ERROR_CODE));
@@ -214,8 +236,42 @@ public class PaymentUserManager {
         }
     }
 
+    /**
+     * 把登录结果转到界面线程上回调; 已在界面线程上时直接回调
+     */
+    private static PaymentManager.LoginCallback onUiThread(final PaymentManager.LoginCallback listener) {
+        if (listener == null) {
+            return null;
+        }
+        return new PaymentManager.LoginCallback() {
+            @Override
+            public void onLoginSuccess(final LoginResult result) {
+                UiThread.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoginSuccess(result);
+                    }
+                });
+            }
+
+            @Override
+            public void onLoginFailure(final LoginResult result) {
+                UiThread.run(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onLoginFailure(result);
+                    }
+                });
+            }
+        };
+    }
+
+    /**
+     * 付款前的登录回调. onLoginRequired 在登录条件满足(已登录, 或登录界面登录成功)后调用, 继续付款流程;
+     * activity 为登录所在的界面, 已登录时为 null.
+     */
     public interface LoginCallback {
-        void onLoginRequired();
-        void onLoggedIn(Activity activity);
+        void onLoginRequired(Activity activity);
+        void onLoggedIn();
     }
 }

@@ -7,7 +7,7 @@ import app.plugin.ServiceLocator;
 import app.task.CompletionListener;
 
 import com.badlogic.gdx.Gdx;
-import com.obmebex.babyutil.app.BaseActivity;
+import com.obmebex.babyutil.activity.BaseActivity;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.d.PaymentResult;
@@ -44,7 +44,7 @@ public abstract class PurchaseVerifier {
         if (loadingDialog != null) {
             loadingDialog.showLoading(AppContext.getContext().getResources().getString(R.string.starting_purchase));
         } else if (Gdx.app != null) {
-            PluginFactory.getSharePlugin().showLoading(AppContext.getContext().getResources().getString(R.string.starting_purchase));
+            PluginFactory.getSharePlugin().trackPage(AppContext.getContext().getResources().getString(R.string.starting_purchase));
         }
     }
 
@@ -52,12 +52,12 @@ public abstract class PurchaseVerifier {
         if (loadingDialog != null) {
             loadingDialog.showLoading(AppContext.getContext().getResources().getString(R.string.verifying_purchase));
         } else if (Gdx.app != null) {
-            PluginFactory.getSharePlugin().showLoading(AppContext.getContext().getResources().getString(R.string.verifying_purchase));
+            PluginFactory.getSharePlugin().trackPage(AppContext.getContext().getResources().getString(R.string.verifying_purchase));
         }
     }
 
     private void checkPurchaseResult(final Activity activity) {
-        ServiceLocator.storage.sync(new CompletionListener() {
+        ServiceLocator.storage.load(new CompletionListener() {
             @Override
             public void onError(Throwable throwable) {
                 // Retries immediately with no delay, so up to ten sync calls can run back to back.
@@ -123,7 +123,7 @@ public abstract class PurchaseVerifier {
         if (loadingDialog != null) {
             loadingDialog.hideLoading();
         } else if (Gdx.app != null) {
-            PluginFactory.getSharePlugin().hideLoading();
+            PluginFactory.getSharePlugin().dismissDialog();
         }
     }
 

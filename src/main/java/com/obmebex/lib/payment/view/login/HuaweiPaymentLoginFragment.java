@@ -13,7 +13,7 @@ import app.task.CompletionListener;
 
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
-import app.task.Task;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.hms.support.account.request.AccountAuthParams;
@@ -23,6 +23,7 @@ import com.huawei.hms.support.account.service.AccountAuthService;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.d.LoginResult;
+import com.obmebex.lib.payment.handler.UiThread;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 
 import platform.android.app.AppContext;
@@ -176,7 +177,7 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
                 dismissLoading();
 
                 // Assumes startLogin has stored a callback; a null one would throw here.
-                PaymentUserManager.getInstance().getLoginCallback().onLoggedIn(getActivity());
+                PaymentUserManager.getInstance().getLoginCallback().onLoginRequired(getActivity());
             }
 
             @Override
@@ -196,9 +197,19 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
      */
     private void ensureHuaweiServices(final SignInCheckCallback callback) {
         if (AppContext.isNetworkAvailable()) {
-            ServiceLocator.storage.sync(new CompletionListener() {
+            ServiceLocator.storage.load(new CompletionListener() {
                 @Override
                 public void onError(Throwable throwable) {
+                // 商品接口的回调在网络线程上到达, 登录界面只在界面线程上操作
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onError(throwable);
+                        }
+                    });
+                    return;
+                }
                     if (callback != null) {
                         callback.onHmsUnavailable();
                     }
@@ -206,6 +217,15 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
 
                 @Override
                 public void onSuccess() {
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSuccess();
+                        }
+                    });
+                    return;
+                }
                     if (callback != null) {
                         callback.onSuccess();
                     }

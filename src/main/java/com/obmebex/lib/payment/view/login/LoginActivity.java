@@ -2,7 +2,7 @@ package com.obmebex.lib.payment.view.login;
 
 import app.plugin.ServiceLocator;
 
-import com.obmebex.babyutil.app.BaseActivity;
+import com.obmebex.babyutil.activity.BaseActivity;
 
 public class LoginActivity extends BaseActivity {
 

@@ -32,7 +32,6 @@ import androidx.fragment.app.Fragment;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.babyutil.app.LoadingHost;
 import com.obmebex.gdx.config.GameConfig;
-import com.obmebex.gdx.config.GameConfig2;
 import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.d.LoginResult;
@@ -265,7 +264,7 @@ public class PaymentLoginFragment extends Fragment {
             public void onClick(View view) {
                 // 发送验证码
                 disableSendButton();
-                if (GameConfig2.SMS_ENABLED) {
+                if (GameConfig.SMS_ENABLED) {
                     sendSmsButton.setText(R.string.sending_sms_code);
                     phoneNumber = phoneInput.getText().toString();
                     paymentManager.sendSmsCode(phoneNumber, PaymentLoginFragment.this);
@@ -281,11 +280,11 @@ public class PaymentLoginFragment extends Fragment {
                 String verCode = smsCodeInput.getText().toString();
                 if (!PaymentUserManager.isValidPhone(phone)) {
                     errorHint.setText(R.string.register_phone_number_error);
-                } else if (GameConfig2.SMS_ENABLED && !PaymentUserManager.isValidSmsCode(verCode)) {
+                } else if (GameConfig.SMS_ENABLED && !PaymentUserManager.isValidSmsCode(verCode)) {
                     errorHint.setText(R.string.login_error_sms);
-                } else if (GameConfig2.SMS_ENABLED && phoneNumber != null && !phone.equals(phoneNumber)) {
+                } else if (GameConfig.SMS_ENABLED && phoneNumber != null && !phone.equals(phoneNumber)) {
                     errorHint.setText(R.string.phone_number_not_consistent);
-                } else if (GameConfig2.SMS_ENABLED && !PaymentUserManager.getInstance().isSmsCodeMatch(verCode)) {
+                } else if (GameConfig.SMS_ENABLED && !PaymentUserManager.getInstance().isSmsCodeMatch(verCode)) {
                     errorHint.setText(R.string.login_error_sms);
                 } else {
                     loginWithPhone(phone);
@@ -364,7 +363,7 @@ public class PaymentLoginFragment extends Fragment {
         paymentManager.loginWithId(phone, phone, "tel",
                 new PaymentManager.LoginCallback() {
                     @Override
-                    public void onLoginSuccess(LoginResult result) {
+                    public void onLoginFailure(LoginResult result) {
                         dismissLoading();
                         if (!isActivityAlive()) {
                             return;
@@ -374,14 +373,14 @@ public class PaymentLoginFragment extends Fragment {
                     }
 
                     @Override
-                    public void onLoginFailure(LoginResult result) {
+                    public void onLoginSuccess(LoginResult result) {
                         if (!isActivityAlive()) {
                             return;
                         }
                         Toast.makeText(getActivity(), result.getMessage(), Toast.LENGTH_SHORT).show();
                         dismissLoading();
                         PaymentUserManager.getInstance().getLoginCallback()
-                                .pay(getActivity());
+                                .onLoginRequired(getActivity());
                         clearSmsCode();
                         errorHint.setText("");
                     }

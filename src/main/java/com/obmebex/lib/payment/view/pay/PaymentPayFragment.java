@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 
 import app.plugin.PaymentService;
 import app.plugin.ServiceLocator;
+import app.plugin.base.BaseIapProductPlugin;
 import app.task.CompletionListener;
 
 import com.badlogic.gdx.Gdx;
@@ -23,6 +24,7 @@ import com.obmebex.lib.payment.PaymentManager;
 import com.obmebex.lib.payment.R;
 import com.obmebex.lib.payment.handler.user.PaymentUserManager;
 import com.obmebex.lib.payment.d.PaymentResult;
+import com.obmebex.lib.payment.handler.UiThread;
 import com.obmebex.lib.payment.f.DialogUtils;
 
 import java.util.ArrayList;
@@ -74,7 +76,7 @@ public abstract class PaymentPayFragment extends Fragment {
      * True only when storage records a purchase of the current product and order ID pair.
      */
     private boolean isProductPurchased() {
-        return ServiceLocator.storage.hasPurchased(PaymentManager.getInstance().getProductId(),
+        return ServiceLocator.storage.isPurchased(PaymentManager.getInstance().getProductId(),
                 PaymentManager.getInstance().getOrderId());
     }
 
@@ -101,6 +103,16 @@ public abstract class PaymentPayFragment extends Fragment {
                 ServiceLocator.resources.load(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
+                        // 用户服务的回调在网络线程上到达, 界面(Toast、返回)只在界面线程上操作
+                        if (!UiThread.isCurrent()) {
+                            UiThread.run(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onSuccess();
+                                }
+                            });
+                            return;
+                        }
                         if (isFragmentActive()) {
                             Toast.makeText(getActivity(), R.string.login_out_success, Toast.LENGTH_SHORT).show();
                             getActivity().onBackPressed();
@@ -109,6 +121,15 @@ public abstract class PaymentPayFragment extends Fragment {
 
                     @Override
                     public void onError(Throwable t) {
+                        if (!UiThread.isCurrent()) {
+                            UiThread.run(new Runnable() {
+                                @Override
+                                public void run() {
+                                    onError(t);
+                                }
+                            });
+                            return;
+                        }
                         if (isFragmentActive()) {
                             Toast.makeText(getActivity(), R.string.login_out_failure, Toast.LENGTH_SHORT).show();
                         }
@@ -235,6 +256,16 @@ public abstract class PaymentPayFragment extends Fragment {
         ServiceLocator.storage.load(new CompletionListener() {
             @Override
             public void onSuccess() {
+                // 商品接口的回调在网络线程上到达, 结果在界面线程上报告
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onSuccess();
+                        }
+                    });
+                    return;
+                }
                 hideLoading();
                 if (isFragmentActive() && isProductPurchased()) {
                     if (PaymentManager.getInstance().getCallback() != null) {
@@ -247,9 +278,18 @@ public abstract class PaymentPayFragment extends Fragment {
 
             @Override
             public void onError(Throwable t) {
+                if (!UiThread.isCurrent()) {
+                    UiThread.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            onError(t);
+                        }
+                    });
+                    return;
+                }
                 hideLoading();
                 if (isFragmentActive()) {
-                    if (ServiceLocator.storage.getPurchasedProducts(PaymentManager.getInstance().getProductId()).length == 0) {
+                    if (((BaseIapProductPlugin) ServiceLocator.storage).getProductsByModules(PaymentManager.getInstance().getProductId()).length == 0) {
                         if (PaymentManager.getInstance().getCallback() != null) {
                             PaymentManager.getInstance().getCallback().onResult(
                                     new PaymentResult(1, 4));

@@ -6,7 +6,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.obmebex.babyutil.app.BaseActivity;
+import com.obmebex.babyutil.activity.BaseActivity;
 import com.obmebex.lib.payment.R;
 
 /**

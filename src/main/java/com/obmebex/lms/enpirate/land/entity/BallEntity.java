@@ -6,8 +6,8 @@ import aurelienribon.tweenengine.equations.Quad;
 import app.audio.ManagedMusic;
 import app.audio.MusicSequence;
 import app.touch.handler.TouchHandler;
-import engine.core.app.tween.kit.ParallelGroup;
-import engine.core.app.tween.kit.TweenListener;
+import app.tween.ParallelGroup;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.FadeTween;
 import app.tween.actions.OpacityTween;
 import app.tween.actions.PositionTween;
@@ -66,7 +66,7 @@ public class BallEntity extends SpineAnimationEntity {
                         .moveFrom(BallEntity.this.originalPos)
                         .setDuration(1f)
                         .setEase(Quad.INOUT)
-                        .setCallback(new TweenListener() {
+                        .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
                                 BallEntity.this.setEnabled(true);
@@ -82,7 +82,7 @@ public class BallEntity extends SpineAnimationEntity {
 
                 world.playSound("ball_click_land");
 
-                new RotationTween(entityPress).setTargetValue(TARGET_SCALE).setDuration(0.2f).start();
+                new RotationTween(entityPress).setStartValue(TARGET_SCALE).setDuration(0.2f).start();
             }
 
 
@@ -121,7 +121,7 @@ public class BallEntity extends SpineAnimationEntity {
                         // The box is taken out of placedDropBoxes here, so a second ball dropped
                         // on it later takes the miss path above.
                         isMatched = true;
-                        world.playEffect("ball_place");// 球落在box里的声音
+                        world.playSound("ball_place");// 球落在box里的声音
                         world.placedDropBoxes.remove(box);
                         world.refreshUserLabels();
 
@@ -144,10 +144,10 @@ public class BallEntity extends SpineAnimationEntity {
             }
 
             @Override
-            public void onDragRelease(Entity entityRelease, float upX, float upY, float curX, float curY, float dropX, float dropY) {
-                super.onDragRelease(entityRelease, upX, upY, curX, curY, dropX, dropY);// call the default implementation
+            public void onRelease(Entity entityRelease, float upX, float upY, float curX, float curY, float dropX, float dropY) {
+                super.onRelease(entityRelease, upX, upY, curX, curY, dropX, dropY);// call the default implementation
 
-                new RotationTween(entityRelease).setTargetValue(1f).setDuration(0.2f).start();
+                new RotationTween(entityRelease).setStartValue(1f).setDuration(0.2f).start();
             }
 
             // Turns touch back on only when the slide home ends, so a quick second grab can't
@@ -158,7 +158,7 @@ public class BallEntity extends SpineAnimationEntity {
                         .moveFrom(BallEntity.this.originalPos)
                         .setDuration(0.2f)
                         .setEase(Quad.INOUT)
-                        .setCallback(new TweenListener() {
+                        .setCallback(new TweenCallback() {
                             @Override
                             public void onEvent(int type, BaseTween<?> source) {
                                 BallEntity.this.setEnabled(true);
@@ -180,7 +180,7 @@ public class BallEntity extends SpineAnimationEntity {
                 .moveFrom(getX(), originalPos.y)
                 .setDamping(0.3f)
                 .setDuration(1.2f)
-                .setCallback(new TweenListener() {
+                .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         BallEntity.this.setEnabled(true);
@@ -194,7 +194,7 @@ public class BallEntity extends SpineAnimationEntity {
      */
     public void playSpin() {
         new ParallelGroup()
-                .add(new RotationTween(this).setTargetValue(0f).setDuration(1f))
+                .add(new RotationTween(this).setStartValue(0f).setDuration(1f))
                 .add(new FadeTween(this).setStartValue(720f).setDuration(1f))
                 .add(new OpacityTween(this).setStartValue(0f).setDuration(1f))
                 .start();
@@ -244,7 +244,7 @@ public class BallEntity extends SpineAnimationEntity {
     public void findTimeline(String item, String type) {
         this.item = item;
 
-        replaceAttachment("item", "pic", "new_pic", world.loadGraphic(type, item));
+        replaceAttachmentRegion("item", "pic", "new_pic", world.loadGraphic(type, item));
         music = world.loadVoice(type, item);
 
         addListener(new TouchHandler() {

@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.BaseTween;
 
 import app.audio.ManagedMusic;
 import app.touch.handler.TouchHandler;
-import app.core.engine.tween.base.ParallelGroup;
-import app.core.engine.tween.base.TweenCallback;
+import app.tween.ParallelGroup;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 import app.tween.actions.RotationTween;
 
@@ -82,7 +82,7 @@ public class BallEntity extends SpineAnimationEntity {
 
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFromPoint(BOAT_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
+                        .moveFrom(BOAT_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(0.5f));
         animations.add(new RotationTween(this)
                 .setStartValue(0)
@@ -141,7 +141,7 @@ public class BallEntity extends SpineAnimationEntity {
         setEnabled(false);
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFromPoint(SCENE_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
+                        .moveFrom(SCENE_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(BALL_FLY_TIME));
 
         animations.add(new RotationTween(this)
@@ -165,7 +165,7 @@ public class BallEntity extends SpineAnimationEntity {
      * null, and onPress checks for that.
      */
     public void findTimeline(String text, String groupName) {
-        replaceAttachment("item", "pic", "new_pic", world.loadGraphic(groupName, text));
+        replaceAttachmentRegion("item", "pic", "new_pic", world.loadGraphic(groupName, text));
         music = world.loadVoice(groupName, text);
     }
 

@@ -37,7 +37,7 @@ public class BoxEntity extends LevelListEntity {
         addListener(new TouchHandler() {
             @Override
             public void onPress(Entity entity, int pointer, float x, float y) {
-                world.playSoundEffect("box_touch");
+                world.playSound("box_touch");
             }
 
             @Override
@@ -73,16 +73,16 @@ public class BoxEntity extends LevelListEntity {
 
     public void closeBox() {
         world.playSound("box_close");
-        setFrameIndex(1);
+        setLevel(1);
     }
 
     public void openBox() {
         world.playSound("box_open");
-        setFrameIndex(2);
+        setLevel(2);
     }
 
     public void showEmptyBox() {
-        setFrameIndex(3);
+        setLevel(3);
     }
 
     /**

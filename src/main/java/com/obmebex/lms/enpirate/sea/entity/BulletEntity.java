@@ -1,6 +1,6 @@
 package com.obmebex.lms.enpirate.sea.entity;
 
-import app.core.engine.tween.base.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 
 import com.obmebex.gdx.animation.AnimationEntity;
@@ -31,12 +31,12 @@ public class BulletEntity extends SpineAnimationEntity {
 
     public void playWrongEffect() {
         stop();
-        changeAnimation("effect");
+        setAnimation("effect");
         play();
-        world.playSoundEffect("bullet_wrong");
+        world.playSound("bullet_wrong");
         // A new listener is added on every call, and each one stops and hides the bullet on the
         // animation event.
-        this.addAnimationListener(new AnimationEventListener() {
+        this.addListener(new AnimationEventListener() {
             @Override
             public void onAnimationEvent(AnimationEntity entity, String type, String nextAnimation) {
                 BulletEntity.this.stop();
@@ -53,7 +53,7 @@ public class BulletEntity extends SpineAnimationEntity {
         setAnimation("idle", true);
         play();
 
-        world.playSoundEffect("fire");
+        world.playSound("fire");
         PositionTween moveTo = new PositionTween(this).moveFrom(destX, getCenterY()).setDuration(duration);
 
         if (callback != null) {

@@ -4,7 +4,7 @@ import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.equations.Quart;
 
 import app.graphics.util.PixmapUtils;
-import app.core.engine.tween.base.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 
 import com.badlogic.gdx.Gdx;
@@ -49,7 +49,7 @@ public class MountainEntity extends SpineAnimationEntity {
         setDestroyed(false);
         setAnimation("idle", true);
         // Starts just off the right edge: its center is half its width past the world width.
-        setCenterAt(world.getWorldWidth() + getWidth() / 2, pos.y);
+        setCenter(world.getWorldWidth() + getWidth() / 2, pos.y);
         play();
 
         createWordAttachment(word);
@@ -58,23 +58,23 @@ public class MountainEntity extends SpineAnimationEntity {
     private void createWordAttachment(String word) {
         // Words of 13 characters or more use size 30 instead of 40 so they fit.
         int size = word.length() < 13 ? 40 : 30;
-        TextEntity name = new TextEntity(word, size, com.badlogic.gdx.graphics.Color.WHITE, asset.getFont(Fonts.arialFont));
+        TextEntity name = new TextEntity(word, size, com.badlogic.gdx.graphics.Color.WHITE, asset.loadFont(Fonts.arialFont));
         name.setBorderWidth(8f);
         name.updateFont();
         // The word is rendered to a pixmap and turned into a texture. The pixmap is released once
         // the texture holds its pixels.
-        Pixmap pixmap = PixmapUtils.captureEntity(name, game.getBatch(), true);
+        Pixmap pixmap = PixmapUtils.captureEntity(name, game.getScreen(), true);
         TextureRegion wordFrame = new TextureRegion(new Texture(pixmap));
         pixmap.dispose();
         try {
-            replaceAttachment("att_word", "word", "ph_word", wordFrame);
+            replaceAttachmentRegion("att_word", "word", "ph_word", wordFrame);
         } catch (Throwable t) {
             // A failed attachment replacement is swallowed, so the mountain still shows, only
             // without the word. Details are logged in debug only.
             if (GameConfig.DEBUG) {
                 if (t instanceof IllegalArgumentException) {
                     t.printStackTrace();
-                    Gdx.app.log(TAG, "attachment is incorrect in " + mAnimation.getFrameCount().c().i());
+                    Gdx.app.log(TAG, "attachment is incorrect in " + mAnimation.getSkeletonName());
                 }
             }
         }
@@ -88,16 +88,16 @@ public class MountainEntity extends SpineAnimationEntity {
     public void explode() {
         this.isDestroyed = true;
         setAnimation("effect", false);
-        setTimeScale(0.9f);
+        setPlaybackRate(0.9f);
 
-        addCompletionListener(new AnimationCompleteListener() {
+        addListener(new AnimationCompleteListener() {
             @Override
             public void onComplete(AnimationEntity entity) {
                 clearListener();
                 if (movingAnimation != null) {
                     movingAnimation.kill();
                 }
-                world.removeMountain(MountainEntity.this);
+                world.removeEntity(MountainEntity.this);
             }
         });
         play();
@@ -122,7 +122,7 @@ public class MountainEntity extends SpineAnimationEntity {
         movingAnimation = (PositionTween) new PositionTween(this)
                 .moveFrom(TARGET_X + world.getOffsetX(), getY())
                 .setDuration(SURVIVAL_TIME)
-                .setEasing(aurelienribon.tweenengine.equations.Linear.INOUT)
+                .setEase(aurelienribon.tweenengine.equations.Linear.INOUT)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
@@ -138,7 +138,7 @@ public class MountainEntity extends SpineAnimationEntity {
     }
 
     public void setItem(TextureRegion frame) {
-        replaceAttachment("asset", "item", "new_item", frame);
+        replaceAttachmentRegion("asset", "item", "new_item", frame);
     }
 
     /**
@@ -152,7 +152,7 @@ public class MountainEntity extends SpineAnimationEntity {
         movingAnimation = (PositionTween) new PositionTween(this)
                 .moveFrom(getX(), getY() + getHeight())
                 .setDuration(1f)
-                .setEasing(Quart.IN)
+                .setEase(Quart.IN)
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

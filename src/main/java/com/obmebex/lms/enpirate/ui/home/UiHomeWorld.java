@@ -4,8 +4,8 @@ import aurelienribon.tweenengine.equations.Linear;
 
 import app.audio.ManagedMusic;
 import app.touch.action.ProximityAction;
-import app.lib.core.tween.group.Sequence;
-import app.lib.core.tween.group.TweenCallback;
+import app.tween.Sequence;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.RotationTween;
 
 import com.obmebex.gdx.animation.AnimationEntity;
@@ -51,7 +51,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
             public void onComplete(AnimationEntity animation) {
                 // The world is marked ready only when the title effect finishes, and then the
                 // title loops idle.
-                markReady();
+                setReady();
 
                 entity.setAnimation("idle", true);
                 entity.play();
@@ -157,9 +157,9 @@ public class UiHomeWorld extends BaseEnpirateWorld {
         // Places contact 20 units left of the more button, or of the right edge when there is
         // none.
         float x = (moreButton != null ? moreButton.getX() : getWidth());
-        contactButton.setRegion(jadeAsset.getTextureRegion("contact"));
+        contactButton.setRegion(asset.getTextureRegion("contact"));
         contactButton.setX(x - 20 - contactButton.getWidth());
-        contactButton.setBottomY(getOffsetY() + 755);
+        contactButton.setY(getOffsetY() + 755);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
         super.addMoreButton();
 
         if (moreButton != null) {
-            moreButton.setRegion(jadeAsset.getTextureRegion("more"));
+            moreButton.setRegion(asset.getTextureRegion("more"));
             moreButton.setX(getWidth() - moreButton.getWidth() - 20);
             moreButton.setY(getHeight() - moreButton.getHeight() - 20);
         }
@@ -178,8 +178,8 @@ public class UiHomeWorld extends BaseEnpirateWorld {
         super.addUserButton();
 
         userButton.setRegions(
-                jadeAsset.getTextureRegion("restore"),
-                jadeAsset.getTextureRegion("logout"));
+                asset.getTextureRegion("restore"),
+                asset.getTextureRegion("logout"));
         userButton.syncSprite();
         userButton.setX(20);
         userButton.setY(getHeight() - userButton.getHeight() - 20);
@@ -189,7 +189,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
     protected void addUserCenterButton() {
         super.addUserCenterButton();
 
-        userCenterButton.setRegion(jadeAsset.getTextureRegion("usercenter"));
+        userCenterButton.setRegion(asset.getTextureRegion("usercenter"));
         userCenterButton.setX(20);
         userCenterButton.setY(getHeight() - userCenterButton.getHeight() - 20);
     }
@@ -201,7 +201,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
     public SpineAnimationEntity getTransitionAnimation(JadeGame previous, JadeGame next) {
         // The cover transition is used only when coming back to this game from the sea or land
         // game.
-        if (next == ownerGame
+        if (next == game
                 && (previous == SeaGame.getInstance()
                 || previous == LandGame.getInstance())) {
             return coverEntity;

@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.core.entity.hint;
 
-import lib.common.app.tween.actions.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 
 import aurelienribon.tweenengine.BaseTween;

@@ -91,7 +91,7 @@ public class PauseButton extends SpriteEntity {
                     }
                 }, 0.5F);
             }
-        }.setDelay(0.5f));
+        }.setCooldown(0.5f));
 
         // 游戏暂停关闭时自动还原按钮图片
         pauseGame.setDismissListener(new DialogGame.DismissListener() {

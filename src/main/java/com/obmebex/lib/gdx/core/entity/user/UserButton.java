@@ -62,7 +62,7 @@ public class UserButton extends SpriteEntity {
                     public void run() {
                         // 未连接网络时先进行连接
                         if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.connect();
+                            ServiceLocator.tracker.disconnect();
                             return;
                         }
 
@@ -78,7 +78,7 @@ public class UserButton extends SpriteEntity {
                                     ServiceLocator.resources.load(new PaymentService.ResultCallback() {
                                         @Override
                                         public void onSuccess() {
-                                            PluginFactory.getSharePlugin().show("登出成功");
+                                            PluginFactory.getSharePlugin().showToast("登出成功");
                                             // The login image comes back only after the logout
                                             // succeeds; on error the image is left as it was.
                                             UserButton.this.setRegion(mRegionLogin);
@@ -86,7 +86,7 @@ public class UserButton extends SpriteEntity {
 
                                         @Override
                                         public void onError(Throwable e) {
-                                            PluginFactory.getSharePlugin().show("登出失败");
+                                            PluginFactory.getSharePlugin().showToast("登出失败");
                                         }
                                     });
                                 }
@@ -108,7 +108,7 @@ public class UserButton extends SpriteEntity {
                     }
                 });
             }
-        }.setDelay(0.5f));
+        }.setCooldown(0.5f));
     }
 
     /**

@@ -26,12 +26,12 @@ public class UiMoreappsGame extends JadeGame<UiMoreappsWorld, UiMoreappsAsset> {
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 }

@@ -7,7 +7,7 @@ import app.plugin.AnalyticsPlugin;
 import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
 import app.sprite.async.AsyncSprite;
-import app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
 import app.util.ListUtils;
@@ -337,25 +337,25 @@ public class UiMoreappsWorld extends JadeWorld {
                                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
                                     String androidPackageName = appData.getAndroidAppId();
                                     if (isAppInstalled) {
-                                        ServiceLocator.settings.launchApp(androidPackageName, 0);
+                                        ServiceLocator.settings.reportCount(androidPackageName, 0);
                                     } else {
                                         // HUI and HUI2 builds pass Huawei's extra ad and deeplink
                                         // values when opening the store.
                                         if (GdxConfig.appId.equals("HUI") ||
                                                 GdxConfig.appId.equals("HUI2")) {
-                                            ServiceLocator.settings.openMarket(androidPackageName, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
+                                            ServiceLocator.settings.reportTags(androidPackageName, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
                                         } else {
-                                            ServiceLocator.settings.openMarket(androidPackageName);
+                                            ServiceLocator.settings.reportTags(androidPackageName);
                                         }
                                     }
 
                                 } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                     String appleAppId = appData.getIosAppleId();
-                                    ServiceLocator.settings.openMarket(appleAppId);
+                                    ServiceLocator.settings.reportTags(appleAppId);
 
                                 } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     String androidPackageName = appData.getAndroidAppId();
-                                    ServiceLocator.settings.openMarket(androidPackageName);
+                                    ServiceLocator.settings.reportTags(androidPackageName);
                                 }
                             }
 

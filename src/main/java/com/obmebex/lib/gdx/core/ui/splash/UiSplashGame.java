@@ -40,22 +40,22 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
     }
 
     @Override
-    public UiSplashAsset createAsset() {
+    public UiSplashAsset createScene() {
         return new UiSplashAsset(this);
     }
 
     @Override
     public UiSplashWorld createWorld() {
-        return new UiSplashWorld(asset);
+        return new UiSplashWorld(getAsset());
     }
 
     @Override
-    public String getCategory() {
+    public String getName() {
         return "core";
     }
 
     @Override
-    public String getType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 

@@ -60,7 +60,7 @@ public class UiSplashWorld extends JadeWorld {
                 schedule(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceLocator.device.sendEvent(1003, 1002);
+                        ServiceLocator.camera.setFlags(1003, 1002);
                         splashDone = true;
                     }
                 }, 0.5f);
@@ -95,20 +95,20 @@ public class UiSplashWorld extends JadeWorld {
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             if (!ServiceLocator.resources.isLoggedIn()) {
                 String paymentUser = null;
-                if (ServiceLocator.values.contains("persistent_payment_user")) {
-                    PersistentProperty<String> property = ServiceLocator.values.get("persistent_payment_user", PersistentProperty.class);
+                if (ServiceLocator.values.has("persistent_payment_user")) {
+                    PersistentProperty<String> property = ServiceLocator.values.getValue("persistent_payment_user", PersistentProperty.class);
                     if (property != null) {
                         paymentUser = property.getValue();
                     }
-                } else if (ServiceLocator.values.contains("persistent_payment_user_v1.0")) {
-                    paymentUser = ServiceLocator.values.get("persistent_payment_user_v1.0", String.class);
-                } else if (ServiceLocator.gameMeta.contains("persistent_payment_user")) {
-                    PersistentProperty<String> property = ServiceLocator.gameMeta.get("persistent_payment_user", PersistentProperty.class);
+                } else if (ServiceLocator.values.has("persistent_payment_user_v1.0")) {
+                    paymentUser = ServiceLocator.values.getValue("persistent_payment_user_v1.0", String.class);
+                } else if (ServiceLocator.gameMeta.has("persistent_payment_user")) {
+                    PersistentProperty<String> property = ServiceLocator.gameMeta.getValue("persistent_payment_user", PersistentProperty.class);
                     if (property != null) {
                         paymentUser = property.getValue();
                     }
-                } else if (ServiceLocator.gameMeta.contains("persistent_payment_user_v1.0")) {
-                    paymentUser = ServiceLocator.gameMeta.get("persistent_payment_user_v1.0", String.class);
+                } else if (ServiceLocator.gameMeta.has("persistent_payment_user_v1.0")) {
+                    paymentUser = ServiceLocator.gameMeta.getValue("persistent_payment_user_v1.0", String.class);
                 }
 
                 if (paymentUser != null) {
@@ -126,17 +126,17 @@ public class UiSplashWorld extends JadeWorld {
                     ServiceLocator.resources.login(paymentUser, registerType, "", new PaymentService.UserCallback() {
                         @Override
                         public void onUserLoaded(UserInfo paymentUser) {
-                            if (ServiceLocator.values.contains("persistent_payment_user")) {
+                            if (ServiceLocator.values.has("persistent_payment_user")) {
                                 ServiceLocator.values.remove("persistent_payment_user");
-                            } else if (ServiceLocator.values.contains("persistent_payment_user_v1.0")) {
+                            } else if (ServiceLocator.values.has("persistent_payment_user_v1.0")) {
                                 ServiceLocator.values.remove("persistent_payment_user_v1.0");
-                            } else if (ServiceLocator.gameMeta.contains("persistent_payment_user")) {
+                            } else if (ServiceLocator.gameMeta.has("persistent_payment_user")) {
                                 ServiceLocator.gameMeta.remove("persistent_payment_user");
-                            } else if (ServiceLocator.gameMeta.contains("persistent_payment_user_v1.0")) {
+                            } else if (ServiceLocator.gameMeta.has("persistent_payment_user_v1.0")) {
                                 ServiceLocator.gameMeta.remove("persistent_payment_user_v1.0");
                             }
 
-                            ServiceLocator.storage.refresh((CompletionListener) null);
+                            ServiceLocator.storage.load((CompletionListener) null);
                         }
 
                         @Override
@@ -177,7 +177,7 @@ public class UiSplashWorld extends JadeWorld {
         });
         animation.play();
 
-        ManagedMusic sfx = asset.loadMusic("sfx_splash");
+        ManagedMusic sfx = getMusic("sfx_splash");
         sfx.setCompletionListener(new PlaybackCallback() {
             @Override
             public void onEnd(MusicTrack track) {

@@ -1,10 +1,10 @@
 package com.obmebex.lms.enpirate.ui.dialog.select;
 
 import app.touch.action.ProximityAction;
-import app.lib.core.input.action.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.handler.TweenMoveHandler;
 import app.input.key.KeyListener;
-import app.lib.core.tween.group.ParallelGroup;
+import app.tween.ParallelGroup;
 import app.tween.actions.OpacityTween;
 
 import com.badlogic.gdx.Gdx;
@@ -103,7 +103,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                     if (((UiDialogSelectGame) game).getListener() != null) {
                         ((UiDialogSelectGame) game).getListener().onCancel();
                     }
-                    game.close();
+                    game2.close();
                     return true;
                 }
 
@@ -149,7 +149,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                         if (((UiDialogSelectGame) game).getListener() != null) {
                             ((UiDialogSelectGame) game).getListener().onCancel();
                         }
-                        game.close();
+                        game2.close();
                     }
                 }, 0.2f);
             }
@@ -179,7 +179,7 @@ public class UiDialogSelectWorld extends DialogWorld {
 
         Entity layout = new JadeEntityBuilder().createTableLayout(categoryEntities, COLUMN_COUNT, ITEM_SPACING_X, ITEM_SPACING_Y);
         // 居中
-        layout.setAlign(1);
+        layout.setLayoutGravity(1);
         // 距离标题偏移
         layout.setMarginTop(30);
 
@@ -202,7 +202,7 @@ public class UiDialogSelectWorld extends DialogWorld {
         coverAnimation = new SpineAnimationEntity(asset.loadSpineAnimation(asset.uiBaseDir + "/cover.skel"));
         coverAnimation.setAnimation("close");
 
-        getRootEntity().addChild(coverAnimation);
+        getBackLayer().addChild(coverAnimation);
 
         //调整动画
         fitEntityToScreen(coverAnimation);
@@ -271,8 +271,8 @@ public class UiDialogSelectWorld extends DialogWorld {
 
         // Dimming restarts from zero each time the dialog starts, then tweens to MAX_DIM over
         // DURATION_DIM seconds.
-        dimValue.value = 0;
-        aurelienribon.tweenengine.Tween.to(dimValue, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
+        fade.value = 0;
+        aurelienribon.tweenengine.Tween.to(fade, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
     }
 
     /**

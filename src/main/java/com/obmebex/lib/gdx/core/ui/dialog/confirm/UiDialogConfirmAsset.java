@@ -5,7 +5,7 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 
-import app.engine.core.util.ArrayUtil;
+import app.util.ArrayUtils;
 
 public class UiDialogConfirmAsset extends DialogAsset {
 
@@ -23,7 +23,7 @@ public class UiDialogConfirmAsset extends DialogAsset {
         String cancelId = ((UiDialogConfirmGame) getGame()).isCancelable() ? "cancel_b" : "cancel_a";
 
         // 展开 asset info 列表
-        return ArrayUtil.flatten(new JadeAssetInfo[][]{
+        return ArrayUtils.flatten(new JadeAssetInfo[][]{
                 new AssetInfo().data,
                 new JadeAssetInfo[]{
                         new JadeAssetInfo("confirm", "BUTTON", "static.txt/" + confirmId, "461c", "464c"),

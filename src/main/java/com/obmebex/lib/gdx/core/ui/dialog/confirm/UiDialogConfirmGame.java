@@ -70,7 +70,7 @@ public class UiDialogConfirmGame extends DialogGame<UiDialogConfirmWorld, UiDial
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
@@ -101,17 +101,17 @@ public class UiDialogConfirmGame extends DialogGame<UiDialogConfirmWorld, UiDial
     }
 
     @Override
-    public UiDialogConfirmAsset createAsset() {
+    public UiDialogConfirmAsset createScene() {
         return new UiDialogConfirmAsset(this);
     }
 
     @Override
     public UiDialogConfirmWorld createWorld() {
-        return new UiDialogConfirmWorld(asset);
+        return new UiDialogConfirmWorld(getAsset());
     }
 
     @Override
-    public String getAssetFolder() {
+    public String getName() {
         return "core";
     }
 

@@ -3,7 +3,7 @@ package com.obmebex.lib.gdx.core.ui.dialog.confirm;
 import app.touch.action.EntityAction;
 import app.touch.handler.PlaySoundHandler;
 import app.input.key.HintSelectionHandler;
-import app.engine.core.tween.animation.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import app.tween.actions.PositionTween;
 import game.tween.effect.BounceTween;
 import aurelienribon.tweenengine.BaseTween;
@@ -37,12 +37,12 @@ public class UiDialogConfirmWorld extends DialogWorld {
      */
     public UiDialogConfirmWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
-        this.game = (UiDialogConfirmGame) dialogGame;
+        this.game = (UiDialogConfirmGame) game2;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initialize() {
+        super.initialize();
 
         boardSet = new EntitySet();
         boardSet.add(getEntity("board"));
@@ -72,8 +72,8 @@ public class UiDialogConfirmWorld extends DialogWorld {
     }
 
     @Override
-    public void enter() {
-        activate();
+    public void start() {
+        resumeUpdates();
 
         // 设置初始状态
         // 实体，初始位置，目标位置，动画时长
@@ -98,7 +98,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
                 })
                 .start();
 
-        aurelienribon.tweenengine.Tween.to(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(fade, 1, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 
     /**
@@ -155,16 +155,16 @@ public class UiDialogConfirmWorld extends DialogWorld {
         }
 
         if (messageIndex >= 0) {
-            SpriteEntity message = new SpriteEntity(asset.getTexture(asset.getDirectory() + "/message" + (messageIndex + 1) + ".png"));
+            SpriteEntity message = new SpriteEntity(asset2.getRegion(asset2.getPath() + "/message" + (messageIndex + 1) + ".png"));
             // Message is centered at origin + (600, 330), the same spot for image and text.
-            message.setCenter(getOriginX() + 600, getOriginY() + 330);
+            message.setCenter(getOffsetX() + 600, getOffsetY() + 330);
             message.setZOrder(100);
             addEntity(message);
             boardSet.add(message);
         } else if (asset.isLoaded(Fonts.sourceHanSans.getPath())) {
             TextEntity message = new TextEntity(game.getMessage(), 40, Color.WHITE, Fonts.sourceHanSans);
             message.setLineSpacing(500);
-            message.setCenter(getOriginX() + 600, getOriginY() + 330);
+            message.setCenter(getOffsetX() + 600, getOffsetY() + 330);
             message.setZOrder(100);
             addEntity(message);
             boardSet.add(message);

@@ -26,23 +26,32 @@ public class UiDialogContactGame extends DialogGame<UiDialogContactWorld, UiDial
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogContactAsset createAsset() {
+    public UiDialogContactAsset createScene() {
         return new UiDialogContactAsset(this);
     }
 
     @Override
     public UiDialogContactWorld createWorld() {
-        return new UiDialogContactWorld(asset);
+        return new UiDialogContactWorld(getAsset());
     }
 
     @Override
-    public String getAssetFolder() {
+    public String getName() {
         return "core";
+    }
+
+    /**
+     * 设置布局标签, 如 {"home"}: 第一个标签选择同包下的布局类 (AssetInfoHome), 其内容覆盖 AssetInfo 中的同名资源
+     *
+     * @param tags 布局标签
+     */
+    public void setTags(String[] tags) {
+        setAssetPackages(tags);
     }
 
 }

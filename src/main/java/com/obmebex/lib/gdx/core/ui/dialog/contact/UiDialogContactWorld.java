@@ -5,8 +5,8 @@ import app.touch.handler.PlaySoundHandler;
 import app.touch.handler.TweenMoveHandler;
 import app.input.key.HintSelectionHandler;
 import app.plugin.ServiceLocator;
-import app.engine.core.service.UserService;
-import app.engine.core.tween.animation.TweenCallback;
+import app.plugin.PaymentService;
+import aurelienribon.tweenengine.TweenCallback;
 import game.tween.effect.BounceTween;
 import aurelienribon.tweenengine.BaseTween;
 
@@ -50,12 +50,12 @@ public class UiDialogContactWorld extends DialogWorld {
      */
     public UiDialogContactWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
-        this.game = (UiDialogContactGame) dialogGame;
+        this.game = (UiDialogContactGame) game2;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void initialize() {
+        super.initialize();
 
         entitySet = new EntitySet();
         frame = (SpriteEntity) getEntity("frame");
@@ -63,7 +63,7 @@ public class UiDialogContactWorld extends DialogWorld {
         // On iOS the frame art is replaced; the user id shows only when already logged in,
         // otherwise it is added after login in enter().
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            frame.setRegion(asset.getRegion("frame_ios"));
+            frame.setRegion(asset.getTextureRegion("frame_ios"));
 
             if (ServiceLocator.resources.isLoggedIn()) {
                 addUserIdText();
@@ -84,16 +84,14 @@ public class UiDialogContactWorld extends DialogWorld {
         entitySet.addAll(frame, getEntity("cancel"));
 
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
-            // Casts a single entity to List; this holds only if getEntity returns a
-            // List-compatible type here.
-            setInputHandler(new HintSelectionHandler(game, (List) getEntity("cancel")));
+            setInputHandler(new HintSelectionHandler(game, (Entity) getEntity("cancel")));
             ((HintSelectionHandler) getInputHandler()).showHint();
         }
     }
 
     @Override
-    public void enter() {
-        activate();
+    public void start() {
+        resumeUpdates();
 
         // 设置初始状态
         // 实体，初始位置，目标位置，动画时长
@@ -113,11 +111,11 @@ public class UiDialogContactWorld extends DialogWorld {
                         }
 
                         // Logging in waits for the entrance animation to finish. The device id
-                        // serves as both the account and the code.
+                        // serves as both the account and the nickname.
                         if (Gdx.app.getType() == Application.ApplicationType.iOS && !ServiceLocator.resources.isLoggedIn()) {
                             String accountId = ServiceLocator.camera.getDeviceId();
 
-                            ServiceLocator.resources.loginWithCode(accountId, "ios", accountId, new UserService.UserCallback() {
+                            ServiceLocator.resources.login(accountId, "ios", accountId, new PaymentService.UserCallback() {
                                 @Override
                                 public void onUserLoaded(UserInfo userInfo) {
                                     // The login callback may arrive off the render thread, so
@@ -140,7 +138,7 @@ public class UiDialogContactWorld extends DialogWorld {
                 })
                 .start();
 
-        aurelienribon.tweenengine.Tween.to(dimLayer, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        fadeOverlay(MAX_DIM, DURATION_APPEAR);
     }
 
     private void addUserIdText() {

@@ -31,11 +31,11 @@ public class UiDialogDeleteaccountGame extends DialogGame<UiDialogDeleteaccountW
 
     @Override
     public UiDialogDeleteaccountWorld createWorld() {
-        return new UiDialogDeleteaccountWorld(asset);
+        return new UiDialogDeleteaccountWorld(getAsset());
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

@@ -67,7 +67,7 @@ public class UiDialogDownloadGame extends DialogGame<UiDialogDownloadWorld, UiDi
         // dialog.
         close();
         SharePlugin sharePlugin = PluginFactory.create(SharePlugin.class);
-        sharePlugin.setAppId("下载已取消");
+        sharePlugin.showToast("下载已取消");
     }
 
     @Override
@@ -102,7 +102,7 @@ public class UiDialogDownloadGame extends DialogGame<UiDialogDownloadWorld, UiDi
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

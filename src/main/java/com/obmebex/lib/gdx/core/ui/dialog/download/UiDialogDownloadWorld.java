@@ -69,7 +69,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		});
 		// 进度条
 		progressBar = new ProgressBar(findEntity("progress_position").getX(), findEntity("progress_position").getY(),   
-				asset.getRegion("progress_container"), asset.getRegion("progress_bar"), null);
+				asset2.getRegion("progress_container"), asset2.getRegion("progress_bar"), null);
 		progressBar.setCenter(findEntity("progress_position").getCenter());
 		// The indicator travels between x 12 and 388 inside the container image, a 376-unit track.
 		progressBar.setIndicatorMinX(12f);
@@ -77,7 +77,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		addEntity(progressBar);
 		
 		// 百分比文字
-		BitmapFont font = asset.loadFont(asset.getFolder() + "/font.fnt");
+		BitmapFont font = asset.loadBitmapFont(asset2.getPath() + "/font.fnt");
 		for (TextureRegion img : font.getRegions())
 		{
 			// Linear filtering keeps the glyphs smooth when the text is scaled.
@@ -110,8 +110,8 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		if (ProductCodes.isTvCode(GdxConfig.appId)) {
 			// On TV builds the cancel button is reachable with a key selection hint, which is
 			// hidden once the button has appeared.
-			addListener(new HintSelectionHandler(downloadGame, cancelButton));
-			((HintSelectionHandler) getListener()).showHint();
+			setStage(new HintSelectionHandler(downloadGame, cancelButton));
+			((HintSelectionHandler) getStage()).showHint();
 		} 
 	}
 
@@ -122,7 +122,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		// dimEffect is created here, so draw must not run before start or it reads a null holder.
 		dimEffect = new FloatHolder(0);
 
-		highlightButton("button_2");
+		loadSound("button_2");
 
 		// 内容佣懒出现
 		contentSet.setVisibility(0);
@@ -152,8 +152,8 @@ public class UiDialogDownloadWorld extends DialogWorld {
 
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
-						if (getListener() instanceof HintSelectionHandler) {
-							((HintSelectionHandler) getListener()).hideHint();
+						if (getStage() instanceof HintSelectionHandler) {
+							((HintSelectionHandler) getStage()).hideHint();
 						} 
 					}
 				});

@@ -45,22 +45,22 @@ public class UiDialogLoginGame extends DialogGame<UiDialogLoginWorld, UiDialogLo
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogLoginAsset createAsset() {
+    public UiDialogLoginAsset createScene() {
         return new UiDialogLoginAsset(this);
     }
 
     @Override
     public UiDialogLoginWorld createWorld() {
-        return new UiDialogLoginWorld(asset);
+        return new UiDialogLoginWorld(getAsset());
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

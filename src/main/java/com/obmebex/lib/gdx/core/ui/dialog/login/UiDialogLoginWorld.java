@@ -6,7 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import app.touch.action.EntityAction;
 import app.touch.handler.PlaySoundHandler;
 import app.touch.handler.TweenMoveHandler;
-import engine.kit.gdx.tween.anim.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import game.tween.effect.BounceTween;
 
 import com.badlogic.gdx.graphics.Color;
@@ -133,15 +133,15 @@ public class UiDialogLoginWorld extends DialogWorld {
         setDim(0.0f);
 
         // 入场动画
-        new BounceTween(entities).from(entities.getX(), -entities.getHeight())
-                .to(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
+        new BounceTween(entities).moveTo(entities.getX(), -entities.getHeight())
+                .moveFrom(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
             }
-        }).play();
+        }).start();
 
         // 开启蒙版
-        Tween.to(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        fadeOverlay(MAX_DIM, DURATION_APPEAR);
     }
 
     public TextFieldEntity getIdField() {

@@ -45,30 +45,30 @@ public class UiDialogLogin2Game extends DialogGame<UiDialogLogin2World, UiDialog
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogLogin2Asset createAsset() {
+    public UiDialogLogin2Asset createScene() {
         return new UiDialogLogin2Asset(this);
     }
 
     @Override
     public UiDialogLogin2World createWorld() {
-        return new UiDialogLogin2World(asset);
+        return new UiDialogLogin2World(getAsset());
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
     /**
      * Need to unpause the polling when resumed
      */
     @Override
-    public synchronized void onResume() {
-        super.onResume();
+    public synchronized void resume() {
+        super.resume();
         getWorld().resumePolling();
     }
 

@@ -5,12 +5,12 @@ import aurelienribon.tweenengine.Tween;
 
 import app.plugin.PaymentService;
 import app.plugin.ServiceLocator;
-import engine.kit.gdx.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
-import engine.kit.gdx.tween.anim.TweenCallback;
+import aurelienribon.tweenengine.TweenCallback;
 import game.tween.effect.BounceTween;
-import engine.kit.web.client.api.call.ResponseCallback;
-import engine.kit.web.client.api.call.account.AccountApi;
+import rest.client.ResponseCallback;
+import payment.client.api.core.AccountApi;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Color;
@@ -126,7 +126,7 @@ public class UiDialogLogin2World extends DialogWorld {
     }
 
     private void showPlaceholder() {
-        qrBoard.setTextureRegion(asset.getTextureRegion("placeholder"));
+        qrBoard.setRegion(asset.getTextureRegion("placeholder"));
     }
 
     private void pollLoginStatus() {
@@ -198,8 +198,8 @@ public class UiDialogLogin2World extends DialogWorld {
     private void showQrCode(String loginTicket) {
         String endpoint = "https://www.study-portal.example/mobile-login/" + (GdxConfig.debug ? "dev" : "prod") + "/index.html?identifier=" + loginTicket;
         Pixmap pixmap = QrCodeGenerator.createQrCode(endpoint, 300, 300);
-        TextureRegion texture = new TextureRegion(asset.createTexture("qrcode", pixmap));
-        qrBoard.setTextureRegion(texture);
+        TextureRegion texture = new TextureRegion(asset.registerTexture("qrcode", pixmap));
+        qrBoard.setRegion(texture);
         qrBoard.clearListeners();
         hideStatusLabel();
         qrPending = false;
@@ -216,15 +216,15 @@ public class UiDialogLogin2World extends DialogWorld {
         setDim(0.0f);
 
         // 入场动画
-        new BounceTween(entities).from(entities.getX(), -entities.getHeight())
-                .to(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
+        new BounceTween(entities).moveTo(entities.getX(), -entities.getHeight())
+                .moveFrom(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
             }
-        }).play();
+        }).start();
 
         // 开启蒙版
-        Tween.to(dimEntity, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        fadeOverlay(MAX_DIM, DURATION_APPEAR);
     }
 
     /**

@@ -23,23 +23,23 @@ public class UiDialogMarketGame extends DialogGame<UiDialogMarketWorld, UiDialog
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogMarketAsset createAsset() {
+    public UiDialogMarketAsset createScene() {
         return new UiDialogMarketAsset(this);
     }
 
     @Override
     public UiDialogMarketWorld createWorld() {
-        return new UiDialogMarketWorld(asset);
+        return new UiDialogMarketWorld(getAsset());
     }
 
     /**

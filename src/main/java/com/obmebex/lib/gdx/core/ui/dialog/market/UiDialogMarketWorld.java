@@ -137,7 +137,7 @@ public class UiDialogMarketWorld extends DialogWorld {
             List<MarketData> installedApps = new ArrayList<>();
             for (MarketData app : apps) {
                 String identifier = app.getAndroidAppId();
-                if (PluginFactory.getSharePlugin().isAppInstalled(identifier)) {
+                if (PluginFactory.getSharePlugin().isInstalled(identifier)) {
                     installedApps.add(app);
                     continue;
                 }
@@ -158,7 +158,7 @@ public class UiDialogMarketWorld extends DialogWorld {
      */
     private List<MarketData> filterApps(List<MarketData> apps) {
         List<MarketData> filteredApps = new ArrayList<>();
-        String currModule = PluginFactory.getAnalyticsPlugin().getModule();
+        String currModule = PluginFactory.getAnalyticsPlugin().getSessionId();
         for (MarketData data : apps) {
             // Calls equals on the entry's module, so an entry with no module throws here.
             if (!data.getModule().equals(currModule)) {

@@ -50,7 +50,7 @@ public class UiDialogParentalGame extends DialogGame<UiDialogParentalWorld, UiDi
 
 	@Override
 	public UiDialogParentalWorld createWorld() {
-		return new UiDialogParentalWorld(asset);
+		return new UiDialogParentalWorld(getAsset());
 	}
 
 	public Callback getCallback() {

@@ -11,6 +11,7 @@ import app.plugin.WorldRouter;
 import app.touch.action.EntityAction;
 import app.touch.action.ProximityAction;
 import app.input.key.HintSelectionHandler;
+import app.input.touch.TouchListener;
 import app.tween.action.Action;
 import app.tween.action.WaveAction;
 import app.tween.action.WobbleAction;
@@ -125,7 +126,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 
 		reset();
 
-		dim.a = 0.0f;
+		fade.value = 0.0f;
 		panelSet.setVisibility(0);
 
 		// Panel starts one panel height below its laid-out Y, and the wobble travels end - start
@@ -136,12 +137,12 @@ public class UiDialogParentalWorld extends DialogWorld {
 
 		/** 面板入场动画 **/
 		Action action = new WobbleAction(end - start, 30.0f, 0.15f).setDuration(0.75f);
-		panelSet.addAction(action).a(new TweenCallback() {
+		panelSet.startTween(action).setCallback(new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// Dimming only begins once the panel has arrived, and cancel grows in from the
 				// scale 0 set in bindCancelButton.
-				Tween.to(dim, 1, DURATION_DIM).d(MAX_DIM).a(getTweenManager());
+				Tween.to(fade, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
 				Timeline timeline = Timeline.createParallel();
 
 				timeline.push(Tween.to(cancelButton, 7, 0.2f).target(1.0f));
@@ -224,7 +225,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 							panelSet.setOrigin(panelSet.getWidth() / 2.0f, 0);
 
 							Action action = new WaveAction(1, 5.0f).setDuration(0.2f).setRepeatCount(3);
-							panelSet.addAction(action);
+							panelSet.startTween(action);
 
 							schedule(new Timer.Task() {
 
@@ -251,11 +252,11 @@ public class UiDialogParentalWorld extends DialogWorld {
 		for (int i = 0; i < digitEntities.length; ++i) {
 			digitEntities[i] = new TextEntity("0", FONT_SIZE, Color.BLACK, font);
 			addEntity(digitEntities[i]);
-			digitEntities[i].setCenterX(getIndexedEntity("question", i).getCenterX());
+			digitEntities[i].setCenterX(getEntityByIndex("question", i).getCenterX());
 			digitEntities[i].setCenterY(inputEntity.getCenterY());
 		}
 
-		inputEntity.addListener(new ProximityAction() {
+		inputEntity.addListener((TouchListener) new ProximityAction() {
 
 			@Override
 			public void act(Entity entity) {
@@ -269,7 +270,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 					} else {
 						DebugFlags.verbose = true;
 					}
-					PluginFactory.getSharePlugin().showMessage("Debug mode is " + (DebugFlags.verbose ? "ON" : "OFF"));
+					PluginFactory.getSharePlugin().showToast("Debug mode is " + (DebugFlags.verbose ? "ON" : "OFF"));
 				}
 			}
 
@@ -334,9 +335,9 @@ public class UiDialogParentalWorld extends DialogWorld {
 			int value = RandomUtils.randomIntInRange(0, 10);
 			answer = answer + value;
 			// Each digit is shown as an image named question0 to question9 rather than as text.
-			TextureRegion t = asset.getTextureRegion(asset.getAssetPath() + "/static.txt", "question" + value);
-			q[i] = new SpriteEntity(getIndexedEntity("question", i).getPosition(), new Sprite(t));
-			q[i].setCenter(getIndexedEntity("question", i).getPosition());
+			TextureRegion t = asset.loadAtlasRegionByName(asset2.getPath() + "/static.txt", "question" + value);
+			q[i] = new SpriteEntity(getEntityByIndex("question", i).getPosition(), new Sprite(t));
+			q[i].setCenter(getEntityByIndex("question", i).getPosition());
 			addEntity(q[i]);
 			questionSet.add(q[i]);
 		}

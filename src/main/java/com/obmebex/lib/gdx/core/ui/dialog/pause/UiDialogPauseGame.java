@@ -51,12 +51,12 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
 
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogPauseAsset createAsset() {
+    public UiDialogPauseAsset createScene() {
         return new UiDialogPauseAsset(this);
     }
 
@@ -66,7 +66,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

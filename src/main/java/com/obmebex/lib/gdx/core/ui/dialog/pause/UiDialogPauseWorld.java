@@ -1,7 +1,7 @@
 package com.obmebex.lib.gdx.core.ui.dialog.pause;
 
 import app.touch.action.EntityAction;
-import app.core.gdx.input.key.KeyHandler;
+import app.input.key.KeyListener;
 
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
@@ -38,7 +38,7 @@ public class UiDialogPauseWorld extends DialogWorld {
      * release does not reach the paused game underneath.
      */
     private void bindBackKeys() {
-        this.addKeyHandler(new KeyHandler() {
+        this.setStage(new KeyListener() {
             @Override
             public boolean onKeyDown(int keycode) {
                 switch (keycode) {
@@ -195,9 +195,9 @@ public class UiDialogPauseWorld extends DialogWorld {
 
     @Override
     public void start() {
-        prepare();
+        resumeUpdates();
 
-        dim(UiDialogPauseWorld.MAX_DIM, UiDialogPauseWorld.DURATION_DIM);
+        fadeDim(UiDialogPauseWorld.MAX_DIM, UiDialogPauseWorld.DURATION_DIM);
 
 
         // buttons start off-screen to the left and roll back into place

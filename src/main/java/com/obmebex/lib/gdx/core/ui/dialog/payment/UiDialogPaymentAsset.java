@@ -15,8 +15,8 @@ public class UiDialogPaymentAsset extends DialogAsset {
 
         // The first argument picks the layout: "one" or "two" select their own asset lists, while
         // no argument or any other value falls back to the default list.
-        if (getGame().getArguments().length > 0) {
-            String mode = getGame().getArguments()[0];
+        if (getGame().getArgs().length > 0) {
+            String mode = getGame().getArgs()[0];
             if (mode.equals(UiDialogPaymentGame.PAYMENT_MODE_ONE)) {
                 return new AssetInfoOne().data;
             }

@@ -45,12 +45,12 @@ public class UiDialogPaymentGame extends DialogGame<UiDialogPaymentWorld, UiDial
 
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogPaymentAsset createAsset() {
+    public UiDialogPaymentAsset createScene() {
         return new UiDialogPaymentAsset(this);
     }
 
@@ -58,11 +58,11 @@ public class UiDialogPaymentGame extends DialogGame<UiDialogPaymentWorld, UiDial
     public UiDialogPaymentWorld createWorld() {
         // The world is built from the asset, not the game, so the asset must already exist when
         // this runs.
-        return new UiDialogPaymentWorld(asset);
+        return new UiDialogPaymentWorld(getAsset());
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

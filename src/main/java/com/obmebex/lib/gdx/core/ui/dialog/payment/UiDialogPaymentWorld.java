@@ -149,7 +149,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
     }
 
     private int getCoinCount() {
-        return ServiceLocator.resources.isEnabled() ? ServiceLocator.resources.getUserResource().getCoins() : 0;
+        return ServiceLocator.resources.isLoggedIn() ? ServiceLocator.resources.getUser().getCoin() : 0;
     }
 
     /**
@@ -252,7 +252,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             cancelButton.setRegion(asset2.getRegion(cancelImageRegionName));
         }
 
-        cancelButton.addTouchListener(new EntityAction() {
+        cancelButton.addListener(new EntityAction() {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
@@ -272,7 +272,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
         // tv版本hint
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
-            addListener(new HintSelectionHandler(game2, buttons));
+            setStage(new HintSelectionHandler(game2, buttons));
             ((HintSelectionHandler) getStage()).showHint();
         }
     }
@@ -329,8 +329,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                 // 展开促销活动
                 if (promotion != null) {
-                    ribbonAnimation.setDelay(0.75f);
-                    ribbonAnimation.setTimeScale(0.5f);
+                    ribbonAnimation.setFrameDuration(0.75f);
+                    ribbonAnimation.setPlaybackRate(0.5f);
                     ribbonAnimation.setAnimation("effect");
                     ribbonAnimation.play();
 
@@ -367,7 +367,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         entitySet.add2(imgTotal);
 
         // 数字
-        int numberOfCoins = ServiceLocator.resources.isEnabled() ? ServiceLocator.resources.getUserResource().getCoins() : 0;
+        int numberOfCoins = ServiceLocator.resources.isLoggedIn() ? ServiceLocator.resources.getUser().getCoin() : 0;
 
         Entity txtTotal = new TextEntity(String.valueOf(numberOfCoins), 30, COLOR_COIN_NUMBER_TEXT, font);
         txtTotal.setCenter(findEntity(txtTotalKey).getPosition());
@@ -382,8 +382,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
     void processPurchase(String[] ids) {
         // 如果当前已经验证过了订单并且都加载成功了
         if ((verified &&
-                ServiceLocator.storage.getProductInfo(gameId, ids[0]) != null) &&
-                (ids.length <= 1 || ServiceLocator.storage.getProductInfo(gameId, ids[1]) != null)) {
+                ServiceLocator.storage.getProduct(gameId, ids[0]) != null) &&
+                (ids.length <= 1 || ServiceLocator.storage.getProduct(gameId, ids[1]) != null)) {
 
             // Visibility 0 appears to mean shown here and 1 hidden, matching how prices are
             // revealed later in the intro.
@@ -394,19 +394,19 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
             if (ids.length == 2)
                 productInfos = new ProductInfo[] {
-                        ServiceLocator.storage.getProductInfo(gameId, ids[0]),
-                        ServiceLocator.storage.getProductInfo(gameId, ids[1])
+                        ServiceLocator.storage.getProduct(gameId, ids[0]),
+                        ServiceLocator.storage.getProduct(gameId, ids[1])
                 };
             else
                 productInfos = new ProductInfo[] {
-                        ServiceLocator.storage.getProductInfo(gameId, ids[0])
+                        ServiceLocator.storage.getProduct(gameId, ids[0])
                 };
 
             for (int i = 0; i < productInfos.length; i++) {
                 if (productInfos[i] == null) {
                     // This stops before any product entities are built, so the dialog stays
                     // without products.
-                    PluginFactory.getSharePlugin().setAppId(ProductInfoText.loadFailedMessage);
+                    PluginFactory.getSharePlugin().showToast(ProductInfoText.loadFailedMessage);
                     return;
                 }
             }
@@ -479,7 +479,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
     void requestPurchase(String[] ids) {
         // Retry reruns verification. Cancel closes the game on the render thread, because the
         // listener may fire on another thread.
-        ServiceLocator.camera.shareWithListener(ProductInfoText.loadFailedMessage, "", ProductInfoText.retryLabel, ProductInfoText.cancelLabel, new SharePlugin.ShareListener() {
+        ServiceLocator.camera.showDialog(ProductInfoText.loadFailedMessage, "", ProductInfoText.retryLabel, ProductInfoText.cancelLabel, new SharePlugin.ShareListener() {
             @Override
             public void onSuccess() {
                 verifyAndPurchase(ids);
@@ -623,7 +623,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         entitySet.add2(imgPrice);
 
         // 当前价格
-        TextEntity txtPrice = new TextEntity(formatPrice(productInfo.getFormattedPrice()), getPriceTextSize(), com.badlogic.gdx.graphics.Color.WHITE,font);
+        TextEntity txtPrice = new TextEntity(formatPrice(productInfo.getLocalPrice()), getPriceTextSize(), com.badlogic.gdx.graphics.Color.WHITE,font);
         txtPrice.setZOrder(Z_ORDER_PRICE_TEXT);
         txtPrice.setCenter(
             imgPrice.getCenterX() + getPriceOffsetX(txtPrice.getText()),
@@ -639,7 +639,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // 舍去价格
         if (productInfo.isDiscounted()) {
             // 小幅度，原价
-            TextEntity discountPrice = new TextEntity(formatPrice(productInfo.getFormattedOriginalPrice()), getDiscountPriceSize(), com.badlogic.gdx.graphics.Color.BLACK, font);
+            TextEntity discountPrice = new TextEntity(formatPrice(productInfo.getLocalOriginalPrice()), getDiscountPriceSize(), com.badlogic.gdx.graphics.Color.BLACK, font);
             discountPrice.setZOrder(Z_ORDER_PRICE_TEXT);
             discountPrice.setCenter(getLabelAnchor(imgPrice, discountPrice.getText()));
             discountPrice.setVisibility(1);
@@ -711,10 +711,10 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 @Override
                 public void onToggled() {
 
-                    // syncSprite() reports the switch state. On, the price shows the coin-reduced
+                    // isEnable() reports the switch state. On, the price shows the coin-reduced
                     // local price; off, the plain local price re-parsed as a float, e.g. "12"
                     // becomes "12.0" and is then shown as "¥ 12".
-                    if (syncSprite()) {
+                    if (isEnable()) {
                         txtPrice.setText(formatPrice(productInfo.getLocalPriceUsingCoin()));
                     } else {
                         txtPrice.setText(formatPrice(String.valueOf(Float.parseFloat(productInfo.getLocalPrice()))));
@@ -743,13 +743,13 @@ public class UiDialogPaymentWorld extends DialogWorld {
         buyButton.setScale(0);
 
         final DiscountSwitchEntity finalSwitch = discountSwitch;
-        buyButton.addTouchListener(new EntityAction() {
+        buyButton.addListener(new EntityAction() {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
                 // The tracked flag is true only when a switch exists and is on. With no coins, it
                 // is always false.
-                ServiceLocator.analytics.track(gameId, productInfo.getProductId(), finalSwitch != null && finalSwitch.syncSprite());
+                ServiceLocator.analytics.track(gameId, productInfo.getProductId(), finalSwitch != null && finalSwitch.isEnable());
                 game2.close();
             }
         });
@@ -777,7 +777,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         ServiceLocator.camera.trackPage(ProductInfoText.fetchingMessage);
 
         // 如果有金币板块的话，同时加载用户资源
-        if (ServiceLocator.resources.isEnabled()) {
+        if (ServiceLocator.resources.isLoggedIn()) {
             // Storage and user resources load together with up to 5 retries, so the coin count is
             // current before the UI is built.
             TaskBatch.loadAllWithRetries(new VerifyCallback(this, ids), 5, new Task[] {ServiceLocator.storage, ServiceLocator.resources});

@@ -40,22 +40,22 @@ public class UiDialogPermissionGame extends DialogGame<UiDialogPermissionWorld, 
     }
 
     @Override
-    public String getAssetType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogPermissionAsset createAsset() {
+    public UiDialogPermissionAsset createScene() {
         return new UiDialogPermissionAsset(this);
     }
 
     @Override
     public UiDialogPermissionWorld createWorld() {
-        return new UiDialogPermissionWorld(asset);
+        return new UiDialogPermissionWorld(getAsset());
     }
 
     @Override
-    public String getModuleName() {
+    public String getName() {
         return "core";
     }
 }

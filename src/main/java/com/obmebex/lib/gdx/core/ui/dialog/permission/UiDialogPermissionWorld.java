@@ -57,7 +57,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
 
         // The handler does nothing, which consumes back presses so the dialog can only be left
         // through confirm.
-        addBackKeyHandler(new BackKeyHandler() {
+        setStage(new BackKeyHandler() {
             @Override
             public void onBackUp() {
 
@@ -67,10 +67,10 @@ public class UiDialogPermissionWorld extends DialogWorld {
 
     @Override
     public void start() {
-        prepare();
+        resumeUpdates();
 
         // the whole dialog bounces in from below the screen
-        new BounceTween(entities4).setStart(entities4.getX(), -entities4.getHeight()).setEnd(entities4.getX(), entities4.getY()).setDuration(DURATION_APPEAR).play();
+        new BounceTween(entities4).moveTo(entities4.getX(), -entities4.getHeight()).moveFrom(entities4.getX(), entities4.getY()).setDuration(DURATION_APPEAR).start();
 
     }
 
@@ -98,7 +98,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
 
     public void addConfirmButton() {
         SpriteEntity confirm = (SpriteEntity) findEntity("confirm");
-        confirm.addListener(new TweenMoveHandler(confirm, 0.8f, 0.2f).setDelay(0.5f));
+        confirm.addListener(new TweenMoveHandler(confirm, 0.8f, 0.2f).setCooldown(0.5f));
         confirm.addListener(new PlaySoundHandler(null,
             asset2.getSound("click_1")));
         confirm.addListener(new EntityAction() {

@@ -41,22 +41,22 @@ public class UiDialogProtocolGame extends DialogGame<UiDialogProtocolWorld, UiDi
     }
 
     @Override
-    public String getType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogProtocolAsset createAsset() {
+    public UiDialogProtocolAsset createScene() {
         return new UiDialogProtocolAsset(this);
     }
 
     @Override
     public UiDialogProtocolWorld createWorld() {
-        return new UiDialogProtocolWorld(asset);
+        return new UiDialogProtocolWorld(getAsset());
     }
 
     @Override
-    public String getModule() {
+    public String getName() {
         return "core";
     }
 

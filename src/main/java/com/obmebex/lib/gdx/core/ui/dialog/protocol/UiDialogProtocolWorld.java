@@ -55,7 +55,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.listFiles();
+                ServiceLocator.fileCache.openPrivacyPolicy();
             }
         }.setRadius(0.5f));
 
@@ -65,7 +65,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.showTerms();
+                ServiceLocator.fileCache.openUserAgreement();
             }
         }.setRadius(0.5f));
 
@@ -85,7 +85,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
         entities.addAll(frame, title);
 
         // Back key is ignored while the protocol dialog is shown
-        addListener(new BackKeyHandler() {
+        setStage(new BackKeyHandler() {
             @Override
             public void onBackUp() {
 

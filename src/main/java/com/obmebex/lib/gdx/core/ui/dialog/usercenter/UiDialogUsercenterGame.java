@@ -25,22 +25,22 @@ public class UiDialogUsercenterGame extends DialogGame<UiDialogUsercenterWorld, 
     }
 
     @Override
-    public String getType() {
+    public String getGameId() {
         return AssetInfo.TYPE;
     }
 
     @Override
-    public UiDialogUsercenterAsset createAsset() {
+    public UiDialogUsercenterAsset createScene() {
         return new UiDialogUsercenterAsset(this);
     }
 
     @Override
     public UiDialogUsercenterWorld createWorld() {
-        return new UiDialogUsercenterWorld(asset);
+        return new UiDialogUsercenterWorld(getAsset());
     }
 
     @Override
-    public String getModule() {
+    public String getName() {
         return "core";
     }
 }

@@ -89,7 +89,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.listFiles();
+                ServiceLocator.fileCache.openPrivacyPolicy();
             }
         }.setRadius(0.5f));
 
@@ -98,7 +98,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.showTerms();
+                ServiceLocator.fileCache.openUserAgreement();
             }
         }.setRadius(0.5f));
 
@@ -123,12 +123,12 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                     public void run() {
                         // When offline, neither login nor logout is tried; only a notice is shown.
                         if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.notifyOffline();
+                            ServiceLocator.tracker.disconnect();
                             return;
                         }
 
                         // Logged in: confirm and log out; otherwise start the login flow
-                        if (ServiceLocator.update.isLoggedIn()) {
+                        if (ServiceLocator.resources.isLoggedIn()) {
                             // Logout only happens after the user confirms in a cancelable dialog;
                             // the message warns that purchased content will no longer be viewable.
                             UiDialogConfirmGame.getInstance().showCancelable("您正在登出账号，登出后将不能查看已购买内容", false, new Runnable() {
@@ -139,7 +139,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                                 // opening.
                                 usercenterGame.close();
 
-                                ServiceLocator.update.logout(new PaymentService.ResultCallback() {
+                                ServiceLocator.resources.load(new PaymentService.ResultCallback() {
                                     @Override
                                     public void onError(Throwable e) {
                                         PluginFactory.getSharePlugin().showToast("登出失败");
@@ -177,7 +177,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
      * login otherwise.
      */
     private void refreshLoginButton() {
-        if (ServiceLocator.update.isLoggedIn()) {
+        if (ServiceLocator.resources.isLoggedIn()) {
             userEntity.setRegion(logoutRegion);
         } else {
             userEntity.setRegion(loginRegion);
@@ -192,8 +192,8 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         frame = (SpriteEntity) findEntity("frame");
 
         // Regions are loaded before initUserButton, which reads them through refreshLoginButton.
-        logoutRegion = asset.getRegion("logout");
-        loginRegion = asset.getRegion("login");
+        logoutRegion = asset2.getRegion("logout");
+        loginRegion = asset2.getRegion("login");
 
         initUserButton();
         initDeleteAccountButton();
@@ -239,7 +239,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                 .setDuration(DURATION_APPEAR))
                 .start();
 
-        Tween.to(dim, 1, DURATION_APPEAR).d(MAX_DIM).a(getTweenManager());
+        Tween.to(fade, 1, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 
     public void initCancelButton() {

@@ -26,12 +26,12 @@ public class UiLoginQrcodeGame extends JadeGame<UiLoginQrcodeWorld, UiLoginQrcod
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return "core";
 	}
 
 	@Override
-	public String getAssetType() {
+	public String getGameId() {
 		return AssetInfo.TYPE;
 	}
 }

@@ -1,7 +1,7 @@
 package com.obmebex.lib.gdx.core.ui.login.qrcode;
 
 import app.plugin.ServiceLocator;
-import app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
 

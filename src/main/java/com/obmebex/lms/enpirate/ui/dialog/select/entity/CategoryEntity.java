@@ -50,7 +50,7 @@ public class CategoryEntity extends SpriteEntity {
                 // Confirmation asks for parental approval for the whole "bundle" group, not just
                 // this item.
                 downloadController.requireParental(
-                        getItemId(),
+                        getName(),
                         new String[]{"bundle"});
             }
 

@@ -62,7 +62,7 @@ public class MarketManager {
                     // A successful response whose body holds an "<Error>" marker counts as a
                     // failure.
                     if (!json.contains("<Error>")) {
-                        List<MarketData> value = ServiceLocator.locale.parseList(MarketData.class, json);
+                        List<MarketData> value = ServiceLocator.locale.loadAll(MarketData.class, json);
                         listener.onLoaded(value);
                     } else {
                         listener.onFailed();

@@ -4,7 +4,7 @@ import app.plugin.AnalyticsPlugin;
 import app.plugin.PluginFactory;
 import app.plugin.ServiceLocator;
 import app.sprite.async.AsyncSprite;
-import base.core.app.touch.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 import app.touch.handler.TweenMoveHandler;
 
@@ -53,7 +53,7 @@ public class UiDialogMarketEntity extends FrameLayout {
 		if (PluginFactory.create(AnalyticsPlugin.class) != null) {
 			switch (Gdx.app.getType()) {
 				case Android:
-					String appId = data.getAppId();
+					String appId = data.getAndroidAppId();
 					isAppInstalled = PluginFactory.getSharePlugin().isInstalled(appId);
 					break;
 			}
@@ -61,9 +61,9 @@ public class UiDialogMarketEntity extends FrameLayout {
 
 		// Placeholder of IMAGE_WIDTH x IMAGE_HEIGHT (246 x 272) shown until the remote icon loads,
 		// which fixes the tile's size up front.
-		Sprite empty = new Sprite(new TextureRegion(asset.getEmptyTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+		Sprite empty = new Sprite(new TextureRegion(asset.getTransparentTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
 
-		String iconPath = data.getIconUrl(Gdx.app.getType());
+		String iconPath = data.getImagePath(Gdx.app.getType());
 
 		netIcon = new AsyncSprite(asset, iconPath, empty);
 		iconEntity = new SpriteEntity(netIcon);
@@ -73,7 +73,7 @@ public class UiDialogMarketEntity extends FrameLayout {
 
 		if (isAppInstalled) {
 
-			Sprite inert = new Sprite(new TextureRegion(asset.getEmptyTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
+			Sprite inert = new Sprite(new TextureRegion(asset.getTransparentTexture(), IMAGE_WIDTH, IMAGE_HEIGHT));
 
 			String installedIcon = MarketManager.INSTALLED_ICON_PATH;
 
@@ -99,32 +99,32 @@ public class UiDialogMarketEntity extends FrameLayout {
 							switch (Gdx.app.getType()) {
 								case Android:
 
-									String appId = data.getAppId();
+									String appId = data.getAndroidAppId();
 
 									if (isAppInstalled) {
-										ServiceLocator.settings.launchApp(appId, 0);
+										ServiceLocator.settings.reportCount(appId, 0);
 									} else {
 										// Only the HUI and HUI2 builds open the detail page with a
 										// store id and key; every other build opens the market by
 										// app id.
 										if (GdxConfig.appId.equals("HUI") == false && GdxConfig.appId.equals("HUI2") == false) {
-											ServiceLocator.settings.openMarket(appId);
+											ServiceLocator.settings.reportTags(appId);
 										} else {
-											ServiceLocator.settings.openMarketDetail(appId, data.getStoreId(), data.getStoreKey());
+											ServiceLocator.settings.reportTags(appId, data.getHuaweiIAD(), data.getHuaweiDeeplink());
 										}
 									}
 
 									break;
 								case iOS:
 
-									String url = data.getAppStoreUrl();
-									ServiceLocator.settings.openMarket(url);
+									String url = data.getIosAppleId();
+									ServiceLocator.settings.reportTags(url);
 
 									break;
 								case Desktop:
 
-									appId = data.getAppId();
-									ServiceLocator.settings.openMarket(appId);
+									appId = data.getAndroidAppId();
+									ServiceLocator.settings.reportTags(appId);
 
 									break;
 							}

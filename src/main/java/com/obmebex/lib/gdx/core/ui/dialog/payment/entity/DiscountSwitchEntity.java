@@ -1,6 +1,6 @@
 package com.obmebex.lib.gdx.core.ui.dialog.payment.entity;
 
-import app.core.gdx.input.TouchListener;
+import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
 
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -30,10 +30,10 @@ public abstract class DiscountSwitchEntity extends SpriteEntity {
             @Override
             public void act(Entity entity) {
                 if (isEnable) {
-                    switchRegion(onRegion);
+                    setRegion(onRegion);
                     isEnable = false;
                 } else {
-                    switchRegion(offRegion);
+                    setRegion(offRegion);
                     isEnable = true;
                 }
                 onToggled();
