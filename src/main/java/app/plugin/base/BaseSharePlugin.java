@@ -9,11 +9,7 @@ import ui.dialog.PromptListener;
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.config.GdxConfig;
 
-import java.net.Inet4Address;
-import java.net.InetAddress;
-import java.net.NetworkInterface;
-import java.net.SocketException;
-import java.util.Enumeration;
+import platform.android.net.NetworkUtil;
 
 /**
  * Default SharePlugin that uses in-app dialogs instead of platform sharing.
@@ -74,29 +70,11 @@ public abstract class BaseSharePlugin implements SharePlugin {
     }
 
     /**
-     * 应用版本与渠道, 用户联系客服时据此确认所用的版本
+     * 本机的 IPv4 地址
      */
     @Override
     public String getClientIp() {
-        try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            while (interfaces != null && interfaces.hasMoreElements()) {
-                NetworkInterface networkInterface = interfaces.nextElement();
-                if (!networkInterface.isUp() || networkInterface.isLoopback()) {
-                    continue;
-                }
-                Enumeration<InetAddress> addresses = networkInterface.getInetAddresses();
-                while (addresses.hasMoreElements()) {
-                    InetAddress address = addresses.nextElement();
-                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
-                        return address.getHostAddress();
-                    }
-                }
-            }
-        } catch (SocketException e) {
-            // 无法读取网络接口时视为没有地址
-        }
-        return null;
+        return NetworkUtil.getIpAddress();
     }
 
     @Override

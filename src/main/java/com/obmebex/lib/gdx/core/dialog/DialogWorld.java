@@ -1,7 +1,5 @@
 package com.obmebex.lib.gdx.core.dialog;
 
-import app.input.key.KeyListener;
-
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeWorld;
@@ -59,31 +57,6 @@ abstract public class DialogWorld extends JadeWorld {
 	@Override
 	public DialogGame<?, ?> getGame() {
 		return this.game2;
-	}
-
-	/**
-	 * 设置背景变暗的程度, 0 为不变暗
-	 */
-	public void setDim(float alpha) {
-		setOverlayAlpha(alpha);
-	}
-
-	/**
-	 * 背景变暗的程度在 duration 秒内渐变到 alpha
-	 */
-	public void fadeDim(float alpha, float duration) {
-		fadeOverlay(alpha, duration);
-	}
-
-	/**
-	 * 对话框的按键处理 (如电视版的按键选择)
-	 */
-	public KeyListener getInputHandler() {
-		return getStage();
-	}
-
-	public void setInputHandler(KeyListener handler) {
-		setStage(handler);
 	}
 
 }
