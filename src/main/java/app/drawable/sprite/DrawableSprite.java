@@ -17,7 +17,9 @@ public class DrawableSprite extends Sprite implements Drawable {
 
 	@Override
 	public float getAlpha() {
-		return getColor().a;
+		// The sprite's own colour: the text drawables' getColor() gives their text colour (null
+		// for a plain bitmap font) instead.
+		return super.getColor().a;
 	}
 
 	@Override

@@ -1,0 +1,165 @@
+package com.obmebex.lib.gdx.core.ui.dialog.parental;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.drawable.text.BitmapFontTextDrawable;
+import app.factory.Factories;
+import app.factory.TextDrawableFactory;
+import app.graphics.util.ScreenCoordUtil;
+import app.input.touch.GameTouch;
+import app.locale.LocaleManager;
+import app.plugin.FactoryPlugin;
+import app.plugin.PreloadPlugin;
+import app.plugin.ServiceLocator;
+import app.plugin.SharePlugin;
+import app.plugin.TaskRunner;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.NoDrawGL20;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.text.TextEntity;
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BiFunction;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The parental gate: a x b + c asked on the keypad; only the right answer runs the guarded action. */
+public class UiDialogParentalWorldTest {
+
+    private final List<Runnable> posted = new ArrayList<>();
+    private final TextDrawableFactory fonts = Factories.textDrawableFactory;
+    private final Locale display = LocaleManager.getDisplayLocale();
+    private GameLauncher launcher;
+
+    @SuppressWarnings("unchecked")
+    private static <T> T stub(Class<T> type, BiFunction<String, Object[], Object> answer) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
+            Object result = answer.apply(method.getName(), args);
+            Class<?> returns = method.getReturnType();
+            return result == null && returns.isPrimitive() && returns != void.class
+                    ? Array.get(Array.newInstance(returns, 1), 0) : result;
+        });
+    }
+
+    @Before
+    public void setUp() {
+        GdxNativesLoader.load();
+        Gdx.app = stub(Application.class, (name, args) -> {
+            if (name.equals("getType")) return Application.ApplicationType.Android;
+            if (name.equals("postRunnable")) posted.add((Runnable) args[0]);
+            return null;
+        });
+        Gdx.graphics = stub(Graphics.class, (name, args) -> {
+            if (name.equals("getWidth")) return 1200;
+            if (name.equals("getHeight")) return 800;
+            return name.equals("getDeltaTime") ? 1 / 24f : null;
+        });
+        Gdx.gl = Gdx.gl20 = NoDrawGL20.create();
+        Gdx.input = stub(Input.class, (name, args) -> null);
+        Gdx.files = new HeadlessFiles();
+
+        ServiceLocator.timer = new FactoryPlugin();
+        ServiceLocator.downloads = new PreloadPlugin();
+        // the app's TrueType fonts are not here: text is drawn with libGDX's own bitmap font
+        final BitmapFont font = new BitmapFont();
+        Factories.textDrawableFactory = owner -> new BitmapFontTextDrawable(font);
+        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> null);
+        // background loads (the keypad's click sound) are left out
+        ServiceLocator.rewards = stub(TaskRunner.class, (name, args) -> null);
+        // a device not set to Chinese: the question is a x b + c in text
+        LocaleManager.setDisplayLocale(Locale.ENGLISH);
+        launcher = new GameLauncher();
+        ServiceLocator.gdxGame = launcher;
+        launcher.create();
+        launcher.initialize();
+    }
+
+    @After
+    public void tearDown() {
+        Factories.textDrawableFactory = fonts;
+        LocaleManager.setDisplayLocale(display);
+    }
+
+    /** The host's frames for that many seconds (24 a second, the longest step a game takes). */
+    private void seconds(float time) {
+        for (int i = 0; i <= time * 24; i++) {
+            List<Runnable> now = new ArrayList<>(posted);
+            posted.clear();
+            now.forEach(Runnable::run);
+            launcher.render();
+        }
+    }
+
+    /** A finger on the entity, as the screen reports it. */
+    private void tap(Entity entity) {
+        Vector2 at = ScreenCoordUtil.toViewportPoint(launcher.getOverlayGames().get(0).getWorld(), entity.getCenter());
+        GameTouch.getInstance().touchDown((int) at.x, (int) at.y, 0, 0);
+        GameTouch.getInstance().touchUp((int) at.x, (int) at.y, 0, 0);
+        seconds(0);
+    }
+
+    private void type(UiDialogParentalWorld world, int number) {
+        for (char digit : String.valueOf(number).toCharArray()) {
+            tap(world.numberButtons[digit - '0']);
+        }
+    }
+
+    /** The question as the gate shows it, "a x b + c =", worked out. */
+    private static int solve(UiDialogParentalWorld world) {
+        String[] terms = ((TextEntity) world.questionSet.get2(0)).getText().split(" ");
+        assertEquals("=", terms[5]);
+        return Integer.parseInt(terms[0]) * Integer.parseInt(terms[2]) + Integer.parseInt(terms[4]);
+    }
+
+    private String entered(UiDialogParentalWorld world) {
+        return world.digitEntities[0].getText() + world.digitEntities[1].getText() + world.digitEntities[2].getText();
+    }
+
+    @Test
+    public void aWrongAnswerIsClearedAndOnlyTheRightOneRunsTheAction() {
+        final int[] runs = {0};
+        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        gate.runIfVerified(() -> runs[0]++);
+        seconds(1);
+        UiDialogParentalWorld world = gate.getWorld();
+        int answer = solve(world);
+
+        type(world, answer + 1);
+        seconds(1);
+        assertEquals(0, runs[0]);
+        assertEquals("", entered(world));
+        assertEquals(List.of(gate), launcher.getOverlayGames());
+
+        type(world, answer);
+        seconds(0.5f);
+        assertEquals(1, runs[0]);
+        assertTrue(launcher.getOverlayGames().isEmpty());
+    }
+
+    @Test
+    public void cancelClosesTheGateWithoutTheAction() {
+        final int[] runs = {0};
+        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        gate.runIfVerified(() -> runs[0]++);
+        seconds(1.5f);
+        tap(gate.getWorld().cancelButton);
+        seconds(0.5f);
+        assertTrue(launcher.getOverlayGames().isEmpty());
+        assertEquals(0, runs[0]);
+    }
+}
