@@ -1,5 +1,6 @@
 package com.obmebex.gdx.game;
 
+import static com.obmebex.gdx.game.GdxStubs.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -25,11 +26,8 @@ import com.obmebex.gdx.jade.JadeFileEntry;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BiFunction;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,17 +83,6 @@ public class GameLauncherTest {
             super.dispose();
             disposed = true;
         }
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, BiFunction<String, Object[], Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            Object result = answer.apply(method.getName(), args);
-            Class<?> returns = method.getReturnType();
-            // a primitive result that the answer leaves out is that type's zero
-            return result == null && returns.isPrimitive() && returns != void.class
-                    ? Array.get(Array.newInstance(returns, 1), 0) : result;
-        });
     }
 
     @Before

@@ -200,16 +200,16 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
             ServiceLocator.storage.load(new CompletionListener() {
                 @Override
                 public void onError(Throwable throwable) {
-                // 商品接口的回调在网络线程上到达, 登录界面只在界面线程上操作
-                if (!UiThread.isCurrent()) {
-                    UiThread.run(new Runnable() {
-                        @Override
-                        public void run() {
-                            onError(throwable);
-                        }
-                    });
-                    return;
-                }
+                    // 商品接口的回调在网络线程上到达, 登录界面只在界面线程上操作
+                    if (!UiThread.isCurrent()) {
+                        UiThread.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                onError(throwable);
+                            }
+                        });
+                        return;
+                    }
                     if (callback != null) {
                         callback.onHmsUnavailable();
                     }
@@ -217,15 +217,15 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
 
                 @Override
                 public void onSuccess() {
-                if (!UiThread.isCurrent()) {
-                    UiThread.run(new Runnable() {
-                        @Override
-                        public void run() {
-                            onSuccess();
-                        }
-                    });
-                    return;
-                }
+                    if (!UiThread.isCurrent()) {
+                        UiThread.run(new Runnable() {
+                            @Override
+                            public void run() {
+                                onSuccess();
+                            }
+                        });
+                        return;
+                    }
                     if (callback != null) {
                         callback.onSuccess();
                     }

@@ -1,5 +1,6 @@
 package com.obmebex.lib.gdx.core.ui.dialog.parental;
 
+import static com.obmebex.gdx.game.GdxStubs.stub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,12 +28,9 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.text.TextEntity;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BiFunction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,16 +43,6 @@ public class UiDialogParentalWorldTest {
     private final TextDrawableFactory fonts = Factories.textDrawableFactory;
     private final Locale display = LocaleManager.getDisplayLocale();
     private GameLauncher launcher;
-
-    @SuppressWarnings("unchecked")
-    private static <T> T stub(Class<T> type, BiFunction<String, Object[], Object> answer) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (proxy, method, args) -> {
-            Object result = answer.apply(method.getName(), args);
-            Class<?> returns = method.getReturnType();
-            return result == null && returns.isPrimitive() && returns != void.class
-                    ? Array.get(Array.newInstance(returns, 1), 0) : result;
-        });
-    }
 
     @Before
     public void setUp() {
