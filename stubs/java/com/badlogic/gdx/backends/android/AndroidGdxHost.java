@@ -4,7 +4,7 @@
  * libGDX's real Android backend where that works without a device: DefaultAndroidFiles (internal
  * files are the app's assets), AndroidPreferences, AndroidNet, AndroidClipboard and DefaultAndroidInput
  * on a plain game view. The renderer is NoDrawGL20 (no GPU here), the graphics GdxHostGraphics, the
- * audio the headless backend's MockAudio. Frames run as messages on the Android main looper, so that
+ * audio the headless backend's MockAudio with HostMusic. Frames run as messages on the Android main looper, so that
  * under Robolectric the test decides when time passes (e.g. ShadowLooper.idleFor).
  */
 package com.badlogic.gdx.backends.android;
@@ -33,7 +33,9 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.LifecycleListener;
 import com.badlogic.gdx.Net;
 import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Clipboard;
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -561,10 +563,10 @@ public class AndroidGdxHost implements GdxHost {
         return handler;
     }
 
-    /** The headless backend's MockAudio: no sound device here. */
+    /** The headless backend's MockAudio, with music that ends after its length: no sound device here. */
     @Override
     public AndroidAudio createAudio(Context context, AndroidApplicationConfiguration config) {
-        return new MockAndroidAudio();
+        return new MockAndroidAudio(this);
     }
 
     @Override
@@ -576,8 +578,20 @@ public class AndroidGdxHost implements GdxHost {
     /**
      * MockAudio typed as the Android audio that the host pauses and resumes and the activity
      * disposes. Its sounds and music make no sound and hold no device, so these change nothing.
+     * Its music is {@link HostMusic}, which tells its listener when a clip has played to its end.
      */
     static final class MockAndroidAudio extends MockAudio implements AndroidAudio {
+
+        private final AndroidGdxHost host;
+
+        MockAndroidAudio(AndroidGdxHost host) {
+            this.host = host;
+        }
+
+        @Override
+        public Music newMusic(FileHandle file) {
+            return new HostMusic(host, file);
+        }
 
         @Override
         public void pause() {

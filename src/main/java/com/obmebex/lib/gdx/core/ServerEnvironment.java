@@ -44,6 +44,11 @@ public class ServerEnvironment {
 	public static String suffix = "";
 
 	/**
+	 * 本机服务器设置 (系统属性, 如 http://127.0.0.1:8080): 设置后所有服务器地址都指向它
+	 */
+	public static final String SERVER_PROPERTY = "enpirate.server";
+
+	/**
 	 * 设置测试环境
 	 */
 	public static void setDebug(boolean b) {
@@ -55,6 +60,10 @@ public class ServerEnvironment {
 		ServerEnvironment.apiUrl = b ? "https://api.dev.learnapp.example" : "https://api.learnapp.example";
 		ServerEnvironment.biUrl = b ? "https://bi.dev.learnapp.example" : "https://bi.learnapp.example";
 		ServerEnvironment.altApiUrl = b ? "https://api.dev.learnapp.example" : "https://api.learnapp.example";
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server != null) {
+			ossUrl = ossBucketUrl = apiUrl = biUrl = altApiUrl = server;
+		}
 
 		// The game mode is switched last, after every URL has been set for the chosen environment.
 		com.obmebex.gdx.config.GameConfig.setMode(b ? com.obmebex.gdx.config.GameConfig.MODE_DEBUG : com.obmebex.gdx.config.GameConfig.MODE_RELEASE);

@@ -1,0 +1,144 @@
+/*
+ * Stand-in for the game's server (the oss, api and bi hosts): a small HTTP server on 127.0.0.1 that
+ * answers the endpoints the project's client code calls, from its own state. The start command and
+ * the tests start it and point the code's server setting (ServerEnvironment.SERVER_PROPERTY) at it.
+ */
+package server;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GameServer {
+
+    /** What the server answers for one path. */
+    public interface Route {
+        /** Returns the answer to a request with this body (empty for a GET). */
+        Answer answer(String method, String body) throws IOException;
+    }
+
+    /** A status, a content type and a body. */
+    public static class Answer {
+        final int status;
+        final String contentType;
+        final byte[] body;
+
+        public Answer(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        public static Answer json(String json) {
+            return new Answer(200, "application/json; charset=utf-8", json.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** The app's version that version.json gives. */
+    public static final String APP_VERSION_NAME = "2.8.2.280";
+    public static final int APP_VERSION_CODE = 280;
+    /** The version of the payment API that payment/version gives. */
+    public static final String PAYMENT_API_VERSION = "2.0";
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    private final List<String> requests = new ArrayList<String>();
+
+    private GameServer() throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+        route("/version.json", new Route() {
+            @Override
+            public Answer answer(String method, String body) {
+                return Answer.json("{\"versionName\":\"" + APP_VERSION_NAME + "\",\"versionCode\":" + APP_VERSION_CODE + "}");
+            }
+        });
+        route("/payment/version", new Route() {
+            @Override
+            public Answer answer(String method, String body) {
+                return Answer.json("{\"version\":\"" + PAYMENT_API_VERSION + "\"}");
+            }
+        });
+    }
+
+    /** Starts a server on a free port of 127.0.0.1. */
+    public static GameServer start() {
+        try {
+            GameServer server = new GameServer();
+            server.http.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException("the game server stand-in cannot start", e);
+        }
+    }
+
+    /** Its base URL, http://127.0.0.1:port, for every host that the code names. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Answers requests to this path (the path of the URL, without the query). */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The requests served so far, as "METHOD /path". */
+    public List<String> getRequests() {
+        synchronized (requests) {
+            return new ArrayList<String>(requests);
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String method = exchange.getRequestMethod();
+        String path = exchange.getRequestURI().getPath();
+        synchronized (requests) {
+            requests.add(method + " " + path);
+        }
+        String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        Route route = routes.get(path);
+        Answer answer;
+        try {
+            answer = route != null ? route.answer(method, body)
+                    : new Answer(404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
+        } catch (RuntimeException e) {
+            answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+        exchange.getResponseHeaders().set("Content-Type", answer.contentType);
+        exchange.sendResponseHeaders(answer.status, answer.body.length == 0 ? -1 : answer.body.length);
+        OutputStream out = exchange.getResponseBody();
+        out.write(answer.body);
+        out.close();
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
