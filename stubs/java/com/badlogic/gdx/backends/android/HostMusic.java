@@ -39,7 +39,7 @@ final class HostMusic implements Music {
             if (!playing) {
                 return;
             }
-            if (looping) {
+            if (looping && duration > 0) {
                 position = 0f;
                 playing = false;
                 play();
@@ -66,6 +66,7 @@ final class HostMusic implements Music {
     /** The length of an MP3 in seconds: the samples of its frames over their sample rate. */
     static float readDuration(FileHandle file) {
         DataInputStream in = null;
+        double seconds = 0;
         try {
             in = new DataInputStream(file.read(8192));
             byte[] head = new byte[10];
@@ -77,7 +78,6 @@ final class HostMusic implements Music {
                 skip(in, size);
                 in.readFully(head, 0, 4);
             }
-            double seconds = 0;
             while (true) {
                 int b1 = head[1] & 0xff, b2 = head[2] & 0xff;
                 if ((head[0] & 0xff) != 0xff || (b1 & 0xe0) != 0xe0 || (b1 & 0x06) != 0x02) {
@@ -96,11 +96,10 @@ final class HostMusic implements Music {
                 skip(in, length - 4);
                 in.readFully(head, 0, 4);
             }
-            return (float) seconds;
         } catch (IOException e) {
-            return 0f;
+            // the end of the file
         } catch (RuntimeException e) {
-            return 0f;
+            // not a readable file: no length
         } finally {
             if (in != null) {
                 try {
@@ -109,6 +108,7 @@ final class HostMusic implements Music {
                 }
             }
         }
+        return (float) seconds;
     }
 
     private static void skip(InputStream in, long count) throws IOException {

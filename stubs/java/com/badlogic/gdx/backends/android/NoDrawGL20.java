@@ -11,11 +11,13 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Generated names (textures, buffers, frame and render buffers, shaders, programs) count up from
- * 1; shaders compile, programs link and frame buffers are complete; glGetString names this
- * renderer. Every other call does nothing and answers 0, false or an empty string.
+ * 1; shaders compile, programs link and frame buffers are complete; glIsTexture answers for the
+ * textures generated and not deleted; glGetString names this renderer. Every other call does nothing and answers 0, false or an empty string.
  */
 public final class NoDrawGL20 {
 
@@ -34,6 +36,8 @@ public final class NoDrawGL20 {
 
         /** The last generated name; the next one is this plus one. */
         private int lastName;
+        /** Textures generated and not deleted yet. */
+        private final Set<Integer> textures = new HashSet<Integer>();
 
         @Override
         public synchronized Object invoke(Object proxy, Method method, Object[] args) {
@@ -47,7 +51,18 @@ public final class NoDrawGL20 {
                 return "NoDrawGL20";
             }
 
-            if (name.equals("glGenTexture") || name.equals("glGenBuffer") || name.equals("glGenFramebuffer")
+            if (name.equals("glGenTexture")) {
+                textures.add(++lastName);
+                return lastName;
+            }
+            if (name.equals("glDeleteTexture")) {
+                textures.remove(args[0]);
+                return null;
+            }
+            if (name.equals("glIsTexture")) {
+                return textures.contains(args[0]);
+            }
+            if (name.equals("glGenBuffer") || name.equals("glGenFramebuffer")
                     || name.equals("glGenRenderbuffer") || name.equals("glCreateShader") || name.equals("glCreateProgram")) {
                 return ++lastName;
             }
@@ -57,6 +72,16 @@ public final class NoDrawGL20 {
                 IntBuffer names = (IntBuffer) args[1];
                 for (int i = 0; i < count; i++) {
                     names.put(names.position() + i, ++lastName);
+                    if (name.equals("glGenTextures")) {
+                        textures.add(lastName);
+                    }
+                }
+                return null;
+            }
+            if (name.equals("glDeleteTextures")) {
+                IntBuffer names = (IntBuffer) args[1];
+                for (int i = 0; i < (Integer) args[0]; i++) {
+                    textures.remove(names.get(names.position() + i));
                 }
                 return null;
             }
