@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -76,6 +77,7 @@ public class GameServer {
                 return Answer.json("{\"version\":\"" + PAYMENT_API_VERSION + "\"}");
             }
         });
+        routeAndroidParts();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -131,6 +133,90 @@ public class GameServer {
         out.write(answer.body);
         out.close();
     }
+
+    // ---- [B5] The hosts that the Android parts name as constants: licence server, Slack, video data ----
+
+    /** What the server answers for every path under a prefix; the answer may depend on the path. */
+    public interface PathRoute {
+        Answer answer(String path, String method, String body) throws IOException;
+    }
+
+    private final LicenseServer licenseServer = new LicenseServer();
+    private final List<String> slackMessages = new ArrayList<String>();
+
+    private void routeAndroidParts() {
+        routeUnder(LicenseServer.PATH, licenseServer);
+        // Slack's chat.postMessage: a form with token, channel, text, as_user and pretty
+        route("/api/chat.postMessage", new Route() {
+            @Override
+            public Answer answer(String method, String body) throws IOException {
+                Map<String, String> form = new ConcurrentHashMap<String, String>();
+                for (String field : body.split("&")) {
+                    String[] pair = field.split("=", 2);
+                    if (pair.length == 2) {
+                        form.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
+                    }
+                }
+                if (form.get("channel") == null || form.get("text") == null) {
+                    return Answer.json("{\"ok\":false,\"error\":\"no_text\"}");
+                }
+                synchronized (slackMessages) {
+                    slackMessages.add(form.get("channel") + ": " + form.get("text"));
+                }
+                return Answer.json("{\"ok\":true}");
+            }
+        });
+        // the video data (VideoUrlResolver): address templates of the videos' stream lists, ';' between them
+        route("/video/v2.1/data/youku-1.1.txt", new Route() {
+            @Override
+            public Answer answer(String method, String body) {
+                String template = getUrl() + "/video/streams/$VID.json?client_ip=$CLIENT_IP&client_ts=$CLIENT_TS";
+                return new Answer(200, "text/plain; charset=utf-8", template.getBytes(StandardCharsets.UTF_8));
+            }
+        });
+    }
+
+    /** Answers every path under this prefix (which ends in '/'). */
+    public void routeUnder(final String prefix, final PathRoute pathRoute) {
+        http.createContext(prefix, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                final String path = exchange.getRequestURI().getPath();
+                route(path, new Route() {
+                    @Override
+                    public Answer answer(String method, String body) throws IOException {
+                        return pathRoute.answer(path, method, body);
+                    }
+                });
+                serve(exchange);
+            }
+        });
+    }
+
+    /** Adds a video to the video data: its stream list names one mp4 segment. Returns that mp4's address. */
+    public String addVideo(String vid) {
+        final String mp4 = getUrl() + "/video/mp4/" + vid + ".mp4";
+        route("/video/streams/" + vid + ".json", new Route() {
+            @Override
+            public Answer answer(String method, String body) {
+                return Answer.json("{\"data\":{\"stream\":[{\"segs\":[{\"cdn_url\":\"" + mp4 + "\"}]}]}}");
+            }
+        });
+        return mp4;
+    }
+
+    public LicenseServer getLicenseServer() {
+        return licenseServer;
+    }
+
+    /** The Slack messages posted so far, as "channel: text". */
+    public List<String> getSlackMessages() {
+        synchronized (slackMessages) {
+            return new ArrayList<String>(slackMessages);
+        }
+    }
+
+    // ---- end of [B5] ----
 
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

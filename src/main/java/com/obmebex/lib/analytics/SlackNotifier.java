@@ -1,5 +1,7 @@
 package com.obmebex.lib.analytics;
 
+import com.obmebex.lib.gdx.core.ServerEnvironment;
+
 import java.io.IOException;
 
 import okhttp3.Call;
@@ -34,7 +36,7 @@ public class SlackNotifier {
 					.add("as_user", USER_NAME)
 					.add("pretty", "1").build();
 			Request request = new Request.Builder()
-					.url(API_URL)
+					.url(ServerEnvironment.resolve(API_URL))
 					.header("Content-Type", "application/x-www-form-urlencoded")
 					.header("Accept", "text/plain")
 					.post(formBody).build();

@@ -70,6 +70,18 @@ public class ServerEnvironment {
 	}
 
 	/**
+	 * 代码中写定的主机地址 (如 DeviceClient.BASE_URL): 设置了本机服务器 (SERVER_PROPERTY) 时换成该服务器上的同一路径, 否则不变
+	 */
+	public static String resolve(String url) {
+		String server = System.getProperty(SERVER_PROPERTY);
+		if (server == null) {
+			return url;
+		}
+		java.net.URI uri = java.net.URI.create(url);
+		return server + uri.getRawPath() + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+	}
+
+	/**
 	 * 是否测试环境
 	 */
 	public static boolean isDebug() {

@@ -8,6 +8,7 @@ import platform.android.app.AppContext;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.obmebex.lib.gdx.core.ServerEnvironment;
 import com.obmebex.lib.net.http.HttpClientFactory;
 
 import cz.msebera.android.httpclient.Header;
@@ -24,7 +25,7 @@ public class DeviceClient {
 
     public void requestLicense(String url, final DeviceCallback callback) {
         if (AppContext.isNetworkAvailable()) {
-            url = BASE_URL + "/" + url;
+            url = ServerEnvironment.resolve(BASE_URL) + "/" + url;
             client.get(url, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
 
                 @Override
