@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 
+import app.plugin.MediaPlayer2;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
@@ -22,6 +25,11 @@ import com.badlogic.gdx.files.FileHandle;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.lib.gdx.android.audio.AudioService;
+import com.obmebex.lib.gdx.android.plugin.AudioPlugin;
+import com.obmebex.lib.gdx.android.plugin.VideoLauncher;
+import com.obmebex.lib.gdx.android.video.OpeningVideoDialog;
+import com.obmebex.lib.gdx.android.video.PaymentVideoDialog;
 import com.obmebex.lib.gdx.core.ServerEnvironment;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 import com.obmebex.lms.enpirate.android.LmsEnpirateActivity;
@@ -30,6 +38,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -40,7 +50,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.util.DataSource;
 
 import server.GameServer;
 
@@ -131,5 +145,112 @@ public class AndroidPartsTest {
         assertEquals(Gdx.graphics.getBackBufferWidth(), shot.getWidth());
         assertEquals(Gdx.graphics.getBackBufferHeight(), shot.getHeight());
         shot.dispose();
+    }
+
+    @Test
+    public void audioPluginPlaysThroughTheAudioService() {
+        LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
+        // the host binds the app's own service (Robolectric hands over the binder)
+        AudioService service = Robolectric.setupService(AudioService.class);
+        shadowOf(activity.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent(activity, AudioService.class), new ComponentName(activity, AudioService.class), service.onBind(null));
+        String story = new File(activity.getFilesDir(), "story.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(story), new ShadowMediaPlayer.MediaInfo(1000, 100));
+        final List<String> heard = new ArrayList<String>();
+
+        AudioPlugin audio = (AudioPlugin) ServiceLocator.audio;
+        audio.bindAudioService();
+        shadowOf(Looper.getMainLooper()).idle();
+        audio.setListener(new MediaPlayer2.MediaPlayerListener() {
+            public void onPrepared() {
+                heard.add("prepared");
+            }
+
+            public void onProgress(int position) {
+            }
+
+            public void onError(Throwable error) {
+                heard.add("error");
+            }
+
+            public void onReset() {
+            }
+
+            public void onComplete() {
+                heard.add("complete");
+            }
+        });
+        audio.play(story);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(audio.isPlaying());
+        assertEquals(1000, audio.getDuration());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(Arrays.asList("prepared", "complete"), heard);
+
+        audio.play("voice/missing.mp3");
+        assertEquals(Arrays.asList("prepared", "complete", "error"), heard);
+        audio.unbindAudioService();
+    }
+
+    @Test
+    public void videoIsResolvedFromTheVideoDataAndPlaysInItsDialogs() throws InterruptedException {
+        LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
+        String mp4 = server.addVideo("XMjgw");
+
+        // VideoLauncher (slot dlcStore) finds the video's mp4 and opens the video view with it
+        ServiceLocator.dlcStore.report("XMjgw", "Pirates", true);
+        Intent view = null;
+        for (int i = 0; i < 250 && view == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            view = shadowOf(activity).getNextStartedActivity();
+        }
+        assertEquals("com.obmebex.lib.video.view", view.getAction());
+        assertEquals(mp4, view.getStringExtra(VideoLauncher.VIDEO_URL_KEY));
+        assertEquals("Pirates", view.getStringExtra(VideoLauncher.VIDEO_TITLE_KEY));
+        assertTrue(view.getBooleanExtra(VideoLauncher.VIDEO_IS_LOCAL_KEY, false));
+        // a video the data does not know: the user is told
+        ServiceLocator.dlcStore.report("unknown", "Nothing", false);
+        for (int i = 0; i < 250 && !PaymentMessages.getInstance().getString(15002).equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(PaymentMessages.getInstance().getString(15002), ShadowToast.getTextOfLatestToast());
+
+        // the payment video (type 1) pops up and plays the mp4; it closes when the video ends
+        final List<String> closed = new ArrayList<String>();
+        ServiceLocator.settings.scheduleTask(mp4, 1, new Runnable() {
+            public void run() {
+                closed.add("payment");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        PaymentVideoDialog payment = (PaymentVideoDialog) ShadowDialog.getLatestDialog();
+        assertTrue(payment.isShowing());
+        ShadowVideoView video = shadowOf(payment.getVideoView());
+        assertEquals(mp4, video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+        video.getOnCompletionListener().onCompletion(null);
+        Thread.sleep(600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("payment"), closed);
+
+        // the opening video (type 0) fills the screen; skip fades it out and closes it
+        File opening = new File(activity.getFilesDir(), "opening.mp4");
+        ServiceLocator.settings.scheduleTask(opening, 0, new Runnable() {
+            public void run() {
+                closed.add("opening");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        OpeningVideoDialog full = (OpeningVideoDialog) ShadowDialog.getLatestDialog();
+        video = shadowOf(full.getVideoView());
+        assertEquals(Uri.fromFile(opening).toString(), video.getVideoURIString());
+        video.getOnPreparedListener().onPrepared(new MediaPlayer());
+        full.findViewById(R.id.skip).performClick();
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("payment", "opening"), closed);
     }
 }

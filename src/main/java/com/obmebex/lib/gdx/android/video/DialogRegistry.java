@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.GdxHost;
 import com.obmebex.gdx.log.ExceptionLogger;
 
 import java.util.HashMap;
@@ -25,8 +26,8 @@ public class DialogRegistry {
 
 	/**
 	 * Returns null when no class is registered for the ID or when construction fails. The class
-	 * must declare a public constructor taking a Context, because Gdx.app is passed as that
-	 * Context.
+	 * must declare a public constructor taking a Context, because the host's activity is passed as
+	 * that Context.
 	 */
 	public static <T extends Dialog> T createDialog(int buttonId) {
 		Class<? extends Dialog> dialogClass = dialogClasses.get(buttonId);
@@ -34,7 +35,7 @@ public class DialogRegistry {
 			return null;
 		}
 		try {
-			return (T) dialogClass.getConstructor(Context.class).newInstance((Context) Gdx.app);
+			return (T) dialogClass.getConstructor(Context.class).newInstance(((GdxHost) Gdx.app).getActivity());
 		} catch (Throwable t) {
 			ExceptionLogger.log(t);
 			return null;
