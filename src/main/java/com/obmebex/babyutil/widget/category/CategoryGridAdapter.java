@@ -96,6 +96,7 @@ public class CategoryGridAdapter<T extends CategoryItem> extends BaseAdapter {
 			holder = new ViewHolder();
 			holder.icon = (ImageView) convertView.findViewById(R.id.icon);
 			holder.title = (TextView) convertView.findViewById(R.id.text);
+			holder.subtitle = (TextView) convertView.findViewById(R.id.subtitle);
 
             convertView.setTag(holder);
 		}
@@ -107,8 +108,6 @@ public class CategoryGridAdapter<T extends CategoryItem> extends BaseAdapter {
 
 			if (isImageItem(item)) {
 				holder.title.setVisibility(View.GONE);
-				// subtitle is never assigned from the layout, so this line and the placeholder
-				// branch's subtitle line dereference null.
 				holder.subtitle.setVisibility(View.GONE);
 				
 				// Bitmap loads synchronously on the UI thread through the shared cache.
