@@ -14,7 +14,12 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
+import app.graphics.util.ScreenCoordUtil;
 import app.plugin.MediaPlayer2;
 import app.plugin.ServiceLocator;
 
@@ -22,15 +27,19 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGdxHost;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.obmebex.gdx.config.GdxConfig;
+import com.obmebex.gdx.entity.Entity;
+import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lib.gdx.android.audio.AudioService;
 import com.obmebex.lib.gdx.android.plugin.AudioPlugin;
 import com.obmebex.lib.gdx.android.plugin.VideoLauncher;
 import com.obmebex.lib.gdx.android.video.OpeningVideoDialog;
 import com.obmebex.lib.gdx.android.video.PaymentVideoDialog;
 import com.obmebex.lib.gdx.core.ServerEnvironment;
+import com.obmebex.lib.gdx.core.ui.dialog.permission.UiDialogPermissionGame;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 import com.obmebex.lms.enpirate.android.LmsEnpirateActivity;
 import com.obmebex.lms.enpirate.android.LmsEnpirateAndroidLauncher;
@@ -252,5 +261,35 @@ public class AndroidPartsTest {
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("payment", "opening"), closed);
+    }
+
+    @Test
+    public void permissionDialogAsksForThePermissionsOnConfirm() {
+        LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
+        UiDialogPermissionGame dialog = UiDialogPermissionGame.getInstance();
+        dialog.setDismissListener(new UiDialogPermissionGame.PermissionListener() {
+            public void onConfirm() {
+                // as the splash asks: the phone state and the storage
+                ServiceLocator.camera.setFlags(1003, 1002);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(Arrays.asList(dialog), GameLauncher.getInstance().getOverlayGames());
+
+        Entity confirm = dialog.getWorld().findEntity("confirm");
+        assertEquals("its own art", 200, confirm.getWidth(), 0);
+
+        // a finger on confirm, on the game's view
+        Vector2 at = ScreenCoordUtil.toViewportPoint(dialog.getWorld(), confirm.getCenter());
+        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertTrue(GameLauncher.getInstance().getOverlayGames().isEmpty());
+        assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE), Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions));
     }
 }
