@@ -1,50 +1,44 @@
 package com.obmebex.lib.gdx.android;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.os.Looper;
-
-import app.plugin.ServiceLocator;
-
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.backends.android.AndroidGdxHost;
-import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
-import com.obmebex.lms.enpirate.android.LmsEnpirateActivity;
+import com.obmebex.lms.enpirate.android.AppDriver;
+import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
 
-import java.time.Duration;
+import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The start chain (A) once the user has agreed: the launcher builds the game on the host, and its frames run. */
+/** The start chain once the user has agreed: the splash plays to its end, then home is on top. */
 @RunWith(RobolectricTestRunner.class)
 public class GdxAndroidLauncherTest {
 
+    private final AppDriver app = new AppDriver().agreed();
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
     @Test
-    public void agreedStartRunsTheGameLauncher() {
-        // the user agreed on an earlier start
-        RuntimeEnvironment.getApplication().getSharedPreferences("user.agreement.activity", Context.MODE_PRIVATE)
-                .edit().putBoolean("is.signed", true).commit();
+    public void theSplashEndsOnHomeAndTheVersionsAreAsked() {
+        app.start(null);
+        app.run(0.5f);
+        assertSame(UiSplashGame.getInstance(), app.top());
 
-        LmsEnpirateActivity activity = Robolectric.buildActivity(LmsEnpirateActivity.class).setup().get();
-
-        assertTrue(Gdx.app instanceof AndroidGdxHost);
-        assertSame(activity, ((AndroidGdxHost) Gdx.app).getActivity());
-        assertSame(GameLauncher.getInstance(), Gdx.app.getApplicationListener());
-
-        // create on the first frame, then the splash is launched from a frame's runnable
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20L * AndroidGdxHost.FRAME_MILLIS));
-
-        assertTrue("frames: " + Gdx.graphics.getFrameId(), Gdx.graphics.getFrameId() >= 10);
-        assertSame(UiSplashGame.getInstance(), ServiceLocator.game);
-        assertFalse(activity.isFinishing());
+        app.home();
+        assertSame(UiHomeGame.getInstance(), app.top());
+        assertTrue(app.server.getRequests().toString(), app.runUntil(5, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.server.getRequests().contains("GET /version.json")
+                        && app.server.getRequests().contains("GET /payment/version");
+            }
+        }));
     }
 }
