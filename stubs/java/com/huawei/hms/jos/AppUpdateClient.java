@@ -14,37 +14,58 @@ import com.huawei.hms.HmsStandIn;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
-/** Asks the store for a newer version of the app: the stand-in's store has none. */
+/** Asks the store for a newer version of the app: the stand-in's store has none unless a test sets one. */
 public class AppUpdateClient {
 
     private static final String TAG = "HmsStandIn";
+    /** The update check's status when the store has a newer version. */
+    public static final int HAS_UPGRADE_INFO = 7;
 
-    private ApkUpgradeInfo shownUpdate;
+    private static ApkUpgradeInfo storeUpdate;
+    private static ApkUpgradeInfo shownUpdate;
 
     AppUpdateClient() {
     }
 
-    /** Answers "no update" on the main looper, as the SDK answers on the main thread. */
+    /** A test's call: the store has this newer version (null: none). */
+    public static synchronized void setStoreUpdate(ApkUpgradeInfo update) {
+        storeUpdate = update;
+        shownUpdate = null;
+    }
+
+    /** The update whose prompt was shown, if any. */
+    public static synchronized ApkUpgradeInfo getShownUpdate() {
+        return shownUpdate;
+    }
+
+    /** Answers the store's newer version, or "no update", on the main looper, as the SDK answers on the main thread. */
     public void checkAppUpdate(Context context, final CheckUpdateCallBack callback) {
+        final ApkUpgradeInfo update;
+        synchronized (AppUpdateClient.class) {
+            update = storeUpdate;
+        }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 Intent info = new Intent();
-                info.putExtra("status", HmsStandIn.NO_UPGRADE_INFO);
-                info.putExtra("failcause", 0);
-                info.putExtra("failreason", "no upgrade info");
+                if (update != null) {
+                    info.putExtra("status", HAS_UPGRADE_INFO);
+                    info.putExtra("updatesdk_update_info", update);
+                } else {
+                    info.putExtra("status", HmsStandIn.NO_UPGRADE_INFO);
+                    info.putExtra("failcause", 0);
+                    info.putExtra("failreason", "no upgrade info");
+                }
                 callback.onUpdateInfo(info);
             }
         });
     }
 
-    /** Would show the store's update dialog; the stand-in only notes the update it was given. */
+    /** The store's update prompt: the stand-in notes the update that it shows. */
     public void showUpdateDialog(Context context, ApkUpgradeInfo info, boolean forceUpdate) {
-        Log.i(TAG, "update dialog, force: " + forceUpdate);
-        shownUpdate = info;
-    }
-
-    public ApkUpgradeInfo getShownUpdate() {
-        return shownUpdate;
+        Log.i(TAG, "update dialog, version: " + info.getVersion() + ", force: " + forceUpdate);
+        synchronized (AppUpdateClient.class) {
+            shownUpdate = info;
+        }
     }
 }

@@ -1,28 +1,65 @@
 package com.obmebex.lib.gdx.android;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import app.asset.preload.FileAssetPreloader;
+import app.plugin.PreloadPlugin;
+import app.plugin.ServiceLocator;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.huawei.hms.jos.AppUpdateClient;
+import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
+import com.obmebex.lib.gdx.core.ui.dialog.contact.UiDialogContactGame;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
+import com.obmebex.lms.enpirate.EnpirateConfig;
 import com.obmebex.lms.enpirate.android.AppDriver;
 import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
+import com.tencent.bugly.crashreport.CrashReport;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Collections;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The start chain once the user has agreed: the splash plays to its end, then home is on top. */
+/** The start chain once the user has agreed: splash, home, and what starts beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class GdxAndroidLauncherTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
     private final AppDriver app = new AppDriver().agreed();
 
     @After
     public void tearDown() {
+        AppUpdateClient.setStoreUpdate(null);
         app.stop();
+    }
+
+    private boolean requested(final String request) {
+        return app.runUntil(5, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.server.getRequests().contains(request);
+            }
+        });
     }
 
     @Test
@@ -32,13 +69,73 @@ public class GdxAndroidLauncherTest {
         assertSame(UiSplashGame.getInstance(), app.top());
 
         app.home();
-        assertSame(UiHomeGame.getInstance(), app.top());
-        assertTrue(app.server.getRequests().toString(), app.runUntil(5, new Callable<Boolean>() {
+        assertTrue(app.server.getRequests().toString(), requested("GET /version.json") && requested("GET /payment/version"));
+    }
+
+    @Test
+    public void huaweiServicesStartAndAStoreUpdateIsPrompted() {
+        AppUpdateClient.setStoreUpdate(new ApkUpgradeInfo("2.9.0"));
+        app.start(null);
+        app.run(0.5f);
+        assertEquals("2.9.0", AppUpdateClient.getShownUpdate().getVersion());
+    }
+
+    @Test
+    public void analyticsGetTheKeysAndTheScreensAndPlayTimeIsKept() {
+        app.startHome();
+        assertEquals(EnpirateConfig.appKey, UMConfigure.getAppKey());
+        assertEquals(EnpirateConfig.partnerId, CrashReport.getAppId());
+        assertTrue(MobclickAgent.getRecords().toString(),
+                MobclickAgent.getRecords().contains("page_start " + UiHomeGame.getInstance().getFullName()));
+
+        app.run(2);
+        float played = ServiceLocator.profile.getUsage(new Date()).get("enpirate").value;
+        assertTrue("seconds on home: " + played, played >= 2);
+        app.controller.pause();
+        assertTrue(app.runUntil(2, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return app.server.getRequests().contains("GET /version.json")
-                        && app.server.getRequests().contains("GET /payment/version");
+                return ServiceLocator.achievements.has(new java.text.SimpleDateFormat("yyyyMMdd").format(new Date()));
             }
         }));
+    }
+
+    @Test
+    public void aMissingAssetAsksToRetryAndRetryLoadsItOnceItIsThere() throws Exception {
+        app.startHome();
+        // the contact dialog's files come from this folder, as a caller of the preloader sets it
+        String dir = "core/ui/dialog/contact/";
+        FileHandle source = new FileHandle(folder.getRoot());
+        source.child(dir + "assets.txt").writeString("i:" + dir + "home.png:1:image/png\n", false);
+        for (String font : new String[] {"shared/font/century_gothic.fnt", "shared/font/century_gothic.png"}) {
+            Gdx.files.internal(font).copyTo(source.child(font));
+        }
+        ((PreloadPlugin) ServiceLocator.downloads).setLoader(new FileAssetPreloader(folder.getRoot().getPath()));
+
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                UiDialogContactGame.getInstance().show();
+            }
+        });
+        assertTrue(app.runUntil(3, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        }));
+        AlertDialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("游戏素材加载失败", shadowOf(retry).getTitle());
+        assertTrue(app.overlays().isEmpty());
+
+        Gdx.files.internal(dir + "home.png").copyTo(source.child(dir + "home.png"));
+        retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(app.runUntil(3, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.overlays().equals(Collections.singletonList(UiDialogContactGame.getInstance())) && !app.launching();
+            }
+        }));
+        assertTrue(Gdx.files.local(dir + "home.png").exists());
     }
 }
