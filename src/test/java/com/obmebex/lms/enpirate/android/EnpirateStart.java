@@ -1,24 +1,14 @@
 package com.obmebex.lms.enpirate.android;
 
 import static org.junit.Assert.assertSame;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
-import app.plugin.ServiceLocator;
-
+import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.lib.gdx.android.R;
-import com.obmebex.lib.gdx.core.ServerEnvironment;
 import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import server.GameServer;
 
 /**
  * The start command (README): the host's part and no more. It starts the game server stand-in and
@@ -30,34 +20,31 @@ import server.GameServer;
 @RunWith(RobolectricTestRunner.class)
 public class EnpirateStart {
 
-    /** Virtual time after which the start gives up waiting for home. */
-    private static final long LIMIT_MILLIS = 60000;
+    /** Time after which the start gives up waiting for home. */
+    private static final float LIMIT_SECONDS = 60;
 
     @Test
     public void start() {
-        GameServer server = GameServer.start();
-        System.setProperty(ServerEnvironment.SERVER_PROPERTY, server.getUrl());
-        System.out.println("game server stand-in at " + server.getUrl());
+        AppDriver app = new AppDriver();
+        System.out.println("game server stand-in at " + app.server.getUrl());
         try {
-            LmsEnpirateActivity activity = Robolectric.buildActivity(LmsEnpirateActivity.class).setup().get();
+            app.start(null);
             System.out.println("agreement shown; tapping Agree");
-            activity.findViewById(R.id.agree).performClick();
+            app.activity.findViewById(R.id.agree).performClick();
 
-            Object top = null;
-            for (long t = 0; t < LIMIT_MILLIS && top != UiHomeGame.getInstance(); t += 50) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-                if (ServiceLocator.game != top) {
-                    top = ServiceLocator.game;
-                    System.out.println("on top: " + top.getClass().getSimpleName() + " (" + ServiceLocator.game.getGameId()
-                            + ") at " + t + " ms");
+            JadeGame top = null;
+            for (int ms = 0; ms < LIMIT_SECONDS * 1000 && top != UiHomeGame.getInstance(); ms += 50) {
+                app.run(0.05f);
+                if (app.top() != top) {
+                    top = app.top();
+                    System.out.println("on top: " + top.getClass().getSimpleName() + " (" + top.getGameId() + ") at " + ms + " ms");
                 }
             }
-            try { Thread.sleep(2000); } catch (InterruptedException e) { }
-            System.out.println("server requests: " + server.getRequests() + " " + ServerEnvironment.ossUrl);
+            app.run(1);
+            System.out.println("server requests: " + app.server.getRequests());
             assertSame("home came to the top", UiHomeGame.getInstance(), top);
         } finally {
-            System.clearProperty(ServerEnvironment.SERVER_PROPERTY);
-            server.stop();
+            app.stop();
         }
     }
 }
