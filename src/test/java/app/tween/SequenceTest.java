@@ -7,11 +7,14 @@ import app.tween.actions.PositionTween;
 import app.tween.actions.SizeTween;
 import aurelienribon.tweenengine.Tween;
 import aurelienribon.tweenengine.equations.Linear;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.gdx.game.GdxStubs;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,6 +32,8 @@ public class SequenceTest {
     @Before
     public void setUp() {
         GdxNativesLoader.load();
+        // a screen of the world's size
+        Gdx.graphics = GdxStubs.stub(Graphics.class, (name, args) -> name.equals("getWidth") ? 1200 : name.equals("getHeight") ? 800 : null);
         // as GameLauncher.initialize does
         Tween.registerAccessor(Entity.class, new EntityAccessor());
         world = new GameWorld(1200, 800);

@@ -578,7 +578,7 @@ public class GameWorld {
      */
     private static Viewport cloneViewport(Viewport oldViewport) {
         OrthographicCamera defaultCamera = new OrthographicCamera();
-        defaultCamera.update(true);
+        defaultCamera.setToOrtho(true);
         defaultCamera.update();
 
         float worldWidth = oldViewport.getWorldWidth();
@@ -690,7 +690,7 @@ public class GameWorld {
      */
     private static Viewport createViewport(int technologyWidth, int technologyHeight, int type) {
         OrthographicCamera defaultCamera = new OrthographicCamera();
-        defaultCamera.update(true);
+        defaultCamera.setToOrtho(true);
         defaultCamera.update();
 
         Viewport viewport;
