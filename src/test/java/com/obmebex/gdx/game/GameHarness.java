@@ -1,0 +1,112 @@
+package com.obmebex.gdx.game;
+
+import static com.obmebex.gdx.game.GdxStubs.stub;
+
+import app.plugin.FactoryPlugin;
+import app.plugin.PreloadPlugin;
+import app.plugin.ServiceLocator;
+import app.plugin.SharePlugin;
+import app.plugin.ThreadTaskRunner;
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Files;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.backends.android.NoDrawGL20;
+import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.utils.GdxNativesLoader;
+import com.obmebex.gdx.jade.JadeAsset;
+import com.obmebex.gdx.jade.JadeAssetInfo;
+import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.jade.JadeWorld;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The engine on the JVM for the tests: Gdx slots as stubs on a 1200x800 screen (internal files are the app's
+ * src/main/assets, GL draws nothing but counts the vertices it is asked to draw), and a started GameLauncher.
+ */
+public class GameHarness {
+
+    public final List<Runnable> posted = new ArrayList<>();
+    public final GameLauncher launcher;
+    /** vertices handed to glDrawArrays / glDrawElements so far */
+    public int drawn;
+
+    /** A game with an empty asset list whose world is 1200x800, as the screen. */
+    public static class Game extends JadeGame<JadeWorld, JadeAsset> {
+        @Override public String getName() { return "harness"; }
+        @Override public String getGameId() { return "harness"; }
+
+        @Override
+        public JadeAsset createScene() {
+            return new JadeAsset(this) {
+                @Override
+                public JadeAssetInfo[] getAssetInfos() {
+                    return new JadeAssetInfo[0];
+                }
+            };
+        }
+
+        @Override
+        public JadeWorld createWorld() {
+            return new JadeWorld(this);
+        }
+    }
+
+    public GameHarness() {
+        GdxNativesLoader.load();
+        Gdx.app = stub(Application.class, (name, args) -> {
+            if (name.equals("getType")) return Application.ApplicationType.Android;
+            if (name.equals("postRunnable")) posted.add((Runnable) args[0]);
+            return null;
+        });
+        Gdx.graphics = stub(Graphics.class, (name, args) -> {
+            if (name.equals("getWidth") || name.equals("getBackBufferWidth")) return 1200;
+            if (name.equals("getHeight") || name.equals("getBackBufferHeight")) return 800;
+            return name.equals("getDeltaTime") ? 1 / 60f : null;
+        });
+        final GL20 gl = NoDrawGL20.create();
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("glDrawArrays")) drawn += (Integer) args[2];
+                    if (method.getName().equals("glDrawElements")) drawn += (Integer) args[1];
+                    return method.invoke(gl, args);
+                });
+        Gdx.input = stub(Input.class, (name, args) -> null);
+        final Files files = new HeadlessFiles();
+        Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
+                (proxy, method, args) -> method.getName().equals("internal")
+                        ? files.internal("src/main/assets/" + args[0]) : method.invoke(files, args));
+
+        ServiceLocator.timer = new FactoryPlugin();
+        ServiceLocator.downloads = new PreloadPlugin();
+        ServiceLocator.rewards = new ThreadTaskRunner();
+        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> null);
+        launcher = new GameLauncher();
+        ServiceLocator.gdxGame = launcher;
+        launcher.create();
+        launcher.initialize();
+        launcher.resize(1200, 800);
+    }
+
+    /** Starts the game and runs the frames that put it on top. */
+    public <G extends JadeGame<?, ?>> G start(G game) {
+        launcher.startGame(game);
+        frames(2);
+        return game;
+    }
+
+    /** Frames of the host: the posted runnables, then render. */
+    public void frames(int count) {
+        for (int i = 0; i < count; i++) {
+            List<Runnable> now = new ArrayList<>(posted);
+            posted.clear();
+            now.forEach(Runnable::run);
+            launcher.render();
+        }
+    }
+}
