@@ -10,6 +10,8 @@ public class PolygonEntity extends ShapeEntity<Polygon> {
     public PolygonEntity(Polygon shape) {
         super(shape);
         this.polygon = shape;
+        // ShapeRenderer draws a polygon only as lines
+        this.shapeType = ShapeRenderer.ShapeType.Line;
     }
 
     @Override

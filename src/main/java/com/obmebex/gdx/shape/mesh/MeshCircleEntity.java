@@ -1,8 +1,8 @@
 package com.obmebex.gdx.shape.mesh;
 
+import app.plugin.ServiceLocator;
 import com.badlogic.gdx.math.Circle;
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.CircleEntity;
 
 public class MeshCircleEntity extends CircleEntity {
@@ -18,9 +18,9 @@ public class MeshCircleEntity extends CircleEntity {
 
 	public MeshCircleEntity(Circle circle) {
 		super(circle);
-		// The scene must already be a JadeWorld when this constructor runs, since the cast happens
-		// before any caller can set one.
-		circleDrawable = new CircleDrawable(((JadeWorld) getScene()).getAsset(), circle);
+		// An entity gets its scene only when it is added, so the shaders come from the running
+		// game's asset.
+		circleDrawable = new CircleDrawable(ServiceLocator.asset, circle);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.obmebex.gdx.shape.mesh;
 
+import app.plugin.ServiceLocator;
 import com.badlogic.gdx.math.Vector2;
-import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shape.LineEntity;
 import com.obmebex.gdx.shape.LineShape;
 
@@ -17,8 +17,8 @@ public class MeshLineEntity extends LineEntity {
 
 	public MeshLineEntity(LineShape line) {
 		super(line);
-		// This needs a JadeWorld scene at construction time, the same as MeshCircleEntity.
-		lineDrawable = new LineDrawable(((JadeWorld) getScene()).getAsset(), line);
+		// The shaders come from the running game's asset, the same as MeshCircleEntity.
+		lineDrawable = new LineDrawable(ServiceLocator.asset, line);
 	}
 
 	@Override

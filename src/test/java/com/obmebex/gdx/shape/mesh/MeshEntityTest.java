@@ -1,0 +1,41 @@
+package com.obmebex.gdx.shape.mesh;
+
+import static org.junit.Assert.assertEquals;
+
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.game.GameHarness;
+import com.obmebex.gdx.jade.JadeWorld;
+import com.obmebex.gdx.shader.ShaderDrawable;
+import com.obmebex.gdx.shader.ShaderEntity;
+
+import org.junit.Test;
+
+/** Mesh and shader entities load their shaders from the game's files and each draws its quad. */
+public class MeshEntityTest {
+
+    /** The vertices a frame draws. */
+    private static int frame(GameHarness host) {
+        int before = host.drawn;
+        host.frames(1);
+        return host.drawn - before;
+    }
+
+    @Test
+    public void meshCircleLineAndShaderEntitiesDrawAQuadEach() {
+        GameHarness host = new GameHarness();
+        JadeWorld world = host.start(new GameHarness.Game()).getWorld();
+        int empty = frame(host);
+
+        MeshCircleEntity circle = new MeshCircleEntity(300, 300, 40);
+        world.addEntity(circle);
+        assertEquals(6, frame(host) - empty);
+        world.addEntity(new MeshLineEntity(0, 0, 100, 100, 8));
+        assertEquals(12, frame(host) - empty);
+
+        // a fragment shader of the caller's over the default vertex shader, drawn as one sprite
+        ShaderEntity glow = new ShaderEntity(new ShaderDrawable(world.getAsset(), world.getAsset().loadText("shader/line.frag")));
+        glow.setPosition(new Vector2(10, 20));
+        world.addEntity(glow);
+        assertEquals(18, frame(host) - empty);
+    }
+}
