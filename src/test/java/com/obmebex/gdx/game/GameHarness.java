@@ -14,6 +14,7 @@ import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.NoDrawGL20;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.obmebex.gdx.jade.JadeAsset;
@@ -21,6 +22,7 @@ import com.obmebex.gdx.jade.JadeAssetInfo;
 import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,8 @@ import java.util.List;
 public class GameHarness {
 
     public final List<Runnable> posted = new ArrayList<>();
+    /** the toasts and dialogs shown */
+    public final List<String> shown = new ArrayList<>();
     public final GameLauncher launcher;
     /** vertices handed to glDrawArrays / glDrawElements so far */
     public int drawn;
@@ -54,6 +58,22 @@ public class GameHarness {
         @Override
         public JadeWorld createWorld() {
             return new JadeWorld(this);
+        }
+    }
+
+    /** An internal file: one of the app's assets. */
+    static class AssetHandle extends FileHandle {
+        AssetHandle(File file) {
+            super(file, Files.FileType.Internal);
+        }
+
+        @Override public File file() { return new File("src/main/assets", file.getPath()); }
+        @Override public FileHandle child(String name) { return new AssetHandle(new File(file, name)); }
+        @Override public FileHandle sibling(String name) { return new AssetHandle(new File(file.getParentFile(), name)); }
+
+        @Override
+        public FileHandle parent() {
+            return new AssetHandle(file.getParentFile() != null ? file.getParentFile() : new File(""));
         }
     }
 
@@ -80,12 +100,15 @@ public class GameHarness {
         final Files files = new HeadlessFiles();
         Gdx.files = (Files) Proxy.newProxyInstance(Files.class.getClassLoader(), new Class<?>[] {Files.class},
                 (proxy, method, args) -> method.getName().equals("internal")
-                        ? files.internal("src/main/assets/" + args[0]) : method.invoke(files, args));
+                        ? new AssetHandle(new File((String) args[0])) : method.invoke(files, args));
 
         ServiceLocator.timer = new FactoryPlugin();
         ServiceLocator.downloads = new PreloadPlugin();
         ServiceLocator.rewards = new ThreadTaskRunner();
-        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> null);
+        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> {
+            if (name.equals("showToast") || name.equals("showDialog")) shown.add((String) args[0]);
+            return null;
+        });
         launcher = new GameLauncher();
         ServiceLocator.gdxGame = launcher;
         launcher.create();
