@@ -1,6 +1,5 @@
 package app.audio.channel;
 
-import app.audio.MusicSequence;
 import app.audio.MusicTrack;
 import app.audio.PlaybackCallback;
 
@@ -108,8 +107,8 @@ public class MusicChannel {
 
     private Runnable taskFor(MusicTrack track) {
         // Sequences are split into one wait per track; any other track gets a single wait task.
-        if (track instanceof MusicSequence) {
-            return createSequenceTask((MusicSequence)track);
+        if (track instanceof ChannelSequence) {
+            return createSequenceTask((ChannelSequence)track);
         }
 
         return createWaitTask(track);
@@ -237,14 +236,17 @@ public class MusicChannel {
     /**
      * Creates a task that runs the tasks of all tracks of the sequence one after another.
      */
-    private Runnable createSequenceTask(final MusicSequence sequence) {
+    private Runnable createSequenceTask(final ChannelSequence sequence) {
         return new Runnable() {
             public void run() {
                 try {
                     // Runs the child tasks inline on the same worker, so a cancel interrupts
                     // whichever child is waiting.
-                    for (MusicTrack c : sequence.getTracks()) {
+                    for (MusicTrack c : sequence.getChildren()) {
                         taskFor(c).run();
+                    }
+                    if (sequence.getCompletionListener() != null) {
+                        sequence.getCompletionListener().onEnd(sequence);
                     }
                 } catch (RuntimeException ex) {
                     if (sequence.getCompletionListener() != null) {

@@ -102,6 +102,10 @@ public class MusicChannel {
                 // Clips play one after another on the executor thread; each playClip call blocks
                 // until its clip finishes.
                 for (MusicClip clip : track.getClips()) {
+                    // 停止后不再播放剩下的片段
+                    if (Thread.currentThread().isInterrupted()) {
+                        break;
+                    }
                     playClip(clip);
                 }
 
@@ -126,8 +130,8 @@ public class MusicChannel {
      * 在该频道停止播放当前音乐
      */
     public void stop() {
-        // Cancelling an unfinished task interrupts its sleep or latch wait; the interrupt is
-        // caught inside playClip, so the loop moves on to the next clip.
+        // Cancelling an unfinished task interrupts its sleep or latch wait; playClip keeps the
+        // interrupt, so the track ends there and its players are let go.
         if (task != null && !task.isDone() && !task.isCancelled()) {
             task.cancel(true);
         }
@@ -170,6 +174,7 @@ public class MusicChannel {
                 try {
                     latch.await();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     if (GameConfig.DEBUG && GameConfig.LOG_ENABLED) {
                         Gdx.app.log(TAG, "latch wait was interrupted");
                         e.printStackTrace();
@@ -183,6 +188,7 @@ public class MusicChannel {
                     Thread.sleep((long) ((clip.end - clip.start) * 1000.0f));
                     clip.player.pause();
                 } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
                     if (GameConfig.DEBUG && GameConfig.LOG_ENABLED) {
                         Gdx.app.log(TAG, "thread wait was interrupted");
                         e.printStackTrace();
@@ -195,6 +201,7 @@ public class MusicChannel {
                 // With no player the clip is silence and end is its length in seconds.
                 Thread.sleep((long) (clip.end * 1000.0f));
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 if (GameConfig.DEBUG && GameConfig.LOG_ENABLED) {
                     Gdx.app.log(TAG, "thread wait was interrupted");
                     e.printStackTrace();
