@@ -10,6 +10,15 @@ abstract public class BeanContext<W extends BeanWorld, A extends BeanAsset> exte
 
     private String assetDir, configDir;
 
+    /**
+     * @param assetDir 项目的素材目录, 也是项目名
+     * @param configDir 项目的配置目录, 也是游戏类型
+     */
+    public BeanContext(String assetDir, String configDir) {
+        this.assetDir = assetDir;
+        this.configDir = configDir;
+    }
+
     @Override
     public String getName() {
         // The asset directory doubles as the project name.
