@@ -1,6 +1,7 @@
 package com.obmebex.lms.enpirate.handler;
 
 import com.obmebex.lib.gdx.core.usage.ScaleSource;
+import com.obmebex.lib.gdx.core.usage.UsagePoint;
 
 import app.plugin.ServiceLocator;
 
@@ -25,6 +26,8 @@ public class SessionStore implements ScaleSource {
 
     public SessionStore() {
         session = this.getSession();
+        // 关卡进度经 UsagePoint 读出
+        UsagePoint.getInstance().setScaleSource(this);
     }
 
     @Override

@@ -13,6 +13,9 @@ public class UsagePoint {
 
     private int point;
 
+    /** 进度来源, 如已完成关卡的比例 */
+    private ScaleSource scaleSource;
+
 
     /**
      * The point is read only after the rewards service reports ready, so point stays 0 until then.
@@ -42,7 +45,14 @@ public class UsagePoint {
     }
 
     public void setScaleSource(ScaleSource scaleSource) {
+        this.scaleSource = scaleSource;
+    }
 
+    /**
+     * @return 进度来源给出的比例, 未设置来源时为 0
+     */
+    public float getScale() {
+        return scaleSource != null ? scaleSource.getScale() : 0;
     }
 
     /**
