@@ -2,6 +2,8 @@ package com.obmebex.gdx.game;
 
 import static com.obmebex.gdx.game.GdxStubs.stub;
 
+import app.graphics.util.ScreenCoordUtil;
+import app.input.touch.GameTouch;
 import app.plugin.FactoryPlugin;
 import app.plugin.PreloadPlugin;
 import app.plugin.ServiceLocator;
@@ -16,6 +18,7 @@ import com.badlogic.gdx.backends.android.NoDrawGL20;
 import com.badlogic.gdx.backends.headless.HeadlessFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.obmebex.gdx.jade.JadeAsset;
 import com.obmebex.gdx.jade.JadeAssetInfo;
@@ -121,6 +124,20 @@ public class GameHarness {
         launcher.startGame(game);
         frames(2);
         return game;
+    }
+
+    /** Where the world point (x, y) of the game on top is on the screen (y down). */
+    public static Vector2 screen(float x, float y) {
+        Vector2 point = ScreenCoordUtil.toViewportPoint(GameTouch.getInstance().getWorld(), new Vector2(x, y));
+        return new Vector2(Math.round(point.x), Math.round(point.y));
+    }
+
+    /** A finger on the screen where the world point (x, y) is shown: GameTouch.ACTION_DOWN, _DRAG or _UP. */
+    public static void touch(int action, float x, float y) {
+        Vector2 at = screen(x, y);
+        if (action == GameTouch.ACTION_DOWN) GameTouch.getInstance().touchDown((int) at.x, (int) at.y, 0, 0);
+        if (action == GameTouch.ACTION_DRAG) GameTouch.getInstance().touchDragged((int) at.x, (int) at.y, 0);
+        if (action == GameTouch.ACTION_UP) GameTouch.getInstance().touchUp((int) at.x, (int) at.y, 0, 0);
     }
 
     /** Frames of the host: the posted runnables, then render. */

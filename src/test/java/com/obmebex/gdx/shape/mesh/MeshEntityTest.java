@@ -1,6 +1,7 @@
 package com.obmebex.gdx.shape.mesh;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameHarness;
@@ -10,7 +11,7 @@ import com.obmebex.gdx.shader.ShaderEntity;
 
 import org.junit.Test;
 
-/** Mesh and shader entities load their shaders from the game's files and each draws its quad. */
+/** Mesh and shader entities load their shaders from the game's files and each draws its quad; a mesh path draws. */
 public class MeshEntityTest {
 
     /** The vertices a frame draws. */
@@ -37,5 +38,13 @@ public class MeshEntityTest {
         glow.setPosition(new Vector2(10, 20));
         world.addEntity(glow);
         assertEquals(18, frame(host) - empty);
+
+        // a path with a circle at each point, scaled about its origin (as the tracing pen sets it)
+        MeshPathEntity path = new MeshPathEntity(6, null);
+        path.setOrigin(0, 0);
+        path.addPoint(new Vector2(10, 10));
+        path.addPoint(new Vector2(60, 40));
+        world.addEntity(path);
+        assertTrue(frame(host) - empty > 18);
     }
 }

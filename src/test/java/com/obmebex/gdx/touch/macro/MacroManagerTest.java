@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import app.input.touch.GameTouch;
 import app.input.touch.TouchEvent;
 import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameHarness;
@@ -30,9 +31,10 @@ public class MacroManagerTest {
 
         MacroManager macros = new MacroManager(GameTouch.getInstance());
         macros.startRecording();
-        macros.addEvent(new TouchEvent(GameTouch.ACTION_DOWN, 150, 670, 0, 0, -1));
+        Vector2 tap = GameHarness.screen(150, 130);
+        macros.addEvent(new TouchEvent(GameTouch.ACTION_DOWN, (int) tap.x, (int) tap.y, 0, 0, -1));
         Thread.sleep(100);
-        macros.addEvent(new TouchEvent(GameTouch.ACTION_UP, 150, 670, 0, 0, -1));
+        macros.addEvent(new TouchEvent(GameTouch.ACTION_UP, (int) tap.x, (int) tap.y, 0, 0, -1));
         macros.stopRecording();
         Macro macro = macros.getMacro();
         assertEquals(2, macro.size());

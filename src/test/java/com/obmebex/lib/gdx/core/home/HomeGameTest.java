@@ -39,8 +39,8 @@ public class HomeGameTest {
 
         assertNotNull(home.getWorld().getBackButton());
         float x = home.getWorld().getBackButton().getCenterX(), y = home.getWorld().getBackButton().getCenterY();
-        GameTouch.getInstance().touchDown((int) x, (int) (800 - y), 0, 0);
-        GameTouch.getInstance().touchUp((int) x, (int) (800 - y), 0, 0);
+        GameHarness.touch(GameTouch.ACTION_DOWN, x, y);
+        GameHarness.touch(GameTouch.ACTION_UP, x, y);
         host.frames(30);
         assertSame(below, host.launcher.getCurrentGame());
     }

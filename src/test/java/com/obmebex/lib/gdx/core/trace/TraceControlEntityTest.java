@@ -20,16 +20,14 @@ public class TraceControlEntityTest {
 
     private final List<String> calls = new ArrayList<>();
 
-    /** A finger at a world point (the screen's y runs down). */
-    private void drag(int x, int y) {
-        GameTouch.getInstance().touchDragged(x, 800 - y, 0);
+    private static void drag(int x, int y) {
+        GameHarness.touch(GameTouch.ACTION_DRAG, x, y);
     }
 
     @Test
     public void aLetterTracedAlongItsStrokesIsFinishedAndAStrayFingerAborts() {
         GameHarness host = new GameHarness();
         JadeWorld world = host.start(new GameHarness.Game()).getWorld();
-        GameTouch touch = GameTouch.getInstance();
         // an L: across to the right, then up from where the first stroke ended
         TraceData letter = new TraceData("100,100;300,100\r\n300,100;300,300");
         TraceDrawEntity pen = new TraceDrawEntity(1200, 800);
@@ -47,20 +45,20 @@ public class TraceControlEntityTest {
         assertEquals(new Vector2(100, 100), knob.getCenter());
 
         // off the line: the trace stops and the knob goes back to the stroke's start
-        touch.touchDown(100, 700, 0, 0);
+        GameHarness.touch(GameTouch.ACTION_DOWN, 100, 100);
         drag(100, 250);
-        touch.touchUp(100, 550, 0, 0);
+        GameHarness.touch(GameTouch.ACTION_UP, 100, 250);
         assertEquals(List.of("stroke 0", "aborted 0 1"), calls);
         assertEquals(new Vector2(100, 100), knob.getCenter());
 
         // along the line and on past the corner: the first stroke ends and the second goes on without lifting
         calls.clear();
-        touch.touchDown(100, 700, 0, 0);
+        GameHarness.touch(GameTouch.ACTION_DOWN, 100, 100);
         drag(300, 100);
         drag(300, 150);
         assertEquals(List.of("mark 0 1", "end 0 true", "stroke 1"), calls);
         drag(300, 300);
-        touch.touchUp(300, 500, 0, 0);
+        GameHarness.touch(GameTouch.ACTION_UP, 300, 300);
         assertEquals(List.of("mark 0 1", "end 0 true", "stroke 1", "mark 1 1", "end 1 false", "finished"), calls);
 
         // the pen keeps one path per reached mark and draws them
