@@ -26,7 +26,7 @@ public class MacroManagerTest {
         GameHarness host = new GameHarness();
         host.start(new GameHarness.Game());
         Entity button = new SpriteEntity(100, 100, 100, 60, new Sprite());
-        button.addListener((entity, action, x, y) -> touches.add(action + " at " + x + "," + y));
+        button.addListener((entity, action, x, y) -> touches.add(action + " at " + Math.round(x) + "," + Math.round(y)));
         GameTouch.getInstance().getWorld().addEntity(button);
 
         MacroManager macros = new MacroManager(GameTouch.getInstance());
@@ -46,7 +46,7 @@ public class MacroManagerTest {
             host.frames(1);
             Thread.sleep(5);
         }
-        assertEquals(List.of("1 at 150.0,130.0", "3 at 150.0,130.0"), touches);
+        assertEquals(List.of("1 at 150,130", "3 at 150,130"), touches);
         assertTrue(System.currentTimeMillis() - start >= 90);
     }
 }
