@@ -78,6 +78,7 @@ public class GameServer {
             }
         });
         routeAndroidParts();
+        paymentApi.mount(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -217,6 +218,16 @@ public class GameServer {
     }
 
     // ---- end of [B5] ----
+
+    // ---- [B3] The payment API (users, logins, products, orders, CD-keys, QR tickets) ----
+
+    private final PaymentApi paymentApi = new PaymentApi();
+
+    public PaymentApi getPaymentApi() {
+        return paymentApi;
+    }
+
+    // ---- end of [B3] ----
 
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();

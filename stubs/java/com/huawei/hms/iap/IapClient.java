@@ -48,12 +48,16 @@ public class IapClient {
     }
 
     /**
-     * The signed payment data of the order, with the cashier as the status's resolution. Nothing is
-     * paid here: that happens only in the cashier (HmsStandIn.pay).
+     * The signed payment data of the order, with the cashier as the status's resolution; without a
+     * purchase set by a test, the user does not pay (HmsStandIn.NOT_PAID). Nothing is paid here:
+     * that happens only in the cashier (HmsStandIn.pay).
      */
     public Task<PurchaseIntentResult> createPurchaseIntentWithPrice(PurchaseIntentWithPriceReq req) {
         if (HmsStandIn.account() == null) {
             return Task.fromException(notSignedIn());
+        }
+        if (HmsStandIn.purchaseKey() == null) {
+            return Task.fromException(new IapApiException(new Status(HmsStandIn.NOT_PAID, "未支付 (not paid)", null)));
         }
         String paymentData;
         try {
@@ -75,7 +79,7 @@ public class IapClient {
         Intent cashier = new Intent(HmsStandIn.ACTION_PAY);
         cashier.putExtra(HmsStandIn.EXTRA_PAYMENT_DATA, paymentData);
         Status status = new Status(0, "success", cashier);
-        return Task.fromResult(new PurchaseIntentResult(paymentData, HmsStandIn.sign(paymentData), status));
+        return Task.fromResult(new PurchaseIntentResult(paymentData, HmsStandIn.sign(paymentData, HmsStandIn.purchaseKey()), status));
     }
 
     /** Reads the cashier's result data; no data means the user left without paying. */
