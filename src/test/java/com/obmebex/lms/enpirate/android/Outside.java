@@ -2,6 +2,7 @@ package com.obmebex.lms.enpirate.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,10 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
 
+import app.plugin.ServiceLocator;
+
 import com.badlogic.gdx.Gdx;
+import com.huawei.hms.HmsStandIn;
 import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
@@ -27,6 +31,16 @@ import org.robolectric.Robolectric;
  * the parental gate, the user types on the login screen what the phone got, Huawei has its key pair.
  */
 public class Outside {
+
+    /**
+     * The app started on its host and at home, as in a new process: no Huawei ID, no purchase, and
+     * the content config registered once (the launcher adds it at each start; the list is static).
+     */
+    public static AppDriver startHome() {
+        HmsStandIn.reset();
+        ServiceLocator.networkRequests.clear();
+        return new AppDriver().agreed().startHome();
+    }
 
     /** Runs on the game's thread, as the game's own taps do. */
     public static void onGame(AppDriver app, Runnable action) {
@@ -67,8 +81,9 @@ public class Outside {
         return keys;
     }
 
-    /** The screen that the app's activity started last, shown. */
+    /** The screen that the app's activity starts next (waiting for it), shown. */
     public static <T extends Activity> T started(AppDriver app, Class<T> type) {
+        app.runUntil(60, () -> shadowOf(app.activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app.activity).getNextStartedActivity();
         assertNotNull("no screen started", intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -79,16 +94,14 @@ public class Outside {
     public static String requestSmsCode(AppDriver app, Activity login, String phone) {
         ((EditText) login.findViewById(R.id.txt_phone_number)).setText(phone);
         login.findViewById(R.id.btn_sms_code).performClick();
-        app.run(1);
-        String code = app.server.getPaymentApi().getSmsCode(phone);
-        assertNotNull("no SMS sent", code);
-        return code;
+        assertTrue("no SMS sent", app.runUntil(60, () -> app.server.getPaymentApi().getSmsCode(phone) != null));
+        app.run(0.5f);
+        return app.server.getPaymentApi().getSmsCode(phone);
     }
 
     /** On the payment login screen: types the code and taps log in. */
-    public static void enterSmsCode(AppDriver app, Activity login, String code) {
+    public static void enterSmsCode(Activity login, String code) {
         ((EditText) login.findViewById(R.id.txt_sms_code)).setText(code);
         login.findViewById(R.id.btn_register).performClick();
-        app.run(2);
     }
 }

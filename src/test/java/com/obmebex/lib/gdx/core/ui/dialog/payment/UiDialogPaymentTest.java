@@ -47,8 +47,7 @@ public class UiDialogPaymentTest {
 
     @Before
     public void setUp() {
-        HmsStandIn.reset();
-        app = new AppDriver().agreed().startHome();
+        app = Outside.startHome();
         // the level picker's item 3 (action, level 1), as CategoryEntity makes it
         category = new DownloadAction("enpirate", "bundle", "3", new DownloadController(GameConfig.getInstance())) {
             @Override
@@ -86,6 +85,7 @@ public class UiDialogPaymentTest {
 
         UiDialogPaymentGame dialog = UiDialogPaymentGame.getInstance();
         assertEquals(List.of(dialog), app.overlays());
+        assertTrue(app.runUntil(60, () -> !dialog.getWorld().priceTextByProduct.isEmpty()));
         Map.Entry<ProductInfo, TextEntity> price = dialog.getWorld().priceTextByProduct.entrySet().iterator().next();
         assertEquals("bundle", price.getKey().getProductId());
         assertEquals("¥ 18", price.getValue().getText());
@@ -93,8 +93,8 @@ public class UiDialogPaymentTest {
         app.tap(dialog.getWorld(), dialog.getWorld().findEntity("buy"));
         Activity login = Outside.started(app, HuaweiPaymentLoginActivity.class);
         assertFalse(ServiceLocator.resources.isLoggedIn());
-        Outside.enterSmsCode(app, login, Outside.requestSmsCode(app, login, "13800000001"));
-        assertTrue(ServiceLocator.resources.isLoggedIn());
+        Outside.enterSmsCode(login, Outside.requestSmsCode(app, login, "13800000001"));
+        assertTrue(app.runUntil(60, ServiceLocator.resources::isLoggedIn));
 
         HuaweiPaymentPayActivity pay = Outside.started(app, HuaweiPaymentPayActivity.class);
         ListView list = pay.findViewById(R.id.listview_pay);
@@ -108,29 +108,27 @@ public class UiDialogPaymentTest {
         // the buy button's call, then the Huawei ID login
         Outside.onGame(app, () -> ServiceLocator.analytics.track("enpirate", "bundle", false));
         Outside.started(app, HuaweiPaymentLoginActivity.class).findViewById(R.id.btn_login_huawei).performClick();
-        app.run(2);
         HuaweiPaymentPayActivity pay = Outside.started(app, HuaweiPaymentPayActivity.class);
         ShadowActivity payScreen = shadowOf(pay);
 
         pay.findViewById(R.id.huawei).performClick();
-        app.run(2);
-        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("not paid"));
+        assertTrue(app.runUntil(60, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("not paid")));
 
         HmsStandIn.setPurchase(Outside.keys().getPrivate());
         pay.findViewById(R.id.huawei).performClick();
-        app.run(2);
-        assertEquals("订单签名验证失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.runUntil(60, () -> "订单签名验证失败".equals(ShadowToast.getTextOfLatestToast())));
         assertNull("no cashier for a payment the app cannot trust", cashier(payScreen));
 
         HmsStandIn.setPurchase(huawei.getPrivate());
         pay.findViewById(R.id.huawei).performClick();
-        app.run(2);
-        ShadowActivity.IntentForResult cashier = cashier(payScreen);
+        ShadowActivity.IntentForResult[] started = {null};
+        assertTrue(app.runUntil(60, () -> (started[0] = cashier(payScreen)) != null));
+        ShadowActivity.IntentForResult cashier = started[0];
         assertEquals(HuaweiPaymentPayActivity.REQUEST_CODE_PURCHASE, cashier.requestCode);
         // the server is busy for the verifier's first syncs: it tries again
         app.server.getPaymentApi().failNext("order/huawei/sync", 3);
         payScreen.receiveResult(cashier.intent, Activity.RESULT_OK, HmsStandIn.pay(cashier.intent));
-        assertTrue(app.runUntil(10, pay::isFinishing));
+        assertTrue(app.runUntil(60, pay::isFinishing));
 
         assertEquals(3, Collections.frequency(app.server.getRequests(), "POST /payment/order/huawei"));
         assertEquals(4, Collections.frequency(app.server.getRequests(), "POST /payment/order/huawei/sync"));
