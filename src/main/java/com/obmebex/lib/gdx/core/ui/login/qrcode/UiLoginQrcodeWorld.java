@@ -71,6 +71,7 @@ public class UiLoginQrcodeWorld extends JadeWorld {
 		// it.
 		buttons = new ArrayList<Entity>();
 		initialized = false;
+		addCancelButton();
 		addQrCode();
 	}
 
