@@ -151,10 +151,10 @@ public class PaymentApi implements GameServer.PathRoute {
                     tickets.put(ticket, null);
                     return stringResponse(0, ticket);
                 case "account/ticket/status":
-                    String scannedBy = tickets.get(request.getString("ticket"));
                     if (!tickets.containsKey(request.getString("ticket"))) {
                         return stringResponse(2, "no such ticket");
                     }
+                    String scannedBy = tickets.get(request.getString("ticket"));
                     return scannedBy == null ? stringResponse(1, "not scanned yet") : stringResponse(0, scannedBy);
                 default:
                     return error(404, "no such call: " + call);
