@@ -266,6 +266,8 @@ public class AndroidPartsTest {
     @Test
     public void permissionDialogAsksForThePermissionsOnConfirm() {
         LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
+        // shown on home, once the splash has handed over
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         UiDialogPermissionGame dialog = UiDialogPermissionGame.getInstance();
         dialog.setDismissListener(new UiDialogPermissionGame.PermissionListener() {
             public void onConfirm() {
