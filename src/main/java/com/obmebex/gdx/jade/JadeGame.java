@@ -204,11 +204,11 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
     }
 
     /**
-     * 本游戏在最上层时返回前一个游戏, 见 {@link GameLauncher#returnToPreviousGame()}
+     * 本游戏在最上层且下面有游戏时返回前一个游戏, 见 {@link GameLauncher#returnToPreviousGame()}
      */
     public void returnToPreviousGame() {
         final GameLauncher root = ServiceLocator.gdxGame;
-        if (root != null && root.getCurrentGame() == this) {
+        if (root != null && root.getCurrentGame() == this && root.getPreviousVisibleGame() != null) {
             root.returnToPreviousGame();
         }
     }
