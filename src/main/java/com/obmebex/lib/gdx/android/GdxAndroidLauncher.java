@@ -5,6 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.plugin.ServiceLocator;
+import app.storage.FileCacheGroup;
 import app.storage.FileCache;
 import app.locale.LocaleManager;
 import app.store.PreferenceStorage;
@@ -292,6 +293,8 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
      */
     protected void initEngineServices() {
         ServiceLocator.gameMeta = new PreferenceStorage(Gdx.app);
+        // 内容配置由 initGameSdk 在每次启动时重新登记
+        ServiceLocator.networkRequests = new FileCacheGroup();
     }
 
     /**

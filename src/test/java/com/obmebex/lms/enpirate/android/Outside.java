@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.util.Base64;
 import android.widget.EditText;
 
-import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
 import com.huawei.hms.HmsStandIn;
@@ -32,13 +31,9 @@ import org.robolectric.Robolectric;
  */
 public class Outside {
 
-    /**
-     * The app started on its host and at home, as in a new process: no Huawei ID, no purchase, and
-     * the content config registered once (the launcher adds it at each start; the list is static).
-     */
+    /** The app started on its host and at home: no Huawei ID, no purchase. */
     public static AppDriver startHome() {
         HmsStandIn.reset();
-        ServiceLocator.networkRequests.clear();
         return new AppDriver().agreed().startHome();
     }
 
