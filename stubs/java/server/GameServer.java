@@ -58,7 +58,7 @@ public class GameServer {
     private final List<String> requests = new ArrayList<String>();
 
     private GameServer() throws IOException {
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = bind();
         http.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -78,6 +78,7 @@ public class GameServer {
             }
         });
         routeAndroidParts();
+        market.mount(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -217,6 +218,56 @@ public class GameServer {
     }
 
     // ---- end of [B5] ----
+
+    // ---- [B4] The market (lists, pictures, promotion banners) and files served with Range ----
+
+    private final Market market = new Market();
+    private final Map<String, ServedFile> files = new ConcurrentHashMap<String, ServedFile>();
+
+    public Market getMarket() {
+        return market;
+    }
+
+    /**
+     * Serves these bytes at this path (replacing what the path served before) with Content-Length,
+     * Last-Modified, Range and If-Modified-Since; see ServedFile.
+     */
+    public synchronized ServedFile serveFile(String path, byte[] content) {
+        ServedFile file = files.get(path);
+        if (file == null) {
+            file = new ServedFile(this);
+            files.put(path, file);
+            http.createContext(path, file);
+        }
+        return file.setContent(content);
+    }
+
+    /** The port of the last server started in this run. */
+    private static int lastPort;
+
+    /**
+     * Binds the port of the last server of this run while it is free, else a free one: the code keeps
+     * some server addresses in static fields (MarketManager's lists and pictures, taken when the class
+     * loads), which stay right from test to test only on the same port.
+     */
+    private static HttpServer bind() throws IOException {
+        try {
+            HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), lastPort), 0);
+            lastPort = http.getAddress().getPort();
+            return http;
+        } catch (java.net.BindException e) {
+            return HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        }
+    }
+
+    /** Counts a request that a handler of its own served. */
+    void record(String request) {
+        synchronized (requests) {
+            requests.add(request);
+        }
+    }
+
+    // ---- end of [B4] ----
 
     static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
