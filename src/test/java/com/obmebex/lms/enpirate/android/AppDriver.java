@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +19,10 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lib.gdx.core.ServerEnvironment;
+import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
+import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
 
 import java.time.Duration;
 import java.util.List;
@@ -149,5 +154,38 @@ public class AppDriver {
 
     public void newIntent(Intent intent) {
         controller.newIntent(intent);
+    }
+
+    // ---- [B4] the parental gate answered as a user would; apps installed on the device ----
+
+    /** Waits for the parental gate, reads its question "a x b + c =" and types the answer on its keypad. */
+    public void answerParentalGate() {
+        final UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
+        if (!runUntil(3, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return overlays().contains(gate) && !launching() && gate.getWorld().questionSet != null;
+            }
+        })) {
+            throw new AssertionError("the parental gate did not come up");
+        }
+        run(1);
+        UiDialogParentalWorld world = gate.getWorld();
+        String[] terms = ((TextEntity) world.questionSet.get2(0)).getText().split(" ");
+        int answer = Integer.parseInt(terms[0]) * Integer.parseInt(terms[2]) + Integer.parseInt(terms[4]);
+        for (char digit : String.valueOf(answer).toCharArray()) {
+            tap(world, world.numberButtons[digit - '0']);
+        }
+        run(1);
+    }
+
+    /** Installs an app with a launcher activity (so the device can open it). */
+    public void install(String packageName) {
+        ResolveInfo launcher = new ResolveInfo();
+        launcher.activityInfo = new ActivityInfo();
+        launcher.activityInfo.packageName = packageName;
+        launcher.activityInfo.name = packageName + ".MainActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(packageName), launcher);
     }
 }

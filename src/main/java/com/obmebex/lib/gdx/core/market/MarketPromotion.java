@@ -103,10 +103,10 @@ public class MarketPromotion {
 
             // 模块已购买 不能推荐
             PaymentService resources = ServiceLocator.resources;
-            // Purchased modules are filtered out only when the payment service is an IAP plugin
-            // with a logged-in user.
-            if (resources != null && (resources instanceof BaseIapProductPlugin) && resources.isLoggedIn()) {
-                for (ProductInfo product : ((BaseIapProductPlugin) resources).getPurchasedProducts()) {
+            // Purchased modules are filtered out only when the purchase service is an IAP plugin
+            // and the user is logged in.
+            if (resources != null && (ServiceLocator.storage instanceof BaseIapProductPlugin) && resources.isLoggedIn()) {
+                for (ProductInfo product : ((BaseIapProductPlugin) ServiceLocator.storage).getPurchasedProducts()) {
                     if (product.isPurchased() && product.getModuleId().equals(id)) {
                         newList.remove(info);
                         break;
