@@ -103,12 +103,13 @@ public class ServedFile implements HttpHandler {
         int length = body.length - start;
         exchange.sendResponseHeaders(start > 0 ? 206 : 200, length == 0 ? -1 : length);
         OutputStream out = exchange.getResponseBody();
-        try {
-            out.write(body, start, cut >= 0 ? Math.min(cut, length) : length);
-            // short of Content-Length (a cut answer) this closes the connection and throws
-            out.close();
-        } catch (IOException e) {
-            // the connection is dropped (a cut answer) or the client left
+        if (cut >= 0 && cut < length) {
+            out.write(body, start, cut);
+            out.flush();
+            // the server closes the connection of a handler that fails: the client has fewer bytes than promised
+            throw new IOException("the connection drops after " + cut + " bytes");
         }
+        out.write(body, start, length);
+        out.close();
     }
 }

@@ -149,12 +149,12 @@ public class DownloadTask {
         final download.core.DownloadListener finalListener = listener;
         download.core.DownloadListener downloadListener = new download.core.DownloadListener() {
             @Override
-            public void onProgress(String url, long downloaded, long total) {
+            public void onProgress(String url, long total, long downloaded) {
                 setState(STATE_DOWNLOADING);
                 DownloadTask.this.downloaded = downloaded;
 
                 if (finalListener != null) {
-                    finalListener.onProgress(url, downloaded, total);
+                    finalListener.onProgress(url, total, downloaded);
                 }
                 if (manager.getListener() != null) {
                     manager.getListener().onProgress(DownloadTask.this, downloaded, total);
