@@ -37,7 +37,7 @@ public class AsyncHttpClientUtil {
                         if (!res.trim().equals("")) {
                             String lastModified = null;
                             for (Header h : headers) {
-                                if (h.getName().equals("Last-Modified")) {
+                                if (h.getName().equalsIgnoreCase("Last-Modified")) {
                                     lastModified = h.getValue();
                                     break;
                                 }
