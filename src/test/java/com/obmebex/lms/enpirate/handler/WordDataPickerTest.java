@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.util.RandomUtils;
 import com.obmebex.lms.enpirate.raw.WordData;
+import com.obmebex.lms.enpirate.ui.dialog.select.UiDialogSelectWorld;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -83,6 +84,20 @@ public class WordDataPickerTest {
                 assertTrue(item.getChoices().contains(item.getLetter()));
                 for (String choice : item.getChoices()) {
                     assertTrue(choice, choice.matches("[a-z]"));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void everyCategoryOfThePickerGivesTenRoundsAtEachLevel() {
+        for (String category : UiDialogSelectWorld.categories) {
+            for (int level = 1; level <= 3; level++) {
+                List<PickedItem> items = rounds(category, level);
+                assertEquals(category + level, WordDataPicker.TOTAL_WORD_COUNT, items.size());
+                for (PickedItem item : items) {
+                    assertDistinct(item.getChoices(), 3);
+                    assertTrue(category + level, item.getChoices().contains(item.getLetter()));
                 }
             }
         }
