@@ -26,7 +26,6 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.game.GameLauncher;
-import com.obmebex.gdx.text.TextEntity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +35,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The parental gate: a x b + c asked on the keypad; only the right answer runs the guarded action. */
+/**
+ * The parental gate: cancel closes it without the guarded action. (Its answers are tested through the app, on a
+ * locked level: UiDialogSelectWorldTest.)
+ */
 public class UiDialogParentalWorldTest {
 
     private final List<Runnable> posted = new ArrayList<>();
@@ -99,44 +101,6 @@ public class UiDialogParentalWorldTest {
         GameTouch.getInstance().touchDown((int) at.x, (int) at.y, 0, 0);
         GameTouch.getInstance().touchUp((int) at.x, (int) at.y, 0, 0);
         seconds(0);
-    }
-
-    private void type(UiDialogParentalWorld world, int number) {
-        for (char digit : String.valueOf(number).toCharArray()) {
-            tap(world.numberButtons[digit - '0']);
-        }
-    }
-
-    /** The question as the gate shows it, "a x b + c =", worked out. */
-    private static int solve(UiDialogParentalWorld world) {
-        String[] terms = ((TextEntity) world.questionSet.get2(0)).getText().split(" ");
-        assertEquals("=", terms[5]);
-        return Integer.parseInt(terms[0]) * Integer.parseInt(terms[2]) + Integer.parseInt(terms[4]);
-    }
-
-    private String entered(UiDialogParentalWorld world) {
-        return world.digitEntities[0].getText() + world.digitEntities[1].getText() + world.digitEntities[2].getText();
-    }
-
-    @Test
-    public void aWrongAnswerIsClearedAndOnlyTheRightOneRunsTheAction() {
-        final int[] runs = {0};
-        UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
-        gate.runIfVerified(() -> runs[0]++);
-        seconds(1);
-        UiDialogParentalWorld world = gate.getWorld();
-        int answer = solve(world);
-
-        type(world, answer + 1);
-        seconds(1);
-        assertEquals(0, runs[0]);
-        assertEquals("", entered(world));
-        assertEquals(List.of(gate), launcher.getOverlayGames());
-
-        type(world, answer);
-        seconds(0.5f);
-        assertEquals(1, runs[0]);
-        assertTrue(launcher.getOverlayGames().isEmpty());
     }
 
     @Test
