@@ -89,6 +89,8 @@ public abstract class BaseEnpirateWorld extends RadWorld {
                     @Override
                     public void run() {
                         restart();
+                        // restart 的 initialize 关闭了输入, 与启动时一样在重新开始后打开
+                        enableInput();
                         playSoundWithCallback(EnpirateEvents.OPEN, null, false, 1.0f);
                         coverEntityCentered.setAnimation(EnpirateEvents.OPEN);
                         coverEntityCentered.play();

@@ -113,7 +113,6 @@ public class BallEntity extends SpineAnimationEntity {
         idleEffect = new PositionTween(this)
                 .moveFrom(x, y + 10)
                 .setRepeat((int) 1e3, 0)
-                .moveTo(Integer.MAX_VALUE, 0)
                 .setDuration(1f);
 
         if (GameConfig.DEBUG)
