@@ -136,6 +136,20 @@ public class AppDriver {
         run(0.1f);
     }
 
+    /** A finger put down on one point of the world, moved to another and lifted there. */
+    public void drag(GameWorld world, Vector2 from, Vector2 to) {
+        long now = SystemClock.uptimeMillis();
+        for (int step = 0; step <= 5; step++) {
+            Vector2 at = ScreenCoordUtil.toViewportPoint(world, from.cpy().lerp(to, step / 5f));
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            gameView().dispatchTouchEvent(MotionEvent.obtain(now, now + step * 50, action, at.x, at.y, 0));
+            run(0.05f);
+        }
+        Vector2 at = ScreenCoordUtil.toViewportPoint(world, to);
+        gameView().dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, at.x, at.y, 0));
+        run(0.1f);
+    }
+
     /** A tap in the middle of the entity. */
     public void tap(GameWorld world, Entity entity) {
         tap(world, entity.getCenter());
