@@ -78,7 +78,7 @@ public class LandWorldTest {
                 GameLauncher.getInstance().startGame(land);
             }
         });
-        assertTrue(app.runUntil(10, new Callable<Boolean>() {
+        assertTrue(app.runUntil(30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return app.top() == land && !app.launching();

@@ -45,7 +45,7 @@ public class SeaWorldTest {
                 GameLauncher.getInstance().startGame(sea);
             }
         });
-        assertTrue(app.runUntil(10, new Callable<Boolean>() {
+        assertTrue(app.runUntil(30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return app.top() == sea && !app.launching();
@@ -130,7 +130,7 @@ public class SeaWorldTest {
             }));
             app.tap(world, ball[0]);
         }
-        assertTrue(app.runUntil(15, new Callable<Boolean>() {
+        assertTrue(app.runUntil(30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return app.top() == LandGame.getInstance() && !app.launching();

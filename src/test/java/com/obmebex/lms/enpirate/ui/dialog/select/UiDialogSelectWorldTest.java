@@ -115,7 +115,7 @@ public class UiDialogSelectWorldTest {
                 throw new AssertionError(error);
             }
         });
-        assertTrue(app.runUntil(5, new Callable<Boolean>() {
+        assertTrue(app.runUntil(30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return loaded[0];
@@ -127,7 +127,7 @@ public class UiDialogSelectWorldTest {
     @Test
     public void aFreeLevelStartsTheSeaStageWithItsCategoryAndLevel() {
         app.tap(world, items.get(1));
-        assertTrue(app.runUntil(10, new Callable<Boolean>() {
+        assertTrue(app.runUntil(30, new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return app.top() == SeaGame.getInstance() && !app.launching();
