@@ -55,6 +55,8 @@ public class GameServer {
 
     private final HttpServer http;
     private final Map<String, Route> routes = new ConcurrentHashMap<String, Route>();
+    /** The routes of every path under a prefix, asked when no route of the path itself answers. */
+    private final Map<String, PathRoute> pathRoutes = new ConcurrentHashMap<String, PathRoute>();
     private final List<String> requests = new ArrayList<String>();
 
     private GameServer() throws IOException {
@@ -122,9 +124,15 @@ public class GameServer {
         }
         String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
         Route route = routes.get(path);
+        PathRoute pathRoute = null;
+        for (Map.Entry<String, PathRoute> under : pathRoutes.entrySet()) {
+            if (route == null && path.startsWith(under.getKey())) {
+                pathRoute = under.getValue();
+            }
+        }
         Answer answer;
         try {
-            answer = route != null ? route.answer(method, body)
+            answer = route != null ? route.answer(method, body) : pathRoute != null ? pathRoute.answer(path, method, body)
                     : new Answer(404, "text/plain", ("no such path: " + path).getBytes(StandardCharsets.UTF_8));
         } catch (RuntimeException e) {
             answer = new Answer(500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -179,20 +187,8 @@ public class GameServer {
     }
 
     /** Answers every path under this prefix (which ends in '/'). */
-    public void routeUnder(final String prefix, final PathRoute pathRoute) {
-        http.createContext(prefix, new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws IOException {
-                final String path = exchange.getRequestURI().getPath();
-                route(path, new Route() {
-                    @Override
-                    public Answer answer(String method, String body) throws IOException {
-                        return pathRoute.answer(path, method, body);
-                    }
-                });
-                serve(exchange);
-            }
-        });
+    public void routeUnder(String prefix, PathRoute pathRoute) {
+        pathRoutes.put(prefix, pathRoute);
     }
 
     /** Adds a video to the video data: its stream list names one mp4 segment. Returns that mp4's address. */

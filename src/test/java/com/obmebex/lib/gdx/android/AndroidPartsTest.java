@@ -14,12 +14,7 @@ import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import app.graphics.util.ScreenCoordUtil;
 import app.plugin.MediaPlayer2;
 import app.plugin.ServiceLocator;
 
@@ -27,7 +22,6 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidGdxHost;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.math.Vector2;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.obmebex.gdx.config.GdxConfig;
@@ -41,6 +35,7 @@ import com.obmebex.lib.gdx.android.video.PaymentVideoDialog;
 import com.obmebex.lib.gdx.core.ServerEnvironment;
 import com.obmebex.lib.gdx.core.ui.dialog.permission.UiDialogPermissionGame;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
+import com.obmebex.lms.enpirate.android.AppDriver;
 import com.obmebex.lms.enpirate.android.LmsEnpirateActivity;
 import com.obmebex.lms.enpirate.android.LmsEnpirateAndroidLauncher;
 import com.umeng.analytics.MobclickAgent;
@@ -265,9 +260,9 @@ public class AndroidPartsTest {
 
     @Test
     public void permissionDialogAsksForThePermissionsOnConfirm() {
-        LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
         // shown on home, once the splash has handed over
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        AppDriver app = new AppDriver().agreed().startHome();
+        LmsEnpirateActivity activity = app.activity;
         UiDialogPermissionGame dialog = UiDialogPermissionGame.getInstance();
         dialog.setDismissListener(new UiDialogPermissionGame.PermissionListener() {
             public void onConfirm() {
@@ -275,20 +270,15 @@ public class AndroidPartsTest {
                 ServiceLocator.camera.setFlags(1003, 1002);
             }
         });
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(Arrays.asList(dialog), GameLauncher.getInstance().getOverlayGames());
+        app.run(2);
+        assertEquals(Arrays.asList(dialog), app.overlays());
 
         Entity confirm = dialog.getWorld().findEntity("confirm");
         assertEquals("its own art", 200, confirm.getWidth(), 0);
-
         // a finger on confirm, on the game's view
-        Vector2 at = ScreenCoordUtil.toViewportPoint(dialog.getWorld(), confirm.getCenter());
-        View view = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, at.x, at.y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.tap(dialog.getWorld(), confirm);
+        app.run(1);
+        app.stop();
 
         assertTrue(GameLauncher.getInstance().getOverlayGames().isEmpty());
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,

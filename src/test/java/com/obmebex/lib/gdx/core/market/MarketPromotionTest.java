@@ -16,6 +16,9 @@ import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
 
 import java.util.concurrent.Callable;
 
+import com.badlogic.gdx.math.Rectangle;
+import com.badlogic.gdx.math.Vector2;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +63,9 @@ public class MarketPromotionTest {
                 "GET /core/market/v1.4/home_apps/enpirate.json", "GET /core/market/v1.4/home_apps/default.json",
                 "GET /core/market/v1.4/home_image/numbers.png")));
 
-        app.tap(home, wings[0]);
+        // a finger on the wings, where they are drawn
+        Rectangle drawn = (Rectangle) wings[0].getTouchBounds();
+        app.tap(home, drawn.getCenter(new Vector2()));
         app.run(1);
         Intent store = shadowOf(app.activity).getNextStartedActivity();
         assertNotNull(store);
