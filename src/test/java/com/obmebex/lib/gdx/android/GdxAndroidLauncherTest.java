@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import app.asset.preload.FileAssetPreloader;
 import app.plugin.PreloadPlugin;
@@ -16,16 +17,20 @@ import app.plugin.ServiceLocator;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.huawei.hms.jos.AppUpdateClient;
+import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.jade.JadeGame;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.obmebex.lib.gdx.core.ui.dialog.contact.UiDialogContactGame;
 import com.obmebex.lib.gdx.core.ui.splash.UiSplashGame;
 import com.obmebex.lms.enpirate.EnpirateConfig;
 import com.obmebex.lms.enpirate.android.AppDriver;
+import com.obmebex.lms.enpirate.sea.SeaGame;
 import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.concurrent.Callable;
@@ -70,6 +75,32 @@ public class GdxAndroidLauncherTest {
 
         app.home();
         assertTrue(app.server.getRequests().toString(), requested("GET /version.json") && requested("GET /payment/version"));
+    }
+
+    private static Intent open(String level) {
+        return new Intent().putExtra("bundle_game_type", SeaGame.class.getName())
+                .putExtra("bundle_game_arguments", new String[] {"animal", level});
+    }
+
+    private boolean onTop(final JadeGame game, final String... args) {
+        return app.runUntil(10, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.top() == game && !app.launching() && Arrays.equals(args, game.getArgs());
+            }
+        });
+    }
+
+    @Test
+    public void anIntentOpensItsGameAtTheStartAndLater() {
+        app.start(open("1"));
+        assertTrue(onTop(SeaGame.getInstance(), "animal", "1"));
+        app.run(3);
+        assertSame("the splash does not take its place", SeaGame.getInstance(), app.top());
+
+        app.newIntent(open("2"));
+        assertTrue(onTop(SeaGame.getInstance(), "animal", "2"));
+        assertEquals(1, GameLauncher.getInstance().getStackSize());
     }
 
     @Test
