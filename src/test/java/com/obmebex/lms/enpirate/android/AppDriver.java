@@ -31,6 +31,7 @@ import java.util.concurrent.Callable;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowStatFs;
 
 import server.GameServer;
 
@@ -47,6 +48,8 @@ public class AppDriver {
 
     public AppDriver() {
         System.setProperty(ServerEnvironment.SERVER_PROPERTY, server.getUrl());
+        // the device's storage has 1 GiB free (4 KiB blocks)
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 262144, 262144, 262144);
     }
 
     /** The user agreed on an earlier start. */
