@@ -82,6 +82,7 @@ public class GameServer {
         routeAndroidParts();
         paymentApi.mount(this);
         market.mount(this);
+        servePack();
     }
 
     /** Starts a server on a free port of 127.0.0.1. */
@@ -247,6 +248,21 @@ public class GameServer {
             http.createContext(path, file);
         }
         return file.setContent(content);
+    }
+
+    /** Where the word pack's zip is: {ossUrl}/enpirate/v1.0/package/bundle-<version>.zip (GameConfig, BundleVersions). */
+    public static final String PACK_PATH = "/enpirate/v1.0/package/bundle-1.4.9.zip";
+
+    /** Serves the word pack's zip (WordPack), made when it is first asked for. */
+    private void servePack() {
+        ServedFile pack = new ServedFile(this).makeWith(new java.util.concurrent.Callable<byte[]>() {
+            @Override
+            public byte[] call() throws IOException {
+                return WordPack.zip();
+            }
+        });
+        files.put(PACK_PATH, pack);
+        http.createContext(PACK_PATH, pack);
     }
 
     /** The port of the last server started in this run. */

@@ -19,6 +19,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.Callable;
 
 public class ServedFile implements HttpHandler {
 
@@ -27,6 +28,8 @@ public class ServedFile implements HttpHandler {
     private long modified;
     private int breakAfter = -1;
     private final List<String> ranges = new ArrayList<String>();
+    /** Makes the content when the file is first asked for and none was put in place. */
+    private Callable<byte[]> maker;
 
     ServedFile(GameServer server) {
         this.server = server;
@@ -36,6 +39,12 @@ public class ServedFile implements HttpHandler {
     public synchronized ServedFile setContent(byte[] content) {
         this.content = content;
         modified = Math.max(System.currentTimeMillis() / 1000 * 1000, modified + 1000);
+        return this;
+    }
+
+    /** The content is made by this when it is first asked for, unless a test puts content in place before. */
+    public synchronized ServedFile makeWith(Callable<byte[]> maker) {
+        this.maker = maker;
         return this;
     }
 
@@ -74,6 +83,13 @@ public class ServedFile implements HttpHandler {
         int cut;
         boolean unchanged = false;
         synchronized (this) {
+            if (content == null) {
+                try {
+                    setContent(maker.call());
+                } catch (Exception e) {
+                    throw new IOException("the file cannot be made", e);
+                }
+            }
             ranges.add(range == null ? "" : range);
             body = content;
             cut = breakAfter;

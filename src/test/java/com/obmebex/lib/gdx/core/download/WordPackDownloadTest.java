@@ -48,8 +48,6 @@ import server.WordPack;
 @RunWith(RobolectricTestRunner.class)
 public class WordPackDownloadTest {
 
-    private static final String ZIP = "/enpirate/v1.0/package/bundle-1.4.9.zip";
-
     private final AppDriver app = new AppDriver().agreed();
     private byte[] pack;
     private ServedFile served;
@@ -58,7 +56,7 @@ public class WordPackDownloadTest {
     @Before
     public void setUp() throws Exception {
         pack = WordPack.zip();
-        served = app.server.serveFile(ZIP, pack);
+        served = app.server.serveFile(GameServer.PACK_PATH, pack);
         app.startHome();
         // the server knows that this user bought the pack
         app.server.route("/payment/user/products", new GameServer.Route() {
