@@ -11,6 +11,9 @@ import android.util.Base64;
 import android.widget.EditText;
 
 
+import app.plugin.ServiceLocator;
+import app.task.CompletionListener;
+
 import com.badlogic.gdx.Gdx;
 import com.huawei.hms.HmsStandIn;
 import com.obmebex.gdx.text.TextEntity;
@@ -25,6 +28,8 @@ import java.security.NoSuchAlgorithmException;
 
 import org.robolectric.Robolectric;
 
+import server.GameServer;
+
 /**
  * What the user and the world outside the app do in the payment and login tests: a parent answers
  * the parental gate, the user types on the login screen what the phone got, Huawei has its key pair.
@@ -35,6 +40,30 @@ public class Outside {
     public static AppDriver startHome() {
         HmsStandIn.reset();
         return new AppDriver().agreed().startHome();
+    }
+
+    /** The server knows that this user bought the word pack, and the app has loaded what the user bought. */
+    public static void packBought(AppDriver app) {
+        app.server.route("/payment/user/products", new GameServer.Route() {
+            @Override
+            public GameServer.Answer answer(String method, String body) {
+                return GameServer.Answer.json("{\"products\":[{\"moduleId\":\"enpirate\",\"productId\":\"bundle\","
+                        + "\"name\":\"Word pack\",\"isPurchased\":true}]}");
+            }
+        });
+        final boolean[] loaded = {false};
+        ServiceLocator.storage.load(new CompletionListener() {
+            @Override
+            public void onSuccess() {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable error) {
+                throw new AssertionError(error);
+            }
+        });
+        assertTrue(app.runUntil(30, () -> loaded[0]));
     }
 
     /** Runs on the game's thread, as the game's own taps do. */

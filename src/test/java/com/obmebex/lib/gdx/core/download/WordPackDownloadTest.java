@@ -9,8 +9,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import app.plugin.ServiceLocator;
-import app.task.CompletionListener;
 
 import com.badlogic.gdx.Gdx;
 import com.obmebex.gdx.entity.Entity;
@@ -19,6 +17,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 import com.obmebex.lib.gdx.core.ui.dialog.download.UiDialogDownloadGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lms.enpirate.android.AppDriver;
+import com.obmebex.lms.enpirate.android.Outside;
 import com.obmebex.lms.enpirate.sea.SeaGame;
 import com.obmebex.lms.enpirate.ui.dialog.select.UiDialogSelectGame;
 import com.obmebex.lms.enpirate.ui.dialog.select.UiDialogSelectWorld;
@@ -59,30 +58,7 @@ public class WordPackDownloadTest {
         served = app.server.serveFile(GameServer.PACK_PATH, pack);
         app.startHome();
         // the server knows that this user bought the pack
-        app.server.route("/payment/user/products", new GameServer.Route() {
-            @Override
-            public GameServer.Answer answer(String method, String body) {
-                return GameServer.Answer.json("{\"products\":[{\"moduleId\":\"enpirate\",\"productId\":\"bundle\","
-                        + "\"name\":\"Word pack\",\"isPurchased\":true}]}");
-            }
-        });
-        final boolean[] loaded = {false};
-        ServiceLocator.storage.load(new CompletionListener() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable error) {
-            }
-        });
-        assertTrue(until(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0];
-            }
-        }));
+        Outside.packBought(app);
         UiHomeWorld home = UiHomeGame.getInstance().getWorld();
         app.tap(home, home.findEntity("icon_start"));
         app.run(3);

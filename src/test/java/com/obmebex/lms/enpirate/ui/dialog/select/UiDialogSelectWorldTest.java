@@ -5,10 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import app.task.CompletionListener;
-import app.plugin.ServiceLocator;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.Entity;
@@ -17,6 +14,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.payment.UiDialogPaymentGame;
 import com.obmebex.lms.enpirate.android.AppDriver;
+import com.obmebex.lms.enpirate.android.Outside;
 import com.obmebex.lms.enpirate.sea.SeaGame;
 import com.obmebex.lms.enpirate.ui.dialog.select.entity.CategoryEntity;
 import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
@@ -33,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import server.GameServer;
 
 /** Job 4: the level picker that the home's start button opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,31 +93,7 @@ public class UiDialogSelectWorldTest {
         assertBadges("lock");
 
         // the server knows the user owns the word pack, which is not downloaded yet
-        app.server.route("/payment/user/products", new GameServer.Route() {
-            @Override
-            public GameServer.Answer answer(String method, String body) {
-                return GameServer.Answer.json("{\"products\":[{\"moduleId\":\"enpirate\",\"productId\":\"bundle\","
-                        + "\"name\":\"Word pack\",\"isPurchased\":true}]}");
-            }
-        });
-        final boolean[] loaded = {false};
-        ServiceLocator.storage.load(new CompletionListener() {
-            @Override
-            public void onSuccess() {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable error) {
-                throw new AssertionError(error);
-            }
-        });
-        assertTrue(app.runUntil(30, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return loaded[0];
-            }
-        }));
+        Outside.packBought(app);
         assertBadges("download");
     }
 
