@@ -2,7 +2,8 @@
  * Stand-in for Huawei HMS (iap, hwid account, jos, updatesdk, hmf tasks), which no registry here
  * serves. This class is the "device" behind the stand-in's clients: who is signed in to a Huawei ID
  * and what that ID owns. It starts empty, so HMS answers "not signed in", "no owned purchases",
- * "not paid" and "no update". Only a test's own call below signs in or makes a purchase.
+ * "not paid" and "no update". Only a test's own call below signs in or makes a purchase (and one to
+ * AppUpdateClient.setStoreUpdate puts a newer version in the store).
  */
 package com.huawei.hms;
 
@@ -33,7 +34,7 @@ import java.util.UUID;
  * purchase ({@link #setPurchase}); then its paymentData is signed and its resolution is the cashier
  * (action {@link #ACTION_PAY}). Nothing is paid until the test calls {@link #pay(Intent)} with that
  * intent and hands the returned data to the activity as the cashier's result.</li>
- * <li>jos: init succeeds; the update check reports no update.</li>
+ * <li>jos: init succeeds; the update check reports no update unless a test set one in the store.</li>
  * </ul>
  * The stand-in holds no key: data is signed SHA256WithRSA (Base64) with the private key that a test
  * gives with each purchase, the test's own, whose public half the test sets where the app reads
