@@ -7,9 +7,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.input.touch.GameTouch;
-import com.obmebex.gdx.jade.JadeAsset;
-import com.obmebex.gdx.jade.JadeAssetInfo;
-import com.obmebex.gdx.jade.JadeGame;
 import com.obmebex.gdx.jade.JadeWorld;
 
 import org.junit.Before;
@@ -22,24 +19,13 @@ public class GameLauncherTest {
     private GameLauncher launcher;
 
     /** A game with an empty asset list (as the dialogs give theirs in code) whose world can fail to start or to update. */
-    static class StubGame extends JadeGame<JadeWorld, JadeAsset> {
+    static class StubGame extends GameHarness.Game {
         final String name;
         boolean failOnStart, failOnUpdate, disposed;
 
         StubGame(String name) { this.name = name; }
 
         @Override public String getName() { return name; }
-        @Override public String getGameId() { return "stub"; }
-
-        @Override
-        public JadeAsset createScene() {
-            return new JadeAsset(this) {
-                @Override
-                public JadeAssetInfo[] getAssetInfos() {
-                    return new JadeAssetInfo[0];
-                }
-            };
-        }
 
         @Override
         public JadeWorld createWorld() {
