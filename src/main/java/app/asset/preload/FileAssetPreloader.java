@@ -3,7 +3,6 @@ package app.asset.preload;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
-import com.badlogic.gdx.utils.GdxRuntimeException;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.config.GdxConfig;
 import com.obmebex.gdx.config.RenderSettings;
@@ -137,17 +136,8 @@ public class FileAssetPreloader implements AssetPreloader {
                         // Copying into a ".download" sibling and then moving it means a partially
                         // copied file never appears under the final name.
                         FileHandle tempFile = file.sibling(file.name() + ".download");
-                        try {
-                            assetDir.child(entry.path).copyTo(tempFile);
-                            tempFile.moveTo(file);
-                        } catch (GdxRuntimeException e) {
-                            // 复制失败 (如素材文件不存在): 通知监听器, 由其决定是否重试
-                            ExceptionLogger.log(e);
-                            if (listener != null) {
-                                listener.onError(entry.path);
-                            }
-                            return;
-                        }
+                        assetDir.child(entry.path).copyTo(tempFile);
+                        tempFile.moveTo(file);
                     }
 
                     if (listener != null) {

@@ -113,8 +113,9 @@ public class PaymentMessages extends LocalizedStrings {
 		{
 			// 英译表
 			LocaleTable bundle = new LocaleTable(Locale.ENGLISH);
-			// The English table has no entries for NOTHING_PURCHASED or PARTIALLY_PURCHASED; what
-			// an English lookup returns for them is decided by LocalizedStrings.
+			// The English table has no entries for NOTHING_PURCHASED, PARTIALLY_PURCHASED,
+			// VIDEO_BUFFERING or VIDEO_UNAVAILABLE; what an English lookup returns for them is
+			// decided by LocalizedStrings.
 			this.putBundle(Locale.ENGLISH, bundle);
 
 			// 弹窗上的选项
@@ -153,10 +154,6 @@ public class PaymentMessages extends LocalizedStrings {
 			// 分享
 			bundle.putString(SHARE_IMAGE, "Share Image");
 			bundle.putString(STORAGE_PERMISSION_DENIED, "Fail to get storage permission");
-
-			// 视频缓冲
-			bundle.putString(VIDEO_BUFFERING, "Buffering video...");
-			bundle.putString(VIDEO_UNAVAILABLE, "The video cannot be loaded now, please try again later");
 		}
 	}
 }

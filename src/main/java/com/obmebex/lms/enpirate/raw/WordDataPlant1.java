@@ -5,11 +5,11 @@ package com.obmebex.lms.enpirate.raw;
  */
 public class WordDataPlant1 extends WordDataBase {
     public WordDataPlant1() {
-        list.add(new WordData("tree", "1,3", ""));
+        list.add(new WordData("tree", "1", ""));
         list.add(new WordData("rose", "1,2", ""));
-        list.add(new WordData("leaf", "1,2", ""));
+        list.add(new WordData("leaf", "1", ""));
         list.add(new WordData("seed", "1", ""));
-        list.add(new WordData("root", "1,2", ""));
+        list.add(new WordData("root", "1", ""));
         list.add(new WordData("bush", "1,2", ""));
         list.add(new WordData("moss", "1,2", ""));
         list.add(new WordData("fern", "1,2", ""));

@@ -5,7 +5,7 @@ package com.obmebex.lms.enpirate.raw;
  */
 public class WordDataPlant2 extends WordDataBase {
     public WordDataPlant2() {
-        list.add(new WordData("daisy", "1,2", ""));
+        list.add(new WordData("daisy", "1", ""));
         list.add(new WordData("sunflower", "1,2", ""));
         list.add(new WordData("bamboo", "1,2", ""));
         list.add(new WordData("ivy", "1", ""));
@@ -19,6 +19,6 @@ public class WordDataPlant2 extends WordDataBase {
         list.add(new WordData("dandelion", "1,4", ""));
         list.add(new WordData("oak", "1", ""));
         list.add(new WordData("pine", "1,2", ""));
-        list.add(new WordData("lavender", "1,3", ""));
+        list.add(new WordData("lavender", "1,4", ""));
     }
 }

@@ -19,6 +19,6 @@ public class WordDataSchool1 extends WordDataBase {
         list.add(new WordData("paper", "1,2", ""));
         list.add(new WordData("tape", "1,2", ""));
         list.add(new WordData("test", "1,2", ""));
-        list.add(new WordData("gym", "1,2", ""));
+        list.add(new WordData("gym", "1", ""));
     }
 }

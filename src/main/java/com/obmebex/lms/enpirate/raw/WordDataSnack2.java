@@ -18,7 +18,7 @@ public class WordDataSnack2 extends WordDataBase {
         list.add(new WordData("sandwich", "1,2", ""));
         list.add(new WordData("brownie", "1,3", ""));
         list.add(new WordData("marshmallow", "1,4", ""));
-        list.add(new WordData("smoothie", "1,3", ""));
+        list.add(new WordData("smoothie", "1,5", ""));
         list.add(new WordData("licorice", "1,3", ""));
     }
 }

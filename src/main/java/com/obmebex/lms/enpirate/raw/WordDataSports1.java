@@ -11,7 +11,7 @@ public class WordDataSports1 extends WordDataBase {
         list.add(new WordData("ski", "1,2", ""));
         list.add(new WordData("run", "1,2", ""));
         list.add(new WordData("net", "1,2", ""));
-        list.add(new WordData("goal", "1,2", ""));
+        list.add(new WordData("goal", "1", ""));
         list.add(new WordData("judo", "1,2", ""));
         list.add(new WordData("race", "1,2", ""));
         list.add(new WordData("swim", "1,3", ""));

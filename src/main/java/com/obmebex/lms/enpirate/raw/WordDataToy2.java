@@ -6,11 +6,11 @@ package com.obmebex.lms.enpirate.raw;
 public class WordDataToy2 extends WordDataBase {
     public WordDataToy2() {
         list.add(new WordData("puppet", "1,2", ""));
-        list.add(new WordData("scooter", "1,3", ""));
+        list.add(new WordData("scooter", "1,5", ""));
         list.add(new WordData("trampoline", "1,3", ""));
         list.add(new WordData("swing", "1,3", ""));
         list.add(new WordData("slide", "1,3", ""));
-        list.add(new WordData("seesaw", "1,2", ""));
+        list.add(new WordData("seesaw", "1,4", ""));
         list.add(new WordData("bubbles", "1,2", ""));
         list.add(new WordData("dollhouse", "1,5", ""));
         list.add(new WordData("rocket", "1,2", ""));

@@ -45,6 +45,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -197,6 +199,7 @@ public class AndroidPartsTest {
     }
 
     @Test
+    @Config(qualifiers = "zh") // the video texts are in the Chinese table only
     public void videoIsResolvedFromTheVideoDataAndPlaysInItsDialogs() throws InterruptedException {
         LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
         String mp4 = server.addVideo("XMjgw");
@@ -215,11 +218,12 @@ public class AndroidPartsTest {
         assertTrue(view.getBooleanExtra(VideoLauncher.VIDEO_IS_LOCAL_KEY, false));
         // a video the data does not know: the user is told
         ServiceLocator.dlcStore.report("unknown", "Nothing", false);
-        for (int i = 0; i < 250 && !PaymentMessages.getInstance().getString(15002).equals(ShadowToast.getTextOfLatestToast()); i++) {
+        String unavailable = PaymentMessages.getInstance().getString(PaymentMessages.VIDEO_UNAVAILABLE, Locale.CHINESE);
+        for (int i = 0; i < 250 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(PaymentMessages.getInstance().getString(15002), ShadowToast.getTextOfLatestToast());
+        assertEquals(unavailable, ShadowToast.getTextOfLatestToast());
 
         // the payment video (type 1) pops up and plays the mp4; it closes when the video ends
         final List<String> closed = new ArrayList<String>();

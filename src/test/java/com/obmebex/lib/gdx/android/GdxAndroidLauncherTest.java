@@ -10,14 +10,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.asset.preload.FileAssetPreloader;
+import app.asset.preload.AssetPreloader;
+import app.asset.preload.PreloadListener;
 import app.plugin.PreloadPlugin;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.files.FileHandle;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.obmebex.gdx.game.GameLauncher;
+import com.obmebex.gdx.jade.JadeFileEntry;
 import com.obmebex.gdx.jade.JadeGame;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.obmebex.lib.gdx.core.ui.dialog.contact.UiDialogContactGame;
@@ -36,9 +37,7 @@ import java.util.Date;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -46,9 +45,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The start chain once the user has agreed: splash, home, and what starts beside them. */
 @RunWith(RobolectricTestRunner.class)
 public class GdxAndroidLauncherTest {
-
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
 
     private final AppDriver app = new AppDriver().agreed();
 
@@ -131,17 +127,45 @@ public class GdxAndroidLauncherTest {
         }));
     }
 
+    /** A caller's preloader, handed in through PreloadPlugin.setLoader: its first preload fails, the next one succeeds. */
+    private static class FailingOncePreloader implements AssetPreloader {
+        int preloads;
+
+        @Override
+        public void preloadManifest(String manifestFilePath, JadeFileEntry[] additionEntries, PreloadListener listener) {
+            preload(additionEntries, listener);
+        }
+
+        @Override
+        public void preload(JadeFileEntry[] entries, PreloadListener listener) {
+            if (preloads++ == 0) {
+                listener.onError("core/ui/dialog/contact/home.png");
+            } else {
+                listener.onSuccess();
+            }
+        }
+
+        @Override
+        public boolean isPreloaded(String path) {
+            return false;
+        }
+
+        @Override
+        public boolean arePreloaded(JadeFileEntry[] entries) {
+            return false;
+        }
+
+        @Override
+        public boolean exists(String path) {
+            return true;
+        }
+    }
+
     @Test
     public void aMissingAssetAsksToRetryAndRetryLoadsItOnceItIsThere() throws Exception {
         app.startHome();
-        // the contact dialog's files come from this folder, as a caller of the preloader sets it
-        String dir = "core/ui/dialog/contact/";
-        FileHandle source = new FileHandle(folder.getRoot());
-        source.child(dir + "assets.txt").writeString("i:" + dir + "home.png:1:image/png\n", false);
-        for (String font : new String[] {"shared/font/century_gothic.fnt", "shared/font/century_gothic.png"}) {
-            Gdx.files.internal(font).copyTo(source.child(font));
-        }
-        ((PreloadPlugin) ServiceLocator.downloads).setLoader(new FileAssetPreloader(folder.getRoot().getPath()));
+        FailingOncePreloader preloader = new FailingOncePreloader();
+        ((PreloadPlugin) ServiceLocator.downloads).setLoader(preloader);
 
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -159,7 +183,6 @@ public class GdxAndroidLauncherTest {
         assertEquals("游戏素材加载失败", shadowOf(retry).getTitle());
         assertTrue(app.overlays().isEmpty());
 
-        Gdx.files.internal(dir + "home.png").copyTo(source.child(dir + "home.png"));
         retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(app.runUntil(3, new Callable<Boolean>() {
             @Override
@@ -167,6 +190,6 @@ public class GdxAndroidLauncherTest {
                 return app.overlays().equals(Collections.singletonList(UiDialogContactGame.getInstance())) && !app.launching();
             }
         }));
-        assertTrue(Gdx.files.local(dir + "home.png").exists());
+        assertEquals(2, preloader.preloads);
     }
 }
