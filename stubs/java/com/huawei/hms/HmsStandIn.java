@@ -3,7 +3,7 @@
  * serves. This class is the "device" behind the stand-in's clients: who is signed in to a Huawei ID
  * and what that ID owns. It starts empty, so HMS answers "not signed in", "no owned purchases",
  * "not paid" and "no update". Only a test's own call below signs in or makes a purchase (and one to
- * AppUpdateClient.setStoreUpdate puts a newer version in the store).
+ * AppUpdateClient.setStoreUpdate puts a version in the store).
  */
 package com.huawei.hms;
 
@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
 
+import com.huawei.hms.jos.AppUpdateClient;
 import com.huawei.hms.support.account.result.AuthAccount;
 
 import org.json.JSONException;
@@ -30,11 +31,12 @@ import java.util.UUID;
  * with {@link #signInResult()} (the signed-in account, or {@link #SIGN_IN_CANCELLED}).</li>
  * <li>iap: isEnvReady, obtainOwnedPurchases and createPurchaseIntentWithPrice fail with
  * {@link #HWID_NOT_LOGIN} (and a sign-in resolution) while no one is signed in. Signed in, the owned
- * purchases are those a test made. A purchase intent fails with {@link #NOT_PAID} unless a test set a
+ * purchases are those that a test made for the signed-in ID. A purchase intent fails with {@link #NOT_PAID} unless a test set a
  * purchase ({@link #setPurchase}); then its paymentData is signed and its resolution is the cashier
  * (action {@link #ACTION_PAY}). Nothing is paid until the test calls {@link #pay(Intent)} with that
  * intent and hands the returned data to the activity as the cashier's result.</li>
- * <li>jos: init succeeds; the update check reports no update unless a test set one in the store.</li>
+ * <li>jos: init succeeds; the update check reports no update unless a test set one in the store whose
+ * version code is above the installed package's.</li>
  * </ul>
  * The stand-in holds no key: data is signed SHA256WithRSA (Base64) with the private key that a test
  * gives with each purchase, the test's own, whose public half the test sets where the app reads
@@ -92,8 +94,9 @@ public final class HmsStandIn {
         account = null;
     }
 
-    /** Back to the start: no one signed in, nothing owned. */
+    /** Back to the start: no one signed in, nothing owned, no update in the store. */
     public static synchronized void reset() {
+        AppUpdateClient.setStoreUpdate(null);
         account = null;
         purchaseKey = null;
         purchaseData.clear();
@@ -201,13 +204,18 @@ public final class HmsStandIn {
         return account;
     }
 
-    /** The owned purchases of the given price type: data and signature lists, index by index. */
+    /**
+     * The signed-in ID's owned purchases of the given price type (none when no one is signed in): data
+     * and signature lists, index by index.
+     */
     public static synchronized List<List<String>> ownedPurchases(int priceType) {
         List<String> data = new ArrayList<String>();
         List<String> signatures = new ArrayList<String>();
-        for (int i = 0; i < purchaseData.size(); i++) {
+        for (int i = 0; i < purchaseData.size() && account != null; i++) {
             try {
-                if (new JSONObject(purchaseData.get(i)).optInt("kind") == priceType) {
+                JSONObject purchase = new JSONObject(purchaseData.get(i));
+                if (purchase.optInt("kind") == priceType
+                        && account.getUnionId().equals(purchase.optString("accountUnionId"))) {
                     data.add(purchaseData.get(i));
                     signatures.add(purchaseSignatures.get(i));
                 }

@@ -6,6 +6,7 @@ package com.huawei.hms.jos;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -14,7 +15,7 @@ import com.huawei.hms.HmsStandIn;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
 
-/** Asks the store for a newer version of the app: the stand-in's store has none unless a test sets one. */
+/** Asks the store for a newer version of the app: the stand-in's store has none unless a test sets one above the installed version code. */
 public class AppUpdateClient {
 
     private static final String TAG = "HmsStandIn";
@@ -27,7 +28,7 @@ public class AppUpdateClient {
     AppUpdateClient() {
     }
 
-    /** A test's call: the store has this newer version (null: none). */
+    /** A test's call: the store has this version (null: none). */
     public static synchronized void setStoreUpdate(ApkUpgradeInfo update) {
         storeUpdate = update;
         shownUpdate = null;
@@ -38,11 +39,20 @@ public class AppUpdateClient {
         return shownUpdate;
     }
 
-    /** Answers the store's newer version, or "no update", on the main looper, as the SDK answers on the main thread. */
+    /**
+     * Answers the store's version if its version code is above the installed package's, else "no update",
+     * on the main looper, as the SDK answers on the main thread.
+     */
     public void checkAppUpdate(Context context, final CheckUpdateCallBack callback) {
+        int installed;
+        try {
+            installed = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
         final ApkUpgradeInfo update;
         synchronized (AppUpdateClient.class) {
-            update = storeUpdate;
+            update = storeUpdate != null && storeUpdate.getVersionCode() > installed ? storeUpdate : null;
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

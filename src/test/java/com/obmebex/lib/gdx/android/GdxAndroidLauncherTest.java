@@ -101,10 +101,10 @@ public class GdxAndroidLauncherTest {
 
     @Test
     public void huaweiServicesStartAndAStoreUpdateIsPrompted() {
-        AppUpdateClient.setStoreUpdate(new ApkUpgradeInfo("2.9.0"));
+        AppUpdateClient.setStoreUpdate(new ApkUpgradeInfo("2.9.0.290", 290));
         app.start(null);
         app.run(0.5f);
-        assertEquals("2.9.0", AppUpdateClient.getShownUpdate().getVersion());
+        assertEquals("2.9.0.290", AppUpdateClient.getShownUpdate().getVersion());
     }
 
     @Test

@@ -6,18 +6,24 @@ package com.huawei.updatesdk.service.appmgr.bean;
 
 import java.io.Serializable;
 
-/** A newer version of the app in the store (sent in the update check's "updatesdk_update_info"). */
+/** A version of the app in the store (sent in the update check's "updatesdk_update_info" when it is newer than the installed one). */
 public class ApkUpgradeInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
     private final String version;
+    private final int versionCode;
 
-    public ApkUpgradeInfo(String version) {
+    public ApkUpgradeInfo(String version, int versionCode) {
         this.version = version;
+        this.versionCode = versionCode;
     }
 
     public String getVersion() {
         return version;
+    }
+
+    public int getVersionCode() {
+        return versionCode;
     }
 }

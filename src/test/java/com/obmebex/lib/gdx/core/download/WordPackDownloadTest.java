@@ -15,6 +15,7 @@ import com.obmebex.gdx.entity.Entity;
 import com.obmebex.lib.gdx.core.ProductInfoText;
 import com.obmebex.lib.gdx.core.ui.dialog.confirm.UiDialogConfirmGame;
 import com.obmebex.lib.gdx.core.ui.dialog.download.UiDialogDownloadGame;
+import com.obmebex.lib.gdx.core.ui.dialog.download.UiDialogDownloadWorld;
 import com.obmebex.lib.gdx.core.ui.dialog.parental.UiDialogParentalGame;
 import com.obmebex.lms.enpirate.android.AppDriver;
 import com.obmebex.lms.enpirate.android.Outside;
@@ -126,8 +127,11 @@ public class WordPackDownloadTest {
     public void aBoughtLevelDownloadsThePackWithItsProgressAndThenPlays() throws InterruptedException {
         tapItem();
         assertTrue(app.overlays().contains(UiDialogDownloadGame.getInstance()));
+        UiDialogDownloadWorld dialog = UiDialogDownloadGame.getInstance().getWorld();
         downloadsAndPlays();
         assertEquals(Collections.singletonList("bytes=0-"), served.getRanges());
+        // the dialog's progress, download then unzip, rose to the end before it closed
+        assertEquals("100", dialog.percentText.getText());
     }
 
     @Test
