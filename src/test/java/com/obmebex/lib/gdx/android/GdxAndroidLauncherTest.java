@@ -10,7 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import app.asset.preload.AssetPreloader;
+import app.asset.preload.DisabledAssetPreloader;
 import app.asset.preload.PreloadListener;
 import app.plugin.PreloadPlugin;
 import app.plugin.ServiceLocator;
@@ -127,37 +127,17 @@ public class GdxAndroidLauncherTest {
         }));
     }
 
-    /** A caller's preloader, handed in through PreloadPlugin.setLoader: its first preload fails, the next one succeeds. */
-    private static class FailingOncePreloader implements AssetPreloader {
+    /** A caller's preloader, handed in through PreloadPlugin.setLoader: nothing is preloaded, its first preload fails, the next one succeeds. */
+    private static class FailingOncePreloader extends DisabledAssetPreloader {
         int preloads;
 
         @Override
         public void preloadManifest(String manifestFilePath, JadeFileEntry[] additionEntries, PreloadListener listener) {
-            preload(additionEntries, listener);
-        }
-
-        @Override
-        public void preload(JadeFileEntry[] entries, PreloadListener listener) {
             if (preloads++ == 0) {
                 listener.onError("core/ui/dialog/contact/home.png");
             } else {
                 listener.onSuccess();
             }
-        }
-
-        @Override
-        public boolean isPreloaded(String path) {
-            return false;
-        }
-
-        @Override
-        public boolean arePreloaded(JadeFileEntry[] entries) {
-            return false;
-        }
-
-        @Override
-        public boolean exists(String path) {
-            return true;
         }
     }
 
