@@ -161,17 +161,25 @@ public class WordPackDownloadTest {
     @Test
     public void aBrokenZipIsFetchedAgainAndACutDownloadGoesOnFromWhereItStopped() throws InterruptedException {
         served.setContent(Arrays.copyOf(pack, 2000)).breakAfter(1000);
-        tapItem();
-        assertTrue(until(new Callable<Boolean>() {
+        // the whole pack is served once the second request has taken the broken 2000 bytes: the download and
+        // its retries run on background threads in real time, so the switch waits in real time too
+        new Thread(new Runnable() {
             @Override
-            public Boolean call() {
-                return served.getRanges().size() >= 3;
+            public void run() {
+                try {
+                    for (int i = 0; i < 30000 && served.getRanges().size() < 2; i++) {
+                        Thread.sleep(1);
+                    }
+                } catch (InterruptedException e) {
+                    return;
+                }
+                served.setContent(pack);
             }
-        }));
+        }).start();
+        tapItem();
+        downloadsAndPlays();
         // the first answer was cut after 1000 bytes: the next asks for the rest; the whole 2000 bytes do not
         // unzip, so the zip is deleted and asked for from the start
         assertEquals(Arrays.asList("bytes=0-", "bytes=1000-", "bytes=0-"), served.getRanges().subList(0, 3));
-        served.setContent(pack);
-        downloadsAndPlays();
     }
 }
