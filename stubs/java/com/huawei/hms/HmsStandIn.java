@@ -31,10 +31,11 @@ import java.util.UUID;
  * with {@link #signInResult()} (the signed-in account, or {@link #SIGN_IN_CANCELLED}).</li>
  * <li>iap: isEnvReady, obtainOwnedPurchases and createPurchaseIntentWithPrice fail with
  * {@link #HWID_NOT_LOGIN} (and a sign-in resolution) while no one is signed in. Signed in, the owned
- * purchases are those that a test made for the signed-in ID. A purchase intent fails with {@link #NOT_PAID} unless a test set a
- * purchase ({@link #setPurchase}); then its paymentData is signed and its resolution is the cashier
- * (action {@link #ACTION_PAY}). Nothing is paid until the test calls {@link #pay(Intent)} with that
- * intent and hands the returned data to the activity as the cashier's result.</li>
+ * purchases are those that a test made for the signed-in ID. A purchase intent fails with
+ * {@link #NOT_PAID} unless a test set a purchase ({@link #setPurchase}); then its paymentData is
+ * signed and its resolution is the cashier (action {@link #ACTION_PAY}). Nothing is paid until the
+ * test calls {@link #pay(Intent)} with that intent and hands the returned data to the activity as the
+ * cashier's result.</li>
  * <li>jos: init succeeds; the update check reports no update unless a test set one in the store whose
  * version code is above the installed package's.</li>
  * </ul>

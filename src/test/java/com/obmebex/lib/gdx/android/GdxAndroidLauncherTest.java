@@ -16,6 +16,7 @@ import app.plugin.PreloadPlugin;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.Gdx;
+import com.huawei.hms.HmsStandIn;
 import com.huawei.hms.jos.AppUpdateClient;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.jade.JadeFileEntry;
@@ -50,7 +51,7 @@ public class GdxAndroidLauncherTest {
 
     @After
     public void tearDown() {
-        AppUpdateClient.setStoreUpdate(null);
+        HmsStandIn.reset();
         app.stop();
     }
 
