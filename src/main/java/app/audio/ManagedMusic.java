@@ -215,12 +215,13 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
             if (this.group != null) {
                 // Polls until the position reaches START_THRESHOLD and then notifies the group
-                // once. The check reads nativeMusic, which must still be non-null when it runs.
+                // once. If nativeMusic has been released before then, the group is notified at once.
                 ServiceLocator.rewards.runWhen(new TaskRunner.Task() {
 
                     @Override
                     public boolean checkReady() {
-                        return nativeMusic.getPosition() >= START_THRESHOLD;
+                        Music current = nativeMusic;
+                        return current == null || current.getPosition() >= START_THRESHOLD;
                     }
                 }, new Runnable() {
 
