@@ -104,6 +104,7 @@ public class MusicSequence implements MusicTrack {
     @Override
     public void playAt(float volume) {
         // Every play restarts from the first track.
+        stop();
         index = 0;
 
         if (tracks.size() > 0) {
