@@ -148,6 +148,8 @@ public class RandomSequence implements MusicTrack {
                 if (children.get(index).isPlaying()) {
                     children.get(index).stop();
                 }
+            } else {
+                return;
             }
 
             // Replaces the child's state listener, so any listener set on the child by someone
