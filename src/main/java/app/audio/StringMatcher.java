@@ -12,8 +12,8 @@ public class StringMatcher {
      * @return float型的绝对功率值。
      */
     public static float toLinearPower(float power) {
-        // Gives 10 times 10^(dB/10); for example 0 dB gives 10 and 10 dB gives 100.
-        return (float) (10 * Math.pow(10, power / 10d));
+        // Gives 10^(dB/10); for example 0 dB gives 1 and 10 dB gives 10.
+        return (float) Math.pow(10, power / 10d);
     }
 
     /**
