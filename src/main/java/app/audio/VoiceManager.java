@@ -114,9 +114,6 @@ public class VoiceManager {
      * 语音是否在播放中。
      */
     public boolean isPlaying() {
-        // Calls stop before checking, so this method halts the current voice and the check reads
-        // the state after that stop.
-        VoiceManager.getInstance().stop();
         return current != null && current.isPlaying();
     }
 }
