@@ -63,17 +63,18 @@ public class MusicClip {
      */
     public List<MusicClip> applyRanges(ClipSpan... spans) {
         List<MusicClip> clips = new ArrayList<>();
+        float cursor = this.start;
         for (ClipSpan span : spans) {
-            // Adds the leading part of this clip only if the span starts after this clip starts.
-            if (!(span.gapStart <= this.start)) {
-                clips.add(new MusicClip(this.path, this.start, span.gapStart));
+            // Adds the uncovered part before the span only if the span starts after the current position.
+            if (!(span.gapStart <= cursor)) {
+                clips.add(new MusicClip(this.path, cursor, span.gapStart));
             }
-            // Each span produces its own before, replacement and after pieces, so several spans
-            // repeat this clip's uncovered parts instead of chaining.
+            // Spans are chained in order: the current position moves past each span's gap.
             clips.add(new MusicClip(span.path, span.clipStart, span.clipEnd));
-            if (!(span.gapEnd >= this.end)) {
-                clips.add(new MusicClip(this.path, span.gapEnd, this.end));
-            }
+            cursor = Math.max(cursor, span.gapEnd);
+        }
+        if (!(cursor >= this.end)) {
+            clips.add(new MusicClip(this.path, cursor, this.end));
         }
         return clips;
     }
@@ -136,7 +137,7 @@ public class MusicClip {
                 path = SILENCE;
             }
 
-            int splitter = text.indexOf("-");
+            int splitter = text.indexOf("-", offset + 1);
             try {
                 // With no "-", splitter is -1 and substring throws, so start keeps 0; end then
                 // parses the whole text after index 0.
