@@ -88,17 +88,19 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 				// 设置当前矩阵为 Batch 的矩阵
 				batch.setTransformMatrix(projMatrix);
 
-				if (this.wrapWidth > 0) {
-					String drawText = maxLines > 0 ? visibleText : text;
-					// Drawing at minus the pivot makes rotation and scale turn around the pivot
-					// point.
-					bitmapFont.draw(batch, drawText, this.getOriginX() * -1, this.getOriginY() * -1, wrapWidth, alignment, true);
-				} else {
-					bitmapFont.draw(batch, text, this.getOriginX() * -1, this.getOriginY() * -1);
+				try {
+					if (this.wrapWidth > 0) {
+						String drawText = maxLines > 0 ? visibleText : text;
+						// Drawing at minus the pivot makes rotation and scale turn around the pivot
+						// point.
+						bitmapFont.draw(batch, drawText, this.getOriginX() * -1, this.getOriginY() * -1, wrapWidth, alignment, true);
+					} else {
+						bitmapFont.draw(batch, text, this.getOriginX() * -1, this.getOriginY() * -1);
+					}
+				} finally {
+					// 还原原始矩阵
+					batch.setTransformMatrix(oldMatrix);
 				}
-
-				// 还原原始矩阵
-				batch.setTransformMatrix(oldMatrix);
 			}
 
 		} catch (Throwable e) {
@@ -113,9 +115,11 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		this.fontSize = fontSize;
 		dirty = true;
 		if (baseFontSize != fontSize) {
-			// Scales the font by base / size, e.g. base 32 with size 64 gives 0.5; equal sizes
-			// leave the scale unchanged.
-			bitmapFont.getData().setScale((float) baseFontSize / fontSize);
+			// Scales the font by size / base, e.g. base 32 with size 64 gives 2; equal sizes
+			// restore scale 1.
+			bitmapFont.getData().setScale((float) fontSize / baseFontSize);
+		} else {
+			bitmapFont.getData().setScale(1f);
 		}
 	}
 
