@@ -84,9 +84,9 @@ public class EventBus {
         // Matching is on the exact runtime class; listeners for a supertype or interface do not
         // receive subclasses.
         if (listenersByType.containsKey(event.getClass())) {
-            // A listener that registers or unregisters for this type during onEvent modifies the
-            // list being iterated.
-            for (EventListener eventListener : listenersByType.get(event.getClass())) {
+            // A listener that registers or unregisters for this type during onEvent takes effect
+            // from the next post, since a copy of the list is iterated.
+            for (EventListener eventListener : new ArrayList<>(listenersByType.get(event.getClass()))) {
                 eventListener.onEvent(event);
             }
         }
