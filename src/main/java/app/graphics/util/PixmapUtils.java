@@ -37,8 +37,8 @@ public class PixmapUtils {
 
         // The pixel array is copied into the Pixmap's buffer, so the byte count must equal the
         // Pixmap's size.
-        byte[] pix = ScreenUtils.getFrameBufferPixels(ix1, iy1, ix2, iy2, true);
-        Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(ix1, iy1, ix2, iy2);
+        byte[] pix = ScreenUtils.getFrameBufferPixels(ix1, iy1, ix2 - ix1, iy2 - iy1, true);
+        Pixmap pixmap = ScreenUtils.getFrameBufferPixmap(ix1, iy1, ix2 - ix1, iy2 - iy1);
 
         BufferUtils.copy(pix, 0, pixmap.getPixels(), pix.length);
 
