@@ -38,6 +38,11 @@ public class GridPoint implements Comparator<GridPoint> {
         return o instanceof GridPoint && this.first == ((GridPoint)o).first && this.second == ((GridPoint)o).second;
     }
     
+    @Override
+    public int hashCode() {
+        return 31 * this.first + this.second;
+    }
+    
     public GridPoint(final int first, final int second) {
         this.first = first;
         this.second = second;
