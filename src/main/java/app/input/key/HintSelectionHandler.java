@@ -53,9 +53,10 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
 
     /**
      * Picks the closest entity strictly on the given side of the current selection; null if there
-     * is none.
+     * is none. With no selection yet, picks the first entity, or null if the list is empty.
      */
     private Entity findNeighbour(int direction) {
+        if (selected == null) return entities.isEmpty() ? null : entities.get(0);
         List<Entity> filteredEntities = filterInDirection(entities, selected, direction);
         return nearestTo(filteredEntities, selected);
     }
@@ -128,11 +129,15 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
                     return sendInput(DIR_DOWN, selected);
                 // 延迟answer直到click动画播放完毕
                 } else {
-                    // A listener is added each time and is never removed, so later animation ends
-                    // send the touch-up again.
+                    // A listener is added each time; it sends the touch-up only on the first
+                    // animation end after it is added.
                     hintAnim.addListener(new AnimationListener() {
+                        private boolean sent;
+
                         @Override
                         public void onEnd(AnimationEntity animation) {
+                            if (sent) return;
+                            sent = true;
                             movedOnKeyUp = sendInput(DIR_DOWN, selected);
                         }
                     });
