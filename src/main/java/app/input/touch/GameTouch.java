@@ -227,6 +227,12 @@ public class GameTouch extends GestureDetector2 {
 		// This check runs before any array indexing. With multi-touch off, only pointer 0 passes.
 		if (((pointer != 0) && !multiTouchEnabled) || (pointer >= MAX_POINTERS)) return true;
 		
+		// state from an earlier press on this pointer does not carry over to this one
+		pointerPressed[pointer] = false;
+		pointerTargets[pointer] = null;
+		dragTargets[pointer] = null;
+		dragging[pointer] = false;
+		
 		// pass gestures to listener
 		if (getListener() != null) {
 			// If the gesture detector's onTouchDown returns true, no entity receives the press.
