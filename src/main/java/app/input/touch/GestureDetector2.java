@@ -246,6 +246,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 		// A cancelled touch gets no tap, pan stop or fling. The long press was already stopped
 		// above.
 		if (cancelled) {
+			touchTime = 0;
 			return false;
 		}
 
