@@ -90,7 +90,7 @@ public class DownloadTask {
             this.state = STATE_COMPLETED;
         }
 
-        this.size = file.lastModified();
+        this.size = file.length();
     }
 
     public boolean isFileExists() {
@@ -189,7 +189,7 @@ public class DownloadTask {
                 if (getDownloaded() == 0) {
                     downloaded = file.length();
                 }
-                size = file.lastModified();
+                size = file.length();
 
                 if (finalListener != null) {
                     finalListener.onComplete(url);
