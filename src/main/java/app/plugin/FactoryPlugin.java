@@ -66,9 +66,8 @@ public class FactoryPlugin implements JadeLoader {
 
             String fullClassName = baseClassName + ".AssetInfo" + className;
             try {
-                // Resolved through Class.forName, which uses the caller's loader and not the
-                // classLoader field.
-                JadeAssetInfo info = (JadeAssetInfo) Class.forName(fullClassName).newInstance();
+                // Resolved through the classLoader field.
+                JadeAssetInfo info = (JadeAssetInfo) Class.forName(fullClassName, true, classLoader).newInstance();
                 packageData = info.data;
             } catch (Exception e) {
                 if (GameConfig.VERBOSE) {
@@ -80,7 +79,7 @@ public class FactoryPlugin implements JadeLoader {
         JadeAssetInfo[] levelData = null;
         try {
             JadeAssetInfo levelClass = (JadeAssetInfo) Class
-                    .forName(baseClassName + ".AssetInfo")
+                    .forName(baseClassName + ".AssetInfo", true, classLoader)
                     .newInstance();
             levelData = levelClass.data;
         } catch (Exception e) {
@@ -99,7 +98,7 @@ public class FactoryPlugin implements JadeLoader {
         // A missing class, or a failing factory call, lands in the catch and yields null.
         try {
             //获得该关卡名所对应的类
-            Class gameClass = Class.forName(className);
+            Class gameClass = Class.forName(className, true, classLoader);
             //获得该类所有方法
             Method methods[] = gameClass.getMethods();
 
@@ -167,7 +166,7 @@ public class FactoryPlugin implements JadeLoader {
 
         try {
             //获得该关卡对应的Asset类
-            Class assetClass = Class.forName(gamePackage + "." + assetClassName);
+            Class assetClass = Class.forName(gamePackage + "." + assetClassName, true, classLoader);
             //获得该类的所有构造函数
             Constructor[] constructors = assetClass.getDeclaredConstructors();
             // The order of getDeclaredConstructors is unspecified, so with several matching
@@ -214,7 +213,7 @@ public class FactoryPlugin implements JadeLoader {
         try {
             String worldClassName = gamePackage + "." + className;
             //获得world对应的类
-            Class worldClass = Class.forName(worldClassName);
+            Class worldClass = Class.forName(worldClassName, true, classLoader);
 
             //获得world对应类的构造函数
             Constructor[] constructors = worldClass.getDeclaredConstructors();
@@ -305,7 +304,7 @@ public class FactoryPlugin implements JadeLoader {
             String fullClassName = tempGamePackage + ".ItemInfo" + className;
             try {
                 //获得生成的类文件
-                JadeItemInfo info = (JadeItemInfo) Class.forName(fullClassName).newInstance();
+                JadeItemInfo info = (JadeItemInfo) Class.forName(fullClassName, true, classLoader).newInstance();
                 //取得类文件的data
                 packageData = info.data;
             } catch (Exception e) {
@@ -317,7 +316,7 @@ public class FactoryPlugin implements JadeLoader {
 
         String fullClassName = tempGamePackage + ".ItemInfo";
         try {
-            JadeItemInfo levelClass = (JadeItemInfo) Class.forName(fullClassName).newInstance();
+            JadeItemInfo levelClass = (JadeItemInfo) Class.forName(fullClassName, true, classLoader).newInstance();
             levelData = levelClass.data;
         } catch (Exception e) {
             if (GameConfig.VERBOSE) {
@@ -346,7 +345,7 @@ public class FactoryPlugin implements JadeLoader {
 
         try {
             //获得道具对应的类
-            Class itemClass = Class.forName(gamePackage + "." + itemClassName);
+            Class itemClass = Class.forName(gamePackage + "." + itemClassName, true, classLoader);
             //获得道具类的构造函数
             Constructor[] constructors = itemClass.getDeclaredConstructors();
             for (Constructor c : constructors) {
