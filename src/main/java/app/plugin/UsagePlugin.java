@@ -92,8 +92,8 @@ public class UsagePlugin implements UsageStore {
 
     @Override
     public void save() {
-        // Saved under today's key, even if the day changed since the last addUsage.
-        saveUsage(currentDayKey(), usageMap);
+        // Saved under the key of the day the data in usageMap belongs to.
+        saveUsage(dayKey, usageMap);
     }
 
     private void saveUsage(final  String key, final Map<String, FloatHolder> usage) {
