@@ -49,11 +49,12 @@ public class BaseUserPlugin implements PaymentService {
 
     @Override
     public void load(final CompletionListener listener) {
-        // The listener is told of the error, but the request below still runs.
+        // The listener is told of the error, and no request is sent.
         if (!isLoggedIn()) {
             if (listener != null) {
                 listener.onError(new AppRuntimeException("user id is not logged in"));
             }
+            return;
         }
 
         if (GameConfig.logRequests) {
@@ -156,13 +157,14 @@ public class BaseUserPlugin implements PaymentService {
 
     @Override
     public void load(final ResultCallback listener) {
-        // Reports the error and then still sends the logout request.
+        // Reports the error and does not send the logout request.
         if (!isLoggedIn()) {
             AppRuntimeException error = new AppRuntimeException("user id is not logged in");
             if (listener != null) {
                 listener.onError(error);
             }
             ServiceLocator.fileEvents.post(new ActionEvent(error));
+            return;
         }
 
         if (GameConfig.logRequests) {
