@@ -86,8 +86,10 @@ public class PreferenceStorage implements Storage, ValueStore {
 	 */
 	@Override
 	public synchronized <T> T getOrDefault (String key, Class<T> type, T defaultValue) {
-		// Falls back to the default only when getValue yields null, which happens for
-		// non-primitive types alone.
+		// Falls back to the default when the key is absent or when getValue yields null.
+		if (!preferences.contains(key)) {
+			return defaultValue;
+		}
 		Object value = getValue(key, type);
 
 		if (value != null) {
