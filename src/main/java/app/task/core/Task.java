@@ -23,7 +23,7 @@ public abstract class Task implements Runnable {
     /**
      * the future of the task submitted to the {@link TaskManager}
      */
-    private Future<?> future;
+    private volatile Future<?> future;
 
     /**
      * currently set listener for the task
@@ -40,7 +40,7 @@ public abstract class Task implements Runnable {
      * which wouldn't be normal behavior, but it might be helpful to know that it is still running and might be
      * resumed. Its finished status only occurs when it is officially marked stopped, not temporarily stopped.
      */
-    private boolean running;
+    private volatile boolean running;
 
     protected Task() {
         
@@ -88,6 +88,9 @@ public abstract class Task implements Runnable {
         // check if the task is already running. it cannot be running before it starts
         if (isRunning()) stop();
 
+        // Set before submission, so a task completing early still ends with isRunning false.
+        running = true;
+
         // finish handling of the listener through the task
         future = taskManager.submit(this, new TaskListener() {
             @Override
@@ -95,6 +98,8 @@ public abstract class Task implements Runnable {
                 if (GameConfig.DEBUG) Gdx.app.log(TAG, "task complete");
 
                 // On completion stop runs first, so the listener sees STOP before COMPLETE.
+                // The finished task's own future is not cancelled.
+                future = null;
                 stop();
 
                 // the completion of the task triggers the stop, then the complete callback if requested
@@ -114,8 +119,6 @@ public abstract class Task implements Runnable {
             }
         }
 
-        // Set after submission and callbacks; isRunning stays false until start returns.
-        running = true;
     }
 
     // ========================== LISTENER ==========================
