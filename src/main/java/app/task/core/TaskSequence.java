@@ -5,6 +5,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A class that executes a list of {@link Task} in order.
@@ -44,8 +45,13 @@ public class TaskSequence extends Task {
             // Each child runs after the previous one returns, in list order.
             executor.submit(tasks.get(i));
         }
-        // run returns at once while the children keep running on the executor thread.
+        // run returns once every child has finished on the executor thread.
         executor.shutdown();
+        try {
+            executor.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
 }
