@@ -41,7 +41,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
                 return 1;
 
             case OPACITY:
-                returnValues[0] = target.getScaleX();
+                returnValues[0] = target.getColor().a;
                 return 1;
 
             case WIDTH:
@@ -78,7 +78,7 @@ public class SpriteAccessor implements TweenAccessor<Sprite> {
                 break;
 
             case OPACITY:
-                target.setScale(newValues[0]);
+                target.setColor(target.getColor().r, target.getColor().g, target.getColor().b, newValues[0]);
                 break;
 
             // The first coordinate moves by half the size change so the centre stays put. For
