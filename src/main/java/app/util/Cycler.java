@@ -29,7 +29,7 @@ public class Cycler<T> {
 
 	public T[] take(int count) {
 		@SuppressWarnings("unchecked")
-		T[] result = (T[]) new Object[count];
+		T[] result = (T[]) java.lang.reflect.Array.newInstance(items.getClass().getComponentType(), count);
 		for (int i = 0; i < count; i++) {
 			result[i] = next();
 		}
