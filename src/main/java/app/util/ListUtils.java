@@ -31,8 +31,8 @@ public class ListUtils {
 			List<T> newList = new ArrayList<>();
 			newList.addAll(base);
 			// Picks are compared with contains, so equal elements count as one; if list holds
-			// fewer distinct values than size needs, this loop never ends.
-			while (newList.size() < size) {
+			// fewer distinct values than size needs, this loop stops once all of them are taken.
+			while (newList.size() < size && !newList.containsAll(list)) {
 				T choice = list.get(RandomUtils.randomInt(list.size()));
 				if (!newList.contains(choice)) {
 					newList.add(choice);
@@ -56,15 +56,19 @@ public class ListUtils {
 		Object[] originalList = items.toArray();
 		RandomUtils.shuffle(items);
 		boolean reshuffle = true;
+		boolean distinct = false;
 		for (int i = 0; i < originalList.length; i++) {
 			// Compared by reference: a list of identical references, such as the same element
-			// repeated, always looks unchanged and keeps recursing without end.
+			// repeated, cannot change order and is not reshuffled.
+			if (originalList[i] != originalList[0]) {
+				distinct = true;
+			}
 			if (originalList[i] != items.get(i)) {
 				reshuffle = false;
 				break;
 			}
 		}
-		if (reshuffle) {
+		if (reshuffle && distinct) {
 			// Each call reshuffles from the current order; recursion depth grows with the number
 			// of failed tries, which is most likely for 2-element lists.
 			shuffle(items);
@@ -143,10 +147,10 @@ public class ListUtils {
 		}
 		// Otherwise, randomly select from the list.
 		List<T> newList = new ArrayList<>();
-		while (newList.size() < desiredCount) {
+		while (newList.size() < desiredCount && !newList.containsAll(items)) {
 			T choice = items.get(RandomUtils.randomInt(items.size()));
 			// Distinctness is by equals, so duplicates in items reduce the distinct pool; if it
-			// holds fewer distinct values than desiredCount the loop never ends.
+			// holds fewer distinct values than desiredCount the loop stops once all are taken.
 			if (!newList.contains(choice)) {
 				newList.add(choice);
 			}
@@ -173,7 +177,7 @@ public class ListUtils {
 			return filteredList;
 		} else {
 			List<T> sampledList = new ArrayList<>();
-			while (sampledList.size() < sampleCount) {
+			while (sampledList.size() < sampleCount && !sampledList.containsAll(filteredList)) {
 				T element = filteredList.get(RandomUtils.randomInt(filteredList.size()));
 				if (!sampledList.contains(element)) {
 					sampledList.add(element);
