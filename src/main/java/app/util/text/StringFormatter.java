@@ -11,7 +11,7 @@ public class StringFormatter {
      */
     public static String format(String format, Object... args) {
         // 关注 '%' 后的格式项
-        String[] strings = format.split("%s|%d|%f|%c|%b");
+        String[] strings = format.split("%s|%d|%f|%c|%b", -1);
 
         // 检验格式项和参数数量是否匹配
         if (strings.length - 1 > args.length) {
