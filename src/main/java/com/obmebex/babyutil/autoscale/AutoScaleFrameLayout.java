@@ -74,10 +74,10 @@ public class AutoScaleFrameLayout extends FrameLayout {
                 Rect rect = designRects.get(child);
                 int childWidth = (int)((rect.right -rect.left) * scale);
                 int childHeight = (int)((rect.bottom -rect.top) * scale);
-                // The layout-relative bounds are shifted by left and top; fractional parts are
+                // The bounds are relative to this layout; fractional parts are
                 // truncated per edge.
-                int childLeft = left + offsetX + (int)(rect.left * scale);
-                int childTop = top + offsetY + (int)(rect.top * scale);
+                int childLeft = offsetX + (int)(rect.left * scale);
+                int childTop = offsetY + (int)(rect.top * scale);
 
                 child.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
             }
