@@ -29,7 +29,8 @@ public class TweenScaleController {
     private float minScale;
 
     private TweenManager tweenManager;
-    private boolean running;
+    private volatile boolean running;
+    private volatile Thread tickThread;
 
     public TweenScaleController(FrameLayout frameLayout) {
         this.frameLayout = frameLayout;
@@ -48,7 +49,7 @@ public class TweenScaleController {
 
             @Override
             public void run() {
-                while (running) {
+                while (running && tickThread == Thread.currentThread()) {
                     // The first pass only records a start time, so no tween gets a delta measured
                     // from 0.
                     if (lastFrameTime > 0) {
@@ -71,12 +72,13 @@ public class TweenScaleController {
                 }
             }
         });
+        tickThread = thread;
         thread.start();
     }
 
     /**
-     * The thread stops after its current sleep; start() again makes a new thread, and two can run
-     * if stop() and start() are close.
+     * The thread stops after its current sleep; start() again makes a new thread, and an older
+     * thread ends once a newer one has been started.
      */
     public void stop() {
         running = false;
@@ -208,8 +210,7 @@ public class TweenScaleController {
             layoutParams.height = (int)(height * scaleY);
         }
 
-        // Changes to the params take effect on the next layout pass, which invalidate alone does
-        // not request.
-        view.invalidate();
+        // Changes to the params take effect on the next layout pass, which is requested here.
+        view.requestLayout();
     }
 }
