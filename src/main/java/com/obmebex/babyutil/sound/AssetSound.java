@@ -31,7 +31,11 @@ public class AssetSound implements Playable {
         boolean available = false;
         try {
             // Opening the descriptor is the existence check; any IOException means unavailable.
-            available = AppContext.getContext().getAssets().openFd(getPath()) != null;
+            AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(getPath());
+            available = afd != null;
+            if (afd != null) {
+                afd.close();
+            }
         } catch (IOException e) {
         }
         return available;
@@ -104,7 +108,11 @@ public class AssetSound implements Playable {
                 player.setVolume(options.volume, options.volume);
             }
             AssetFileDescriptor afd = AppContext.getContext().getAssets().openFd(getPath());
-            player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
             player.prepare();
             player.start();
         } catch (IOException e) {
