@@ -27,13 +27,13 @@ public class CompletionMediaPlayer extends MediaPlayer {
     // stopping also notifies the completion listener
     @Override
     public void stop() throws IllegalStateException {
+        boolean wasPlaying = this.isPlaying();
         super.stop();
         if (completionListener != null) {
             completionListener.onCompletion(this);
         }
-        // After super.stop the player is normally not playing, so this check usually suppresses
-        // the stop listener.
-        if (stopListener != null && this.isPlaying()) {
+        // The stop listener is notified only if the player was playing before super.stop.
+        if (stopListener != null && wasPlaying) {
             stopListener.onStop(this);
         }
     }
