@@ -54,9 +54,11 @@ public class ResourceSound implements Playable {
 
     @Override
     public void stop() {
-        // Unlike the other playables this uses the player directly, so play must have been called
-        // first.
-        player.stop();
+        // Unlike the other playables this uses the player directly, so it does nothing until play
+        // has been called.
+        if (player != null) {
+            player.stop();
+        }
     }
 
     @Override
@@ -96,8 +98,12 @@ public class ResourceSound implements Playable {
             }
             AssetFileDescriptor afd = AppContext.getContext().getResources()
                     .openRawResourceFd(resId);
-            player.setDataSource(afd.getFileDescriptor(),
-                    afd.getStartOffset(), afd.getLength());
+            try {
+                player.setDataSource(afd.getFileDescriptor(),
+                        afd.getStartOffset(), afd.getLength());
+            } finally {
+                afd.close();
+            }
 
             player.prepare();
             player.start();
