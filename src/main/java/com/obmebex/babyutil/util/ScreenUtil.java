@@ -86,7 +86,7 @@ public class ScreenUtil {
 	public static void getRealScreenSize(Point outSize) {
 		// getRealSize includes system decorations; older levels fall back to the plain display
 		// size.
-		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			getDisplay().getRealSize(outSize);
 		} else {
 			outSize.x = getScreenWidthPx();
