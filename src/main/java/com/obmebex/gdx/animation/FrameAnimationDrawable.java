@@ -67,9 +67,9 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	@Override
 	public void rewind() {
 		if (loopCount > 0) {
-			// With start time 0, a span of 1 and a gap of 0.5, a stateTime of 3.1 gives (int)(3.1
-			// / 1.5) - 1 = 1.
-			loopCount = (int) ((stateTime - time) / (getFrameSpan() + gap)) - 1;
+			// With start time 0, a span of 1 and a gap of 0.5, a stateTime of 3.1 has played (int)(3.1
+			// / 1.5) = 2 periods, so a loopCount of 3 leaves 1.
+			loopCount = loopCount - (int) ((stateTime - time) / (getFrameSpan() + gap));
 		}
 	}
 
@@ -116,7 +116,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 						
 			if (ourTime < duration) {
 				if (gap == 0){
-					draw = getFrame(ourTime);
+					draw = getFrame(getPlayMode() == Animation.PlayMode.NORMAL || getPlayMode() == Animation.PlayMode.REVERSED ? ourTime % span : ourTime);
 				}else {					
 					// play from the beginning 
 					float delta = ourTime - (gap + span) * (int) (ourTime / (span + gap));				
