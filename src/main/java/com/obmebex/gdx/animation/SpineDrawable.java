@@ -575,7 +575,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
             // Counts whole periods already played since offset and derives a new loopCount from
             // them. With loopGap 0 and a zero-length track the division is not finite.
             int stoppedLoop = (int) ((elapsed - offset) / (getCycleDuration() + loopGap));
-            loopCount = stoppedLoop - 1;
+            loopCount = loopCount - stoppedLoop;
         }
     }
 
