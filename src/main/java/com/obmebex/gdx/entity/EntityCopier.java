@@ -64,8 +64,8 @@ public class EntityCopier {
                         to.setX(from.getX());
                         break;
                     case ATTR_ORIGIN_X:
-                        // ATTR_ORIGIN_X copies the X position, the same as ATTR_X.
-                        to.setX(from.getX());
+                        // ATTR_ORIGIN_X copies the Y position.
+                        to.setY(from.getY());
                         break;
                     case ATTR_WIDTH:
                         to.setWidth(from.getWidth());
@@ -131,9 +131,11 @@ public class EntityCopier {
                 int attribute = attributes[i];
                 switch (attribute) {
                     case ATTR_X:
-                    // Both X constants set only the sprite's X.
-                    case ATTR_ORIGIN_X:
                         to.setX(from.getX());
+                        break;
+                    // ATTR_ORIGIN_X sets the sprite's Y.
+                    case ATTR_ORIGIN_X:
+                        to.setY(from.getY());
                         break;
 
                     case ATTR_WIDTH:
@@ -160,8 +162,8 @@ public class EntityCopier {
                         to.setCenterY(from.getCenterY());
                         break;
                     case ATTR_POSITION:
-                        // Only X comes from the entity; Y is the sprite's own current value.
-                        to.setPosition(from.getX(), to.getY());
+                        // Both X and Y come from the entity.
+                        to.setPosition(from.getX(), from.getY());
                         break;
                     case ATTR_SIZE:
                         to.setCenter(from.getCenterX(), from.getCenterY());
