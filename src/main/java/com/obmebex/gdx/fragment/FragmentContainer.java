@@ -48,10 +48,10 @@ public class FragmentContainer extends EntityGroup {
                 // since libgdx's viewport is using bottom-left as origin
                 // we just need swap the y coordinates, due to calling glViewport needs bottom-left's coordinates
 
-                int screenWidth = (int) (getWidth() * ViewportManager.getInstance().getDesignWidth() / ViewportManager.getInstance().getScreenWidth());
+                int screenWidth = (int) (getWidth() * ViewportManager.getInstance().getScreenWidth() / ViewportManager.getInstance().getDesignWidth());
                 // The viewport is placed by its bottom-left corner, so the height is subtracted
                 // from the converted top y.
-                int screenHeight = (int) (getHeight() * ViewportManager.getInstance().getDesignHeight() / ViewportManager.getInstance().getScreenHeight());
+                int screenHeight = (int) (getHeight() * ViewportManager.getInstance().getScreenHeight() / ViewportManager.getInstance().getDesignHeight());
                 mFragmentWorld.getViewport().setScreenBounds(
                         (int) screenPosition.x,
                         (int) screenPosition.y - screenHeight,
