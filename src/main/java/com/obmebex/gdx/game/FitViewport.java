@@ -36,10 +36,11 @@ public class FitViewport extends com.badlogic.gdx.utils.viewport.Viewport {
             viewportWidth = (int) worldWidth;
         }
 
-        // The viewport origin is half its own size, the same point the camera is centred on.
+        // The camera is centred on half the viewport's own size.
         int viewportX = viewportWidth / 2;
         int viewportY = viewportHeight / 2;
-        setScreenBounds(viewportX, viewportY, viewportWidth, viewportHeight);
+        // The viewport has the screen's aspect ratio, so it fills the whole screen, centred.
+        setScreenBounds(0, 0, screenWidth, screenHeight);
 
         com.badlogic.gdx.graphics.Camera camera = getCamera();
         camera.viewportWidth = viewportWidth;
