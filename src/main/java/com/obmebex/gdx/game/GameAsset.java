@@ -110,6 +110,10 @@ public abstract class GameAsset {
 
         // 清除图像纹理
         disposeMap(textureMap);
+        nullTexture = null;
+        nullAtlas = null;
+        nullRegion = null;
+        transparentTexture = null;
     }
 
     /**
@@ -209,7 +213,7 @@ public abstract class GameAsset {
      */
     private Texture createNullTexture() {
         // Created lazily on first use and registered in textureMap, so clearTextures disposes it
-        // while this field still points to it.
+        // and resets this field.
         return createSolidTexture(NULL_TEXTURE_ID, 64, 64, Color.BLACK);
     }
 
@@ -433,9 +437,10 @@ public abstract class GameAsset {
      * @param frameIndex 区域索引，-1 表示不限
      */
     public TextureRegion loadAtlasRegion(String id, String path, int frameIndex) {
-        // loadAtlas can return null when placeholders are off, and this call would then throw a
-        // NullPointerException instead of reaching the error path below.
-        TextureAtlas.AtlasRegion region = loadAtlas(id).findRegion(path, frameIndex);
+        // loadAtlas can return null when placeholders are off; that case reaches the error path
+        // below.
+        TextureAtlas atlas = loadAtlas(id);
+        TextureAtlas.AtlasRegion region = atlas != null ? atlas.findRegion(path, frameIndex) : null;
         if (region != null) {
             // Regions are shared by the atlas, so the flip is guarded to be done once; flipping
             // again would undo it for every user of the region.
@@ -782,9 +787,8 @@ public abstract class GameAsset {
             return false;
         }
 
-        // Polls the queue one step, then reports at most one finished async texture per call; the
-        // entry stays in pendingLoads and is reported again on later calls until the queue drains,
-        // so a listener's onLoaded can run several times for the same path.
+        // Polls the queue one step, then reports at most one finished async texture per call and
+        // removes its entry from pendingLoads, so a listener's onLoaded runs once for the path.
         if (assetManager.getQueuedTasks() > 0) {
             boolean result = assetManager.pollLoad();
 
@@ -794,6 +798,7 @@ public abstract class GameAsset {
 
                 if (assetManager.contains(entry.key)) {
                     NamedEntry e = entry;
+                    pendingLoads.remove(i);
                     e.value.onSuccess(e.key);
                     break;
                 }
@@ -803,9 +808,10 @@ public abstract class GameAsset {
         }
 
         // Only reached once the queue is empty: every pending entry gets exactly one final
-        // onLoaded or onFailed, decided by whether the asset manager now holds it, and then the
-        // list is cleared.
-        for (int i = 0, n = pendingLoads.size(); i < n; i++) {
+        // onLoaded or onFailed, decided by whether the asset manager now holds it, and then those
+        // entries are removed; entries added during this pass stay for the next call.
+        int n = pendingLoads.size();
+        for (int i = 0; i < n; i++) {
             NamedEntry entry = pendingLoads.get(i);
             NamedEntry e = entry;
             String filename = e.key;
@@ -817,7 +823,7 @@ public abstract class GameAsset {
             }
         }
 
-        pendingLoads.clear();
+        pendingLoads.subList(0, n).clear();
 
         return true;
     }
@@ -922,7 +928,7 @@ public abstract class GameAsset {
 
         Array<TextureAtlas.AtlasRegion> frames = new Array<TextureAtlas.AtlasRegion>();
 
-        for (int i = 0; i < atlas.getRegions().size; i++) {
+        for (int i = 0; atlas != null && i < atlas.getRegions().size; i++) {
             TextureAtlas.AtlasRegion region = atlas.getRegions().get(i);
             // Matches "name" itself and any "name/..." child, but not "name_x", since the "/" is
             // part of the prefix.
