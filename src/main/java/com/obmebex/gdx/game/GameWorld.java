@@ -199,6 +199,7 @@ public class GameWorld {
     public void resize(int screenWidth, int screenHeight) {
         Gdx.app.log(TAG, "resize, new world width:" + getWorldWidth() + ", new world height:" + getWorldHeight());
         getViewport().update(screenWidth, screenHeight);
+        defaultViewport.update(screenWidth, screenHeight, true);
 
         //更新镜头效果
         updateViewportOffsets(getViewport());
