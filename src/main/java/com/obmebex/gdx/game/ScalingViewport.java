@@ -70,6 +70,8 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
     public void updateRotated(int screenWidth, int screenHeight, boolean centerCamera) {
         this.worldWidth = (int) getMinWorldWidth();
         this.worldHeight = (int) getMinWorldHeight();
+        this.targetWidth = screenWidth;
+        this.targetHeight = screenHeight;
 
         if (scaledToWidth== 0) {
             this.worldWidth += this.scaleDelta;
