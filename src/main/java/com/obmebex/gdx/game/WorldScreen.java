@@ -67,8 +67,7 @@ public class WorldScreen implements Screen {
      * never reads.
      */
     private String buildVertexShader (boolean hasNormals, boolean hasColor, int numTexCoords) {
-        String shader = "#version 330 core\n" //
-                + "attribute vec4 a_position;\n" //
+        String shader = "attribute vec4 a_position;\n" //
                 + (hasNormals ? "attribute vec3 a_normal;\n" : "") //
                 + (hasColor ? "attribute vec4 a_color;\n" : "");
 
@@ -98,8 +97,7 @@ public class WorldScreen implements Screen {
      * fragment shader does not use it.
      */
     private String buildFragmentShader (boolean hasNormals, boolean hasColor, int numTexCoords) {
-        String shader = "#version 330 core\n" //
-                + "#ifdef GL_ES\n" //
+        String shader = "#ifdef GL_ES\n" //
                 + "precision mediump float;\n" //
                 + "#endif\n";
 
@@ -154,12 +152,12 @@ public class WorldScreen implements Screen {
     public ShaderProgram createDefaultShader() {
         // The alpha is scaled by 255/254 so that a vertex alpha stored as 254 out of 255 comes out
         // as a full 1.0.
-        String vertexShader = "#version 330 core\n" + "attribute vec4 a_position;\n" + "attribute vec4 a_color;\n"
+        String vertexShader = "attribute vec4 a_position;\n" + "attribute vec4 a_color;\n"
                 + "attribute vec2 a_texCoord0;\n" + "uniform mat4 u_projTrans;\n" + "varying vec4 v_color;\n"
                 + "varying vec2 v_texCoords;\n" + "\n" + "void main()\n" + "{\n" + "   v_color = a_color;\n"
                 + "   v_color.a = v_color.a * (255.0/254.0);\n" + "   v_texCoords = a_texCoord0;\n"
                 + "   gl_Position =  u_projTrans * a_position;\n" + "}\n";
-        String fragmentShader = "#version 330 core\n" + "#ifdef GL_ES\n" + "#define LOWP lowp\n"
+        String fragmentShader = "#ifdef GL_ES\n" + "#define LOWP lowp\n"
                 + "precision mediump float;\n" + "#else\n" + "#define LOWP \n" + "#endif\n" + "varying LOWP vec4 v_color;\n"
                 + "varying vec2 v_texCoords;\n" + "uniform sampler2D u_texture;\n" + "void main()\n" + "{\n"
                 + "  gl_FragColor = v_color * texture2D(u_texture, v_texCoords);\n" + "}";
