@@ -160,6 +160,7 @@ public class NumberInputMethod extends FrameLayout {
             world = (JadeWorld) getScene();
             asset = world.getAsset();
 
+            removeAllChildren();
             isAttachedToRoot();
             addNumberButtons();
             addBackspaceButton();
