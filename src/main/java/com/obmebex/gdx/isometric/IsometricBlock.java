@@ -199,9 +199,9 @@ public class IsometricBlock extends Entity {
         float scaleHeight = (this.blockHeight / this.orgBlockHeight);
         mPHViewBound.set(
                 getX() - this.top.getWidth() * scaleWidth / 2,
-               getY() - getBlockHeight() - this.top.getHeight() * scaleHeight / 2,
+               getY() - getBlockHeight() - this.top.getHeight() * scaleWidth / 2 + this.angleOffset,
                 this.top.getWidth() * scaleWidth,
-                getBlockHeight() + this.top.getHeight() * scaleHeight);
+                getBlockHeight() + this.top.getHeight() * scaleWidth);
         return mPHViewBound;
     }
     
