@@ -40,13 +40,13 @@ public class AssetPathResolver {
         path = applyArguments(path, args);
 
         if (path.startsWith(PREFIX_SPINE)) {
-            path = AssetPaths.spineDir + path.substring(PREFIX_SPINE.length());
+            path = AssetPaths.withTrailingSlash(AssetPaths.spineDir) + path.substring(PREFIX_SPINE.length());
         } else if (path.startsWith(PREFIX_SPINE_BRACKET)) {
-            path = AssetPaths.spineDir + path.substring(PREFIX_SPINE_BRACKET.length());
+            path = AssetPaths.withTrailingSlash(AssetPaths.spineDir) + path.substring(PREFIX_SPINE_BRACKET.length());
         } else if (path.startsWith(PREFIX_AUDIO)) {
-            path = AssetPaths.effectDir + path.substring(PREFIX_AUDIO.length());
+            path = AssetPaths.withTrailingSlash(AssetPaths.effectDir) + path.substring(PREFIX_AUDIO.length());
         } else if (path.startsWith(PREFIX_EFFECT_BRACKET)) {
-            path = AssetPaths.effectDir + path.substring(PREFIX_EFFECT_BRACKET.length());
+            path = AssetPaths.withTrailingSlash(AssetPaths.effectDir) + path.substring(PREFIX_EFFECT_BRACKET.length());
         }
 
         return resolveFullPath(path, appPath, gamePah);
