@@ -679,7 +679,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
             configFileName = "assets.txt";
         }
 
-        return game.getRootDir() + "/" +
+        return (game.getRootDir().equals("") ? "" : game.getRootDir() + "/") +
             game.getType().replace(".", "/") +
             "/" + configFileName;
     }
