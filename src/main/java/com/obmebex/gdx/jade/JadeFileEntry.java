@@ -47,8 +47,13 @@ public class JadeFileEntry {
 			return false;
 		}
 		// Equality compares type code, path, size and MIME type through toString, so a binary and
-		// an other-typed entry can be equal; hashCode is not overridden to match.
+		// an other-typed entry can be equal; hashCode uses the same string to match.
 		return this.toString().equals(o.toString());
+	}
+
+	@Override
+	public int hashCode() {
+		return this.toString().hashCode();
 	}
 
 	@Override
