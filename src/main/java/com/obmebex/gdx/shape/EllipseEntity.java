@@ -16,7 +16,7 @@ public class EllipseEntity extends ShapeEntity<Ellipse> {
 	public void drawShape(ShapeRenderer shapeRenderer) {
 		// Rotation comes from the entity, not from the Ellipse object, which has no rotation of
 		// its own.
-		shapeRenderer.ellipse(ellipse.x, ellipse.y, ellipse.width, ellipse.height, this.mRotation);
+		shapeRenderer.ellipse(ellipse.x - ellipse.width / 2, ellipse.y - ellipse.height / 2, ellipse.width, ellipse.height, this.mRotation);
 	}
 
 }
