@@ -21,7 +21,13 @@ public class ShapeCopier {
             return new Ellipse((Ellipse) shape);
         }
         if (shape instanceof Polygon) {
-            return new Polygon(((Polygon) shape).getVertices());
+            Polygon polygon = (Polygon) shape;
+            Polygon polygonCopy = new Polygon(polygon.getVertices().clone());
+            polygonCopy.setPosition(polygon.getX(), polygon.getY());
+            polygonCopy.setOrigin(polygon.getOriginX(), polygon.getOriginY());
+            polygonCopy.setRotation(polygon.getRotation());
+            polygonCopy.setScale(polygon.getScaleX(), polygon.getScaleY());
+            return polygonCopy;
         }
         if (shape instanceof LineShape) {
             LineShape shapeLine = (LineShape) shape;
