@@ -148,15 +148,17 @@ public class ShapeIntersector {
      * map x 0 with width 100, view width 30 at x 80, gives x 70.
      */
     public static void keepInside(Rectangle viewRect, Rectangle mapRect) {
+        if ((viewRect.x + viewRect.width) > (mapRect.x + mapRect.width)) {
+            viewRect.x = (mapRect.x + mapRect.width) - viewRect.width;
+        }
         if (viewRect.x < mapRect.x) {
             viewRect.x = mapRect.x;
-        } else if ((viewRect.x + viewRect.width) > (mapRect.x + mapRect.width)) {
-            viewRect.x = (mapRect.x + mapRect.width) - viewRect.width;
+        }
+        if ((viewRect.y + viewRect.height) > (mapRect.y + mapRect.height)) {
+            viewRect.y = (mapRect.y + mapRect.height) - viewRect.height;
         }
         if (viewRect.y < mapRect.y) {
             viewRect.y = mapRect.y;
-        } else if ((viewRect.y + viewRect.height) > (mapRect.y + mapRect.height)) {
-            viewRect.y = (mapRect.y + mapRect.height) - viewRect.height;
         }
     }
 
