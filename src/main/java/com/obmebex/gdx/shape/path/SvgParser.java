@@ -89,7 +89,7 @@ public class SvgParser {
         content = content.substring(start, end);
 
         List<PathSegment> segments = new ArrayList<PathSegment>();
-        Pattern segment = Pattern.compile("[McCsSVvHhLl][\\d,-.]*");
+        Pattern segment = Pattern.compile("[McCsSVvHhLl][\\d,-. ]*");
         Matcher m = segment.matcher(content);
         while (m.find()) {
             segments.add(parseSegment(m.group(0)));
@@ -226,11 +226,6 @@ public class SvgParser {
      * Parse the polyline elements
      */
     private List<PathSegment> parsePolyline(String content) {
-        Vector2[] points = new Vector2[6];
-        for (int i = 0; i < points.length; i++) {
-            points[i] = new Vector2();
-        }
-
         int start = content.indexOf("points=\"");
         start += 8;
 
@@ -238,6 +233,10 @@ public class SvgParser {
         String value = content.substring(start, end);
         value = value.replace(" ", ",");
         String[] numbers = value.split(",");
+        Vector2[] points = new Vector2[numbers.length / 2];
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new Vector2();
+        }
         for (int i = 0; i < numbers.length / 2; i++) {
             points[i].x = Float.parseFloat(numbers[i * 2]);
             points[i].y = Float.parseFloat(numbers[i * 2 + 1]);
@@ -280,29 +279,29 @@ public class SvgParser {
             points[i] = new Vector2();
         }
 
-        int start = content.indexOf("x=\"");
-        start += 3;
+        int start = content.indexOf(" x=\"");
+        start += 4;
 
         int end = content.indexOf("\"", start);
-        String value = content.substring(start, end);
+        String value = start < 4 ? "0" : content.substring(start, end);
         points[0].x = Float.parseFloat(value);
 
-        start = content.indexOf("y=\"");
-        start += 3;
+        start = content.indexOf(" y=\"");
+        start += 4;
 
         end = content.indexOf("\"", start);
-        value = content.substring(start, end);
+        value = start < 4 ? "0" : content.substring(start, end);
         points[0].y = Float.parseFloat(value);
 
-        start = content.indexOf("width=\"");
-        start += 7;
+        start = content.indexOf(" width=\"");
+        start += 8;
 
         end = content.indexOf("\"", start);
         value = content.substring(start, end);
         points[1].x = Float.parseFloat(value);
 
-        start = content.indexOf("height=\"");
-        start += 8;
+        start = content.indexOf(" height=\"");
+        start += 9;
 
         end = content.indexOf("\"", start);
         value = content.substring(start, end);
@@ -402,21 +401,18 @@ public class SvgParser {
             segment.end.x += segment.start.x;
         }
         segment.start = lastSegment.end;
-        // smooth curve: first control point mirrors the previous second control point
+        // smooth curve: first control point mirrors the previous second control point,
+        // or is the current point when the previous segment has none
         if (segment.command.equals("S")) {
-            segment.control1 = lastSegment.end.cpy().scl(2).sub(lastSegment.control2);
+            segment.control1 = lastSegment.control2 == null ? lastSegment.end.cpy()
+                    : lastSegment.end.cpy().scl(2).sub(lastSegment.control2);
         }
     }
 
     private List<PathSegment> polylineSegments(Vector2[] p) {
         List<PathSegment> result = new ArrayList<PathSegment>();
-        result.add(new PathSegment(p[0], null, null, p[1]));
-        result.add(new PathSegment(p[1], null, null, p[2]));
-        if (p[3].x != 0 && p[3].y != 0) {
-            result.add(new PathSegment(p[2], null, null, p[3]));
-        }
-        if (p[4].x != 0 && p[4].y != 0) {
-            result.add(new PathSegment(p[3], null, null, p[4]));
+        for (int i = 0; i < p.length - 1; i++) {
+            result.add(new PathSegment(p[i], null, null, p[i + 1]));
         }
 
         return result;
