@@ -206,6 +206,10 @@ public class ProgressBar extends SpriteEntity {
 			});
 		} else {
 			// A duration of 0 or less sets the progress at once without a tween.
+			if (mProgressTween != null && !mProgressTween.isFinished()) {
+				mProgressTween.kill();
+				mProgressTween = null;
+			}
 			mProgressPercentage.value = percentage;
 		}
 	}
