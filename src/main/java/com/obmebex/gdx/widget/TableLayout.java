@@ -30,7 +30,10 @@ public class TableLayout extends VerticalLayout {
             if (child instanceof TableRow) {
                 TableRow row = (TableRow) child;
 
-                int size = row.getChildren().size();
+                int size = 0;
+                for (Entity rowChild : row.getChildren()) {
+                    size += (Integer) rowChild.getLayoutParam(TableRow.SPAN, 1);
+                }
                 if (maxColumnSize < size) {
                     maxColumnSize = size;
                 }
@@ -44,14 +47,17 @@ public class TableLayout extends VerticalLayout {
                 TableRow row = (TableRow) child;
 
                 int size = row.getChildren().size();
+                int column = 0;
                 for (int index = 0; index < size; ++index) {
                     Entity rowChild = row.getChildren().get(index);
-                    // A spanning cell's width is split evenly but all of it is charged to its
-                    // first column only. Width 120 with span 2 gives 60 for column index.
+                    // A spanning cell's width is split evenly across every column it covers.
+                    // Width 120 with span 2 gives 60 for each of those columns.
                     int span = (Integer) rowChild.getLayoutParam(TableRow.SPAN, 1);
                     float cellWidth = (rowChild.getWidth() + rowChild.getMarginLeft() + rowChild.getMarginRight()) / span;
-                    if (this.mColumnWidths[index] < cellWidth) {
-                        this.mColumnWidths[index] = cellWidth;
+                    for (int i = 0; i < span; ++i, ++column) {
+                        if (this.mColumnWidths[column] < cellWidth) {
+                            this.mColumnWidths[column] = cellWidth;
+                        }
                     }
                 }
             }
