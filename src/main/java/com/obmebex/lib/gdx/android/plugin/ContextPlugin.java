@@ -274,8 +274,8 @@ public class ContextPlugin extends BaseSharePlugin {
             return null;
         }
 
-        // The body runs only when the permission is NOT granted, as written.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) != PackageManager.PERMISSION_GRANTED) {
+        // The body runs only when the permission is granted.
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.ACCESS_NETWORK_STATE) == PackageManager.PERMISSION_GRANTED) {
             WifiManager manager = (WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (manager != null && manager.getConnectionInfo() != null) {
                 return manager.getConnectionInfo().getMacAddress();
@@ -292,10 +292,10 @@ public class ContextPlugin extends BaseSharePlugin {
             return null;
         }
 
-        // Same inverted check as getMacAddress2: the manager is queried only when permission is
-        // denied.
+        // Same check as getMacAddress2: the manager is queried only when permission is
+        // granted.
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, android.Manifest.permission.READ_PHONE_STATE)
-                != PackageManager.PERMISSION_GRANTED) {
+                == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager manager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
             if (manager != null) {
                 return manager.getDeviceId();
