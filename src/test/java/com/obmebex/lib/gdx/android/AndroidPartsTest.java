@@ -260,6 +260,19 @@ public class AndroidPartsTest {
         Thread.sleep(1600);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("payment", "opening"), closed);
+
+        // skipped before it has prepared, the opening video still closes and is left alone when the app pauses
+        ServiceLocator.settings.scheduleTask(opening, 0, new Runnable() {
+            public void run() {
+                closed.add("skipped");
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.skip).performClick();
+        Thread.sleep(1600);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("payment", "opening", "skipped"), closed);
+        activity.onPause();
     }
 
     @Test

@@ -137,7 +137,7 @@ public abstract class VideoDialog extends Dialog {
 			if (videoView.isPlaying()) {
 				videoView.stopPlayback();
 			}
-		} else {
+		} else if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.stop();
 				mediaPlayer.release();
