@@ -36,8 +36,8 @@ public class UserInfoParser {
             JsonValue jo = new JsonReader().parse(content);
             UserInfo2 userInfo= new UserInfo2();
             userInfo.setUserId(jo.getString("userid"));
-            userInfo.setUserName(jo.getString("user_name"));
-            userInfo.setPhoneNumber(jo.getString("phone_number"));
+            userInfo.setUserName(jo.getString("user_name", null));
+            userInfo.setPhoneNumber(jo.getString("phone_number", null));
 
             return userInfo;
 
