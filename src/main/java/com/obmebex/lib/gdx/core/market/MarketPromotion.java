@@ -136,6 +136,9 @@ public class MarketPromotion {
             ExceptionLogger.log(new Throwable("market data cannot be null"));
             return;
         }
+        if (ServiceLocator.settings == null) {
+            return;
+        }
 
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
             String value = data.getAndroidAppId();
@@ -147,7 +150,7 @@ public class MarketPromotion {
             if (GdxConfig.appId.equals("HUI") || GdxConfig.appId.equals("HUI2")) {
                 String adId = data.getHuaweiIAD();
                 String deepLink = data.getHuaweiDeeplink();
-                // settings is dereferenced without a null check, unlike in filterInstalled.
+                // settings has been checked for null above, as in filterInstalled.
                 ServiceLocator.settings.reportTags(value, adId, deepLink);
             } else {
                 ServiceLocator.settings.reportTags(value);
