@@ -466,6 +466,8 @@ public class RadWorld extends JadeWorld {
                 });
                 animation.play();
 
+            } else if (onFinish != null) {
+                onFinish.run();
             }
 
         } else {
@@ -546,6 +548,7 @@ public class RadWorld extends JadeWorld {
         loadingAnimation.setPosition(this.getWorldWidth() / 2, this.getWorldHeight() / 2);
         // A z-order of -1 places the spinner at the bottom of the back layer's draw order.
         loadingAnimation.setZOrder(-1);
+        loadingAnimation.setVisibility(0);
 
         this.loadingAnimation.play();
     }
