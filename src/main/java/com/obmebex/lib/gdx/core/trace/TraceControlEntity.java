@@ -156,6 +156,7 @@ public class TraceControlEntity extends SpriteEntity {
                     // On release the final point is recorded even if short, and the current mark
                     // is checked once more so stopping right on it still counts.
                     addTracePoint(mDragStartPosition.x + deltaX, mDragStartPosition.y + deltaY);
+                    mIsTracing = false;
 
                     int currentMark = mMarkIndex;
 
