@@ -112,6 +112,9 @@ public class UiDialogConfirmWorld extends DialogWorld {
         cancelButton.addListener(new EntityAction() {
             @Override
             public void act(Entity e) {
+                if (game.getListener() != null) {
+                    game.getListener().onCancel();
+                }
                 game.close();
             }
         });
