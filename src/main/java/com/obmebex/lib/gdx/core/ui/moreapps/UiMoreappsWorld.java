@@ -292,7 +292,8 @@ public class UiMoreappsWorld extends JadeWorld {
             if (PluginFactory.create(AnalyticsPlugin.class) != null) {
                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
                     String androidPackageName = appData.getAndroidAppId();
-                    if (PluginFactory.getSharePlugin().isInstalled(androidPackageName)) {
+                    if (PluginFactory.getSharePlugin() != null
+                            && PluginFactory.getSharePlugin().isInstalled(androidPackageName)) {
                         // 用户已安装该程序
                         isAppInstalled = true;
                     }
