@@ -20,7 +20,7 @@ public class HttpClientFactory {
                 @Override
                 public void verify(String s, String[] strings, String[] strings1) throws SSLException {
                     for (int i = 0; i < trustedHosts.length; i++) {
-                        if (trustedHosts[i].contains(s)) {
+                        if (trustedHosts[i].equalsIgnoreCase(s)) {
                             return;
                         }
                     }
