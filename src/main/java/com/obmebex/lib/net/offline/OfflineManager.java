@@ -73,7 +73,7 @@ public class OfflineManager {
                             assets.put(asset.getUrl(), asset);
                         } else {
                             // task 为 null 或者已经取消或完成，删除该资源
-                            deleteAsset(asset.getUrl());
+                            deleteTempFile(asset);
                         }
                     } else {
                         OfflineAsset asset = new OfflineAsset(files[i], nameMapper);
@@ -318,7 +318,7 @@ public class OfflineManager {
             OfflineAsset asset = assets.get(key);
             if (asset.getStatus() == OfflineAsset.STATUS_FAILED) {
                 assets.remove(key);
-                deleteAsset(asset.getUrl());
+                deleteAsset(asset);
             }
         }
     }
