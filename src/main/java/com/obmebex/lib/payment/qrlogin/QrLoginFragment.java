@@ -1,5 +1,6 @@
 package com.obmebex.lib.payment.qrlogin;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
@@ -68,6 +69,8 @@ public abstract class QrLoginFragment extends Fragment {
 
 	private int pollCount = 0;
 
+	private volatile boolean queryInFlight = false;
+
 	private void showQrCode(String identifier) {
 		String prefix = "https://www.app-host.example/mobile-login/";
 		String environment = GdxConfig.debug ? "dev" : "prod";
@@ -132,12 +135,18 @@ public abstract class QrLoginFragment extends Fragment {
 										   // in place.
 										   if (stringResponse != null && stringResponse.errorCode == 0) {
 											   scanToken = stringResponse.string;
+											   final Activity activity = getActivity();
+											   if (activity == null) {
+												   return;
+											   }
 											   // The callback may arrive off the UI thread, and
 											   // views may only be changed on it.
-											   getActivity().runOnUiThread(new Runnable() {
+											   activity.runOnUiThread(new Runnable() {
 												   @Override
 												   public void run() {
-													   showQrCode(scanToken);
+													   if (isActivityActive()) {
+														   showQrCode(scanToken);
+													   }
 												   }
 											   });
 										   }
@@ -176,7 +185,7 @@ public abstract class QrLoginFragment extends Fragment {
 
 	/**
 	 * Each query schedules the next one from its own callback, so there is at most one chain per
-	 * start; onResume starting another while one is still running gives two chains.
+	 * start; a start while a query is still pending leaves the chain to that query.
 	 */
 	private void pollScanStatus() {
 		// Did the user navigate away?
@@ -193,8 +202,16 @@ public abstract class QrLoginFragment extends Fragment {
 			return;
 		}
 
+		synchronized (this) {
+			if (queryInFlight) {
+				return;
+			}
+			queryInFlight = true;
+		}
+
 		// Pre-increment: attempts 1 to 300 are sent, the 301st shows the expired message.
 		if (++pollCount > MAX_POLL_ATTEMPTS) {
+			queryInFlight = false;
 			showError("二维码已过期，请点击确认键重新获取二维码");
 			return;
 		}
@@ -208,11 +225,13 @@ public abstract class QrLoginFragment extends Fragment {
 										   if (value != null && value.errorCode == 0) {
 											   // A zero errorCode means the code was scanned; the
 											   // returned string is used as the phone number.
+											   queryInFlight = false;
 											   submitLogin(value.string);
 										   } else {
 											   // Pads the loop to the minimum interval whether the
 											   // query failed or only had no result yet.
 											   waitMinimumInterval(startTime);
+											   queryInFlight = false;
 											   pollScanStatus();
 										   }
 									   }
@@ -220,6 +239,7 @@ public abstract class QrLoginFragment extends Fragment {
 									   @Override
 									   public void onFailure(Throwable throwable) {
 										   waitMinimumInterval(startTime);
+										   queryInFlight = false;
 										   pollScanStatus();
 									   }
 								   });
@@ -280,7 +300,10 @@ public abstract class QrLoginFragment extends Fragment {
 	}
 
 	private void submitLogin(String phoneNumber) {
-		showLoading(getActivity().getResources().getString(R.string.login_in_progress));
+		final Activity activity = getActivity();
+		if (activity != null) {
+			showLoading(activity.getResources().getString(R.string.login_in_progress));
+		}
 		paymentManager.loginWithId(phoneNumber, phoneNumber, "tel", new PaymentManager.LoginCallback() {
 			@Override
 			public void onLoginFailure(LoginResult loginResult) {
