@@ -321,6 +321,7 @@ public class PaymentLoginFragment extends Fragment {
                 countDownTimer = new SmsCountDownTimer(remainedMillis, TICK_INTERVAL_MS);
                 countDownTimer.start();
             } else {
+                timerRunning = false;
                 resetSendState();
             }
         }
