@@ -240,7 +240,7 @@ public class LandWorld extends BaseEnpirateWorld {
                 // The first two entries are fruitType and levelId, and everything from index 2 on
                 // becomes a ball name, so this debug list gives exactly ten names, enough for two
                 // rounds.
-                args = new String[]{"fruit", "apple", "apricot", "peach", "banana", "coconut", "cranberry", "fig", "grapefruit", "litchi", "mango"};
+                args = new String[]{"fruit", "0", "apple", "apricot", "peach", "banana", "coconut", "cranberry", "fig", "grapefruit", "litchi", "mango"};
                 fruitType = "fruit";
             }
         } else {
