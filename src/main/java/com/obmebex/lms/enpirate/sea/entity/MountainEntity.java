@@ -39,6 +39,7 @@ public class MountainEntity extends SpineAnimationEntity {
     private SeaGame game;
     private boolean isDestroyed;
     private PositionTween movingAnimation;
+    private Texture wordTexture;
 
     public MountainEntity(SpineAsset asset, Vector2 pos, String word) {
         super(asset);
@@ -64,7 +65,8 @@ public class MountainEntity extends SpineAnimationEntity {
         // The word is rendered to a pixmap and turned into a texture. The pixmap is released once
         // the texture holds its pixels.
         Pixmap pixmap = PixmapUtils.captureEntity(name, game.getScreen(), true);
-        TextureRegion wordFrame = new TextureRegion(new Texture(pixmap));
+        wordTexture = new Texture(pixmap);
+        TextureRegion wordFrame = new TextureRegion(wordTexture);
         pixmap.dispose();
         try {
             replaceAttachmentRegion("att_word", "word", "ph_word", wordFrame);
@@ -98,6 +100,10 @@ public class MountainEntity extends SpineAnimationEntity {
                     movingAnimation.kill();
                 }
                 world.removeEntity(MountainEntity.this);
+                if (wordTexture != null) {
+                    wordTexture.dispose();
+                    wordTexture = null;
+                }
             }
         });
         play();
