@@ -1,9 +1,11 @@
 package download.core;
 
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 /**
  * Keeps one task per url and runs tasks on a shared pool whose size is set by setThreadCount.
@@ -21,6 +23,7 @@ public class DownloadManager {
     private ExecutorService executor;
 
     private HashMap<String, DownloadTask> tasks;
+    private IdentityHashMap<DownloadTask, Future<?>> futures = new IdentityHashMap<DownloadTask, Future<?>>();
 
     /**
      * 下载临时文件后缀名
@@ -138,24 +141,26 @@ public class DownloadManager {
         // 清理已完成的下载
         Iterator<DownloadTask> iterator = this.tasks.values().iterator();
         // Entries whose task is not running are dropped before each new download. A task still
-        // waiting in the pool has no request yet, so it is dropped from the map too.
+        // waiting in the pool has no request yet, so it is kept until its future is done.
         while (iterator.hasNext()) {
             DownloadTask task = iterator.next();
-            if (!task.isRunning()) {
+            Future<?> future = this.futures.get(task);
+            if (!task.isRunning() && (future == null || future.isDone())) {
                 iterator.remove();
+                this.futures.remove(task);
             }
         }
 
         DownloadTask task = new DownloadTask(url, filePath, urlResolver, validator);
         // A second download of the same url replaces the map entry, but the earlier task is not
         // cancelled.
-        this.tasks.put(url, task);
+        this.futures.remove(this.tasks.put(url, task));
 
         task.setTimeout(this.timeout);
         task.setListener(listener);
 
         // The timeout and listener are set before submit, so run sees both.
-        executor.submit(task);
+        this.futures.put(task, executor.submit(task));
 
         return task;
     }
@@ -166,6 +171,7 @@ public class DownloadManager {
     public void cancelAll() {
         for (DownloadTask task : this.tasks.values()) {
             task.cancel();
+            cancelFuture(task);
         }
         // The map is emptied even for tasks that ignored cancel because they were not running.
         this.tasks.clear();
@@ -175,8 +181,16 @@ public class DownloadManager {
         DownloadTask task = this.tasks.get(url);
         if (task != null) {
             task.cancel();
+            cancelFuture(task);
         }
         // Removed even when no task was found, so a repeated call does nothing.
         this.tasks.remove(url);
+    }
+
+    private void cancelFuture(DownloadTask task) {
+        Future<?> future = this.futures.remove(task);
+        if (future != null) {
+            future.cancel(false);
+        }
     }
 }
