@@ -184,7 +184,17 @@ public class DownloadTask implements Runnable {
             // A 200 carries the whole body, so writing starts from zero.
             if (!response_206) {
                 downLength = 0;
-                totalLength = Long.parseLong(response.header("Content-Length"));
+                try {
+                    totalLength = Long.parseLong(response.header("Content-Length"));
+                } catch (NumberFormatException e) {
+                    if (GameConfig.LOG_ERRORS)
+                        Gdx.app.log(TAG, "download failed, missing or invalid content length");
+                    this.request = null;
+                    if (listener != null) {
+                        listener.onError(url, new Exception("download failed, missing or invalid content length"));
+                    }
+                    return;
+                }
             } else {
                 // 断点续传 bytes added_length-end/total_length 5-99/100
                 String header = response.header("Content-Range");
