@@ -119,7 +119,7 @@ public class BounceTween extends PositionTween {
             // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
             // width and Y moves so the squash stays centered on the landing point.
             l.push(Timeline.createParallel()
-                    .push(Tween.to(target, 1, .2f).target(originX - originWidth / 2 * 0.25f))
+                    .push(Tween.to(target, 1, .2f).target(targetX - originWidth / 2 * 0.25f))
                     .push(Tween.to(target, 9, .2f).target(originWidth * 1.25f))
                     .push(Tween.to(target, 2, .2f).target(targetY + originHeight * 0.19999999f))
                     .push(Tween.to(target, 10, .2f).target(originHeight * 0.8f)));
@@ -139,7 +139,7 @@ public class BounceTween extends PositionTween {
             // 还原动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
                 l.push(Timeline.createParallel()
-                        .push(Tween.to(target, 1, .2f).target(originX))
+                        .push(Tween.to(target, 1, .2f).target(targetX))
                         .push(Tween.to(target, 9, .2f).target(originWidth))
                         .push(Tween.to(target, 2, .2f).target(targetY))
                         .push(Tween.to(target, 10, .2f).target(originHeight)));
@@ -156,7 +156,7 @@ public class BounceTween extends PositionTween {
             // 挤压动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
                 l.push(Timeline.createParallel()
-                        .push(Tween.to(target, 1, .2f).target(originX + originWidth / 2 * (1 - 1 / squashedHeight)))
+                        .push(Tween.to(target, 1, .2f).target(targetX + originWidth / 2 * (1 - 1 / squashedHeight)))
                         .push(Tween.to(target, 9, .2f).target(originWidth * (1 / squashedHeight)))
                         .push(Tween.to(target, 2, .2f).target(targetY + originHeight * (1 - squashedHeight)))
                         .push(Tween.to(target, 10, .2f).target(originHeight * squashedHeight)));
