@@ -54,7 +54,7 @@ public class UiDialogMarketEntity extends FrameLayout {
 			switch (Gdx.app.getType()) {
 				case Android:
 					String appId = data.getAndroidAppId();
-					isAppInstalled = PluginFactory.getSharePlugin().isInstalled(appId);
+					isAppInstalled = PluginFactory.getSharePlugin() != null && PluginFactory.getSharePlugin().isInstalled(appId);
 					break;
 			}
 		}
