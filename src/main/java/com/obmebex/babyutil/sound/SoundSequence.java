@@ -39,8 +39,10 @@ public class SoundSequence implements Playable {
 
     @Override
     public void stop() {
-        // Throws if play was never called, because currentPlayer is set only there.
-        currentPlayer.stop();
+        // Does nothing if play was never called, because currentPlayer is set only there.
+        if (currentPlayer != null) {
+            currentPlayer.stop();
+        }
     }
 
     @Override
