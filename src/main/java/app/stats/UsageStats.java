@@ -114,7 +114,7 @@ public class UsageStats {
 	}
 
 	public void save() {
-		saveInBackground(getToday(), usageMap);
+		saveInBackground(today, usageMap);
 	}
 
 	public void saveInBackground(final String date, final Map<String, FloatHolder> data) {
