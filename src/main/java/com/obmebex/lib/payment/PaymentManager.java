@@ -60,7 +60,7 @@ public class PaymentManager {
     /**
      * Uses the Huawei channel handler. Does nothing when that handler class cannot be loaded.
      */
-    public void init(Activity activity) {
+    public void pay(Activity activity) {
         IAPHandler handler = createHandler(activity, CHANNEL_HUAWEI);
         if (handler != null) {
             handler.pay(activity);
@@ -91,7 +91,7 @@ public class PaymentManager {
      * Looks the Huawei handler up twice; each lookup builds a separate instance, so the null check
      * and the call act on different objects.
      */
-    public void pay(Activity activity) {
+    public void login(Activity activity) {
         if (createHandler(activity, CHANNEL_HUAWEI) != null) {
             createHandler(activity, CHANNEL_HUAWEI).init(activity);
         }

@@ -149,7 +149,7 @@ public class PaymentPlugin extends PluginBase {
                         hideLoading();
                         if (ServiceLocator.storage.getProduct(paymentAppId, callbackAction) != null) {
                             // Product exists and canPurchase is true: reported as a success result
-                            // with message 13002. Otherwise PaymentManager.init starts the
+                            // with message 13002. Otherwise PaymentManager.pay starts the
                             // purchase flow.
                             if (ServiceLocator.storage.canPurchase(paymentAppId, callbackAction)) {
                                 if (PaymentManager.getInstance().getCallback() != null) {
@@ -159,7 +159,7 @@ public class PaymentPlugin extends PluginBase {
                                 }
                                 ServiceLocator.fileEvents.post(new SimpleEvent());
                             } else {
-                                PaymentManager.getInstance().init(((GdxHost)Gdx.app).getActivity());
+                                PaymentManager.getInstance().pay(((GdxHost)Gdx.app).getActivity());
                             }
                         } else {
                             // Unknown product: reported through onPaymentResult with status 0, but

@@ -170,7 +170,7 @@ public class PaymentUserManager {
             }
         } else {
             loginCallback = callback;
-            PaymentManager.getInstance().pay(activity);
+            PaymentManager.getInstance().login(activity);
         }
     }
 
