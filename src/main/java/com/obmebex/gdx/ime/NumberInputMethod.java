@@ -61,7 +61,7 @@ public class NumberInputMethod extends FrameLayout {
         super();
     }
 
-    private void isAttachedToRoot() {
+    private void addBackground() {
         // 添加背景框
         background = new SpriteEntity(asset.loadRegion("core/ui/ime/number/frame.png"));
         addChild( background);
@@ -161,7 +161,7 @@ public class NumberInputMethod extends FrameLayout {
             asset = world.getAsset();
 
             removeAllChildren();
-            isAttachedToRoot();
+            addBackground();
             addNumberButtons();
             addBackspaceButton();
             addConfirmButton();
