@@ -37,7 +37,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
 
     protected SpineAnimationEntity coverEntityCentered;
 
-    protected void logEnvironment() {
+    protected void addBackKeyListener() {
         // Key listener that plays a click for every key down and consumes only back, backspace and
         // escape.
         this.addKeyListener(new KeyListener() {
@@ -75,7 +75,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
      * Plays close, then after it finishes waits 0.5 seconds, restarts and plays open on the
      * centered cover.
      */
-    protected void addFpsLabel() {
+    protected void replayBehindCover() {
         playSoundWithCallback(EnpirateEvents.CLOSE, null, false, 1.0f);
         coverEntityCentered.stop();
         coverEntityCentered.setAnimation(EnpirateEvents.CLOSE);

@@ -143,7 +143,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
             @Override
             public void onReplay() {
-                addFpsLabel();
+                replayBehindCover();
             }
 
             @Override
@@ -470,7 +470,7 @@ public class LandWorld extends BaseEnpirateWorld {
     }
 
     @Override
-    protected void logEnvironment() {
+    protected void addBackKeyListener() {
         addKeyListener(new KeyListener() {
             @Override
             public boolean onKeyUp(int keycode) {
@@ -516,7 +516,7 @@ public class LandWorld extends BaseEnpirateWorld {
      * two at SECOND_STAGE_COUNT (10); the count is not reset between rounds, so the second branch
      * only fires in round two.
      */
-    public void updateFpsLabel() {
+    public void onBallMatched() {
         correctCount++;
         // After the second correct match of the session the idle hint stays off, because only
         // walkKidsIn sets hintActive back to true.
@@ -543,7 +543,7 @@ public class LandWorld extends BaseEnpirateWorld {
         }
     }
 
-    public void refreshUserLabels() {
+    public void stopBallVoices() {
         for (BallEntity ball : balls) {
             ball.stopMusic();
         }
@@ -565,7 +565,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
         updateDepths();
         loadLevelData();
-        logEnvironment();
+        addBackKeyListener();
 
         // 宝藏
         treasureEntity = (SpineAnimationEntity) findEntity("treasure");

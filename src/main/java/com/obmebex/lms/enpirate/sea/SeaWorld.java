@@ -134,7 +134,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         // The preloaded sounds must finish loading before anything below plays them.
         asset.getAssetManager().finish();
 
-        logEnvironment();
+        addBackKeyListener();
         
         loadSettings();
         wordIndex = 0;
@@ -180,12 +180,12 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     /**
-     * Locks the pause button and boxes while the crash plays. addFpsLabel runs only after water1
+     * Locks the pause button and boxes while the crash plays. replayBehindCover runs only after water1
      * finishes its effect_1 animation.
      */
-    public void updateFpsLabel() {
+    public void crashBoat() {
         pauseButton.setEnabled(false);
-        refreshUserLabels();
+        disableBoxes();
 
         cloud.setPlaybackRate(1);
         boat.stop();
@@ -208,15 +208,15 @@ public class SeaWorld extends BaseEnpirateWorld {
                 water1.setAnimation("idle", true);
                 water1.play();
 
-                addFpsLabel();
+                replayBehindCover();
             }
         });
     }
 
     /**
-     * Only disables every box. The label name has no bearing on what it does.
+     * Only disables every box.
      */
-    public void refreshUserLabels() {
+    public void disableBoxes() {
         for (BoxEntity box : boxes) {
             box.setEnabled(false);
         }
@@ -237,7 +237,7 @@ public class SeaWorld extends BaseEnpirateWorld {
      * next round, and the boxes are re-enabled two seconds after group2 ends.
      */
     public void animateBoxesAway() {
-        refreshUserLabels();
+        disableBoxes();
         ParallelGroup group = new ParallelGroup();
         final ParallelGroup group2 = new ParallelGroup();
 
@@ -300,7 +300,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     public void stopMountain() {
-        refreshUserLabels();
+        disableBoxes();
         mountain.setDestroyed(true);
     }
 
@@ -335,7 +335,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     /**
-     * Locks the pause button until the wrong-answer sequence ends in addFpsLabel.
+     * Locks the pause button until the wrong-answer sequence ends in replayBehindCover.
      */
     public void fireWrongBullet() {
         pauseButton.setEnabled(false);
@@ -384,7 +384,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                                 schedule(new Runnable() {
                                     @Override
                                     public void run() {
-                                        addFpsLabel();
+                                        replayBehindCover();
                                     }
                                 }, 1);
                             }
@@ -680,7 +680,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 
             @Override
             public void onReplay() {
-            	addFpsLabel();
+            	replayBehindCover();
             }
 
             @Override
@@ -792,7 +792,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     @Override
-    protected void logEnvironment() {
+    protected void addBackKeyListener() {
         // Keys 4, 67 and 131 are consumed on both key down and key up.
         addKeyListener(new KeyListener() {
 

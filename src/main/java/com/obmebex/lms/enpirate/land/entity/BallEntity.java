@@ -123,7 +123,7 @@ public class BallEntity extends SpineAnimationEntity {
                         isMatched = true;
                         world.playSound("ball_place");// 球落在box里的声音
                         world.placedDropBoxes.remove(box);
-                        world.refreshUserLabels();
+                        world.stopBallVoices();
 
                         ManagedMusic audio = world.loadVoice("letter", item.substring(0, 1).toLowerCase());
                         // The letter sound plays first, then the item's own voice loaded in
@@ -134,7 +134,7 @@ public class BallEntity extends SpineAnimationEntity {
                         // dragged out of its box.
                         BallEntity.this.setEnabled(false);// 防止下个touch进来
 
-                        world.updateFpsLabel();
+                        world.onBallMatched();
 
                         // One layer above the mountain entity, which must exist in the world or
                         // findEntity gives nothing to read a z-order from.
@@ -250,7 +250,7 @@ public class BallEntity extends SpineAnimationEntity {
         addListener(new TouchHandler() {
             @Override
             public void onPress(Entity entityPress, int pointer, float x, float y) {
-                world.refreshUserLabels();
+                world.stopBallVoices();
                 music.play();
             }
 

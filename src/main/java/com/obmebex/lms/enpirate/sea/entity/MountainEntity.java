@@ -84,7 +84,7 @@ public class MountainEntity extends SpineAnimationEntity {
 
     /**
      * Marks the mountain destroyed before the effect plays, so a movement callback that ends
-     * meanwhile skips updateFpsLabel. On completion, listeners are cleared and movement is killed
+     * meanwhile skips crashBoat. On completion, listeners are cleared and movement is killed
      * before the world removes it.
      */
     public void explode() {
@@ -133,7 +133,7 @@ public class MountainEntity extends SpineAnimationEntity {
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {
                         if (!isDestroyed()) {
-                            world.updateFpsLabel();
+                            world.crashBoat();
                         }
                     }
                 }).start();

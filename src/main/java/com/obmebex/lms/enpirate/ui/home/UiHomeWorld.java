@@ -35,7 +35,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
         super(asset);
     }
 
-    private void updateFpsLabel() {
+    private void playIntroAnimations() {
         // These four animations loop "idle" from the start; the title plays its effect first.
         for (String name: new String[] {"scene", "boat", "kids", "water"}) {
             SpineAnimationEntity entity = (SpineAnimationEntity) findEntity(name);
@@ -69,7 +69,7 @@ public class UiHomeWorld extends BaseEnpirateWorld {
     /**
      * 设置开始按钮
      */
-    private void refreshUserLabels() {
+    private void setupStartButton() {
         startButton = (ButtonEntity) findEntity("icon_start");
         startButton.addListener(new ProximityAction() {
             @Override
@@ -128,8 +128,8 @@ public class UiHomeWorld extends BaseEnpirateWorld {
 
         // These run before the music fields are set; their callbacks fire later, after the fields
         // are filled.
-        refreshUserLabels();
-        updateFpsLabel();
+        setupStartButton();
+        playIntroAnimations();
 
         bgMusic = getMusic("bg");
         bgMusic.setLooping(true);
