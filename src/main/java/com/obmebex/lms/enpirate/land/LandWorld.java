@@ -330,7 +330,7 @@ public class LandWorld extends BaseEnpirateWorld {
         }
         GrooveEntity matchedGroove = null;
         for (GrooveEntity groove : grooves) {
-            if (groove.syncSprite().equals(toMatch.getItem().substring(0, 1))) {
+            if (groove.getItem().equals(toMatch.getItem().substring(0, 1))) {
                 matchedGroove = groove;
                 break;
             }
@@ -414,7 +414,7 @@ public class LandWorld extends BaseEnpirateWorld {
         }
     }
 
-    private void triggerHintSound() {
+    private void hideHint() {
         hintEntity.setVisibility(1);
     }
 
@@ -641,7 +641,7 @@ public class LandWorld extends BaseEnpirateWorld {
                     if (getGameEngine().getLastEvent() != null &&
                             lastHintTime != null &&
                             getGameEngine().getLastEvent().time >= lastHintTime) {
-                        triggerHintSound();
+                        hideHint();
                     }
                 }
             }

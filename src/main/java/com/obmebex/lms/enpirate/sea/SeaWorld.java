@@ -881,7 +881,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 
                 if (performPointing) {
                     hintTimer = 0f;
-                    shootBall();
+                    showBallHint();
                     lastHintTime = TimeUtils.millis();
                 }
 
@@ -891,7 +891,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                         // A touch at or after the last hint time makes the hint hand visible
                         // again.
                         if (getGameEngine().getLastEvent().time >= lastHintTime) {
-                            playHint();
+                            hideHint();
                         }
                     }
                 }
@@ -902,7 +902,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         super.update(delta);
     }
     
-    private void playHint() {
+    private void hideHint() {
     	hintEntity.setVisibility(1);
 	}
 
@@ -916,7 +916,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     /**
      * Points at the first ball with visibility 0. If there is none, no hint is shown.
      */
-    private void shootBall() {
+    private void showBallHint() {
         BallEntity ball = null;
         for (BallEntity item : balls) {
             if (item.getVisibility() == 0) {

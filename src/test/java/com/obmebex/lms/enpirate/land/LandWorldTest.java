@@ -49,7 +49,7 @@ public class LandWorldTest {
 
     private static GrooveEntity groove(LandWorld world, BallEntity ball, boolean right) {
         for (GrooveEntity groove : all(world, GrooveEntity.class)) {
-            if (groove.syncSprite().equals(ball.getItem().substring(0, 1)) == right) {
+            if (groove.getItem().equals(ball.getItem().substring(0, 1)) == right) {
                 return groove;
             }
         }
@@ -116,7 +116,7 @@ public class LandWorldTest {
                 assertTrue(ball.getCenter().dst(groove.getCenter()) < 5);
                 if (round == 0 && ball == balls.get(0)) {
                     // the letter, then the word
-                    assertTrue(world.loadVoice("letter", groove.syncSprite()).isPlaying());
+                    assertTrue(world.loadVoice("letter", groove.getItem()).isPlaying());
                     app.run(0.4f);
                     assertTrue(world.loadVoice("animal", ball.getItem()).isPlaying());
                 }

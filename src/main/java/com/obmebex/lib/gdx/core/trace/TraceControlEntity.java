@@ -284,7 +284,7 @@ public class TraceControlEntity extends SpriteEntity {
         mMinDistanceToTargetMark = Float.MAX_VALUE;
 
         // 如果没有到最后一个点
-        if (!syncSprite()) {
+        if (!isStrokeComplete()) {
             // 新路径从当前位置开始
             mTraceDrawEntity.getCurrentPath().addPoint(getCenter());
         } else {
@@ -380,9 +380,8 @@ public class TraceControlEntity extends SpriteEntity {
     /**
      * 当前笔画的点是否已全部走完.
      */
-    public boolean syncSprite() {
-        // True when every mark of the current stroke is reached; despite the name it touches no
-        // sprite.
+    public boolean isStrokeComplete() {
+        // True when every mark of the current stroke is reached.
         return mMarkIndex >= mStrokeMarks.length;
     }
 

@@ -105,7 +105,7 @@ public class BallEntity extends SpineAnimationEntity {
                 } else {
                     // Only the first character of item is compared, case-insensitively, so item
                     // must be non-empty and findTimeline must have run first.
-                    if (!tag.syncSprite().toLowerCase().equals(item.substring(0, 1).toLowerCase())) // 放错box的策略
+                    if (!tag.getItem().toLowerCase().equals(item.substring(0, 1).toLowerCase())) // 放错box的策略
                     {
                         // Touch stays off through the one-second wait and the bounce back; the
                         // bounce callback turns it on again.

@@ -34,7 +34,7 @@ public class GrooveEntity extends SpriteEntity {
      * Returns the item exactly as it was set, not lower-cased; the caller lowers it before
      * comparing.
      */
-    public String syncSprite() {
+    public String getItem() {
         return this.item;
     }
 
