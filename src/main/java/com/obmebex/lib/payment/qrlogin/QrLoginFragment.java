@@ -154,8 +154,7 @@ public abstract class QrLoginFragment extends Fragment {
 
 									   @Override
 									   public void onFailure(Throwable throwable) {
-										   // Runs in the callback thread as given, not posted to
-										   // the UI thread.
+										   // showError moves itself onto the UI thread.
 										   showError("网络异常，请点击确认键重新获取二维码");
 									   }
 								   });

@@ -260,8 +260,8 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
                     if (((String) content).startsWith("http")) {
                         dialog.playUrl((String) content);
                     } else {
-                        // Other strings are tried in order as asset, then e-, then c-type file. If
-                        // none exists, the dialog stays empty.
+                        // Other strings are tried in order as an internal, then a local, then an
+                        // external file. If none exists, the dialog stays empty.
                         if (Gdx.files.internal(((String) content)).exists()) {
                             dialog.playAsset(((String) content));
                         } else if (Gdx.files.local(((String) content)).exists()) {

@@ -190,7 +190,7 @@ public class BallEntity extends SpineAnimationEntity {
     }
 
     /**
-     * Spins, fades and changes opacity together over one second.
+     * Shrinks to nothing, spins and fades out together over one second.
      */
     public void playSpin() {
         new ParallelGroup()

@@ -203,8 +203,8 @@ public class UiDialogMarketWorld extends DialogWorld {
 
         //显示从下至上滑入窗口的启动动画
         dimmer = new FloatHolder(0f);
-        // Hidden first so the frame is not seen at its resting place before it jumps below the
-        // screen.
+        // Shown again (initialize hid it); setY below moves it off screen before the next frame
+        // is drawn.
         entitySet.setVisibility(0);
 
         float height = entitySet.getHeight();

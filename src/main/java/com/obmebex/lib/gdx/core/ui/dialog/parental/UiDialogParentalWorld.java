@@ -305,7 +305,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 		int result = -1;
 
 		// Retries until the result reaches at least 10, so the answer always has two digits.
-		// Example: 3 x 4 + 5 gives "17"; the largest possible is 9 x 9 + 9 = 90.
+		// Example: 3 x 4 + 5 gives "17"; the largest possible is 8 x 8 + 8 = 72.
 		while (result < 10) {
 			number1 = RandomUtils.randomIntInRange(2, range);
 			number2 = RandomUtils.randomIntInRange(2, range);
