@@ -35,10 +35,10 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
         return ret;
     }
 
-    private UiDialogPauseGame.PauseListener listener6;
+    private UiDialogPauseGame.PauseListener pauseListener;
 
     public UiDialogPauseGame.PauseListener getListener() {
-        return listener6;
+        return pauseListener;
     }
 
     /**
@@ -46,7 +46,7 @@ public class UiDialogPauseGame extends DialogGame<UiDialogPauseWorld, UiDialogPa
      * makes those buttons only close the dialog.
      */
     public void setDismissListener(UiDialogPauseGame.PauseListener listener) {
-        this.listener6 = listener;
+        this.pauseListener = listener;
     }
 
 

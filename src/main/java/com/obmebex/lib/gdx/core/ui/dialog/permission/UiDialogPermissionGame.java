@@ -21,22 +21,22 @@ public class UiDialogPermissionGame extends DialogGame<UiDialogPermissionWorld, 
         void onConfirm();
     }
 
-    private PermissionListener listener7;
+    private PermissionListener permissionListener;
 
     public PermissionListener getListener() {
-        return listener7;
+        return permissionListener;
     }
 
     /**
      * Stores the listener and also shows the dialog; use setListener to change it without showing.
      */
     public void setDismissListener(PermissionListener listener) {
-        this.listener7 = listener;
+        this.permissionListener = listener;
         this.show();
     }
 
     public void setListener(PermissionListener listener) {
-        this.listener7 = listener;
+        this.permissionListener = listener;
     }
 
     @Override

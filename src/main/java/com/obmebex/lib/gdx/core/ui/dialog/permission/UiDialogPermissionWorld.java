@@ -31,7 +31,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
     /**
      * Read when the field is initialised, so it holds whatever game2 is at construction time.
      */
-    private UiDialogPermissionGame game12 = (UiDialogPermissionGame) game2;
+    private UiDialogPermissionGame permissionGame = (UiDialogPermissionGame) game2;
 
     public UiDialogPermissionWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
@@ -40,19 +40,19 @@ public class UiDialogPermissionWorld extends DialogWorld {
 
     private SpriteEntity frame;
 
-    private EntitySet entities4;
+    private EntitySet dialogEntities;
 
     @Override
     public void initialize() {
         super.initialize();
 
-        entities4 = new EntitySet();
+        dialogEntities = new EntitySet();
 
         frame = (SpriteEntity) findEntity("frame");
 
         addPermissionIcons();
         addConfirmButton();
-        entities4.addAll(frame, findEntity("title"));
+        dialogEntities.addAll(frame, findEntity("title"));
 
 
         // The handler does nothing, which consumes back presses so the dialog can only be left
@@ -70,7 +70,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
         resumeUpdates();
 
         // the whole dialog bounces in from below the screen
-        new BounceTween(entities4).moveTo(entities4.getX(), -entities4.getHeight()).moveFrom(entities4.getX(), entities4.getY()).setDuration(DURATION_APPEAR).start();
+        new BounceTween(dialogEntities).moveTo(dialogEntities.getX(), -dialogEntities.getHeight()).moveFrom(dialogEntities.getX(), dialogEntities.getY()).setDuration(DURATION_APPEAR).start();
 
     }
 
@@ -91,7 +91,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
             entity.setCenter(pos.get(i));
             entity.setZOrder(10);
             addEntity(entity);
-            entities4.add2(entity);
+            dialogEntities.add2(entity);
         }
 
     }
@@ -109,15 +109,15 @@ public class UiDialogPermissionWorld extends DialogWorld {
                 schedule(new Runnable() {
                     @Override
                     public void run() {
-                        UiDialogPermissionWorld.this.game12.close();
-                        if (UiDialogPermissionWorld.this.game12.getListener() != null) {
-                            UiDialogPermissionWorld.this.game12.getListener().onConfirm();
+                        UiDialogPermissionWorld.this.permissionGame.close();
+                        if (UiDialogPermissionWorld.this.permissionGame.getListener() != null) {
+                            UiDialogPermissionWorld.this.permissionGame.getListener().onConfirm();
                         }
                     }
                 }, 0.4f);
             }
         });
-        entities4.add2(confirm);
+        dialogEntities.add2(confirm);
 
     }
 }
