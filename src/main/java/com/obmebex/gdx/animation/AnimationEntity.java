@@ -64,15 +64,15 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		return loopListener;
 	}
 
-	public int getFrameCount() {
+	public int getLoopCount() {
 		return mAnimation.getFrameIndex();
 	}
 
-	public float getStateTime() {
+	public float getLoopGap() {
 		return mAnimation.getProgress();
 	}
 
-	public float getKeyFrameTime() {
+	public float getStartDelay() {
 		return mAnimation.getTime();
 	}
 
@@ -80,17 +80,11 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		return mAnimation.getPlaybackRate();
 	}
 
-	/**
-	 * Returns isFinished, not the looping flag.
-	 */
-	public boolean isLooping() {
+	public boolean isPaused() {
 		return mAnimation.isFinished();
 	}
 
-	/**
-	 * Returns the animation's looping flag.
-	 */
-	public boolean isReversed() {
+	public boolean isPremultipliedAlpha() {
 		return mAnimation.isLooping();
 	}
 
@@ -102,13 +96,12 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		mAnimation = animation;
 	}
 
-	public void setLooping(boolean loop) {
-		mAnimation.setLooping(loop);
+	public void setPremultipliedAlpha(boolean premultipliedAlpha) {
+		mAnimation.setLooping(premultipliedAlpha);
 	}
 
-	public void setFrameIndex(int index) {
-		// Passes the index to setLoopCount.
-		mAnimation.setLoopCount(index);
+	public void setLoopCount(int loopCount) {
+		mAnimation.setLoopCount(loopCount);
 	}
 
 	public boolean isPlaying() {
@@ -131,9 +124,8 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		mAnimation.rewind();
 	}
 
-	public void setElapsedTime(float elapsedTime){
-		// Forwards the time to setVolume.
-		mAnimation.setVolume(elapsedTime);
+	public void setLoopGap(float gap){
+		mAnimation.setVolume(gap);
 	}
 	/**
 	 * @return 终端事件监听
@@ -142,8 +134,8 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		return endListener;
 	}
 
-	public void setFrameDuration(float duration) {
-		mAnimation.setTime(duration);
+	public void setStartDelay(float delay) {
+		mAnimation.setTime(delay);
 	}
 
 	public T getAnimation() {

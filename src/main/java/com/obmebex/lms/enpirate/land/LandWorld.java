@@ -207,7 +207,7 @@ public class LandWorld extends BaseEnpirateWorld {
 
             final BallEntity ball = balls.get(i);
             ball.setAnimation("effect");
-            ball.setFrameIndex(1);
+            ball.setLoopCount(1);
             ball.play();
             // The listener is cleared on completion, so the spin starts once per effect and
             // listeners do not pile up across rounds.

@@ -312,7 +312,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         boat.stop();
         boat.setAnimation("idle1");
         int startIndex = RandomUtils.randomIntRange(1, 2, true);
-        boat.setFrameIndex(startIndex);
+        boat.setLoopCount(startIndex);
         boat.play();
         boat.addListener(new AnimationListener() {
             @Override
@@ -518,7 +518,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         water1.setAnimation("idle", true);
         water1.play();
 
-        boat.setLooping(false);
+        boat.setPremultipliedAlpha(false);
         playIdleLoop();
 
         cloud.setAnimation("idle", true);
@@ -666,7 +666,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         progressIndicator = new SpineAnimationEntity(asset.getSpine("progress_indicator"));
         progressIndicator.setZOrder(PROGRESS_INDICATOR_Z_ORDER);
         progressIndicator.setAnimation("effect");
-        progressIndicator.setFrameIndex(Integer.MAX_VALUE);
+        progressIndicator.setLoopCount(Integer.MAX_VALUE);
         progressIndicator.play();
         addEntity(progressIndicator);
     }

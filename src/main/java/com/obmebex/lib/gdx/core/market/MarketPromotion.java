@@ -237,8 +237,8 @@ public class MarketPromotion {
 
     public void playWings(SpineAnimationEntity entity) {
         entity.setAnimation("idle", true);
-        // Starting at 5 s skips the opening part of the idle loop.
-        entity.setElapsedTime(5.0f);
+        // The idle loop waits 5 s between repeats.
+        entity.setLoopGap(5.0f);
         entity.play();
     }
 

@@ -544,7 +544,7 @@ public class RadWorld extends JadeWorld {
 
         loadingAnimation.setAnimation("effect");
         // Integer.MAX_VALUE is passed as the start frame for the loading effect.
-        loadingAnimation.setFrameIndex(Integer.MAX_VALUE);
+        loadingAnimation.setLoopCount(Integer.MAX_VALUE);
         loadingAnimation.setPosition(this.getWorldWidth() / 2, this.getWorldHeight() / 2);
         // A z-order of -1 places the spinner at the bottom of the back layer's draw order.
         loadingAnimation.setZOrder(-1);
@@ -583,7 +583,7 @@ public class RadWorld extends JadeWorld {
                         // 恢复当前动画
                         loadingAnimation.stop();
                         loadingAnimation.setAnimation("effect");
-                        loadingAnimation.setFrameIndex(Integer.MAX_VALUE);
+                        loadingAnimation.setLoopCount(Integer.MAX_VALUE);
                         loadingAnimation.clearListeners();
                         loadingAnimation.play();
                         setNotReady();

@@ -95,12 +95,12 @@ public class HintEntity extends SpineAnimationEntity {
      * @param position   具体操作实体对象默认位置
      * @param frameIndex 帧索引
      */
-    public void showClickHint(Vector2 position, int frameIndex) {
+    public void showClickHint(Vector2 position, int loopCount) {
         // 提示动画
         stop();
         setAnimation("click");
-        // The click hint can start part way through its loop, at the given frame index.
-        setFrameIndex(frameIndex);
+        // The click hint plays once, then repeats loopCount more times.
+        setLoopCount(loopCount);
         setPosition(position);
         setVisibility(0);
         play();

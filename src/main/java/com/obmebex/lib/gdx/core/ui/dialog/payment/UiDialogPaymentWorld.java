@@ -329,7 +329,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                 // 展开促销活动
                 if (promotion != null) {
-                    ribbonAnimation.setFrameDuration(0.75f);
+                    ribbonAnimation.setStartDelay(0.75f);
                     ribbonAnimation.setPlaybackRate(0.5f);
                     ribbonAnimation.setAnimation("effect");
                     ribbonAnimation.play();
