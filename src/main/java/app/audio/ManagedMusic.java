@@ -139,8 +139,8 @@ public class ManagedMusic implements MusicTrack, Disposable {
             Gdx.app.log(TAG, "music play, path:" + path);
         }
 
-        // Restarting a playing track goes through stop() first, so listeners receive onStart from
-        // stop before the onStop fired below.
+        // Restarting a playing track goes through stop() first, so listeners receive onInterrupted
+        // from stop before the onPlay fired below.
         if (isPlaying()) {
             stop();
         }
@@ -203,14 +203,13 @@ public class ManagedMusic implements MusicTrack, Disposable {
                 Gdx.app.log(TAG, "native music play, path:" + path);
             }
 
-            // onStop is the event fired when playback starts. Listeners must read these event
-            // names as this class uses them.
+            // onPlay is fired once playback has started.
             if (completionListener != null) {
-                completionListener.onStop(this);
+                completionListener.onPlay(this);
             }
 
             if (stateListener != null) {
-                stateListener.onStop(this);
+                stateListener.onPlay(this);
             }
 
             if (this.group != null) {
@@ -334,13 +333,13 @@ public class ManagedMusic implements MusicTrack, Disposable {
 
         releaseNativeMusic();
 
-        // stop fires onStart. MusicSequence treats that event as an interruption.
+        // stop fires onInterrupted; MusicSequence ends the sequence on it.
         if (completionListener != null) {
-            completionListener.onStart(this);
+            completionListener.onInterrupted(this);
         }
 
         if (stateListener != null) {
-            stateListener.onStart(this);
+            stateListener.onInterrupted(this);
         }
     }
 

@@ -42,8 +42,8 @@ public class MusicSequence implements MusicTrack {
 
     @Override
     public void dispose() {
-        // Listeners are cleared before stop, so the stopped track's onStart does not reach this
-        // sequence's listeners.
+        // Listeners are cleared before stop, so the stopped track's onInterrupted does not reach
+        // this sequence's listeners.
         synchronized (this) {
             if (isPlaying()) {
                 // 清除回调
@@ -206,34 +206,34 @@ public class MusicSequence implements MusicTrack {
             }
 
             @Override
-            public void onStart(MusicTrack track) {
+            public void onInterrupted(MusicTrack track) {
                 if (GameConfig.verbose) {
                     String path = track instanceof ManagedMusic ? ((ManagedMusic) track).getPath() : toString();
                     Gdx.app.log("MusicSequence", "on interrupt, sequence:" + MusicSequence.this.toString() + ", music:" + path);
                 }
 
                 // An interrupted track ends the sequence: index is not advanced, and listeners
-                // receive onStart.
+                // receive onInterrupted.
                 tracks.get(index).setStateListener(null);
 
                 if (completionListener != null) {
-                    completionListener.onStart(track);
+                    completionListener.onInterrupted(track);
                 }
 
                 if (stateListener != null) {
-                    stateListener.onStart(track);
+                    stateListener.onInterrupted(track);
                 }
             }
 
             @Override
-            public void onStop(MusicTrack track) {
+            public void onPlay(MusicTrack track) {
 
                 if (completionListener != null) {
-                    completionListener.onStop(track);
+                    completionListener.onPlay(track);
                 }
 
                 if (stateListener != null) {
-                    stateListener.onStop(track);
+                    stateListener.onPlay(track);
                 }
             }
         });

@@ -6,15 +6,15 @@ package app.audio;
 public abstract class PlaybackCallback {
 
     /**
-     * Called when playback is stopped.
+     * Called each time playback starts.
      */
-    public void onStop(MusicTrack track) {}
+    public void onPlay(MusicTrack track) {}
 
     /**
-     * Forwards to {@link #onEnd(MusicTrack)} by default.
+     * Called when playback is stopped or cut short; forwards to {@link #onEnd(MusicTrack)} by default.
      */
-    public void onStart(MusicTrack track) {
-        // A subclass that only overrides onEnd is therefore also called at start, once for each
+    public void onInterrupted(MusicTrack track) {
+        // A subclass that only overrides onEnd is therefore also called on a stop, once for each
         // event.
         onEnd(track);
     }

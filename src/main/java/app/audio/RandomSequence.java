@@ -170,29 +170,29 @@ public class RandomSequence implements MusicTrack {
                 }
 
                 @Override
-                public void onStart(MusicTrack track) {
-                    // The relay is detached at start, so a later onEnd from this child reaches
-                    // neither callback.
+                public void onInterrupted(MusicTrack track) {
+                    // The relay is detached when the child is interrupted, so a later onEnd from it
+                    // reaches neither callback.
                     children.get(index).setStateListener(null);
                     if (primaryCallback != null) {
-                        primaryCallback.onStart(track);
+                        primaryCallback.onInterrupted(track);
                     }
 
                     if (secondaryCallback != null) {
-                        secondaryCallback.onStart(track);
+                        secondaryCallback.onInterrupted(track);
                     }
                 }
 
                 @Override
-                public void onStop(MusicTrack track) {
-                    // Unlike onStart and onEnd, onStop keeps the relay attached, so repeated stops
+                public void onPlay(MusicTrack track) {
+                    // Unlike onInterrupted and onEnd, onPlay keeps the relay attached, so repeated starts
                     // are all forwarded.
                     if (primaryCallback != null) {
-                        primaryCallback.onStop(track);
+                        primaryCallback.onPlay(track);
                     }
 
                     if (secondaryCallback != null) {
-                        secondaryCallback.onStop(track);
+                        secondaryCallback.onPlay(track);
                     }
                 }
             });

@@ -29,7 +29,7 @@ public class MusicSequenceTest {
     private PlaybackCallback listener(final String name) {
         return new PlaybackCallback() {
             @Override public void onEnd(MusicTrack track) { calls.add(name + " ended with " + ((ManagedMusic) track).getPath()); }
-            @Override public void onStart(MusicTrack track) { calls.add(name + " cut short"); }
+            @Override public void onInterrupted(MusicTrack track) { calls.add(name + " cut short"); }
         };
     }
 

@@ -142,7 +142,7 @@ public class ChannelSequence implements MusicTrack {
         // Notify the completion listener with a stop callback before replaying.
         if (this.getCompletionListener() != null) {
             // Called with a null track before every start, even a first one.
-            this.getCompletionListener().onStop(null);
+            this.getCompletionListener().onPlay(null);
         }
 
         // Cancels everything on PRIMARY, including other sequences, before this one is queued.

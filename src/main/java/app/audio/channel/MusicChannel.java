@@ -250,9 +250,9 @@ public class MusicChannel {
                     }
                 } catch (RuntimeException ex) {
                     if (sequence.getCompletionListener() != null) {
-                        // onStart with a null track is called when a child fails or is
-                        // interrupted; the default onStart forwards this to onEnd.
-                        sequence.getCompletionListener().onStart(null);
+                        // onInterrupted with a null track is called when a child fails or is
+                        // interrupted; the default onInterrupted forwards this to onEnd.
+                        sequence.getCompletionListener().onInterrupted(null);
                     }
                     throw ex;
                 }

@@ -35,7 +35,7 @@ public class ChannelSequenceTest {
         ChannelSequence sequence = new ChannelSequence(tracks);
         sequence.setCompletionListener(new PlaybackCallback() {
             @Override public void onEnd(MusicTrack track) { calls.add("sequence ended"); }
-            @Override public void onStart(MusicTrack track) { calls.add("sequence cut short"); }
+            @Override public void onInterrupted(MusicTrack track) { calls.add("sequence cut short"); }
         });
         return sequence;
     }
