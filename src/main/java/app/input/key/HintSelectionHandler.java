@@ -105,7 +105,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
                 game.getWorld().schedule(new Runnable() {
                     @Override
                     public void run() {
-                        selectedOnKeyUp = sendInput(DIR_RIGHT, selected);
+                        selectedOnKeyUp = sendInput(GameTouch.ACTION_DOWN, selected);
                     }
                 }, 0.3f);
                 hintAnim.play();
@@ -126,7 +126,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
             if (selected != null) {
                 // 提示动画没有在播放click时直接发送松开
                 if (hintAnim == null || !hintAnim.isPlaying() || !(((com.esotericsoftware.spine.AnimationState.TrackEntry)hintAnim.getAnimationState().getTracks().first())).getAnimation().getName().equals("click")) {
-                    return sendInput(DIR_DOWN, selected);
+                    return sendInput(GameTouch.ACTION_UP, selected);
                 // 延迟answer直到click动画播放完毕
                 } else {
                     // A listener is added each time; it sends the touch-up only on the first
@@ -138,7 +138,7 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
                         public void onEnd(AnimationEntity animation) {
                             if (sent) return;
                             sent = true;
-                            movedOnKeyUp = sendInput(DIR_DOWN, selected);
+                            movedOnKeyUp = sendInput(GameTouch.ACTION_UP, selected);
                         }
                     });
                     // Returns the value left over from an earlier touch-up, not this one.
@@ -188,14 +188,14 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
     }
 
     // 在物件位置模拟按下(1)或松开(3)
-    private boolean sendInput(int dir, Entity entity) {
+    private boolean sendInput(int action, Entity entity) {
         if(entity == null) return false;
         Vector2 position = centerOf(entity);
-        if(dir == DIR_RIGHT) {
+        if(action == GameTouch.ACTION_DOWN) {
             Vector2 viewportPosition = ScreenCoordUtil.toViewportPoint(entity.getScene(), new Vector2(position.x, position.y));
             GameTouch.getInstance().touchDown((int)viewportPosition.x, (int)viewportPosition.y, 0, 0);
             return true;
-        } else if (dir == DIR_DOWN) {
+        } else if (action == GameTouch.ACTION_UP) {
             Vector2 viewportPosition = ScreenCoordUtil.toViewportPoint(entity.getScene(), new Vector2(position.x, position.y));
             GameTouch.getInstance().touchUp((int)viewportPosition.x, (int)viewportPosition.y, 0, 0);
             return true;
@@ -204,12 +204,12 @@ public class HintSelectionHandler extends DirectionalKeyHandler {
         return false;
     }
 
-    public void showHint() {
-        this.hintAnim.setVisibility(1);
+    public void hideHint() {
+        this.hintAnim.setVisibility(Entity.INVISIBLE);
     }
 
-    public void hideHint() {
-        this.hintAnim.setVisibility(0);
+    public void showHint() {
+        this.hintAnim.setVisibility(Entity.VISIBLE);
     }
 
     private void initHint() {

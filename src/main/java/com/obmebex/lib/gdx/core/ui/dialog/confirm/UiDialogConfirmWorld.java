@@ -53,11 +53,11 @@ public class UiDialogConfirmWorld extends DialogWorld {
         addCancelButton();
         addMessage();
 
-        // TV builds drive selection between cancel and confirm with a key handler and show its
-        // hint at once.
+        // TV builds drive selection between cancel and confirm with a key handler, whose hint stays
+        // hidden until the board has landed.
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
             setInputHandler(new HintSelectionHandler(game, cancelButton, confirmButton));
-            ((HintSelectionHandler) getInputHandler()).showHint();
+            ((HintSelectionHandler) getInputHandler()).hideHint();
         }
 
         // After dismissal, confirm moves to the midpoint between the two buttons (e.g. 461 and 740
@@ -90,9 +90,9 @@ public class UiDialogConfirmWorld extends DialogWorld {
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int callbackType, BaseTween<?> source) {
-                        // The TV hint is hidden once the board has landed.
+                        // The TV hint is shown once the board has landed.
                         if (getInputHandler() instanceof HintSelectionHandler) {
-                            ((HintSelectionHandler) getInputHandler()).hideHint();
+                            ((HintSelectionHandler) getInputHandler()).showHint();
                         }
                     }
                 })

@@ -85,7 +85,7 @@ public class UiDialogContactWorld extends DialogWorld {
 
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
             setInputHandler(new HintSelectionHandler(game, (Entity) getEntity("cancel")));
-            ((HintSelectionHandler) getInputHandler()).showHint();
+            ((HintSelectionHandler) getInputHandler()).hideHint();
         }
     }
 
@@ -107,7 +107,7 @@ public class UiDialogContactWorld extends DialogWorld {
                     @Override
                     public void onEvent(int callbackType, BaseTween<?> source) {
                         if (getInputHandler() instanceof HintSelectionHandler) {
-                            ((HintSelectionHandler) getInputHandler()).hideHint();
+                            ((HintSelectionHandler) getInputHandler()).showHint();
                         }
 
                         // Logging in waits for the entrance animation to finish. The device id

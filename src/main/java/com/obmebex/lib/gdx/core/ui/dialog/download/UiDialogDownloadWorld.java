@@ -109,9 +109,9 @@ public class UiDialogDownloadWorld extends DialogWorld {
 
 		if (ProductCodes.isTvCode(GdxConfig.appId)) {
 			// On TV builds the cancel button is reachable with a key selection hint, which is
-			// hidden once the button has appeared.
+			// shown once the button has appeared.
 			setStage(new HintSelectionHandler(downloadGame, cancelButton));
-			((HintSelectionHandler) getStage()).showHint();
+			((HintSelectionHandler) getStage()).hideHint();
 		} 
 	}
 
@@ -153,7 +153,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						if (getStage() instanceof HintSelectionHandler) {
-							((HintSelectionHandler) getStage()).hideHint();
+							((HintSelectionHandler) getStage()).showHint();
 						} 
 					}
 				});

@@ -116,7 +116,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 			list.add(cancelButton);
 
 			setStage(new HintSelectionHandler(parentalGame, list));
-			((HintSelectionHandler) getStage()).showHint();
+			((HintSelectionHandler) getStage()).hideHint();
 		}
 
 	}
@@ -151,7 +151,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 					@Override
 					public void onEvent(int type, BaseTween<?> source) {
 						if (getStage() instanceof HintSelectionHandler) {
-							((HintSelectionHandler) getStage()).hideHint();
+							((HintSelectionHandler) getStage()).showHint();
 						}
 					}
 				});

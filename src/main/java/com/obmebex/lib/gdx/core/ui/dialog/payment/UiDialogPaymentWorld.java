@@ -273,7 +273,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // tv版本hint
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
             setStage(new HintSelectionHandler(game2, buttons));
-            ((HintSelectionHandler) getStage()).showHint();
+            ((HintSelectionHandler) getStage()).hideHint();
         }
     }
 
@@ -347,7 +347,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                         @Override
                         public void onEvent(int type, BaseTween<?> source) {
                             ((HintSelectionHandler) getStage()).moveHintTo(purchaseButtons.get(0));
-                            ((HintSelectionHandler) getStage()).hideHint();
+                            ((HintSelectionHandler) getStage()).showHint();
                         }
                     });
                 }
