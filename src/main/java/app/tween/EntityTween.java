@@ -28,9 +28,9 @@ public abstract class EntityTween<T extends EntityTween<T>> {
     protected TweenEquation ease = DEFAULT_EASE;
 
     /**
-     * 设置了结束值：createTween() 先把目标放到结束值，再补间过去
+     * 设置了起始值：createTween() 先把目标放到起始值，再补间过去
      */
-    protected boolean hasEndValue;
+    protected boolean hasStartValue;
 
     protected float delay;
 

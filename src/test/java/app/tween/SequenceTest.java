@@ -45,9 +45,9 @@ public class SequenceTest {
     public void aSequenceRunsItsChildrenOneAfterAnotherWithTheCallbacksBetween() {
         // moveFrom gives the point the tween goes to (the presets use it so)
         new Sequence()
-                .append(new PositionTween(boat).moveFrom(100, 0).duration(1).ease(Linear.INOUT))
+                .append(new PositionTween(boat).moveTo(100, 0).duration(1).ease(Linear.INOUT))
                 .append((type, source) -> calls.add("arrived at x " + boat.getX()))
-                .append(new PositionTween(boat).moveFrom(100, 50).duration(1).ease(Linear.INOUT))
+                .append(new PositionTween(boat).moveTo(100, 50).duration(1).ease(Linear.INOUT))
                 .setCallback((type, source) -> calls.add("done"))
                 .start();
 
@@ -69,9 +69,9 @@ public class SequenceTest {
     @Test
     public void aParallelGroupRunsItsChildrenAtOnceAndEndsWithTheLongest() {
         new ParallelGroup()
-                .append(new PositionTween(boat).moveFrom(100, 0).duration(1).ease(Linear.INOUT)
+                .append(new PositionTween(boat).moveTo(100, 0).duration(1).ease(Linear.INOUT)
                         .setCallback((type, source) -> calls.add("moved")))
-                .append(new SizeTween(boat).setStartValue(30).duration(2).ease(Linear.INOUT))
+                .append(new SizeTween(boat).setEndValue(30).duration(2).ease(Linear.INOUT))
                 .setCallback((type, source) -> calls.add("done"))
                 .start();
 

@@ -14,8 +14,8 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class FadeTween extends EntityTween<FadeTween> {
 
-    private float startValue = 0;
-    private float endValue;
+    private float endValue = 0;
+    private float startValue;
 
     private float originalValue;
 
@@ -27,25 +27,25 @@ public class FadeTween extends EntityTween<FadeTween> {
         // Re-read here so restore() returns to the rotation at build time rather than at
         // construction.
         originalValue = target.getRotation();
-        Tween ct = Tween.to(target, 4, duration).target(startValue);
+        Tween ct = Tween.to(target, 4, duration).target(endValue);
 
-        // With an end value, the target is set to endValue first, then tweened with startValue.
+        // With a start value, the target is set to startValue first, then tweened with endValue.
         // Otherwise only the single tween is returned.
-        return hasEndValue ?
+        return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 4).target(endValue))
+                        .push(Tween.set(target, 4).target(startValue))
                         .push(ct) : ct;
     }
 
-    public FadeTween setStartValue(float value) {
-        this.startValue = value;
+    public FadeTween setEndValue(float value) {
+        this.endValue = value;
 
         return this;
     }
 
-    public FadeTween setEndValue(float value) {
-        this.hasEndValue = true;
-        this.endValue = value;
+    public FadeTween setStartValue(float value) {
+        this.hasStartValue = true;
+        this.startValue = value;
 
         return this;
     }

@@ -9,13 +9,13 @@ import app.tween.EntityTween;
 import com.obmebex.gdx.entity.Entity;
 
 /**
- * Tweens the target with tween type 8 toward startValue. restore() puts back the alpha read when
+ * Tweens the target with tween type 8 toward endValue. restore() puts back the alpha read when
  * the tween was last built.
  */
 public class OpacityTween extends EntityTween<OpacityTween> {
 
-    private float startValue = 1;
-    private float endValue;
+    private float endValue = 1;
+    private float startValue;
 
     private float originalValue;
 
@@ -27,25 +27,25 @@ public class OpacityTween extends EntityTween<OpacityTween> {
         // Re-read here so restore() returns to the alpha the entity had when the tween was built,
         // which may differ from its alpha at construction.
         originalValue = target.getAlpha();
-        Tween ct = Tween.to(target, 8, duration).target(startValue);
+        Tween ct = Tween.to(target, 8, duration).target(endValue);
 
-        // With an end value, the target is first set to endValue, then tweened with startValue.
+        // With a start value, the target is first set to startValue, then tweened with endValue.
         // Without one, only the single tween runs.
-        return hasEndValue ?
+        return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 8).target(endValue))
+                        .push(Tween.set(target, 8).target(startValue))
                         .push(ct) : ct;
     }
 
-    public OpacityTween setStartValue(float value) {
-        this.startValue = value;
+    public OpacityTween setEndValue(float value) {
+        this.endValue = value;
 
         return this;
     }
 
-    public OpacityTween setEndValue(float value) {
-        this.hasEndValue = true;
-        this.endValue = value;
+    public OpacityTween setStartValue(float value) {
+        this.hasStartValue = true;
+        this.startValue = value;
 
         return this;
     }

@@ -14,10 +14,10 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class PositionTween extends EntityTween<PositionTween> {
 
-    protected float startX;
-    protected float startY;
     protected float endX;
     protected float endY;
+    protected float startX;
+    protected float startY;
 
     protected float originX;
     protected float originY;
@@ -26,12 +26,12 @@ public class PositionTween extends EntityTween<PositionTween> {
     }
 
     /**
-     * Marks an end value so createTween() sets the target to (x, y) before tweening.
+     * Marks a start value so createTween() sets the target to (x, y) before tweening.
      */
-    public PositionTween moveTo(float x, float y) {
-        this.hasEndValue = true;
-        this.endX = x;
-        this.endY = y;
+    public PositionTween moveFrom(float x, float y) {
+        this.hasStartValue = true;
+        this.startX = x;
+        this.startY = y;
 
         return this;
     }
@@ -39,9 +39,9 @@ public class PositionTween extends EntityTween<PositionTween> {
     /**
      * Without a call to this, the tween uses (0, 0).
      */
-    public PositionTween moveFrom(float x, float y) {
-        this.startX = x;
-        this.startY = y;
+    public PositionTween moveTo(float x, float y) {
+        this.endX = x;
+        this.endY = y;
 
         return this;
     }
@@ -54,16 +54,16 @@ public class PositionTween extends EntityTween<PositionTween> {
     public PositionTween(Entity target) {
         super(target);
 
-        this.originX = startX;
-        this.originY = startY;
+        this.originX = endX;
+        this.originY = endY;
     }
 
-    public PositionTween moveFrom(Vector2 start) {
-        return moveFrom(start.x, start.y);
+    public PositionTween moveTo(Vector2 start) {
+        return moveTo(start.x, start.y);
     }
 
-    public PositionTween moveTo(Vector2 end) {
-        return moveTo(end.x, end.y);
+    public PositionTween moveFrom(Vector2 end) {
+        return moveFrom(end.x, end.y);
     }
 
     @Override
@@ -72,13 +72,13 @@ public class PositionTween extends EntityTween<PositionTween> {
         // just before this tween was built.
         originX = target.getX();
         originY = target.getY();
-        // With an end value, the target is first set to (endX, endY), then tweened with the start
+        // With a start value, the target is first set to (startX, startY), then tweened to the end
         // coordinates. Otherwise only the tween runs.
-        Tween ct = Tween.to(target, 3, duration).target(startX, startY);
+        Tween ct = Tween.to(target, 3, duration).target(endX, endY);
 
-        return hasEndValue ?
+        return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 3).target(endX, endY))
+                        .push(Tween.set(target, 3).target(startX, startY))
                         .push(ct) : ct;
 
     }

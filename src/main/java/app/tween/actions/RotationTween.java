@@ -14,8 +14,8 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class RotationTween extends EntityTween<RotationTween> {
 
-    private float startValue = 1;
-    private float endValue;
+    private float endValue = 1;
+    private float startValue;
 
     private float originalValue;
 
@@ -26,25 +26,25 @@ public class RotationTween extends EntityTween<RotationTween> {
     protected BaseTween createTween() {
         // Re-read here so restore() uses the scale at build time, not at construction.
         originalValue = target.getScale();
-        Tween ct = Tween.to(target, 7, duration).target(startValue);
+        Tween ct = Tween.to(target, 7, duration).target(endValue);
 
-        // With an end value, the target is set to endValue first and then tweened with startValue.
+        // With a start value, the target is set to startValue first and then tweened with endValue.
         // Otherwise only the tween runs.
-        return hasEndValue ?
+        return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 7).target(endValue))
+                        .push(Tween.set(target, 7).target(startValue))
                         .push(ct) : ct;
     }
 
-    public RotationTween setEndValue(float value) {
-        this.hasEndValue = true;
-        this.endValue = value;
+    public RotationTween setStartValue(float value) {
+        this.hasStartValue = true;
+        this.startValue = value;
 
         return this;
     }
 
-    public RotationTween setStartValue(float value) {
-        this.startValue = value;
+    public RotationTween setEndValue(float value) {
+        this.endValue = value;
 
         return this;
     }

@@ -14,8 +14,8 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class ScaleTween extends EntityTween<ScaleTween> {
 
-    private float startValue = 1;
-    private float endValue;
+    private float endValue = 1;
+    private float startValue;
 
     private float originalValue;
 
@@ -29,26 +29,26 @@ public class ScaleTween extends EntityTween<ScaleTween> {
         // Both the restore value and the Y offset below depend on the height at build time.
         originalValue = target.getHeight();
         float YPosition = target.getY();
-        // Example: height 100, startValue 50 and Y 0 give a target Y of 0 + 100 / 2 * (1 - 50 /
+        // Example: height 100, endValue 50 and Y 0 give a target Y of 0 + 100 / 2 * (1 - 50 /
         // 100) = 25. A zero height makes the ratio undefined.
-        Tween ct = Tween.to(target, 10, duration).target(startValue);
+        Tween ct = Tween.to(target, 10, duration).target(endValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 2, duration).target(YPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(Tween.to(target, 2, duration).target(YPosition + originalValue / 2 * (1 - endValue / originalValue)))
                         .push(ct) : ct;
     }
 
-    public ScaleTween setEndValue(float value) {
-        this.hasEndValue = true;
-        this.endValue = value;
+    public ScaleTween setStartValue(float value) {
+        this.hasStartValue = true;
+        this.startValue = value;
 
         return this;
     }
 
-    public ScaleTween setStartValue(float value) {
-        this.startValue = value;
+    public ScaleTween setEndValue(float value) {
+        this.endValue = value;
 
         return this;
     }

@@ -14,8 +14,8 @@ import com.obmebex.gdx.entity.Entity;
  */
 public class SizeTween extends EntityTween<SizeTween> {
 
-    private float startValue = 1;
-    private float endValue;
+    private float endValue = 1;
+    private float startValue;
 
     private float originalValue;
 
@@ -29,26 +29,26 @@ public class SizeTween extends EntityTween<SizeTween> {
         // Both the restore value and the X offset depend on the width at build time.
         originalValue = target.getWidth();
         float XPosition = target.getX();
-        // Example: width 80, startValue 40 and X 10 give a target X of 10 + 80 / 2 * (1 - 40 / 80)
+        // Example: width 80, endValue 40 and X 10 give a target X of 10 + 80 / 2 * (1 - 40 / 80)
         // = 30. A zero width makes the ratio undefined.
-        Tween ct = Tween.to(target, 9, duration).target(startValue);
+        Tween ct = Tween.to(target, 9, duration).target(endValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 1, duration).target(XPosition + originalValue / 2 * (1 - startValue / originalValue)))
+                        .push(Tween.to(target, 1, duration).target(XPosition + originalValue / 2 * (1 - endValue / originalValue)))
                         .push(ct) : ct;
     }
 
-    public SizeTween setEndValue(float value) {
-        this.hasEndValue = true;
-        this.endValue = value;
+    public SizeTween setStartValue(float value) {
+        this.hasStartValue = true;
+        this.startValue = value;
 
         return this;
     }
 
-    public SizeTween setStartValue(float value) {
-        this.startValue = value;
+    public SizeTween setEndValue(float value) {
+        this.endValue = value;
 
         return this;
     }

@@ -29,17 +29,17 @@ public class AnimationPresets {
         sequence
                 .append(
                         new RotationTween(target)
-                                .setStartValue(1.1f)
+                                .setEndValue(1.1f)
                                 .ease(Back.INOUT)
                                 .duration(0.70f / 3f))
                 .append(
                         new RotationTween(target)
-                                .setStartValue(0.9f)
+                                .setEndValue(0.9f)
                                 .ease(Back.INOUT)
                                 .duration(0.50f / 3f))
                 .append(
                         new RotationTween(target)
-                                .setStartValue(1f)
+                                .setEndValue(1f)
                                 .ease(Back.INOUT)
                                 .duration(0.50f / 3f));
         // The 0.20 / 3 delay puts a pause between the last RotationTween step and the first
@@ -47,27 +47,27 @@ public class AnimationPresets {
         sequence
                 .append(
                         new FadeTween(target)
-                                .setStartValue(-10f)
+                                .setEndValue(-10f)
                                 .duration(0.40f / 3f)
                                 .setDelay(0.20f / 3f))
                 .append(
                         new FadeTween(target)
-                                .setStartValue(10f)
+                                .setEndValue(10f)
                                 .duration(0.40f / 3f));
         sequence
                 .append(
                         new FadeTween(target)
-                                .setStartValue(-10f)
+                                .setEndValue(-10f)
                                 .duration(0.40f / 3f))
                 .append(
                         new FadeTween(target)
-                                .setStartValue(10f)
+                                .setEndValue(10f)
                                 .duration(0.40f / 3f));
         // Ends on a FadeTween value of 0.
         sequence
                 .append(
                         new FadeTween(target)
-                                .setStartValue(0f)
+                                .setEndValue(0f)
                                 .duration(0.20f / 3f));
         return sequence;
     }
@@ -96,19 +96,19 @@ public class AnimationPresets {
                         new ParallelGroup()
                                 .append(
                                         new PositionTween(target)
-                                                .moveFrom(target.getX() + baseX, target.getY() + baseY)
+                                                .moveTo(target.getX() + baseX, target.getY() + baseY)
                                                 .duration(0.70f / 3f))
                                 .append(
                                         new FadeTween(target)
-                                                .setStartValue(angle)
+                                                .setEndValue(angle)
                                                 .duration(0.70f / 3f))
                                 .append(
                                         new SizeTween(target)
-                                                .setStartValue(baseWidth * 0.5f)
+                                                .setEndValue(baseWidth * 0.5f)
                                                 .duration(0.70f / 3f))
                                 .append(
                                         new ScaleTween(target)
-                                                .setStartValue(baseHeight * 2f)
+                                                .setEndValue(baseHeight * 2f)
                                                 .duration(0.70f / 3f)));
 
 
@@ -119,15 +119,15 @@ public class AnimationPresets {
                         new ParallelGroup()
                                 .append(
                                         new FadeTween(target)
-                                                .setStartValue(0f)
+                                                .setEndValue(0f)
                                                 .duration(0.60f / 3f))
                                 .append(
                                         new SizeTween(target)
-                                                .setStartValue(baseWidth)
+                                                .setEndValue(baseWidth)
                                                 .duration(0.60f / 3f))
                                 .append(
                                         new ScaleTween(target)
-                                                .setStartValue(baseHeight)
+                                                .setEndValue(baseHeight)
                                                 .duration(0.60f / 3f)));
 
         // When the callback fires, it builds and starts a separate sequence. That sequence is not
@@ -146,24 +146,24 @@ public class AnimationPresets {
                                                 new ParallelGroup()
                                                         .append(
                                                                 new SizeTween(target)
-                                                                        .setStartValue(baseWidth * 0.8f)
+                                                                        .setEndValue(baseWidth * 0.8f)
                                                                         .duration(0.50f / 3f)
                                                                         .enableReverse())
                                                         .append(
                                                                 new ScaleTween(target)
-                                                                        .setStartValue(baseHeight * 1.1f)
+                                                                        .setEndValue(baseHeight * 1.1f)
                                                                         .duration(0.50f / 3f)
                                                                         .enableReverse()));
                                 sequence.append(
                                         new ParallelGroup()
                                                 .append(
                                                         new SizeTween(target)
-                                                                .setStartValue(baseWidth)
+                                                                .setEndValue(baseWidth)
                                                                 .duration(0.40f / 3f)
                                                                 .enableReverse())
                                                 .append(
                                                         new ScaleTween(target)
-                                                                .setStartValue(baseHeight)
+                                                                .setEndValue(baseHeight)
                                                                 .duration(0.40f / 3f)
                                                                 .enableReverse()));
                                 sequence.start();
@@ -188,7 +188,7 @@ public class AnimationPresets {
         // Enters from 180 units below baseY.
         sequence.append(
                 new PositionTween(target)
-                        .moveFrom(baseX, baseY - 180f)
+                        .moveTo(baseX, baseY - 180f)
                         .duration(0.50f / 3f));
 
         // Squash phase: width times 1.36 and height times 0.625, with the position shifted so the
@@ -198,15 +198,15 @@ public class AnimationPresets {
                 new ParallelGroup()
                         .append(
                                 new PositionTween(target)
-                                        .moveFrom(baseX - 0.18f * baseWidth, baseY + 0.375f * baseHeight)
+                                        .moveTo(baseX - 0.18f * baseWidth, baseY + 0.375f * baseHeight)
                                         .duration(0.20f / 3))
                         .append(
                                 new SizeTween(target)
-                                        .setStartValue(baseWidth * 1.36f)
+                                        .setEndValue(baseWidth * 1.36f)
                                         .duration(0.20f / 3))
                         .append(
                                 new ScaleTween(target)
-                                        .setStartValue(baseHeight * 0.625f)
+                                        .setEndValue(baseHeight * 0.625f)
                                         .duration(0.20f / 3)));
 
         // The double minus adds to X. With a width of 100, X becomes baseX + 8.
@@ -214,30 +214,30 @@ public class AnimationPresets {
                 new ParallelGroup()
                         .append(
                                 new PositionTween(target)
-                                        .moveFrom(baseX - -0.08000001f * baseWidth, baseY + -0.059999943f * baseHeight)
+                                        .moveTo(baseX - -0.08000001f * baseWidth, baseY + -0.059999943f * baseHeight)
                                         .duration(0.30f / 3))
                         .append(
                                 new SizeTween(target)
-                                        .setStartValue(baseWidth * 0.84f)
+                                        .setEndValue(baseWidth * 0.84f)
                                         .duration(0.30f / 3))
                         .append(
                                 new ScaleTween(target)
-                                        .setStartValue(baseHeight * 1.06f)
+                                        .setEndValue(baseHeight * 1.06f)
                                         .duration(0.30f / 3)));
 
         sequence.append(
                 new ParallelGroup()
                         .append(
                                 new PositionTween(target)
-                                        .moveFrom(baseX - 0.07499999f * baseWidth, baseY + 0.06999999f * baseHeight)
+                                        .moveTo(baseX - 0.07499999f * baseWidth, baseY + 0.06999999f * baseHeight)
                                         .duration(0.30f / 3))
                         .append(
                                 new SizeTween(target)
-                                        .setStartValue(baseWidth * 1.15f)
+                                        .setEndValue(baseWidth * 1.15f)
                                         .duration(0.30f / 3))
                         .append(
                                 new ScaleTween(target)
-                                        .setStartValue(baseHeight * 0.93f)
+                                        .setEndValue(baseHeight * 0.93f)
                                         .duration(0.30f / 3)));
 
         // Final phase restores the base position and size captured at call time.
@@ -245,15 +245,15 @@ public class AnimationPresets {
                 new ParallelGroup()
                         .append(
                                 new PositionTween(target)
-                                        .moveFrom(baseX, baseY)
+                                        .moveTo(baseX, baseY)
                                         .duration(0.30f / 3))
                         .append(
                                 new SizeTween(target)
-                                        .setStartValue(baseWidth)
+                                        .setEndValue(baseWidth)
                                         .duration(0.30f / 3))
                         .append(
                                 new ScaleTween(target)
-                                        .setStartValue(baseHeight)
+                                        .setEndValue(baseHeight)
                                         .duration(0.30f / 3)));
 
         return sequence;

@@ -35,19 +35,19 @@ public class SequenceFactory {
         return bounce
                 .append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY() - distance)
+                                .moveTo(target.getX(), target.getY() - distance)
                                 .duration(duration / 4)
                                 .ease(Quad.OUT)).append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY())
+                                .moveTo(target.getX(), target.getY())
                                 .duration(duration / 4)
                                 .ease(Quad.IN)).append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY() - distance / 2)
+                                .moveTo(target.getX(), target.getY() - distance / 2)
                                 .duration(duration / 4)
                                 .ease(Quad.OUT)).append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY())
+                                .moveTo(target.getX(), target.getY())
                                 .duration(duration / 4)
                                 .ease(Quad.IN));
     }
@@ -74,11 +74,11 @@ public class SequenceFactory {
         return bounce
                 .append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY() - distance)
+                                .moveTo(target.getX(), target.getY() - distance)
                                 .duration(duration / 4)
                                 .ease(Cubic.OUT)).append(
                         new PositionTween(target)
-                                .moveFrom(target.getX(), target.getY())
+                                .moveTo(target.getX(), target.getY())
                                 .duration(duration / 4)
                                 .ease(Cubic.IN));
     }
@@ -89,7 +89,7 @@ public class SequenceFactory {
      */
     public static EntityTween createPulse(Entity target, float scale, float duration) {
         return new RotationTween(target)
-                .setStartValue(target.getScale() * scale)
+                .setEndValue(target.getScale() * scale)
                 .duration(duration / 2)
                 .ease(Cubic.OUT)
                 .setRepeat(1, 0);
@@ -109,13 +109,13 @@ public class SequenceFactory {
             return bounce
                     .append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX() + startX, target.getY())
+                                    .moveTo(target.getX() + startX, target.getY())
                                     .duration(duration / 4)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX() - startX, target.getY())
+                                    .moveTo(target.getX() - startX, target.getY())
                                     .duration(duration / 2)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY())
+                                    .moveTo(target.getX(), target.getY())
                                     .duration(duration / 4));
 
         }else if (direction == DIRECTION_LEFT) {
@@ -125,13 +125,13 @@ public class SequenceFactory {
             return bounce
                     .append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX() - startX, target.getY())
+                                    .moveTo(target.getX() - startX, target.getY())
                                     .duration(duration / 4)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX() + startX, target.getY())
+                                    .moveTo(target.getX() + startX, target.getY())
                                     .duration(duration / 2)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY())
+                                    .moveTo(target.getX(), target.getY())
                                     .duration(duration / 4));
 
         }else if (direction == DIRECTION_DOWN) {
@@ -141,13 +141,13 @@ public class SequenceFactory {
             return bounce
                     .append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY() + startX)
+                                    .moveTo(target.getX(), target.getY() + startX)
                                     .duration(duration / 4)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY() - startX)
+                                    .moveTo(target.getX(), target.getY() - startX)
                                     .duration(duration / 2)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY())
+                                    .moveTo(target.getX(), target.getY())
                                     .duration(duration / 4));
 
         }else {
@@ -157,13 +157,13 @@ public class SequenceFactory {
             return bounce
                     .append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY() - startX)
+                                    .moveTo(target.getX(), target.getY() - startX)
                                     .duration(duration / 4)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY() + startX)
+                                    .moveTo(target.getX(), target.getY() + startX)
                                     .duration(duration / 2)).append(
                             new PositionTween(target)
-                                    .moveFrom(target.getX(), target.getY())
+                                    .moveTo(target.getX(), target.getY())
                                     .duration(duration / 4));
 
         }

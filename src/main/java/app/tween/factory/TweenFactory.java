@@ -24,25 +24,25 @@ public class TweenFactory {
     }
 
     /**
-     * The start value is read from the target's rotation when this is called, not when the tween
+     * The end value is read from the target's rotation when this is called, not when the tween
      * plays.
      */
-    public static EntityTween createFade(Entity target, float endValue,  float duration) {
+    public static EntityTween createFade(Entity target, float startValue,  float duration) {
         return new FadeTween(target)
-                .setStartValue(target.getRotation())
-                .setEndValue(endValue)
+                .setEndValue(target.getRotation())
+                .setStartValue(startValue)
                 .duration(duration)
                 .ease(Quart.OUT);
     }
 
     /**
-     * The start value is the alpha at call time. A later alpha change before playback isn't picked
+     * The end value is the alpha at call time. A later alpha change before playback isn't picked
      * up.
      */
-    public static EntityTween createOpacity(Entity target, float endValue,  float duration) {
+    public static EntityTween createOpacity(Entity target, float startValue,  float duration) {
         return new OpacityTween(target)
-                .setStartValue(target.getAlpha())
-                .setEndValue(endValue)
+                .setEndValue(target.getAlpha())
+                .setStartValue(startValue)
                 .duration(duration)
                 .ease(Quart.OUT);
     }

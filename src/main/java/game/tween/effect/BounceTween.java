@@ -66,9 +66,9 @@ public class BounceTween extends PositionTween {
     }
     
     @Override
-    public BounceTween moveFrom(float x, float y) {
-        // This stores the landing position, not a start point. The tween runs from the entity's
-        // current position toward (targetX, targetY).
+    public BounceTween moveTo(float x, float y) {
+        // This stores the landing position. The tween runs from the entity's current position
+        // toward (targetX, targetY).
         this.targetX = x;
         this.targetY = y;
         return this;
@@ -76,11 +76,11 @@ public class BounceTween extends PositionTween {
 
     @Override
     protected BaseTween createTween() {
-        // When reversed, the bounce starts from endX/endY, and the entity is placed there first
+        // With a start value, the bounce starts from startX/startY, and the entity is placed there first
         // (see the end of this method).
-        if (hasEndValue) {
-            originX = endX;
-            originY = endY;
+        if (hasStartValue) {
+            originX = startX;
+            originY = startY;
         } else {
             originX = target.getX();
             originY = target.getY();
@@ -168,11 +168,11 @@ public class BounceTween extends PositionTween {
                 .push(Tween.to(target, 1, duration).ease(Linear.INOUT).target(targetX))
                 .push(l);
         
-        // The jump to endX/endY comes first, so the reversed bounce starts from the end position.
-        if (hasEndValue) {
+        // The jump to startX/startY comes first, so the bounce starts from the start position.
+        if (hasStartValue) {
             l = Timeline
                     .createSequence()
-                    .push(Tween.set(target, 3).target(endX, endY))
+                    .push(Tween.set(target, 3).target(startX, startY))
                     .push(l);
         }
         

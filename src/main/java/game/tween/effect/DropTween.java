@@ -29,7 +29,7 @@ public class DropTween extends PositionTween {
         originX = target.getX();
         originY = target.getY();
 
-        ((PositionTween) moveFrom(target.getX(), target.getY() - distance)
+        ((PositionTween) moveTo(target.getX(), target.getY() - distance)
                 .setDuration(duration / 2)
                 .setEase(Cubic.OUT))
                 .setRepeat(1, 0)

@@ -62,41 +62,41 @@ public class ShakeTween extends PositionTween {
         originY = target.getY();
         
         // Each shake runs a quarter of the time to one side, half across to the other side, and a
-        // quarter back, for a total of duration. Positions are measured from startX/startY, not
+        // quarter back, for a total of duration. Positions are measured from endX/endY, not
         // from originX/originY.
         if (direction == DOWN) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 2, duration / 4).target(startY + amplitude)
+                    .push(Tween.to(target, 2, duration / 4).target(endY + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 2).target(startY - amplitude)
+                    .push(Tween.to(target, 2, duration / 2).target(endY - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 4).target(startY)
+                    .push(Tween.to(target, 2, duration / 4).target(endY)
                             .ease(ease));
 
         } else if (direction == RIGHT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 1, duration / 4).target(startX + amplitude)
+                    .push(Tween.to(target, 1, duration / 4).target(endX + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 2).target(startX - amplitude)
+                    .push(Tween.to(target, 1, duration / 2).target(endX - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 4).target(startX)
+                    .push(Tween.to(target, 1, duration / 4).target(endX)
                             .ease(ease));
         }else if (direction == UP) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 2, duration / 4).target(startY - amplitude)
+                    .push(Tween.to(target, 2, duration / 4).target(endY - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 2).target(startY + amplitude)
+                    .push(Tween.to(target, 2, duration / 2).target(endY + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 4).target(startY)
+                    .push(Tween.to(target, 2, duration / 4).target(endY)
                             .ease(ease));
 
         } else if (direction == LEFT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 1, duration / 4).target(startX - amplitude)
+                    .push(Tween.to(target, 1, duration / 4).target(endX - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 2).target(startX + amplitude)
+                    .push(Tween.to(target, 1, duration / 2).target(endX + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 4).target(startX)
+                    .push(Tween.to(target, 1, duration / 4).target(endX)
                             .ease(ease));
         }
         

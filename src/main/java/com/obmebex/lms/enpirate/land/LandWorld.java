@@ -182,10 +182,10 @@ public class LandWorld extends BaseEnpirateWorld {
         Sequence seq = new Sequence();
 
         seq.append(
-                new PositionTween(crab).moveFrom(startX + randomMoveX, crab.getY()).
+                new PositionTween(crab).moveTo(startX + randomMoveX, crab.getY()).
                         setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT));
         seq.append(
-                new PositionTween(crab).moveFrom(startX, crab.getY()).
+                new PositionTween(crab).moveTo(startX, crab.getY()).
                         setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT));
         seq.setCallback(new TweenCallback() {
             @Override
@@ -357,7 +357,7 @@ public class LandWorld extends BaseEnpirateWorld {
             kid.setAnimation("run", true);
             kid.play();
             final int kidIndex = i;
-            new PositionTween(kid).moveFrom(kid.getX() + getWorldWidth(), kid.getY()).setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT).setCallback(new TweenCallback() {
+            new PositionTween(kid).moveTo(kid.getX() + getWorldWidth(), kid.getY()).setDuration(IDLE_DELAY_SECONDS).setEase(Linear.INOUT).setCallback(new TweenCallback() {
                 @Override
                 public void onEvent(int type, BaseTween<?> source) {
                     kid.stop();
@@ -410,7 +410,7 @@ public class LandWorld extends BaseEnpirateWorld {
             grooves.get(i).setItem(ballNames.get(correctOrder.get(i) + roundIndex * BALL_COUNT).substring(0, 1));
             grooves.get(i).setVisibility(0);
             grooves.get(i).setAlpha(0);
-            new OpacityTween(grooves.get(i)).setStartValue(1).setDuration(0.5f).start();
+            new OpacityTween(grooves.get(i)).setEndValue(1).setDuration(0.5f).start();
         }
     }
 

@@ -155,7 +155,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         // them in over one second.
         for (BoxEntity box : boxes) {
             PositionTween tween = new PositionTween(box)
-                    .moveFrom(box.getX(), box.getY() - boxSpacing)
+                    .moveTo(box.getX(), box.getY() - boxSpacing)
                     .duration(1f);
             tween.start();
         }
@@ -245,12 +245,12 @@ public class SeaWorld extends BaseEnpirateWorld {
             box.closeBox();
 
             PositionTween tween = new PositionTween(box)
-                    .moveFrom(box.getX(), box.getY() + boxSpacing)
+                    .moveTo(box.getX(), box.getY() + boxSpacing)
                     .duration(1f);
             group.add(tween);
 
             tween = new PositionTween(box)
-                    .moveFrom(box.getX(), box.getY())
+                    .moveTo(box.getX(), box.getY())
                     .duration(1f);
             group2.add(tween);
         }
@@ -474,7 +474,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         // The 1500 px shift matches the +1500 offset playIntro gave water2 and seaside, which
         // brings them into view.
         PositionTween tween = new PositionTween(scene)
-        		.moveFrom(scene.getX() - 1500, scene.getY())
+        		.moveTo(scene.getX() - 1500, scene.getY())
         		.duration(5f)
         		.ease(Linear.INOUT);
         tween.setCallback(new TweenCallback() {
@@ -490,7 +490,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         
         stone.setVisibility(0);
         new PositionTween(stone)
-        		.moveFrom(stone.getX() - 1500, stone.getY())
+        		.moveTo(stone.getX() - 1500, stone.getY())
         		.duration(5f)
         		.ease(Linear.INOUT)
         		.start();

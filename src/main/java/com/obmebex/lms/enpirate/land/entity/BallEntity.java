@@ -63,7 +63,7 @@ public class BallEntity extends SpineAnimationEntity {
 
             private void returnToOrigin() {
                 new BounceTween(BallEntity.this)
-                        .moveFrom(BallEntity.this.originalPos)
+                        .moveTo(BallEntity.this.originalPos)
                         .setDuration(1f)
                         .setEase(Quad.INOUT)
                         .setCallback(new TweenCallback() {
@@ -82,7 +82,7 @@ public class BallEntity extends SpineAnimationEntity {
 
                 world.playSound("ball_click_land");
 
-                new RotationTween(entityPress).setStartValue(TARGET_SCALE).setDuration(0.2f).start();
+                new RotationTween(entityPress).setEndValue(TARGET_SCALE).setDuration(0.2f).start();
             }
 
 
@@ -90,7 +90,7 @@ public class BallEntity extends SpineAnimationEntity {
             public void onDropInBox(Entity entityDrop, DropBox box, float dropX, float dropY) {
 
                 new PositionTween(BallEntity.this)
-                        .moveFrom(box.getX(), box.getY())
+                        .moveTo(box.getX(), box.getY())
                         .setDuration(0.2f)
                         .setEase(Quad.INOUT)
                         .start();
@@ -147,7 +147,7 @@ public class BallEntity extends SpineAnimationEntity {
             public void onRelease(Entity entityRelease, float upX, float upY, float curX, float curY, float dropX, float dropY) {
                 super.onRelease(entityRelease, upX, upY, curX, curY, dropX, dropY);// call the default implementation
 
-                new RotationTween(entityRelease).setStartValue(1f).setDuration(0.2f).start();
+                new RotationTween(entityRelease).setEndValue(1f).setDuration(0.2f).start();
             }
 
             // Turns touch back on only when the slide home ends, so a quick second grab can't
@@ -155,7 +155,7 @@ public class BallEntity extends SpineAnimationEntity {
             @Override
             public void onDropMissed(Entity entity, float dropX, float dropY) {
                 new PositionTween(BallEntity.this)
-                        .moveFrom(BallEntity.this.originalPos)
+                        .moveTo(BallEntity.this.originalPos)
                         .setDuration(0.2f)
                         .setEase(Quad.INOUT)
                         .setCallback(new TweenCallback() {
@@ -177,7 +177,7 @@ public class BallEntity extends SpineAnimationEntity {
         setY(0f);
         new BounceTween(this)
                 .setBounces(4)
-                .moveFrom(getX(), originalPos.y)
+                .moveTo(getX(), originalPos.y)
                 .setDamping(0.3f)
                 .setDuration(1.2f)
                 .setCallback(new TweenCallback() {
@@ -194,9 +194,9 @@ public class BallEntity extends SpineAnimationEntity {
      */
     public void playSpin() {
         new ParallelGroup()
-                .add(new RotationTween(this).setStartValue(0f).setDuration(1f))
-                .add(new FadeTween(this).setStartValue(720f).setDuration(1f))
-                .add(new OpacityTween(this).setStartValue(0f).setDuration(1f))
+                .add(new RotationTween(this).setEndValue(0f).setDuration(1f))
+                .add(new FadeTween(this).setEndValue(720f).setDuration(1f))
+                .add(new OpacityTween(this).setEndValue(0f).setDuration(1f))
                 .start();
     }
 

@@ -82,10 +82,10 @@ public class BallEntity extends SpineAnimationEntity {
 
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFrom(BOAT_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
+                        .moveTo(BOAT_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(0.5f));
         animations.add(new RotationTween(this)
-                .setStartValue(0)
+                .setEndValue(0)
                 .setDuration(0.5f));
 
         animations.setCallback(new TweenCallback() {
@@ -111,7 +111,7 @@ public class BallEntity extends SpineAnimationEntity {
         float x = getX();
         float y = getY();
         idleEffect = new PositionTween(this)
-                .moveFrom(x, y + 10)
+                .moveTo(x, y + 10)
                 .setRepeat((int) 1e3, 0)
                 .setDuration(1f);
 
@@ -140,11 +140,11 @@ public class BallEntity extends SpineAnimationEntity {
         setEnabled(false);
         ParallelGroup animations = new ParallelGroup()
                 .add(new PositionTween(this)
-                        .moveFrom(SCENE_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
+                        .moveTo(SCENE_DEST_POS.cpy().add(world.getOffsetX(), world.getOffsetY()))
                         .setDuration(BALL_FLY_TIME));
 
         animations.add(new RotationTween(this)
-                .setStartValue(1f)
+                .setEndValue(1f)
                 .setDuration(BALL_FLY_TIME));
         // Idle bobbing starts only after arrival, so it bobs around the final position rather than
         // the start point.

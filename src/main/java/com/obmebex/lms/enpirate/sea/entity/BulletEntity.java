@@ -54,7 +54,7 @@ public class BulletEntity extends SpineAnimationEntity {
         play();
 
         world.playSound("fire");
-        PositionTween moveTo = new PositionTween(this).moveFrom(destX, getCenterY()).setDuration(duration);
+        PositionTween moveTo = new PositionTween(this).moveTo(destX, getCenterY()).setDuration(duration);
 
         if (callback != null) {
             moveTo.setCallback(callback);

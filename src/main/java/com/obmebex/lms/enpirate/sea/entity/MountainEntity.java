@@ -126,7 +126,7 @@ public class MountainEntity extends SpineAnimationEntity {
         float shortestDis = TARGET_X - getX();
         speed = shortestDis / SURVIVAL_TIME;
         movingAnimation = (PositionTween) new PositionTween(this)
-                .moveFrom(TARGET_X + world.getOffsetX(), getY())
+                .moveTo(TARGET_X + world.getOffsetX(), getY())
                 .setDuration(SURVIVAL_TIME)
                 .setEase(aurelienribon.tweenengine.equations.Linear.INOUT)
                 .setCallback(new TweenCallback() {
@@ -156,7 +156,7 @@ public class MountainEntity extends SpineAnimationEntity {
             movingAnimation.kill();
         }
         movingAnimation = (PositionTween) new PositionTween(this)
-                .moveFrom(getX(), getY() + getHeight())
+                .moveTo(getX(), getY() + getHeight())
                 .setDuration(1f)
                 .setEase(Quart.IN)
                 .setCallback(new TweenCallback() {

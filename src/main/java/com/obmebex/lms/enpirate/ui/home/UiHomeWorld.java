@@ -97,8 +97,8 @@ public class UiHomeWorld extends BaseEnpirateWorld {
     private void pulseStartButton() {
         // Each pass ends by starting the next, so the pulse never stops while this world lives.
         new Sequence()
-                .add(new RotationTween(startButton).setStartValue(1.1f).setDuration(0.6f).setEase(Linear.INOUT))
-                .add(new RotationTween(startButton).setStartValue(1f).setDuration(0.6f).setEase(Linear.INOUT))
+                .add(new RotationTween(startButton).setEndValue(1.1f).setDuration(0.6f).setEase(Linear.INOUT))
+                .add(new RotationTween(startButton).setEndValue(1f).setDuration(0.6f).setEase(Linear.INOUT))
                 .setCallback(new TweenCallback() {
                     @Override
                     public void onEvent(int i, aurelienribon.tweenengine.BaseTween<?> baseTween) {

@@ -66,7 +66,7 @@ public class HintEntity extends SpineAnimationEntity {
                 if (duration < HINT_DRAG_MIN_DURATION) {
                     duration = HINT_DRAG_MIN_DURATION;
                 }
-                new PositionTween(HintEntity.this).moveFrom(to.x, to.y).setDuration(duration).setCallback(new TweenCallback() {
+                new PositionTween(HintEntity.this).moveTo(to.x, to.y).setDuration(duration).setCallback(new TweenCallback() {
 
                     @Override
                     public void onEvent(int type, BaseTween<?> source) {

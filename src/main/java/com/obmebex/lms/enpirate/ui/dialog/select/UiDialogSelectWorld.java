@@ -210,7 +210,7 @@ public class UiDialogSelectWorld extends DialogWorld {
 
     private void animateCancelButton() {
         new ParallelGroup().add(new OpacityTween(cancelButton)
-                .setStartValue(1f)
+                .setEndValue(1f)
                 .setDuration(0.5f)).start();
     }
 
@@ -218,7 +218,7 @@ public class UiDialogSelectWorld extends DialogWorld {
         ParallelGroup group = new ParallelGroup();
         for (CategoryEntity entity : categoryEntities) {
             group.add(new OpacityTween(entity)
-                    .setStartValue(1f)
+                    .setEndValue(1f)
                     .setDuration(0.5f));
         }
         group.start();

@@ -82,9 +82,9 @@ public class UiDialogConfirmWorld extends DialogWorld {
         // the dim layer fades to MAX_DIM over the same 0.75 s.
         new BounceTween(boardSet)
                 // 到达时初始位置
-                .moveTo(boardSet.getX(), -boardSet.getHeight())
+                .moveFrom(boardSet.getX(), -boardSet.getHeight())
                 // 离开时初始位置
-                .moveFrom(boardSet.getX(), boardSet.getY())
+                .moveTo(boardSet.getX(), boardSet.getY())
                 // 动画时长
                 .setDuration(DURATION_APPEAR)
                 .setCallback(new TweenCallback() {
@@ -181,7 +181,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
      */
     public void animateExit() {
         new PositionTween(boardSet)
-                .moveFrom(boardSet.getX(), -boardSet.getHeight())
+                .moveTo(boardSet.getX(), -boardSet.getHeight())
                 .setDuration(DURATION_EXIT)
                 .setCallback(new TweenCallback() {
                     @Override

@@ -98,9 +98,9 @@ public class UiDialogContactWorld extends DialogWorld {
         setDim(0);
         new BounceTween(entitySet)
                 // 到达时初始位置
-                .moveTo(entitySet.getX(), -entitySet.getHeight())
+                .moveFrom(entitySet.getX(), -entitySet.getHeight())
                 // 离开时初始位置
-                .moveFrom(entitySet.getX(), entitySet.getY())
+                .moveTo(entitySet.getX(), entitySet.getY())
                 // 动画时长
                 .setDuration(DURATION_APPEAR)
                 .setCallback(new TweenCallback() {

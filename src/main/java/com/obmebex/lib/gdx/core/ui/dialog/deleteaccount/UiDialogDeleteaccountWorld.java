@@ -46,8 +46,8 @@ public class UiDialogDeleteaccountWorld extends DialogWorld {
         // After DURATION_APPEAR seconds the text and cancel button bounce from their laid-out
         // position down to minus their own height, which takes them below the bottom edge.
         PositionTween buttonAction = (PositionTween) new BounceTween(buttons)
-                .moveTo(buttons.getX(), -buttons.getHeight())
-                .moveFrom(buttons.getX(), buttons.getY())
+                .moveFrom(buttons.getX(), -buttons.getHeight())
+                .moveTo(buttons.getX(), buttons.getY())
                 .setDelay(DURATION_APPEAR);
         buttonAction.start();
     }

@@ -133,8 +133,8 @@ public class UiDialogLoginWorld extends DialogWorld {
         setDim(0.0f);
 
         // 入场动画
-        new BounceTween(entities).moveTo(entities.getX(), -entities.getHeight())
-                .moveFrom(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
+        new BounceTween(entities).moveFrom(entities.getX(), -entities.getHeight())
+                .moveTo(entities.getX(), entities.getY()).setDuration(DURATION_APPEAR).setCallback(new TweenCallback() {
             @Override
             public void onEvent(int i, BaseTween<?> baseTween) {
             }

@@ -70,7 +70,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
         resumeUpdates();
 
         // the whole dialog bounces in from below the screen
-        new BounceTween(dialogEntities).moveTo(dialogEntities.getX(), -dialogEntities.getHeight()).moveFrom(dialogEntities.getX(), dialogEntities.getY()).setDuration(DURATION_APPEAR).start();
+        new BounceTween(dialogEntities).moveFrom(dialogEntities.getX(), -dialogEntities.getHeight()).moveTo(dialogEntities.getX(), dialogEntities.getY()).setDuration(DURATION_APPEAR).start();
 
     }
 

@@ -98,7 +98,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
         resumeUpdates();
 
         ((PositionTween) new BounceTween(entities)
-                .moveTo(entities.getX(), -entities.getHeight()).moveFrom(entities.getX(), entities.getY())
+                .moveFrom(entities.getX(), -entities.getHeight()).moveTo(entities.getX(), entities.getY())
                 .setDuration(DURATION_APPEAR))
                 .start();
     }

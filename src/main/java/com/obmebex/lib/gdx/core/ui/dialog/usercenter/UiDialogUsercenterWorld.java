@@ -235,7 +235,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         // and panel appear together.
         setDim(0);
         ((PositionTween) new BounceTween(entities)
-                .moveTo(entities.getX(), -entities.getHeight()).moveFrom(entities.getX(), entities.getY())
+                .moveFrom(entities.getX(), -entities.getHeight()).moveTo(entities.getX(), entities.getY())
                 .setDuration(DURATION_APPEAR))
                 .start();
 
