@@ -53,10 +53,9 @@ public class DefaultDownloadPlugin implements Downloader {
         client.newCall(new Request.Builder().url(url).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // On failure the listener receives onStart rather than a response, and a null
-                // listener is ignored.
+                // A null listener is ignored.
                 if (responseListener != null) {
-                    responseListener.onStart();
+                    responseListener.onFailure();
                 }
             }
 

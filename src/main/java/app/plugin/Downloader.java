@@ -7,7 +7,7 @@ public interface Downloader {
 
     interface ResponseListener {
 
-        void onStart();
+        void onFailure();
 
         void onResponse(Response response);
 

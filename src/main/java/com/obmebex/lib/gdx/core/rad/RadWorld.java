@@ -686,9 +686,7 @@ public class RadWorld extends JadeWorld {
         }
 
         @Override
-        public void onStart() {
-            // Shown when the request starts, not when it fails, so the toast appears on every
-            // debug request.
+        public void onFailure() {
             ServiceLocator.camera.showToast("无法连接到服务器获取服务器测试信息");
         }
 

@@ -46,9 +46,8 @@ public class MarketManager {
                 url,
                 new Downloader.ResponseListener() {
             @Override
-            public void onStart() {
-                // Calls onFailed as soon as the request starts. Under loadAppsWithFallback that
-                // also launches the default-list request.
+            public void onFailure() {
+                // Under loadAppsWithFallback a failure also launches the default-list request.
                 listener.onFailed();
             }
 
