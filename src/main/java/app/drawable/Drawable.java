@@ -35,9 +35,9 @@ public interface Drawable {
 
 	public void setScale(float scale);
 
-	public void setScaleX(float scaleX);
+	public void setWidth(float width);
 
-	public void setScaleY(float scaleY);
+	public void setHeight(float height);
 
 	public float getAlpha();
 

@@ -34,13 +34,13 @@ public class DrawableSprite extends Sprite implements Drawable {
 	}
 
 	@Override
-	public void setScaleY(float scaleY) {
-		super.setSize(getWidth(), scaleY);
+	public void setHeight(float height) {
+		super.setSize(getWidth(), height);
 	}
 
 	@Override
-	public void setScaleX(float scaleX) {
-		super.setSize(scaleX, getHeight());
+	public void setWidth(float width) {
+		super.setSize(width, getHeight());
 	}
 
 	@Override

@@ -232,14 +232,13 @@ public class TextEntity extends Entity {
 
     @Override
     public void setWidth(float width) {
-        // The width value is passed on as the x scale, not as a size in pixels.
-        textDrawable.setScaleX(width);
+        textDrawable.setWidth(width);
         dirty = true;
     }
 
     @Override
     public void setHeight(float height) {
-        textDrawable.setScaleY(height);
+        textDrawable.setHeight(height);
         dirty = true;
     }
 
