@@ -215,7 +215,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
             if (this.group != null) {
                 // Polls until the position reaches START_THRESHOLD and then notifies the group
                 // once. If nativeMusic has been released before then, the group is notified at once.
-                ServiceLocator.rewards.runWhen(new TaskRunner.Task() {
+                ServiceLocator.taskRunner.runWhen(new TaskRunner.Task() {
 
                     @Override
                     public boolean checkReady() {

@@ -11,13 +11,13 @@ import com.obmebex.gdx.text.FontConfig;
 public class Factories {
 
     /**
-     * 文字绘制对象工厂；默认交给文字服务 (ServiceLocator.network) 按字体生成 FontDrawable。
+     * 文字绘制对象工厂；默认交给文字服务 (ServiceLocator.fonts) 按字体生成 FontDrawable。
      */
     public static TextDrawableFactory textDrawableFactory = new TextDrawableFactory() {
 
         @Override
         public TextDrawable create(FontConfig owner) {
-            return ServiceLocator.network.getFont(owner);
+            return ServiceLocator.fonts.getFont(owner);
         }
     };
 }

@@ -8,19 +8,19 @@ public class AgreementLinks {
 	 * Does nothing when no analytics service is installed.
 	 */
 	public void openPrivacyPolicy() {
-		if (ServiceLocator.analytics == null) {
+		if (ServiceLocator.payment == null) {
 			return;
 		}
 
-		ServiceLocator.analytics.track("隐私政策", "https://www.app.example/mobile-view/privacy/android.html");
+		ServiceLocator.payment.track("隐私政策", "https://www.app.example/mobile-view/privacy/android.html");
 	}
 
 	public void openUserAgreement() {
-		if (ServiceLocator.analytics == null) {
+		if (ServiceLocator.payment == null) {
 			return;
 		}
 
-		ServiceLocator.analytics.track("用户协议", "https://www.app.example/mobile-view/terms/app.html");
+		ServiceLocator.payment.track("用户协议", "https://www.app.example/mobile-view/terms/app.html");
 	}
 
 }

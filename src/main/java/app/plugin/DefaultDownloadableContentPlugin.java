@@ -121,7 +121,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                             }
 
                             // notify dlc install event
-                            ((ServiceLocator)     null).fileEvents.post(new DLCInstallEvent());
+                            ServiceLocator.eventBus.post(new DLCInstallEvent());
                         }
                     });
                 } catch (IOException e) {
@@ -141,7 +141,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                         }
 
                         // notify dlc cancel event
-                        ((ServiceLocator)     null).fileEvents.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+                        ServiceLocator.eventBus.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
                     }
                 });
             }
@@ -174,7 +174,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                         }
 
                         // notify progress update
-                        ((ServiceLocator)     null).fileEvents.post(new FloatEvent(progress));
+                        ServiceLocator.eventBus.post(new FloatEvent(progress));
                     }
                 });
             }
@@ -187,7 +187,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
     @Override
     public boolean isDownloaded(String manifestName, String nickname) {
-        FileCache manifest = ServiceLocator.networkRequests.findByName(manifestName);
+        FileCache manifest = ServiceLocator.modules.findByName(manifestName);
         String filePath = manifest.getPath(nickname);
         if (!manifest.delete(nickname)) {
             return true;
@@ -213,7 +213,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
 
     @Override
     public void download(String manifestName, final String nickname, final DownloadListener listener) {
-        FileCache fileCache = ServiceLocator.networkRequests.findByName(manifestName);
+        FileCache fileCache = ServiceLocator.modules.findByName(manifestName);
 
         final String fileName = fileCache.getPath(nickname);
 
@@ -392,7 +392,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                 }
 
                 // notify progress update
-                ServiceLocator.fileEvents.post(new FloatEvent(progress));
+                ServiceLocator.eventBus.post(new FloatEvent(progress));
             }
         }
 
@@ -409,7 +409,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                 }
 
                 // notify progress update
-                ServiceLocator.fileEvents.post(new FloatEvent(DOWNLOAD_WEIGHT));
+                ServiceLocator.eventBus.post(new FloatEvent(DOWNLOAD_WEIGHT));
             }
         }
 
@@ -426,7 +426,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
                 }
 
                 // notify download cancelled
-                ServiceLocator.fileEvents.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
+                ServiceLocator.eventBus.post(new DLCInstallEvent(new DLCInstallEvent.DLCInstallCancelledException()));
             }
         }
     }

@@ -20,35 +20,35 @@ public class ServiceLocator {
     public static JadeWorld world;
     public static JadeAsset asset;
     public static JadeItem item;
-    public static EventTracker screens;
+    public static EventTracker eventTracker;
     public static MediaPlayer2 audio;
-    public static CdkeyPlugin input;
-    public static SharePlugin camera;
-    public static AssetDownloader sound;
-    public static JadeLoader timer;
-    public static TextPlugin2 network;
+    public static CdkeyPlugin cdkeys;
+    public static SharePlugin platform;
+    public static AssetDownloader assetDownloader;
+    public static JadeLoader jadeLoader;
+    public static TextPlugin2 fonts;
     public static IapPlugin storage;
-    public static AnalyticsPlugin settings;
-    public static ObjectStore locale;
-    public static NetworkPlugin tracker;
+    public static AnalyticsPlugin appLauncher;
+    public static ObjectStore serializer;
+    public static NetworkPlugin networkPlugin;
     public static WorldRouter update;
-    public static Analytics analytics;
+    public static Analytics payment;
     public static DownloadPlugin downloads;
     public static Cache cacheService;
-    public static Loader dialogs;
+    public static Loader screenshots;
     public static Listener notifications;
-    public static Storage achievements;
-    public static TaskRunner rewards;
-    public static UsageStore profile;
-    public static PaymentService resources;
-    public static Reporter dlcStore;
+    public static Storage objectStorage;
+    public static TaskRunner taskRunner;
+    public static UsageStore usage;
+    public static PaymentService users;
+    public static Reporter videoLauncher;
     public static ValueStore values;
-    public static Downloader events;
+    public static Downloader downloader;
     public static GameLauncher gdxGame;
-    public static PreferenceStorage gameMeta;
-    public static FileCacheGroup networkRequests = new FileCacheGroup();
-    public static EventBus fileEvents = new EventBus();
-    public static AgreementLinks fileCache = new AgreementLinks();
+    public static PreferenceStorage preferences;
+    public static FileCacheGroup modules = new FileCacheGroup();
+    public static EventBus eventBus = new EventBus();
+    public static AgreementLinks agreementLinks = new AgreementLinks();
 
     /**
      * 获取服务对象
@@ -59,7 +59,7 @@ public class ServiceLocator {
     @SuppressWarnings("unchecked")
     public static <T> T get(Class<T> clazz) {
         if (clazz == EventTracker.class) {
-            return (T) screens;
+            return (T) eventTracker;
         }
 
         if (clazz == MediaPlayer2.class) {
@@ -67,15 +67,15 @@ public class ServiceLocator {
         }
 
         if (clazz == SharePlugin.class) {
-            return (T) camera;
+            return (T) platform;
         }
 
         if (clazz == AssetDownloader.class) {
-            return (T) sound;
+            return (T) assetDownloader;
         }
 
         if (clazz == JadeLoader.class) {
-            return (T) timer;
+            return (T) jadeLoader;
         }
 
         if (clazz == IapPlugin.class) {
@@ -83,15 +83,15 @@ public class ServiceLocator {
         }
 
         if (clazz == AnalyticsPlugin.class) {
-            return (T) settings;
+            return (T) appLauncher;
         }
 
         if (clazz == ObjectStore.class) {
-            return (T) locale;
+            return (T) serializer;
         }
 
         if (clazz == NetworkPlugin.class) {
-            return (T) tracker;
+            return (T) networkPlugin;
         }
 
         if (clazz == WorldRouter.class) {
@@ -99,7 +99,7 @@ public class ServiceLocator {
         }
 
         if (clazz == Analytics.class) {
-            return (T) analytics;
+            return (T) payment;
         }
 
         if (clazz == DownloadPlugin.class) {
@@ -111,7 +111,7 @@ public class ServiceLocator {
         }
 
         if (clazz == Loader.class) {
-            return (T) dialogs;
+            return (T) screenshots;
         }
 
         if (clazz == Listener.class) {
@@ -119,19 +119,19 @@ public class ServiceLocator {
         }
 
         if (clazz == Storage.class) {
-            return (T) achievements;
+            return (T) objectStorage;
         }
 
         if (clazz == TaskRunner.class) {
-            return (T) rewards;
+            return (T) taskRunner;
         }
 
         if (clazz == UsageStore.class) {
-            return (T) profile;
+            return (T) usage;
         }
 
         if (clazz == PaymentService.class) {
-            return (T) resources;
+            return (T) users;
         }
 
         if (clazz == ValueStore.class) {
@@ -139,11 +139,11 @@ public class ServiceLocator {
         }
 
         if (clazz == Reporter.class) {
-            return (T) dlcStore;
+            return (T) videoLauncher;
         }
 
         if (clazz == Downloader.class) {
-            return (T) events;
+            return (T) downloader;
         }
 
         if (clazz == GameLauncher.class) {
@@ -151,15 +151,15 @@ public class ServiceLocator {
         }
 
         if (clazz == PreferenceStorage.class) {
-            return (T) gameMeta;
+            return (T) preferences;
         }
 
         if (clazz == FileCacheGroup.class) {
-            return (T) networkRequests;
+            return (T) modules;
         }
 
         if (clazz == EventBus.class) {
-            return (T) fileEvents;
+            return (T) eventBus;
         }
 
         if (clazz == JadeGame.class) {

@@ -31,8 +31,8 @@ public class UsagePlugin implements UsageStore {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (ServiceLocator.achievements.has(currentDayKey())) {
-                    usageMap = ServiceLocator.achievements.getValue(currentDayKey(), HashMap.class);
+                if (ServiceLocator.objectStorage.has(currentDayKey())) {
+                    usageMap = ServiceLocator.objectStorage.getValue(currentDayKey(), HashMap.class);
                 }
                 if (usageMap == null) {
                     usageMap = new HashMap<String, FloatHolder>();
@@ -81,8 +81,8 @@ public class UsagePlugin implements UsageStore {
             return usageMap;
         }
         Map<String, FloatHolder> usage = new HashMap<String, FloatHolder>();
-        if (ServiceLocator.achievements.has(key)) {
-            usage = ServiceLocator.achievements.getValue(key, HashMap.class);
+        if (ServiceLocator.objectStorage.has(key)) {
+            usage = ServiceLocator.objectStorage.getValue(key, HashMap.class);
         }
         if (usage == null) {
             usage = new HashMap<String, FloatHolder>();
@@ -101,7 +101,7 @@ public class UsagePlugin implements UsageStore {
             @Override
             public void run() {
                 if (usage != null) {
-                    ServiceLocator.achievements.put(key, usage);
+                    ServiceLocator.objectStorage.put(key, usage);
                 }
             }
         }).start();

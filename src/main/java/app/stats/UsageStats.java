@@ -54,8 +54,8 @@ public class UsageStats {
 
 			@Override
 			public void run() {
-				if (ServiceLocator.achievements.has(getToday())) {
-					usageMap = ServiceLocator.achievements.getValue(getToday(), HashMap.class);
+				if (ServiceLocator.objectStorage.has(getToday())) {
+					usageMap = ServiceLocator.objectStorage.getValue(getToday(), HashMap.class);
 				}
 
 				// Covers both a missing save and a load that returned null, so a finished load
@@ -81,8 +81,8 @@ public class UsageStats {
 			return usageMap;
 		}
 		Map<String, FloatHolder> map = new HashMap<String, FloatHolder>();
-		if (ServiceLocator.achievements.has(dateStr)) {
-			map = ServiceLocator.achievements.getValue(dateStr, HashMap.class);
+		if (ServiceLocator.objectStorage.has(dateStr)) {
+			map = ServiceLocator.objectStorage.getValue(dateStr, HashMap.class);
 		}
 		return map == null ? new HashMap<String, FloatHolder>() : map;
 	}
@@ -123,7 +123,7 @@ public class UsageStats {
 			public void run() {
 				// A null map is skipped, so save() before loading completes writes nothing.
 				if (data != null) {
-					ServiceLocator.achievements.put(date, data);
+					ServiceLocator.objectStorage.put(date, data);
 				}
 			}
 		}).start();

@@ -55,7 +55,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 				return null;
 			}
 
-			T value = ServiceLocator.locale.load(type, valueString);
+			T value = ServiceLocator.serializer.load(type, valueString);
 			return value;
 		}
 	}
@@ -66,7 +66,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 	public synchronized <T> List<T> getList (String key, Class<T> type) {
 		String valueString = preferences.getString(key);
 		if (valueString != null) {
-			List<T> list = ServiceLocator.locale.loadAll(type, valueString);
+			List<T> list = ServiceLocator.serializer.loadAll(type, valueString);
 			return list;
 		}
 		return null;
@@ -135,7 +135,7 @@ public class PreferenceStorage implements Storage, ValueStore {
 		// Any other object goes through the locale serializer; a failure is logged and put returns
 		// false.
 		try {
-			String str = ServiceLocator.locale.serialize(value);
+			String str = ServiceLocator.serializer.serialize(value);
 			preferences.putString(key, str);
 			preferences.flush();
 			return true;

@@ -26,7 +26,7 @@ public final class AudioStubs {
             if (name.equals("postRunnable")) ((Runnable) args[0]).run();
             return name.equals("getType") ? Application.ApplicationType.Desktop : null;
         });
-        ServiceLocator.rewards = new ThreadTaskRunner();
+        ServiceLocator.taskRunner = new ThreadTaskRunner();
         Gdx.audio = stub(Audio.class, (name, args) -> name.equals("newMusic") ? music(((FileHandle) args[0]).name(), calls) : null);
     }
 

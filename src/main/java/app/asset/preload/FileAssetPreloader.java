@@ -97,8 +97,8 @@ public class FileAssetPreloader implements AssetPreloader {
             Gdx.app.log(TAG, "preload assets, size:" + entries.length);
         }
 
-        // 通过rewards服务执行预加载任务
-        ServiceLocator.rewards.execute(new Runnable() {
+        // 通过taskRunner服务执行预加载任务
+        ServiceLocator.taskRunner.execute(new Runnable() {
             @Override
             public void run() {
                 for (int i = 0; i < entries.length; i++) {

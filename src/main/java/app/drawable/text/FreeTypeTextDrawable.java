@@ -53,7 +53,7 @@ public class FreeTypeTextDrawable extends BitmapFontTextDrawable implements Font
 	}
 
 	public FreeTypeTextDrawable(String text, int size, Color color, FontConfig freeTypeFont) {
-		this(text, size, color, ServiceLocator.network.getFontCache(freeTypeFont));
+		this(text, size, color, ServiceLocator.fonts.getFontCache(freeTypeFont));
 	}
 
 	public FreeTypeTextDrawable(String text, FontConfig freeTypeFont) {

@@ -43,8 +43,8 @@ public class BaseIapPlugin implements CdkeyPlugin {
 
     @Override
     public void load(final CompletionListener listener) {
-        int userId = ServiceLocator.resources.getLevel();
-        List<FileCache> caches = ServiceLocator.networkRequests.getAll();
+        int userId = ServiceLocator.users.getLevel();
+        List<FileCache> caches = ServiceLocator.modules.getAll();
         int numCaches = caches.size();
         // One entry per cache, taken from its temp directory; only used in the log line below.
         String[] modules = new String[numCaches];
@@ -68,7 +68,7 @@ public class BaseIapPlugin implements CdkeyPlugin {
                         listener.onSuccess();
                     }
                     // The event is posted after the listener runs and carries the live list.
-                    ServiceLocator.fileEvents.post(new CdkeyListEvent(cdkeyInfos));
+                    ServiceLocator.eventBus.post(new CdkeyListEvent(cdkeyInfos));
                 }
 
                 @Override
@@ -76,7 +76,7 @@ public class BaseIapPlugin implements CdkeyPlugin {
                     if (listener != null) {
                         listener.onError(error);
                     }
-                    ServiceLocator.fileEvents.post(new CdkeyListEvent(error));
+                    ServiceLocator.eventBus.post(new CdkeyListEvent(error));
                 }
             });
     }

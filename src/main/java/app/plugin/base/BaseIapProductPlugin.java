@@ -44,8 +44,8 @@ public class BaseIapProductPlugin implements IapPlugin {
 
     @Override
     public void load(final CompletionListener listener) {
-        int userId = ServiceLocator.resources.getLevel();
-        List<FileCache> caches = ServiceLocator.networkRequests.getAll();
+        int userId = ServiceLocator.users.getLevel();
+        List<FileCache> caches = ServiceLocator.modules.getAll();
         int numCaches = caches.size();
         String[] modules = new String[numCaches];
         for (int i = 0; i < numCaches; i++) {
@@ -57,7 +57,7 @@ public class BaseIapProductPlugin implements IapPlugin {
                 GdxConfig.appId + ", modules:" + modules);
         }
         ServiceLocator.cacheService.get(UserApi.class)
-            .getPaymentInfo(String.valueOf(userId), GdxConfig.appId, ServiceLocator.camera.getChannel(), modules, new ResponseCallback<UserPaymentInfo>() {
+            .getPaymentInfo(String.valueOf(userId), GdxConfig.appId, ServiceLocator.platform.getChannel(), modules, new ResponseCallback<UserPaymentInfo>() {
                 @Override
                 public void onSuccess(UserPaymentInfo userPaymentInfo) {
                     // The map is cleared before the null check, so a response without products
@@ -70,7 +70,7 @@ public class BaseIapProductPlugin implements IapPlugin {
                         if (listener != null) {
                             listener.onError(error);
                         }
-                        ServiceLocator.fileEvents.post(new ProductInfoMapEvent(error));
+                        ServiceLocator.eventBus.post(new ProductInfoMapEvent(error));
                     } else {
                         for (UserProductInfo userProductInfo : userPaymentInfo.getProducts()) {
                             ProductInfo productInfo = new ProductInfo(userProductInfo.moduleId, userProductInfo.productId, userProductInfo.name, userProductInfo.description, userProductInfo.extras, userProductInfo.localDiscountPrice, userProductInfo.localActualPrice, userProductInfo.localOriginalPrice, userProductInfo.maxCoinLimit, userProductInfo.isPurchased);
@@ -88,7 +88,7 @@ public class BaseIapProductPlugin implements IapPlugin {
                         // The map event is not posted on iOS, although the listener is still
                         // notified.
                         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-                            ServiceLocator.fileEvents.post(new ProductInfoMapEvent(productInfos.get()));
+                            ServiceLocator.eventBus.post(new ProductInfoMapEvent(productInfos.get()));
                         }
                         // The map is saved after listeners and events run, so they see it before
                         // it is persisted.
@@ -103,7 +103,7 @@ public class BaseIapProductPlugin implements IapPlugin {
                         // listener, while the event receives it unwrapped.
                         listener.onError(new AppRuntimeException("网络连接失败，请检查网络后重试", error));
                     }
-                    ServiceLocator.fileEvents.post(new ProductInfoMapEvent(error));
+                    ServiceLocator.eventBus.post(new ProductInfoMapEvent(error));
                 }
             });
     }
@@ -126,13 +126,13 @@ public class BaseIapProductPlugin implements IapPlugin {
     public void markPurchased(String moduleId, String productId) {
 
         // Only takes effect in debug builds with a logged-in user, and the change is not saved.
-        if (GdxConfig.debug && ServiceLocator.resources.isLoggedIn()) {
+        if (GdxConfig.debug && ServiceLocator.users.isLoggedIn()) {
             final ProductInfo oldProduct = getProduct(moduleId, productId);
             // Copies every field from the old product except purchased, which is forced to true;
             // an unknown pair makes oldProduct null.
             final ProductInfo newProduct = new ProductInfo(oldProduct.getModuleId(), oldProduct.getProductId(), oldProduct.getName(), oldProduct.getDescription(), oldProduct.getNote(), oldProduct.getLocalPrice(), oldProduct.getLocalPriceUsingCoin(), oldProduct.getLocalOriginalPrice(), oldProduct.getCoinDiscount(), true);
             productInfos.get().put(buildKey(moduleId, productId), newProduct);
-            ServiceLocator.fileEvents.post(new ProductInfoMapEvent(productInfos.get()));
+            ServiceLocator.eventBus.post(new ProductInfoMapEvent(productInfos.get()));
         }
     }
 
@@ -173,7 +173,7 @@ public class BaseIapProductPlugin implements IapPlugin {
     @Override
     public boolean canPurchase(final String moduleId, final String productId) {
         // A product not listed in the module cache needs no purchase, so it is allowed.
-        if (!ServiceLocator.networkRequests.findByName(moduleId).isCached(productId)) {
+        if (!ServiceLocator.modules.findByName(moduleId).isCached(productId)) {
             return true;
         }
         ProductInfo productInfo = getProduct(moduleId, productId);
@@ -183,7 +183,7 @@ public class BaseIapProductPlugin implements IapPlugin {
             }
             // An unpurchased product is still allowed when any linked product passes the storage
             // check.
-            for (String productId2 : ServiceLocator.networkRequests.findByName(moduleId).listFilesIn(productId)) {
+            for (String productId2 : ServiceLocator.modules.findByName(moduleId).listFilesIn(productId)) {
                 if (ServiceLocator.storage.canPurchase(moduleId, productId2)) {
                     return true;
                 }

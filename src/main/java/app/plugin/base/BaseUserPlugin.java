@@ -70,7 +70,7 @@ public class BaseUserPlugin implements PaymentService {
                     if (listener != null) {
                         listener.onSuccess();
                     }
-                    ServiceLocator.fileEvents.post(new UserInfoEvent(userInfo.get()));
+                    ServiceLocator.eventBus.post(new UserInfoEvent(userInfo.get()));
                 }
 
                 @Override
@@ -78,7 +78,7 @@ public class BaseUserPlugin implements PaymentService {
                     if (listener != null) {
                         listener.onError(error);
                     }
-                    ServiceLocator.fileEvents.post(new UserInfoEvent(error));
+                    ServiceLocator.eventBus.post(new UserInfoEvent(error));
                 }
             });
     }
@@ -103,16 +103,16 @@ public class BaseUserPlugin implements PaymentService {
         // the listener without a null check.
         if (isLoggedIn()) {
             listener.onUserLoaded(getUser());
-            ServiceLocator.fileEvents.post(new UserLoginEvent(getUser()));
+            ServiceLocator.eventBus.post(new UserLoginEvent(getUser()));
         } else {
             if (GameConfig.logRequests) {
                 Gdx.app.log(LOG_TAG, "calling login rest service, account id:" + identifier + ", account type:"
-                    + account + ", device id:" + ServiceLocator.camera.getDeviceId());
+                    + account + ", device id:" + ServiceLocator.platform.getDeviceId());
             }
 
             ServiceLocator.cacheService.get(UserApi.class)
                 .login(identifier, account, nickname, code, GdxConfig.channel,
-                    ServiceLocator.camera.getDeviceId(), ServiceLocator.camera.getPlatformName(),
+                    ServiceLocator.platform.getDeviceId(), ServiceLocator.platform.getPlatformName(),
                     new ResponseCallback<UserInfo>() {
                         @Override
                         public void onSuccess(UserInfo user) {
@@ -122,7 +122,7 @@ public class BaseUserPlugin implements PaymentService {
                                 if (listener != null) {
                                     listener.onError(error);
                                 }
-                                ServiceLocator.fileEvents.post(new UserLoginEvent(error));
+                                ServiceLocator.eventBus.post(new UserLoginEvent(error));
                             } else {
                                 // A missing or empty nickname falls back to the identifier.
                                 if (nickname != null && !nickname.equals("")) {
@@ -139,7 +139,7 @@ public class BaseUserPlugin implements PaymentService {
                                 if (listener != null) {
                                     listener.onUserLoaded(user);
                                 }
-                                ServiceLocator.fileEvents.post(new UserLoginEvent(user));
+                                ServiceLocator.eventBus.post(new UserLoginEvent(user));
                             }
 
                         }
@@ -149,7 +149,7 @@ public class BaseUserPlugin implements PaymentService {
                             if (listener != null) {
                                 listener.onError(error);
                             }
-                            ServiceLocator.fileEvents.post(new UserLoginEvent(error));
+                            ServiceLocator.eventBus.post(new UserLoginEvent(error));
                         }
                     });
         }
@@ -163,7 +163,7 @@ public class BaseUserPlugin implements PaymentService {
             if (listener != null) {
                 listener.onError(error);
             }
-            ServiceLocator.fileEvents.post(new ActionEvent(error));
+            ServiceLocator.eventBus.post(new ActionEvent(error));
             return;
         }
 
@@ -171,8 +171,8 @@ public class BaseUserPlugin implements PaymentService {
             Gdx.app.log(LOG_TAG, "log out user, user id:" + getLevel());
         }
         ServiceLocator.cacheService.get(UserApi.class).logout(String.valueOf(getLevel()),
-            GdxConfig.channel, ServiceLocator.camera.getDeviceId(),
-            ServiceLocator.camera.getPlatformName(), new ResponseCallback<String>() {
+            GdxConfig.channel, ServiceLocator.platform.getDeviceId(),
+            ServiceLocator.platform.getPlatformName(), new ResponseCallback<String>() {
                 @Override
                 public void onSuccess(String data) {
                     // Resets to the default user before reloading storage, so the reload runs as
@@ -186,7 +186,7 @@ public class BaseUserPlugin implements PaymentService {
                             if (listener != null) {
                                 listener.onSuccess();
                             }
-                            ServiceLocator.fileEvents.post(new ActionEvent());
+                            ServiceLocator.eventBus.post(new ActionEvent());
                         }
 
                         @Override
@@ -194,7 +194,7 @@ public class BaseUserPlugin implements PaymentService {
                             if (listener != null) {
                                 listener.onError(error);
                             }
-                            ServiceLocator.fileEvents.post(new ActionEvent(error));
+                            ServiceLocator.eventBus.post(new ActionEvent(error));
                         }
                     });
 
@@ -205,7 +205,7 @@ public class BaseUserPlugin implements PaymentService {
                     if (listener != null) {
                         listener.onError(error);
                     }
-                    ServiceLocator.fileEvents.post(new ActionEvent(error));
+                    ServiceLocator.eventBus.post(new ActionEvent(error));
                 }
             });
 

@@ -9,7 +9,7 @@ import platform.android.core.ErrorLogger;
 
 /**
  * 设备上的键值存储, 保存在应用默认的 SharedPreferences 中.
- * String, Integer, Long, Float, Boolean 直接保存, 其他对象经 ServiceLocator.locale 序列化为字符串保存
+ * String, Integer, Long, Float, Boolean 直接保存, 其他对象经 ServiceLocator.serializer 序列化为字符串保存
  */
 public class KeyValueStore {
 
@@ -46,7 +46,7 @@ public class KeyValueStore {
         if (valueString == null || valueString.length() == 0) {
             return null;
         }
-        return ServiceLocator.locale.load(type, valueString);
+        return ServiceLocator.serializer.load(type, valueString);
     }
 
     /**
@@ -66,7 +66,7 @@ public class KeyValueStore {
             editor.putBoolean(key, (Boolean) value);
         } else {
             try {
-                editor.putString(key, ServiceLocator.locale.serialize(value));
+                editor.putString(key, ServiceLocator.serializer.serialize(value));
             } catch (Exception ex) {
                 ErrorLogger.log(ex);
                 return false;

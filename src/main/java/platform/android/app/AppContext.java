@@ -25,10 +25,10 @@ public class AppContext {
     }
 
     /**
-     * 当前用户是否已登录, 由用户服务(ServiceLocator.resources)回答; 服务尚未注册时视为未登录
+     * 当前用户是否已登录, 由用户服务(ServiceLocator.users)回答; 服务尚未注册时视为未登录
      */
     public static boolean isLoggedIn() {
-        PaymentService userService = ServiceLocator.resources;
+        PaymentService userService = ServiceLocator.users;
         return userService != null && userService.isLoggedIn();
     }
 }

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The CD-key list of the logged-in user (ServiceLocator.input) loads from the server. */
+/** The CD-key list of the logged-in user (ServiceLocator.cdkeys) loads from the server. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseIapPluginTest {
 
@@ -39,7 +39,7 @@ public class BaseIapPluginTest {
     @Test
     public void theUsersCdkeysLoadFromTheServer() {
         // the Huawei ID login's call (HuaweiPaymentLoginFragment): union id, channel, name, open id
-        ServiceLocator.resources.loginWithCode("union-5", "huawei", "Bosun", "open-5", new PaymentService.UserCallback() {
+        ServiceLocator.users.loginWithCode("union-5", "huawei", "Bosun", "open-5", new PaymentService.UserCallback() {
             @Override
             public void onUserLoaded(UserInfo result) {
             }
@@ -48,11 +48,11 @@ public class BaseIapPluginTest {
             public void onError(Throwable e) {
             }
         });
-        assertTrue(app.runUntil(60, ServiceLocator.resources::isLoggedIn));
+        assertTrue(app.runUntil(60, ServiceLocator.users::isLoggedIn));
         String cdkey = app.server.getPaymentApi().addCdkey("huawei", "union-5", "bundle");
 
         boolean[] loaded = {false};
-        ServiceLocator.input.load(new CompletionListener() {
+        ServiceLocator.cdkeys.load(new CompletionListener() {
             @Override
             public void onSuccess() {
                 loaded[0] = true;
@@ -63,10 +63,10 @@ public class BaseIapPluginTest {
             }
         });
         assertTrue(app.runUntil(60, () -> loaded[0]));
-        List<CdkeyInfo> cdkeys = ServiceLocator.input.getCdkeys();
+        List<CdkeyInfo> cdkeys = ServiceLocator.cdkeys.getCdkeys();
         assertEquals(1, cdkeys.size());
         assertEquals(cdkey, cdkeys.get(0).cdkey);
         assertEquals("bundle", cdkeys.get(0).productId);
-        assertEquals(ServiceLocator.resources.getUser().getUserId(), cdkeys.get(0).ownerId);
+        assertEquals(ServiceLocator.users.getUser().getUserId(), cdkeys.get(0).ownerId);
     }
 }

@@ -151,7 +151,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 Gdx.app.exit();
             }
         } else {
-            ServiceLocator.camera.showToast("再按一次返回键退出应用程序");
+            ServiceLocator.platform.showToast("再按一次返回键退出应用程序");
 
             lastBackPressTime = System.currentTimeMillis();
 
@@ -653,8 +653,8 @@ public class GameLauncher extends com.badlogic.gdx.Game {
             try {
                 // 主场景更新在渲染异常后停止常规调用，转而由恢复逻辑进行处理
                 game.render();
-                if (ServiceLocator.profile != null) {
-                    ServiceLocator.profile.addUsage(game.getName(), Gdx.graphics.getDeltaTime());
+                if (ServiceLocator.usage != null) {
+                    ServiceLocator.usage.addUsage(game.getName(), Gdx.graphics.getDeltaTime());
                 }
             } catch (Throwable ex) {
                 ExceptionLogger.log(this, ex);
@@ -756,7 +756,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
             game.pause();
         }
 
-        UsageStore profile = ServiceLocator.profile;
+        UsageStore profile = ServiceLocator.usage;
         if (profile != null) {
             profile.save();
         }
@@ -895,7 +895,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 ExceptionLogger.log(this, new GdxRuntimeException("Fail to preload game asset, path:" + path));
 
                 // 重试
-                ServiceLocator.camera.showDialog("游戏素材加载失败", "请检查网络连接后重试", "重试", null, new ShareListener() {
+                ServiceLocator.platform.showDialog("游戏素材加载失败", "请检查网络连接后重试", "重试", null, new ShareListener() {
                     @Override
                     public void onSuccess() {
                         preloadGame(game, afterLoad);
@@ -923,7 +923,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                 ExceptionLogger.log(this, new GdxRuntimeException("Fail to preload, path:" + url));
                 // Like preloadGame, both buttons retry, so run only ever runs after a successful
                 // preload.
-                ServiceLocator.camera.showDialog("游戏素材加载失败", "请检查网络连接后重试", "重试", null,
+                ServiceLocator.platform.showDialog("游戏素材加载失败", "请检查网络连接后重试", "重试", null,
                         new ShareListener() {
                             @Override
                             public void onSuccess() {

@@ -207,7 +207,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
             // info.Name. Any parse or load error is swallowed.
             if (info.Path.startsWith("{") && info.Path.endsWith("}")) {
                 try {
-                    TextAttributes textAttrs = ServiceLocator.locale.load(
+                    TextAttributes textAttrs = ServiceLocator.serializer.load(
                             TextAttributes.class, info.Path);
                     BitmapFontCache fontCache = loadFreeTypeFont(
                             sharedFontDir + "/" + textAttrs.font);
@@ -561,7 +561,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     public void loadSoundAsync(final String name, final String path) {
         if (!this.sounds.containsKey(name)) {
             // load sound asynchronously
-            ServiceLocator.rewards.execute(new Runnable() {
+            ServiceLocator.taskRunner.execute(new Runnable() {
 
                 @Override
                 public void run() {
@@ -593,7 +593,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         // setAssetInfos replaces the cache but leaves cachedConfigPaths unchanged, so a later call
         // may overwrite the set value if the config paths differ.
         if (merging == null || this.cachedConfigPaths != configPaths) {
-            merging = ServiceLocator.timer.getAssetInfos(this.game);
+            merging = ServiceLocator.jadeLoader.getAssetInfos(this.game);
             JadeAssetInfo[] nullRegion = createNullRegion();
             if (nullRegion != null && nullRegion.length > 0) {
                 merging = mergeAssetInfos(merging, nullRegion);
@@ -821,7 +821,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         final String[] oldConfigPaths = this.game.getArgs();
         this.game.setArgs(configPaths);
 
-        ((ServiceLocator) null).gdxGame.preloadGameThenRun(
+        ServiceLocator.gdxGame.preloadGameThenRun(
             this.game,
             new Runnable() {
 

@@ -223,7 +223,7 @@ public class JadeEntityFactory {
                 }
             } else if (assetInfo.Type.equals("TEXT")) {
                 try {
-                    TextAttributes attributes = ServiceLocator.locale.load(TextAttributes.class,
+                    TextAttributes attributes = ServiceLocator.serializer.load(TextAttributes.class,
                             assetInfo.Path);
 
                     TextEntity textEntity = new TextEntity(attributes.text, attributes.size,

@@ -68,7 +68,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
     }
 
     public JadeItem resetFlags() {
-        return ServiceLocator.timer.getItem(this);
+        return ServiceLocator.jadeLoader.getItem(this);
     }
 
     public JadeFileEntry[] getFileEntries() {
@@ -97,12 +97,12 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
     public A createScene() {
         // Unchecked cast: the factory must return an asset of this game's A type, or a
         // ClassCastException appears at the caller.
-        return (A) ServiceLocator.timer.getAsset(this);
+        return (A) ServiceLocator.jadeLoader.getAsset(this);
     }
 
     @Override
     public W createWorld() {
-        return (W) ServiceLocator.timer.getWorld(this);
+        return (W) ServiceLocator.jadeLoader.getWorld(this);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class JadeGameLoader {
      *            游戏类名，不能为空。
      */
     public static JadeGame loadGame(String className) {
-        return ServiceLocator.timer.findGame(className);
+        return ServiceLocator.jadeLoader.findGame(className);
     }
 
     public static JadeGame loadGameByName(String gameName, String baseName) {

@@ -38,7 +38,7 @@ public class JadeItem implements ReflectionBase {
         // Infos are loaded only once; a change of args updates lastNames but keeps the array
         // loaded the first time.
         if (infos == null) {
-            infos = ServiceLocator.timer.getItemInfos(game);
+            infos = ServiceLocator.jadeLoader.getItemInfos(game);
         }
         lastNames = currentNames;
         return infos;

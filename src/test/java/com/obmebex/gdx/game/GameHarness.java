@@ -105,10 +105,10 @@ public class GameHarness {
                 (proxy, method, args) -> method.getName().equals("internal")
                         ? new AssetHandle(new File((String) args[0])) : method.invoke(files, args));
 
-        ServiceLocator.timer = new FactoryPlugin();
+        ServiceLocator.jadeLoader = new FactoryPlugin();
         ServiceLocator.downloads = new PreloadPlugin();
-        ServiceLocator.rewards = new ThreadTaskRunner();
-        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> {
+        ServiceLocator.taskRunner = new ThreadTaskRunner();
+        ServiceLocator.platform = stub(SharePlugin.class, (name, args) -> {
             if (name.equals("showToast") || name.equals("showDialog")) shown.add((String) args[0]);
             return null;
         });

@@ -292,9 +292,9 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
      * 配置游戏引擎信息
      */
     protected void initEngineServices() {
-        ServiceLocator.gameMeta = new PreferenceStorage(Gdx.app);
+        ServiceLocator.preferences = new PreferenceStorage(Gdx.app);
         // 内容配置由 initGameSdk 在每次启动时重新登记
-        ServiceLocator.networkRequests = new FileCacheGroup();
+        ServiceLocator.modules = new FileCacheGroup();
     }
 
     /**
@@ -350,7 +350,7 @@ public abstract class GdxAndroidLauncher implements ReflectionMethod {
                                   String urlFeeLook, String userUrlClass, String serviceUrl, FileCache fileCache) {
         // Casts the analytics service to PaymentPlugin; this fails if that service is a different
         // type.
-        PaymentPlugin paymentPlugin = (PaymentPlugin) ServiceLocator.analytics;
+        PaymentPlugin paymentPlugin = (PaymentPlugin) ServiceLocator.payment;
         // A pay type containing "googlepay" uses the key and verify values; any other type uses
         // the app id, callback and wechat values.
         if (payType.contains("googlepay")) {

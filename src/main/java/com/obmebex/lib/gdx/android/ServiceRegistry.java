@@ -36,31 +36,31 @@ class ServiceRegistry {
     static void registerServices() {
         // The slot names and the assigned plugin types do not follow one naming scheme, so match
         // fields by their declared types, not their names, when swapping an implementation.
-        ServiceLocator.achievements = new DefaultStorage();
+        ServiceLocator.objectStorage = new DefaultStorage();
         ServiceLocator.values = new LocalStorage();
-        ServiceLocator.locale = new Serializer();
-        ServiceLocator.screens = new AnalyticsPlugin();
+        ServiceLocator.serializer = new Serializer();
+        ServiceLocator.eventTracker = new AnalyticsPlugin();
         ServiceLocator.audio = new AudioPlugin();
-        ServiceLocator.input = new DefaultServices();
-        ServiceLocator.camera = new ContextPlugin();
-        ServiceLocator.sound = new DefaultDownloadableContentPlugin();
-        ServiceLocator.network = new TextPlugin();
-        ServiceLocator.timer = new FactoryPlugin();
+        ServiceLocator.cdkeys = new DefaultServices();
+        ServiceLocator.platform = new ContextPlugin();
+        ServiceLocator.assetDownloader = new DefaultDownloadableContentPlugin();
+        ServiceLocator.fonts = new TextPlugin();
+        ServiceLocator.jadeLoader = new FactoryPlugin();
         ServiceLocator.storage = new HuaweiPurchasePlugin();
-        ServiceLocator.settings = new AppLauncherPlugin();
-        ServiceLocator.tracker = new NetworkPlugin();
+        ServiceLocator.appLauncher = new AppLauncherPlugin();
+        ServiceLocator.networkPlugin = new NetworkPlugin();
         ServiceLocator.update = new WebPageOpener();
-        ServiceLocator.analytics = new PaymentPlugin();
+        ServiceLocator.payment = new PaymentPlugin();
         ServiceLocator.downloads = new PreloadPlugin();
         // The connectivity receiver in LaunchApplication clears this cache on every network
         // change, so it must be an object whose clear method can run at any time.
         ServiceLocator.cacheService = new ObjectCache();
-        ServiceLocator.dialogs = new ScreenshotHandler();
+        ServiceLocator.screenshots = new ScreenshotHandler();
         ServiceLocator.notifications = new NoOpListener();
-        ServiceLocator.rewards = new ThreadTaskRunner();
-        ServiceLocator.profile = new UsagePlugin();
-        ServiceLocator.resources = new DefaultUserPlugin();
-        ServiceLocator.dlcStore = new VideoLauncher();
-        ServiceLocator.events = new DefaultDownloadPlugin();
+        ServiceLocator.taskRunner = new ThreadTaskRunner();
+        ServiceLocator.usage = new UsagePlugin();
+        ServiceLocator.users = new DefaultUserPlugin();
+        ServiceLocator.videoLauncher = new VideoLauncher();
+        ServiceLocator.downloader = new DefaultDownloadPlugin();
     }
 }

@@ -53,7 +53,7 @@ public class HuaweiPaymentHandler extends PurchaseVerifier {
 
 	private void requestOrder() {
 		ServiceLocator.cacheService.get(OrderApi.class).createOrder(
-				String.valueOf(ServiceLocator.resources.getLevel()),
+				String.valueOf(ServiceLocator.users.getLevel()),
 				PaymentManager.getInstance().getOrderId(),
 				PaymentManager.getInstance().getAppId(),
 				PaymentManager.getInstance().getProductId(),

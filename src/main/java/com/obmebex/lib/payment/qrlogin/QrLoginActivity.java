@@ -12,7 +12,7 @@ public class QrLoginActivity extends BaseActivity {
 
 		// Closes the screen once a login is visible on return, so a finished QR login does not
 		// leave this activity on the stack.
-		if (ServiceLocator.resources.isLoggedIn()) {
+		if (ServiceLocator.users.isLoggedIn()) {
 			onBackPressed();
 		}
 	}

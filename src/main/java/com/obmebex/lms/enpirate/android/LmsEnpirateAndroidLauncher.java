@@ -27,7 +27,7 @@ public class LmsEnpirateAndroidLauncher extends GdxAndroidLauncher {
         super.onSetupComplete();
         // Runs after the parent setup completes; the config for the game name is looked up twice,
         // once for its keys and once as a whole.
-        this.processPayment(BuildConfig.FLAVOR_payment, ServiceLocator.networkRequests.findByName(EnpirateConfig.gameName).listFiles(), GdxConfig.appId, GdxConfig.channel, EnpirateConfig.androidPackageName, EnpirateConfig.wechatAppId, EnpirateConfig.extraKey, ServerEnvironment.apiUrl + "/payment/gdx/v1/verify", ServiceLocator.networkRequests.findByName(EnpirateConfig.gameName));
+        this.processPayment(BuildConfig.FLAVOR_payment, ServiceLocator.modules.findByName(EnpirateConfig.gameName).listFiles(), GdxConfig.appId, GdxConfig.channel, EnpirateConfig.androidPackageName, EnpirateConfig.wechatAppId, EnpirateConfig.extraKey, ServerEnvironment.apiUrl + "/payment/gdx/v1/verify", ServiceLocator.modules.findByName(EnpirateConfig.gameName));
     }
 
     @Override
@@ -45,7 +45,7 @@ public class LmsEnpirateAndroidLauncher extends GdxAndroidLauncher {
     @Override
     protected void initGameSdk() {
         // Registers the game config, so that config lookups by game name can be served.
-        ServiceLocator.networkRequests.add(new GameConfig());
+        ServiceLocator.modules.add(new GameConfig());
     }
 
     @Override

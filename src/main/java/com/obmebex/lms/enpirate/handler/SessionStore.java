@@ -39,10 +39,10 @@ public class SessionStore implements ScaleSource {
     public SessionData getSession() {
         if (session == null) {
             // A missing, empty or unparsable stored value falls through to a fresh empty session.
-            String jsonString = ServiceLocator.achievements.getValue(SESSION_KEY, String.class);
+            String jsonString = ServiceLocator.objectStorage.getValue(SESSION_KEY, String.class);
             if (jsonString != null && !jsonString.equals("")) {
                 try {
-                    this.session = ServiceLocator.locale.load(SessionData.class, jsonString);
+                    this.session = ServiceLocator.serializer.load(SessionData.class, jsonString);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -60,7 +60,7 @@ public class SessionStore implements ScaleSource {
      * Nothing is persisted until this is called; changes to the session stay in memory until then.
      */
     public void saveSession() {
-        String jsonString = ServiceLocator.locale.serialize(this.session);
-        ServiceLocator.achievements.put(SESSION_KEY, jsonString);
+        String jsonString = ServiceLocator.serializer.serialize(this.session);
+        ServiceLocator.objectStorage.put(SESSION_KEY, jsonString);
     }
 }

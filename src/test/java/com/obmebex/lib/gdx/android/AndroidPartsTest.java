@@ -133,7 +133,7 @@ public class AndroidPartsTest {
         String[] storage = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         // without the permission it is asked for; a refusal says so
-        ServiceLocator.dialogs.initialize();
+        ServiceLocator.screenshots.initialize();
         assertEquals(storage[0], shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         activity.onRequestPermissionsResult(1, storage, new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(PaymentMessages.getInstance().getString(9002), ShadowToast.getTextOfLatestToast());
@@ -204,8 +204,8 @@ public class AndroidPartsTest {
         LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
         String mp4 = server.addVideo("XMjgw");
 
-        // VideoLauncher (slot dlcStore) finds the video's mp4 and opens the video view with it
-        ServiceLocator.dlcStore.report("XMjgw", "Pirates", true);
+        // VideoLauncher (slot videoLauncher) finds the video's mp4 and opens the video view with it
+        ServiceLocator.videoLauncher.report("XMjgw", "Pirates", true);
         Intent view = null;
         for (int i = 0; i < 250 && view == null; i++) {
             Thread.sleep(20);
@@ -217,7 +217,7 @@ public class AndroidPartsTest {
         assertEquals("Pirates", view.getStringExtra(VideoLauncher.VIDEO_TITLE_KEY));
         assertTrue(view.getBooleanExtra(VideoLauncher.VIDEO_IS_LOCAL_KEY, false));
         // a video the data does not know: the user is told
-        ServiceLocator.dlcStore.report("unknown", "Nothing", false);
+        ServiceLocator.videoLauncher.report("unknown", "Nothing", false);
         String unavailable = PaymentMessages.getInstance().getString(PaymentMessages.VIDEO_UNAVAILABLE, Locale.CHINESE);
         for (int i = 0; i < 250 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
@@ -227,7 +227,7 @@ public class AndroidPartsTest {
 
         // the payment video (type 1) pops up and plays the mp4; it closes when the video ends
         final List<String> closed = new ArrayList<String>();
-        ServiceLocator.settings.scheduleTask(mp4, 1, new Runnable() {
+        ServiceLocator.appLauncher.scheduleTask(mp4, 1, new Runnable() {
             public void run() {
                 closed.add("payment");
             }
@@ -246,7 +246,7 @@ public class AndroidPartsTest {
 
         // the opening video (type 0) fills the screen; skip fades it out and closes it
         File opening = new File(activity.getFilesDir(), "opening.mp4");
-        ServiceLocator.settings.scheduleTask(opening, 0, new Runnable() {
+        ServiceLocator.appLauncher.scheduleTask(opening, 0, new Runnable() {
             public void run() {
                 closed.add("opening");
             }
@@ -262,7 +262,7 @@ public class AndroidPartsTest {
         assertEquals(Arrays.asList("payment", "opening"), closed);
 
         // skipped before it has prepared, the opening video still closes and is left alone when the app pauses
-        ServiceLocator.settings.scheduleTask(opening, 0, new Runnable() {
+        ServiceLocator.appLauncher.scheduleTask(opening, 0, new Runnable() {
             public void run() {
                 closed.add("skipped");
             }
@@ -284,7 +284,7 @@ public class AndroidPartsTest {
         dialog.setDismissListener(new UiDialogPermissionGame.PermissionListener() {
             public void onConfirm() {
                 // as the splash asks: the phone state and the storage
-                ServiceLocator.camera.setFlags(1003, 1002);
+                ServiceLocator.platform.setFlags(1003, 1002);
             }
         });
         app.run(2);

@@ -117,13 +117,13 @@ public class GdxAndroidLauncherTest {
                 MobclickAgent.getRecords().contains("page_start " + UiHomeGame.getInstance().getFullName()));
 
         app.run(2);
-        float played = ServiceLocator.profile.getUsage(new Date()).get("enpirate").value;
+        float played = ServiceLocator.usage.getUsage(new Date()).get("enpirate").value;
         assertTrue("seconds on home: " + played, played >= 2);
         app.controller.pause();
         assertTrue(app.runUntil(2, new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ServiceLocator.achievements.has(new java.text.SimpleDateFormat("yyyyMMdd").format(new Date()));
+                return ServiceLocator.objectStorage.has(new java.text.SimpleDateFormat("yyyyMMdd").format(new Date()));
             }
         }));
     }

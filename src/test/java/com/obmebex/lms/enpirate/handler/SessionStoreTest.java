@@ -20,13 +20,13 @@ public class SessionStoreTest {
     @Test
     public void theSavedLevelsComeBackAsTheProgressOnTheNextStart() {
         final Map<String, Object> saved = new HashMap<>();
-        ServiceLocator.achievements = stub(Storage.class, (name, args) -> {
+        ServiceLocator.objectStorage = stub(Storage.class, (name, args) -> {
             if (name.equals("put")) saved.put((String) args[0], args[1]);
             if (name.equals("has")) return saved.containsKey(args[0]);
             return name.equals("getValue") ? saved.get(args[0]) : null;
         });
-        ServiceLocator.locale = new Serializer();
-        ServiceLocator.rewards = stub(TaskRunner.class, (name, args) -> null);
+        ServiceLocator.serializer = new Serializer();
+        ServiceLocator.taskRunner = stub(TaskRunner.class, (name, args) -> null);
 
         SessionStore store = new SessionStore();
         assertEquals(0, UsagePoint.getInstance().getScale(), 0);

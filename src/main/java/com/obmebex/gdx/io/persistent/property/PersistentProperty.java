@@ -130,7 +130,7 @@ public class PersistentProperty<T> implements Persistable {
             data.key = this.key;
             data.value = this.value;
             data.version = this.version;
-            ServiceLocator.gameMeta.put(key, data);
+            ServiceLocator.preferences.put(key, data);
         }
     }
 
@@ -142,8 +142,8 @@ public class PersistentProperty<T> implements Persistable {
         // upgrader's result, then valueProvider.create(), then defaultValue. Stored data with a
         // null version is ignored. If the version differs and there is no upgrader, the old entry
         // stays in storage but is not used.
-        if (ServiceLocator.gameMeta.has(key)) {
-            PersistentPropertyData<T> data = ServiceLocator.gameMeta.getValue(key, new PersistentPropertyData<T>().getClass());
+        if (ServiceLocator.preferences.has(key)) {
+            PersistentPropertyData<T> data = ServiceLocator.preferences.getValue(key, new PersistentPropertyData<T>().getClass());
             if (data != null && data.version != null) {
                 if (data.version.equals(this.version)) {
                     try {
@@ -186,7 +186,7 @@ public class PersistentProperty<T> implements Persistable {
         // After reset() the value stays null until it is set again. The default is applied only in
         // load(), not here.
         value = null;
-        ServiceLocator.gameMeta.remove(key);
+        ServiceLocator.preferences.remove(key);
     }
 
     public T get() {

@@ -31,7 +31,7 @@ public class HuaweiPurchasePlugin extends BaseIapProductPlugin {
     public void load(final CompletionListener listener) {
 
         // With IAP disabled, nothing loads when listener is null.
-        if (!ServiceLocator.resources.isLoggedIn()) {
+        if (!ServiceLocator.users.isLoggedIn()) {
             if (listener != null) {
                 super.load(listener);
             }

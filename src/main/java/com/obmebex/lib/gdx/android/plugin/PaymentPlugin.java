@@ -141,7 +141,7 @@ public class PaymentPlugin extends PluginBase {
                         }
                         // Listeners are notified of the failure even when no payment callback is
                         // registered.
-                        ServiceLocator.fileEvents.post(new SimpleEvent(throwable));
+                        ServiceLocator.eventBus.post(new SimpleEvent(throwable));
                     }
 
                     @Override
@@ -157,7 +157,7 @@ public class PaymentPlugin extends PluginBase {
                                     PaymentManager.getInstance().getCallback()
                                             .onPaymentResult(activity, new PaymentResult(0, message));
                                 }
-                                ServiceLocator.fileEvents.post(new SimpleEvent());
+                                ServiceLocator.eventBus.post(new SimpleEvent());
                             } else {
                                 PaymentManager.getInstance().pay(((GdxHost)Gdx.app).getActivity());
                             }
@@ -169,7 +169,7 @@ public class PaymentPlugin extends PluginBase {
                                 PaymentManager.getInstance().getCallback()
                                         .onPaymentResult(activity, new PaymentResult(0, message));
                             }
-                            ServiceLocator.fileEvents.post(new SimpleEvent(new AppRuntimeException(message)));
+                            ServiceLocator.eventBus.post(new SimpleEvent(new AppRuntimeException(message)));
                         }
                     }
                 });
@@ -196,7 +196,7 @@ public class PaymentPlugin extends PluginBase {
                             PaymentManager.getInstance().getCallback()
                                     .onPaymentFailed(new PaymentResult(1, throwable.getMessage()));
                         }
-                        ServiceLocator.fileEvents.post(new NotifyEvent(throwable));
+                        ServiceLocator.eventBus.post(new NotifyEvent(throwable));
                     }
 
                     @Override
@@ -218,7 +218,7 @@ public class PaymentPlugin extends PluginBase {
                                         new PaymentResult(0, message));
                             }
                         }
-                        ServiceLocator.fileEvents.post(new NotifyEvent());
+                        ServiceLocator.eventBus.post(new NotifyEvent());
                     }
                 });
             }

@@ -51,7 +51,7 @@ public class DownloadController {
         }
 
         // 开始下载并监听结果
-        ServiceLocator.sound.download(asset.getTempDirectory(), name, new AssetDownloader.DownloadListener() {
+        ServiceLocator.assetDownloader.download(asset.getTempDirectory(), name, new AssetDownloader.DownloadListener() {
 
             @Override
             public void onProgress(float progress) {
@@ -99,7 +99,7 @@ public class DownloadController {
     public void download(final String name) {
         // Downloads start at once when the network plugin reports enabled or not connected. Only
         // the remaining case asks for confirmation, then parental verification.
-        if (ServiceLocator.tracker.isEnabled() || !ServiceLocator.tracker.isConnected()) {
+        if (ServiceLocator.networkPlugin.isEnabled() || !ServiceLocator.networkPlugin.isConnected()) {
             // Wifi下直接下载
             startDownload(name);
         } else {
@@ -133,7 +133,7 @@ public class DownloadController {
     }
 
     public boolean isDownloaded(String name) {
-        return ServiceLocator.sound.isDownloaded(asset.getTempDirectory(), name);
+        return ServiceLocator.assetDownloader.isDownloaded(asset.getTempDirectory(), name);
     }
 
     public boolean isQueued(String name) {

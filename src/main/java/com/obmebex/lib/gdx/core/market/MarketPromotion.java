@@ -87,7 +87,7 @@ public class MarketPromotion {
             String id = info.getModule();
             String packageName = info.getAndroidAppId();
 
-            AnalyticsPlugin settings = ServiceLocator.settings;
+            AnalyticsPlugin settings = ServiceLocator.appLauncher;
             // Drops the app whose module equals the current session id.
             if (settings != null && id.equals(settings.getSessionId())) {
                 newList.remove(info);
@@ -96,13 +96,13 @@ public class MarketPromotion {
 
             // An installed-package check is done only on Android, and only when the camera service
             // exists.
-            if (ServiceLocator.camera != null && Gdx.app.getType() == Application.ApplicationType.Android && ServiceLocator.camera.isInstalled(packageName)) {
+            if (ServiceLocator.platform != null && Gdx.app.getType() == Application.ApplicationType.Android && ServiceLocator.platform.isInstalled(packageName)) {
                 newList.remove(info);
                 continue;
             }
 
             // 模块已购买 不能推荐
-            PaymentService resources = ServiceLocator.resources;
+            PaymentService resources = ServiceLocator.users;
             // Purchased modules are filtered out only when the purchase service is an IAP plugin
             // and the user is logged in.
             if (resources != null && (ServiceLocator.storage instanceof BaseIapProductPlugin) && resources.isLoggedIn()) {
@@ -136,7 +136,7 @@ public class MarketPromotion {
             ExceptionLogger.log(new Throwable("market data cannot be null"));
             return;
         }
-        if (ServiceLocator.settings == null) {
+        if (ServiceLocator.appLauncher == null) {
             return;
         }
 
@@ -151,22 +151,22 @@ public class MarketPromotion {
                 String adId = data.getHuaweiIAD();
                 String deepLink = data.getHuaweiDeeplink();
                 // settings has been checked for null above, as in filterInstalled.
-                ServiceLocator.settings.reportTags(value, adId, deepLink);
+                ServiceLocator.appLauncher.reportTags(value, adId, deepLink);
             } else {
-                ServiceLocator.settings.reportTags(value);
+                ServiceLocator.appLauncher.reportTags(value);
             }
         }
         else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             String value = data.getIosAppleId();
             if (value != null) {
-                ServiceLocator.settings.reportTags(value);
+                ServiceLocator.appLauncher.reportTags(value);
             }
         }
         else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             // The desktop build reuses the Android app id.
             String value = data.getAndroidAppId();
             if (value != null) {
-                ServiceLocator.settings.reportTags(value);
+                ServiceLocator.appLauncher.reportTags(value);
             }
         }
     }

@@ -97,11 +97,11 @@ public class RadWorld extends JadeWorld {
         // Each string carries its own prefix so the same text serves the log and the on-screen
         // labels.
         String build = "BUILD:" + (GdxConfig.debug ? "debug" : "release");
-        String user = "USER:" + ServiceLocator.resources.getLevel();
-        String account = "ACCOUNT:" + ServiceLocator.resources.getUser().getAccount().getName();
-        String type = "TYPE:" + ServiceLocator.resources.getUser().getAccount().getAccountType();
+        String user = "USER:" + ServiceLocator.users.getLevel();
+        String account = "ACCOUNT:" + ServiceLocator.users.getUser().getAccount().getName();
+        String type = "TYPE:" + ServiceLocator.users.getUser().getAccount().getAccountType();
         String channel = "CHANNEL:" + GdxConfig.appId;
-        String device = "DEVICE:" + ServiceLocator.camera.getPlatformName();
+        String device = "DEVICE:" + ServiceLocator.platform.getPlatformName();
 
         if (GameConfig.logEnabled) {
             Gdx.app.log(LOG_TAG, build);
@@ -115,7 +115,7 @@ public class RadWorld extends JadeWorld {
         // The server request is made only in debug builds; release builds only log, and only when
         // logging is enabled.
         if (GdxConfig.debug) {
-            ServiceLocator.events.fetch(ServerEnvironment.apiUrl + "/payment/server",
+            ServiceLocator.downloader.fetch(ServerEnvironment.apiUrl + "/payment/server",
                 new ServerInfoListener(this, build, user, account, type, channel, device));
         }
     }
@@ -134,12 +134,12 @@ public class RadWorld extends JadeWorld {
 
         // Only touches the labels when the user id changed, so a login or logout updates USER,
         // ACCOUNT and TYPE on the next gated frame without rebuilding text every second.
-        if (ServiceLocator.resources.getLevel() != lastUserId) {
-            userLabel.setText("USER:" + ServiceLocator.resources.getLevel());
-            accountLabel.setText("ACCOUNT:" + ServiceLocator.resources.getUser().getAccount().getName());
+        if (ServiceLocator.users.getLevel() != lastUserId) {
+            userLabel.setText("USER:" + ServiceLocator.users.getLevel());
+            accountLabel.setText("ACCOUNT:" + ServiceLocator.users.getUser().getAccount().getName());
             typeLabel.setText(
-                "TYPE:" + ServiceLocator.resources.getUser().getAccount().getAccountType() + "," + ServiceLocator.resources.getUser().getAccount().getName());
-            lastUserId = ServiceLocator.resources.getLevel();
+                "TYPE:" + ServiceLocator.users.getUser().getAccount().getAccountType() + "," + ServiceLocator.users.getUser().getAccount().getName());
+            lastUserId = ServiceLocator.users.getLevel();
         }
 
     }
@@ -176,7 +176,7 @@ public class RadWorld extends JadeWorld {
                     userButton.syncSprite();
                 }
             };
-            ServiceLocator.fileEvents.register(loginListener);
+            ServiceLocator.eventBus.register(loginListener);
             // The user id is only drawn for this one app id in debug builds, and only when the
             // store already holds an id.
             if (GdxConfig.appId.equals("NAS") && GdxConfig.debug && UserIdStore.getInstance().getUserId() != null) {
@@ -337,8 +337,8 @@ public class RadWorld extends JadeWorld {
                 UiDialogParentalGame.getInstance().runIfVerified(new Runnable() {
                     @Override
                     public void run() {
-                        if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.disconnect();
+                        if (!ServiceLocator.networkPlugin.isConnected()) {
+                            ServiceLocator.networkPlugin.disconnect();
                         } else {
                             ServiceLocator.gdxGame.launch(UiMoreappsGame.getInstance());
                         }
@@ -411,7 +411,7 @@ public class RadWorld extends JadeWorld {
     public void unload() {
         super.unload();
         if (loginListener != null) {
-            ServiceLocator.fileEvents.unregister(loginListener);
+            ServiceLocator.eventBus.unregister(loginListener);
         }
     }
 
@@ -687,7 +687,7 @@ public class RadWorld extends JadeWorld {
 
         @Override
         public void onFailure() {
-            ServiceLocator.camera.showToast("无法连接到服务器获取服务器测试信息");
+            ServiceLocator.platform.showToast("无法连接到服务器获取服务器测试信息");
         }
 
         @Override
@@ -784,7 +784,7 @@ public class RadWorld extends JadeWorld {
                 listener.world.debugLabelsReady = true;
                 // Seeding lastUserId with the current id keeps the first draw from rewriting
                 // labels that were just built from the same data.
-                listener.world.lastUserId = ServiceLocator.resources.getLevel();
+                listener.world.lastUserId = ServiceLocator.users.getLevel();
 
             }
         }

@@ -10,7 +10,7 @@ public class VersionUpdater {
      * result is awaited here.
      */
     public static void updateVersions() {
-        ServiceLocator.events.fetch(ServerEnvironment.ossUrl + "/version.json", null);
-        ServiceLocator.events.fetch(ServerEnvironment.apiUrl + "/payment/version", null);
+        ServiceLocator.downloader.fetch(ServerEnvironment.ossUrl + "/version.json", null);
+        ServiceLocator.downloader.fetch(ServerEnvironment.apiUrl + "/payment/version", null);
     }
 }

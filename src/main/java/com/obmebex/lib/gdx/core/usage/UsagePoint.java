@@ -22,7 +22,7 @@ public class UsagePoint {
      */
     public UsagePoint() {
         // 等服务就绪后再加载积分
-        ServiceLocator.rewards.onReady(new Runnable() {
+        ServiceLocator.taskRunner.onReady(new Runnable() {
             @Override
             public void run() {
                 loadPoint();
@@ -33,15 +33,15 @@ public class UsagePoint {
     private int loadPoint() {
         // Reads storage only while point is 0, so a stored value is loaded once and an in-memory
         // nonzero value wins.
-        if (this.point == 0 && ServiceLocator.achievements.has(USAGE_POINT_KEY)) {
-            this.point = ServiceLocator.achievements.getValue(USAGE_POINT_KEY, Integer.class);
+        if (this.point == 0 && ServiceLocator.objectStorage.has(USAGE_POINT_KEY)) {
+            this.point = ServiceLocator.objectStorage.getValue(USAGE_POINT_KEY, Integer.class);
         }
         return this.point;
     }
 
     private void savePoint() {
         // Saves the current point, loading it first if it is still 0.
-        ServiceLocator.achievements.put(USAGE_POINT_KEY, (Integer) loadPoint());
+        ServiceLocator.objectStorage.put(USAGE_POINT_KEY, (Integer) loadPoint());
     }
 
     public void setScaleSource(ScaleSource scaleSource) {

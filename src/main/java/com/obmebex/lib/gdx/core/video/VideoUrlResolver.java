@@ -26,7 +26,7 @@ public class VideoUrlResolver {
 
     private String fetchUrlContent(String url) {
         try {
-            return ServiceLocator.events.open(url).getText();
+            return ServiceLocator.downloader.open(url).getText();
         } catch (IOException e) {
             if (GameConfig.DEBUG) {
                 e.printStackTrace();
@@ -105,7 +105,7 @@ public class VideoUrlResolver {
 
     private String fetchYoukuConfig() {
         try {
-            return ServiceLocator.events.open(YOUKU_DATA_URL).getText();
+            return ServiceLocator.downloader.open(YOUKU_DATA_URL).getText();
         } catch (IOException e) {
             if (GameConfig.DEBUG) {
                 e.printStackTrace();

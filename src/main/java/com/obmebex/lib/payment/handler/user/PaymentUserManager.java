@@ -126,7 +126,7 @@ public class PaymentUserManager {
     }
 
     public String getUserId() {
-        return String.valueOf(ServiceLocator.resources.getUser().getUserId());
+        return String.valueOf(ServiceLocator.users.getUser().getUserId());
     }
 
     public LoginCallback getLoginCallback() {
@@ -134,7 +134,7 @@ public class PaymentUserManager {
     }
 
     public String getUserIdText() {
-        return String.valueOf(ServiceLocator.resources.getLevel());
+        return String.valueOf(ServiceLocator.users.getLevel());
     }
 
     public static boolean isValidSmsCode(String code) {
@@ -154,7 +154,7 @@ public class PaymentUserManager {
      * 获取accessToken
      */
     public String getAccessToken() {
-        return ServiceLocator.resources.getUser().getAccount().getAccountId();
+        return ServiceLocator.users.getUser().getAccount().getAccountId();
     }
 
     /**
@@ -163,7 +163,7 @@ public class PaymentUserManager {
     public void startLogin(Activity activity, LoginCallback callback) {
         // The callback is stored in both branches because the login screen later reads it through
         // getLoginCallback.
-        if (ServiceLocator.resources.isLoggedIn()) {
+        if (ServiceLocator.users.isLoggedIn()) {
             loginCallback = callback;
             if (loginCallback != null) {
                 loginCallback.onLoginRequired(null);
@@ -188,7 +188,7 @@ public class PaymentUserManager {
             return;
         }
 
-        if (ServiceLocator.resources.isLoggedIn()) {
+        if (ServiceLocator.users.isLoggedIn()) {
             // Already logged in as this id, so success is reported without a server call.
             if (userId.equals(PaymentUserManager.getInstance().getAccessToken())) {
                 if (listener != null) {
@@ -197,7 +197,7 @@ public class PaymentUserManager {
             } else {
                 // A different account is logged in: reload resources, then re-run this method so
                 // the check above runs again.
-                ServiceLocator.resources.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.load(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         loginWithOpenId(userId, changedNickName, userChannel, userOpenId, listener);
@@ -212,7 +212,7 @@ public class PaymentUserManager {
                 });
             }
         } else {
-            ServiceLocator.resources.loginWithCode(userId, userChannel, changedNickName, userOpenId, new PaymentService.UserCallback() {
+            ServiceLocator.users.loginWithCode(userId, userChannel, changedNickName, userOpenId, new PaymentService.UserCallback() {
                 @Override
                 public void onUserLoaded(UserInfo userInfo) {
                     if (listener != null) {

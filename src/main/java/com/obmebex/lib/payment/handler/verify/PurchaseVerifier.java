@@ -33,7 +33,7 @@ public abstract class PurchaseVerifier {
     protected BaseActivity loadingDialog;
 
     protected boolean isSdkReady() {
-        return ServiceLocator.resources != null && ServiceLocator.resources.isLoggedIn();
+        return ServiceLocator.users != null && ServiceLocator.users.isLoggedIn();
     }
 
     /**

@@ -11,7 +11,7 @@ public class LoginActivity extends BaseActivity {
         super.onResume();
 
         // Closes the login screen on return once a login has finished elsewhere.
-        if (ServiceLocator.resources.isLoggedIn()) {
+        if (ServiceLocator.users.isLoggedIn()) {
             onBackPressed();
         }
     }

@@ -32,7 +32,7 @@ public class HuaweiPaymentPayFragment extends PaymentPayFragment {
             @Override
             public void onClick(View v) {
                 // Without a login, nothing is started and the user is only asked to log in.
-                if (ServiceLocator.resources.isLoggedIn()) {
+                if (ServiceLocator.users.isLoggedIn()) {
                     HuaweiPaymentHandler.create((BaseActivity) getActivity()).onFinish();
                 } else {
                     showLoginRequiredToast();

@@ -100,7 +100,7 @@ public abstract class PaymentPayFragment extends Fragment {
         DialogUtils.showDialog(getActivity(), title, content, cancelString, okString, new DialogUtils.DialogCallback() {
             @Override
             public void onSuccess() {
-                ServiceLocator.resources.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.load(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // 用户服务的回调在网络线程上到达, 界面(Toast、返回)只在界面线程上操作
@@ -206,7 +206,7 @@ public abstract class PaymentPayFragment extends Fragment {
         // The list is empty when the user is not logged in, or when either ID is null or "".
         // Otherwise it holds exactly one product, the one storage returns for that pair. The list
         // cannot be changed.
-        if (!ServiceLocator.resources.isLoggedIn()) {
+        if (!ServiceLocator.users.isLoggedIn()) {
             products = new ArrayList<>();
         } else if (productId == null || productId.equals("")
                 || orderId == null || orderId.equals("")) {

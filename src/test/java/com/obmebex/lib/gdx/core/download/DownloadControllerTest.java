@@ -44,9 +44,9 @@ public class DownloadControllerTest {
                 (proxy, method, args) -> new HeadlessFileHandle(new File(local, (String) args[0]), Files.FileType.Absolute));
 
         // as the launcher and ServiceRegistry join them; the purchase plugin (HMS) answers from the test's flag
-        ServiceLocator.networkRequests.clear();
-        ServiceLocator.networkRequests.add(new GameConfig());
-        ServiceLocator.sound = new DefaultDownloadableContentPlugin();
+        ServiceLocator.modules.clear();
+        ServiceLocator.modules.add(new GameConfig());
+        ServiceLocator.assetDownloader = new DefaultDownloadableContentPlugin();
         ServiceLocator.storage = (IapPlugin) Proxy.newProxyInstance(IapPlugin.class.getClassLoader(),
                 new Class<?>[] {IapPlugin.class}, (proxy, method, args) -> method.getName().equals("canPurchase")
                         ? bought && "enpirate".equals(args[0]) && "bundle".equals(args[1]) : null);

@@ -109,7 +109,7 @@ public class HomeLinksTest {
         assertTrue(app.runUntil(3, shown));
         boolean details = false;
         for (Entity entity : contact.getWorld().getMainLayer().getChildren()) {
-            details |= entity instanceof TextEntity && ((TextEntity) entity).getText().equals(ServiceLocator.camera.getContactInfo());
+            details |= entity instanceof TextEntity && ((TextEntity) entity).getText().equals(ServiceLocator.platform.getContactInfo());
         }
         assertTrue(details);
         app.back();

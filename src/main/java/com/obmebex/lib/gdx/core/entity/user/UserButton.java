@@ -61,21 +61,21 @@ public class UserButton extends SpriteEntity {
                     @Override
                     public void run() {
                         // 未连接网络时先进行连接
-                        if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.disconnect();
+                        if (!ServiceLocator.networkPlugin.isConnected()) {
+                            ServiceLocator.networkPlugin.disconnect();
                             return;
                         }
 
                         // Platforms without login only track the game name.
                         if (!isLoginSupported()) {
                             PluginFactory.create(Analytics.class).track(radWorld.getGame().getName());
-                        } else if (ServiceLocator.resources.isLoggedIn()) {
+                        } else if (ServiceLocator.users.isLoggedIn()) {
                             // A logged-in user must confirm in a cancelable dialog before logout
                             // goes ahead.
                             UiDialogConfirmGame.getInstance().showCancelable("您正在登出账号，登出后将不能查看已购买内容", false, new Runnable() {
                                 @Override
                                 public void run() {
-                                    ServiceLocator.resources.load(new PaymentService.ResultCallback() {
+                                    ServiceLocator.users.load(new PaymentService.ResultCallback() {
                                         @Override
                                         public void onSuccess() {
                                             PluginFactory.getSharePlugin().showToast("登出成功");
@@ -95,7 +95,7 @@ public class UserButton extends SpriteEntity {
 
                         else if (radWorld.getGame().getName().equals("academy")) {
                             List<String> paths = new ArrayList<>();
-                            for (FileCache file : ServiceLocator.networkRequests.getAll()) {
+                            for (FileCache file : ServiceLocator.modules.getAll()) {
                                 paths.add(file.getTempDirectory());
                             }
 
@@ -117,7 +117,7 @@ public class UserButton extends SpriteEntity {
      */
     public void syncSprite() {
         if (isLoginSupported()) {
-            if (ServiceLocator.resources.isLoggedIn()) {
+            if (ServiceLocator.users.isLoggedIn()) {
                 setRegion(mRegionLogout);
             } else {
                 setRegion(mRegionLogin);

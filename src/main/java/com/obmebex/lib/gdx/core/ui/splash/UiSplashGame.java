@@ -64,7 +64,7 @@ public class UiSplashGame extends JadeGame<UiSplashWorld, UiSplashAsset> {
             setListener(new SplashListener() {
                 @Override
                 public void onStart() {
-                    ServiceLocator.rewards.runInBackground(callback);
+                    ServiceLocator.taskRunner.runInBackground(callback);
                 }
 
                 @Override

@@ -60,7 +60,7 @@ public class UiSplashWorld extends JadeWorld {
                 schedule(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceLocator.camera.setFlags(1003, 1002);
+                        ServiceLocator.platform.setFlags(1003, 1002);
                         splashDone = true;
                     }
                 }, 0.5f);
@@ -93,7 +93,7 @@ public class UiSplashWorld extends JadeWorld {
 
         // 兼容旧版的登陆逻辑
         if (Gdx.app.getType() == Application.ApplicationType.Android) {
-            if (!ServiceLocator.resources.isLoggedIn()) {
+            if (!ServiceLocator.users.isLoggedIn()) {
                 String paymentUser = null;
                 if (ServiceLocator.values.has("persistent_payment_user")) {
                     PersistentProperty<String> property = ServiceLocator.values.getValue("persistent_payment_user", PersistentProperty.class);
@@ -102,13 +102,13 @@ public class UiSplashWorld extends JadeWorld {
                     }
                 } else if (ServiceLocator.values.has("persistent_payment_user_v1.0")) {
                     paymentUser = ServiceLocator.values.getValue("persistent_payment_user_v1.0", String.class);
-                } else if (ServiceLocator.gameMeta.has("persistent_payment_user")) {
-                    PersistentProperty<String> property = ServiceLocator.gameMeta.getValue("persistent_payment_user", PersistentProperty.class);
+                } else if (ServiceLocator.preferences.has("persistent_payment_user")) {
+                    PersistentProperty<String> property = ServiceLocator.preferences.getValue("persistent_payment_user", PersistentProperty.class);
                     if (property != null) {
                         paymentUser = property.getValue();
                     }
-                } else if (ServiceLocator.gameMeta.has("persistent_payment_user_v1.0")) {
-                    paymentUser = ServiceLocator.gameMeta.getValue("persistent_payment_user_v1.0", String.class);
+                } else if (ServiceLocator.preferences.has("persistent_payment_user_v1.0")) {
+                    paymentUser = ServiceLocator.preferences.getValue("persistent_payment_user_v1.0", String.class);
                 }
 
                 if (paymentUser != null) {
@@ -123,17 +123,17 @@ public class UiSplashWorld extends JadeWorld {
                         registerType = "huawei";
                     }
 
-                    ServiceLocator.resources.login(paymentUser, registerType, "", new PaymentService.UserCallback() {
+                    ServiceLocator.users.login(paymentUser, registerType, "", new PaymentService.UserCallback() {
                         @Override
                         public void onUserLoaded(UserInfo paymentUser) {
                             if (ServiceLocator.values.has("persistent_payment_user")) {
                                 ServiceLocator.values.remove("persistent_payment_user");
                             } else if (ServiceLocator.values.has("persistent_payment_user_v1.0")) {
                                 ServiceLocator.values.remove("persistent_payment_user_v1.0");
-                            } else if (ServiceLocator.gameMeta.has("persistent_payment_user")) {
-                                ServiceLocator.gameMeta.remove("persistent_payment_user");
-                            } else if (ServiceLocator.gameMeta.has("persistent_payment_user_v1.0")) {
-                                ServiceLocator.gameMeta.remove("persistent_payment_user_v1.0");
+                            } else if (ServiceLocator.preferences.has("persistent_payment_user")) {
+                                ServiceLocator.preferences.remove("persistent_payment_user");
+                            } else if (ServiceLocator.preferences.has("persistent_payment_user_v1.0")) {
+                                ServiceLocator.preferences.remove("persistent_payment_user_v1.0");
                             }
 
                             ServiceLocator.storage.load((CompletionListener) null);
@@ -153,7 +153,7 @@ public class UiSplashWorld extends JadeWorld {
 
     @Override
     public void start() {
-        ServiceLocator.rewards.runInBackground(new Runnable() {
+        ServiceLocator.taskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 VersionUpdater.updateVersions();
@@ -186,7 +186,7 @@ public class UiSplashWorld extends JadeWorld {
         });
         sfx.play();
 
-        ServiceLocator.rewards.runInBackground(new Runnable() {
+        ServiceLocator.taskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 if (splashGame.getListener() != null) {
@@ -200,7 +200,7 @@ public class UiSplashWorld extends JadeWorld {
                     }
                 };
 
-                ServiceLocator.rewards.runWhen(task, new Runnable() {
+                ServiceLocator.taskRunner.runWhen(task, new Runnable() {
                     @Override
                     public void run() {
                         if (splashGame.getListener() != null) {

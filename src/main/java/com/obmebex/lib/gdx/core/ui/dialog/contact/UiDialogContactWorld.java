@@ -65,7 +65,7 @@ public class UiDialogContactWorld extends DialogWorld {
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             frame.setRegion(asset.getTextureRegion("frame_ios"));
 
-            if (ServiceLocator.resources.isLoggedIn()) {
+            if (ServiceLocator.users.isLoggedIn()) {
                 addUserIdText();
             }
         }
@@ -112,10 +112,10 @@ public class UiDialogContactWorld extends DialogWorld {
 
                         // Logging in waits for the entrance animation to finish. The device id
                         // serves as both the account and the nickname.
-                        if (Gdx.app.getType() == Application.ApplicationType.iOS && !ServiceLocator.resources.isLoggedIn()) {
-                            String accountId = ServiceLocator.camera.getDeviceId();
+                        if (Gdx.app.getType() == Application.ApplicationType.iOS && !ServiceLocator.users.isLoggedIn()) {
+                            String accountId = ServiceLocator.platform.getDeviceId();
 
-                            ServiceLocator.resources.login(accountId, "ios", accountId, new PaymentService.UserCallback() {
+                            ServiceLocator.users.login(accountId, "ios", accountId, new PaymentService.UserCallback() {
                                 @Override
                                 public void onUserLoaded(UserInfo userInfo) {
                                     // The login callback may arrive off the render thread, so
@@ -143,7 +143,7 @@ public class UiDialogContactWorld extends DialogWorld {
 
     private void addUserIdText() {
         // The value shown as the user id comes from getLevel().
-        String userId = String.valueOf(ServiceLocator.resources.getLevel());
+        String userId = String.valueOf(ServiceLocator.users.getLevel());
 
         TextEntity userIdEntity = new TextEntity(userId, 26, COLOR, Fonts.defaultFont);
         // User id and contact text share center y (height/2 + 88) but start at different x offsets
@@ -155,7 +155,7 @@ public class UiDialogContactWorld extends DialogWorld {
     }
 
     private void addContactText() {
-        String contact = ServiceLocator.camera.getContactInfo();
+        String contact = ServiceLocator.platform.getContactInfo();
         TextEntity contactEntity = new TextEntity(contact, 26, COLOR, Fonts.defaultFont);
         contactEntity.setX(getWorldWidth() / 2 - 200);
         contactEntity.setCenterY(getWorldHeight() / 2 + 88);
@@ -172,7 +172,7 @@ public class UiDialogContactWorld extends DialogWorld {
             @Override
             public void act(Entity e) {
                 Gdx.app.getClipboard().setContents(businessAccountName);
-                ServiceLocator.camera.showToast("已复制到粘贴板");
+                ServiceLocator.platform.showToast("已复制到粘贴板");
             }
         });
 
@@ -188,7 +188,7 @@ public class UiDialogContactWorld extends DialogWorld {
             @Override
             public void act(Entity e) {
                 Gdx.app.getClipboard().setContents(appAccountName);
-                ServiceLocator.camera.showToast("已复制到粘贴板");
+                ServiceLocator.platform.showToast("已复制到粘贴板");
             }
         });
         // Both copy buttons join the set so they slide with the frame.

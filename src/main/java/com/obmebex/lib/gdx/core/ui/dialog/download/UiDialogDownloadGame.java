@@ -34,7 +34,7 @@ public class UiDialogDownloadGame extends DialogGame<UiDialogDownloadWorld, UiDi
         super.dispose();
         // The sound cancel runs only when a dismiss listener was set.
         if (dismissListener != null) {
-            ServiceLocator.sound.cancel();
+            ServiceLocator.assetDownloader.cancel();
         }
     }
 

@@ -278,13 +278,12 @@ public class UiDialogLogin2World extends DialogWorld {
             if (listener != null) listener.onError(ERROR_INVALID_ACCOUNT);
             return;
         }
-        final ServiceLocator serviceLocator = null;
-        if (serviceLocator.resources.isLoggedIn()) {
-            if (account.equals(serviceLocator.resources.getUser().getAccount().getName())) {
+        if (ServiceLocator.users.isLoggedIn()) {
+            if (account.equals(ServiceLocator.users.getUser().getAccount().getName())) {
                 if (listener != null) listener.onSuccess();
             } else {
                 // a different account is logged in; log in again afterwards
-                serviceLocator.resources.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.load(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         loginWithAccount(account, password, accountType, listener);
@@ -297,7 +296,7 @@ public class UiDialogLogin2World extends DialogWorld {
                 });
             }
         } else {
-            serviceLocator.resources.login(account, accountType, password, new PaymentService.UserCallback() {
+            ServiceLocator.users.login(account, accountType, password, new PaymentService.UserCallback() {
                 @Override
                 public void onUserLoaded(UserInfo userInfo) {
                     if (listener != null) listener.onSuccess();

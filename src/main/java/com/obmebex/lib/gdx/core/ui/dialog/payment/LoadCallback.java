@@ -20,7 +20,7 @@ class LoadCallback implements CompletionListener {
 
     @Override
     public void onError(Throwable throwable) {
-        ServiceLocator.camera.dismissDialog();      // 取消加载提示信息
+        ServiceLocator.platform.dismissDialog();      // 取消加载提示信息
         world.requestPurchase(ids);                 // 申请购买信息
     }
 
@@ -28,7 +28,7 @@ class LoadCallback implements CompletionListener {
     public void onSuccess() {
         // Setting verified here lets processPurchase build the UI instead of reloading.
         world.verified = true;
-        ServiceLocator.camera.dismissDialog();      // 取消加载提示信息
+        ServiceLocator.platform.dismissDialog();      // 取消加载提示信息
         // 拿到购买信息以后，加载购买数据，在UI线程里进行
         Gdx.app.postRunnable(new LoadCallbackTask(this));
     }

@@ -149,7 +149,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
     }
 
     private int getCoinCount() {
-        return ServiceLocator.resources.isLoggedIn() ? ServiceLocator.resources.getUser().getCoin() : 0;
+        return ServiceLocator.users.isLoggedIn() ? ServiceLocator.users.getUser().getCoin() : 0;
     }
 
     /**
@@ -367,7 +367,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         entitySet.add2(imgTotal);
 
         // 数字
-        int numberOfCoins = ServiceLocator.resources.isLoggedIn() ? ServiceLocator.resources.getUser().getCoin() : 0;
+        int numberOfCoins = ServiceLocator.users.isLoggedIn() ? ServiceLocator.users.getUser().getCoin() : 0;
 
         Entity txtTotal = new TextEntity(String.valueOf(numberOfCoins), 30, COLOR_COIN_NUMBER_TEXT, font);
         txtTotal.setCenter(findEntity(txtTotalKey).getPosition());
@@ -479,7 +479,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
     void requestPurchase(String[] ids) {
         // Retry reruns verification. Cancel closes the game on the render thread, because the
         // listener may fire on another thread.
-        ServiceLocator.camera.showDialog(ProductInfoText.loadFailedMessage, "", ProductInfoText.retryLabel, ProductInfoText.cancelLabel, new SharePlugin.ShareListener() {
+        ServiceLocator.platform.showDialog(ProductInfoText.loadFailedMessage, "", ProductInfoText.retryLabel, ProductInfoText.cancelLabel, new SharePlugin.ShareListener() {
             @Override
             public void onSuccess() {
                 verifyAndPurchase(ids);
@@ -749,7 +749,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 playSound("click_1");
                 // The tracked flag is true only when a switch exists and is on. With no coins, it
                 // is always false.
-                ServiceLocator.analytics.track(gameId, productInfo.getProductId(), finalSwitch != null && finalSwitch.isEnable());
+                ServiceLocator.payment.track(gameId, productInfo.getProductId(), finalSwitch != null && finalSwitch.isEnable());
                 game2.close();
             }
         });
@@ -774,13 +774,13 @@ public class UiDialogPaymentWorld extends DialogWorld {
         return new Vector2(x, y);
     }
     private void verifyAndPurchase(final String[] ids) {
-        ServiceLocator.camera.trackPage(ProductInfoText.fetchingMessage);
+        ServiceLocator.platform.trackPage(ProductInfoText.fetchingMessage);
 
         // 如果有金币板块的话，同时加载用户资源
-        if (ServiceLocator.resources.isLoggedIn()) {
+        if (ServiceLocator.users.isLoggedIn()) {
             // Storage and user resources load together with up to 5 retries, so the coin count is
             // current before the UI is built.
-            TaskBatch.loadAllWithRetries(new VerifyCallback(this, ids), 5, new Task[] {ServiceLocator.storage, ServiceLocator.resources});
+            TaskBatch.loadAllWithRetries(new VerifyCallback(this, ids), 5, new Task[] {ServiceLocator.storage, ServiceLocator.users});
         }
         // 如果没有的话，只用加载购买信息
         else {

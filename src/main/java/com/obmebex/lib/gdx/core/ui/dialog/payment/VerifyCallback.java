@@ -17,14 +17,14 @@ class VerifyCallback implements CompletionListener {
 
     @Override
     public void onError(Throwable throwable) {
-        ServiceLocator.camera.dismissDialog();      // 取消加载提示信息
+        ServiceLocator.platform.dismissDialog();      // 取消加载提示信息
         world.requestPurchase(ids);                 // 申请购买信息
     }
     @Override
     public void onSuccess() {
         // verified must be set before processPurchase runs, or it would just start loading again.
         world.verified = true;
-        ServiceLocator.camera.dismissDialog();      // 取消加载提示信息
+        ServiceLocator.platform.dismissDialog();      // 取消加载提示信息
         // 拿到购买信息以后，加载购买数据，在UI线程里进行
         Gdx.app.postRunnable(new VerifyCallbackTask(this));
     }

@@ -55,7 +55,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.openPrivacyPolicy();
+                ServiceLocator.agreementLinks.openPrivacyPolicy();
             }
         }.setRadius(0.5f));
 
@@ -65,7 +65,7 @@ public class UiDialogProtocolWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.openUserAgreement();
+                ServiceLocator.agreementLinks.openUserAgreement();
             }
         }.setRadius(0.5f));
 

@@ -89,7 +89,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.openPrivacyPolicy();
+                ServiceLocator.agreementLinks.openPrivacyPolicy();
             }
         }.setRadius(0.5f));
 
@@ -98,7 +98,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                ServiceLocator.fileCache.openUserAgreement();
+                ServiceLocator.agreementLinks.openUserAgreement();
             }
         }.setRadius(0.5f));
 
@@ -122,13 +122,13 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                     @Override
                     public void run() {
                         // When offline, neither login nor logout is tried; only a notice is shown.
-                        if (!ServiceLocator.tracker.isConnected()) {
-                            ServiceLocator.tracker.disconnect();
+                        if (!ServiceLocator.networkPlugin.isConnected()) {
+                            ServiceLocator.networkPlugin.disconnect();
                             return;
                         }
 
                         // Logged in: confirm and log out; otherwise start the login flow
-                        if (ServiceLocator.resources.isLoggedIn()) {
+                        if (ServiceLocator.users.isLoggedIn()) {
                             // Logout only happens after the user confirms in a cancelable dialog;
                             // the message warns that purchased content will no longer be viewable.
                             UiDialogConfirmGame.getInstance().showCancelable("您正在登出账号，登出后将不能查看已购买内容", false, new Runnable() {
@@ -139,7 +139,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                                 // opening.
                                 usercenterGame.close();
 
-                                ServiceLocator.resources.load(new PaymentService.ResultCallback() {
+                                ServiceLocator.users.load(new PaymentService.ResultCallback() {
                                     @Override
                                     public void onError(Throwable e) {
                                         PluginFactory.getSharePlugin().showToast("登出失败");
@@ -160,7 +160,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                             usercenterGame.close();
 
                             List<String> params = new ArrayList<>();
-                            for (FileCache cache : ServiceLocator.networkRequests.getAll()) {
+                            for (FileCache cache : ServiceLocator.modules.getAll()) {
                                 params.add(cache.getTempDirectory());
                             }
                             PluginFactory.create(Analytics.class).
@@ -177,7 +177,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
      * login otherwise.
      */
     private void refreshLoginButton() {
-        if (ServiceLocator.resources.isLoggedIn()) {
+        if (ServiceLocator.users.isLoggedIn()) {
             userEntity.setRegion(logoutRegion);
         } else {
             userEntity.setRegion(loginRegion);
@@ -225,7 +225,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         };
         // Registered on each initialize and unregistered in unload, so a reloaded world does not
         // leave an old listener behind.
-        ServiceLocator.fileEvents.register(loginListener);
+        ServiceLocator.eventBus.register(loginListener);
     }
 
     @Override
@@ -260,7 +260,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         super.unload();
         // Guards against unload running before initialize has created the listener.
         if (loginListener != null) {
-            ServiceLocator.fileEvents.unregister(loginListener);
+            ServiceLocator.eventBus.unregister(loginListener);
         }
     }
 

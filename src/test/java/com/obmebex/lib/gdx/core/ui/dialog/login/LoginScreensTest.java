@@ -107,11 +107,11 @@ public class LoginScreensTest {
         assertTrue(app.runUntil(60, () -> showsQrCode(dialog)));
         assertEquals(1, server.getTickets().size());
         assertTrue(app.runUntil(60, () -> app.server.getRequests().contains("POST /payment/account/ticket/status")));
-        assertFalse(ServiceLocator.resources.isLoggedIn());
+        assertFalse(ServiceLocator.users.isLoggedIn());
 
         server.scan(server.getTickets().get(0), "13700000003");
         assertTrue(app.runUntil(60, () -> app.overlays().isEmpty()));
-        assertEquals("13700000003", ServiceLocator.resources.getUser().getAccount("tel").getAccountId());
+        assertEquals("13700000003", ServiceLocator.users.getUser().getAccount("tel").getAccountId());
     }
 
     @Test
@@ -132,7 +132,7 @@ public class LoginScreensTest {
     @Test
     public void theQrLoginScreenLogsInOnceAPhoneScannedItsTicket() {
         // the user centre's login call; a TV build shows the QR login screen for it
-        Outside.onGame(app, () -> ServiceLocator.analytics.track(new String[] {"enpirate"}));
+        Outside.onGame(app, () -> ServiceLocator.payment.track(new String[] {"enpirate"}));
         Outside.started(app, HuaweiPaymentLoginActivity.class).finish();
         QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TvQrLogin()).commitNow();
@@ -141,7 +141,7 @@ public class LoginScreensTest {
 
         server.scan(server.getTickets().get(0), "13700000004");
         assertTrue(app.runUntil(60, screen::isFinishing));
-        assertEquals("13700000004", ServiceLocator.resources.getUser().getAccount("tel").getAccountId());
+        assertEquals("13700000004", ServiceLocator.users.getUser().getAccount("tel").getAccountId());
         assertNotNull(ServiceLocator.storage.getProduct("enpirate", "bundle"));
     }
 }

@@ -63,14 +63,14 @@ public class UiDialogParentalWorldTest {
         Gdx.input = stub(Input.class, (name, args) -> null);
         Gdx.files = new HeadlessFiles();
 
-        ServiceLocator.timer = new FactoryPlugin();
+        ServiceLocator.jadeLoader = new FactoryPlugin();
         ServiceLocator.downloads = new PreloadPlugin();
         // the app's TrueType fonts are not here: text is drawn with libGDX's own bitmap font
         final BitmapFont font = new BitmapFont();
         Factories.textDrawableFactory = owner -> new BitmapFontTextDrawable(font);
-        ServiceLocator.camera = stub(SharePlugin.class, (name, args) -> null);
+        ServiceLocator.platform = stub(SharePlugin.class, (name, args) -> null);
         // background loads (the keypad's click sound) are left out
-        ServiceLocator.rewards = stub(TaskRunner.class, (name, args) -> null);
+        ServiceLocator.taskRunner = stub(TaskRunner.class, (name, args) -> null);
         // a device not set to Chinese: the question is a x b + c in text
         LocaleManager.setDisplayLocale(Locale.ENGLISH);
         launcher = new GameLauncher();

@@ -92,9 +92,9 @@ public class UiDialogPaymentTest {
 
         app.tap(dialog.getWorld(), dialog.getWorld().findEntity("buy"));
         Activity login = Outside.started(app, HuaweiPaymentLoginActivity.class);
-        assertFalse(ServiceLocator.resources.isLoggedIn());
+        assertFalse(ServiceLocator.users.isLoggedIn());
         Outside.enterSmsCode(login, Outside.requestSmsCode(app, login, "13800000001"));
-        assertTrue(app.runUntil(60, ServiceLocator.resources::isLoggedIn));
+        assertTrue(app.runUntil(60, ServiceLocator.users::isLoggedIn));
 
         HuaweiPaymentPayActivity pay = Outside.started(app, HuaweiPaymentPayActivity.class);
         ListView list = pay.findViewById(R.id.listview_pay);
@@ -106,7 +106,7 @@ public class UiDialogPaymentTest {
         HmsStandIn.signIn("union-7", "open-7", "Pirate");
         KeyPair huawei = Outside.trustedKeys(app);
         // the buy button's call, then the Huawei ID login
-        Outside.onGame(app, () -> ServiceLocator.analytics.track("enpirate", "bundle", false));
+        Outside.onGame(app, () -> ServiceLocator.payment.track("enpirate", "bundle", false));
         Outside.started(app, HuaweiPaymentLoginActivity.class).findViewById(R.id.btn_login_huawei).performClick();
         HuaweiPaymentPayActivity pay = Outside.started(app, HuaweiPaymentPayActivity.class);
         ShadowActivity payScreen = shadowOf(pay);

@@ -76,13 +76,13 @@ public class UiDialogUsercenterTest {
         Outside.enterSmsCode(login, String.format("%06d", 999999 - Integer.parseInt(code)));
         app.run(1);
         assertEquals(login.getString(R.string.login_error_sms), ((TextView) login.findViewById(R.id.error_hint)).getText().toString());
-        assertFalse(ServiceLocator.resources.isLoggedIn());
+        assertFalse(ServiceLocator.users.isLoggedIn());
         assertFalse(app.server.getRequests().contains("POST /payment/user/login"));
 
         Outside.enterSmsCode(login, code);
         assertTrue(app.runUntil(60, login::isFinishing));
-        assertTrue(ServiceLocator.resources.isLoggedIn());
-        assertEquals("13900000002", ServiceLocator.resources.getUser().getAccount("tel").getAccountId());
+        assertTrue(ServiceLocator.users.isLoggedIn());
+        assertEquals("13900000002", ServiceLocator.users.getUser().getAccount("tel").getAccountId());
 
         GameWorld userCentre = openUserCentre();
         app.tap(userCentre, userCentre.findEntity("user"));
@@ -91,7 +91,7 @@ public class UiDialogUsercenterTest {
         assertEquals(List.of(UiDialogUsercenterGame.getInstance(), UiDialogConfirmGame.getInstance()), app.overlays());
         app.tap(confirm, confirm.findEntity("confirm"));
         assertTrue(app.runUntil(60, () -> ShadowToast.showedToast("登出成功")));
-        assertFalse(ServiceLocator.resources.isLoggedIn());
+        assertFalse(ServiceLocator.users.isLoggedIn());
         assertTrue(app.server.getRequests().contains("POST /payment/user/logout"));
     }
 
@@ -105,7 +105,7 @@ public class UiDialogUsercenterTest {
         tapUser(openUserCentre()).findViewById(R.id.btn_login_huawei).performClick();
         String restored = PaymentMessages.getInstance().getString(PaymentMessages.RESTORE_SUCCESS);
         assertTrue(app.runUntil(60, () -> ShadowToast.showedToast(restored)));
-        assertEquals("union-9", ServiceLocator.resources.getUser().getAccount("huawei").getAccountId());
+        assertEquals("union-9", ServiceLocator.users.getUser().getAccount("huawei").getAccountId());
         assertTrue(app.server.getRequests().contains("POST /payment/order/huawei/sync"));
         assertTrue(ServiceLocator.storage.isPurchased("enpirate", "bundle"));
     }

@@ -42,7 +42,7 @@ public class MarketManager {
     }
 
     private void requestApps(String url, final LoadListener listener) {
-        ServiceLocator.events.fetch(
+        ServiceLocator.downloader.fetch(
                 url,
                 new Downloader.ResponseListener() {
             @Override
@@ -61,7 +61,7 @@ public class MarketManager {
                     // A successful response whose body holds an "<Error>" marker counts as a
                     // failure.
                     if (!json.contains("<Error>")) {
-                        List<MarketData> value = ServiceLocator.locale.loadAll(MarketData.class, json);
+                        List<MarketData> value = ServiceLocator.serializer.loadAll(MarketData.class, json);
                         listener.onLoaded(value);
                     } else {
                         listener.onFailed();

@@ -102,15 +102,15 @@ public class UiDialogMarketEntity extends FrameLayout {
 									String appId = data.getAndroidAppId();
 
 									if (isAppInstalled) {
-										ServiceLocator.settings.reportCount(appId, 0);
+										ServiceLocator.appLauncher.reportCount(appId, 0);
 									} else {
 										// Only the HUI and HUI2 builds open the detail page with a
 										// store id and key; every other build opens the market by
 										// app id.
 										if (GdxConfig.appId.equals("HUI") == false && GdxConfig.appId.equals("HUI2") == false) {
-											ServiceLocator.settings.reportTags(appId);
+											ServiceLocator.appLauncher.reportTags(appId);
 										} else {
-											ServiceLocator.settings.reportTags(appId, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+											ServiceLocator.appLauncher.reportTags(appId, data.getHuaweiIAD(), data.getHuaweiDeeplink());
 										}
 									}
 
@@ -118,13 +118,13 @@ public class UiDialogMarketEntity extends FrameLayout {
 								case iOS:
 
 									String url = data.getIosAppleId();
-									ServiceLocator.settings.reportTags(url);
+									ServiceLocator.appLauncher.reportTags(url);
 
 									break;
 								case Desktop:
 
 									appId = data.getAndroidAppId();
-									ServiceLocator.settings.reportTags(appId);
+									ServiceLocator.appLauncher.reportTags(appId);
 
 									break;
 							}
