@@ -45,7 +45,7 @@ public interface PaymentService extends Task {
      * 退出登录: 注销当前用户, 恢复为默认用户并重新加载商品信息
      * @param callback ResultCallback
      */
-    void load(ResultCallback callback);
+    void logout(ResultCallback callback);
 
 
     /**

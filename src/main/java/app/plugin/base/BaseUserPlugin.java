@@ -156,7 +156,7 @@ public class BaseUserPlugin implements PaymentService {
     }
 
     @Override
-    public void load(final ResultCallback listener) {
+    public void logout(final ResultCallback listener) {
         // Reports the error and does not send the logout request.
         if (!isLoggedIn()) {
             AppRuntimeException error = new AppRuntimeException("user id is not logged in");

@@ -197,7 +197,7 @@ public class PaymentUserManager {
             } else {
                 // A different account is logged in: reload resources, then re-run this method so
                 // the check above runs again.
-                ServiceLocator.users.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.logout(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         loginWithOpenId(userId, changedNickName, userChannel, userOpenId, listener);

@@ -100,7 +100,7 @@ public abstract class PaymentPayFragment extends Fragment {
         DialogUtils.showDialog(getActivity(), title, content, cancelString, okString, new DialogUtils.DialogCallback() {
             @Override
             public void onSuccess() {
-                ServiceLocator.users.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.logout(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         // 用户服务的回调在网络线程上到达, 界面(Toast、返回)只在界面线程上操作

@@ -75,7 +75,7 @@ public class UserButton extends SpriteEntity {
                             UiDialogConfirmGame.getInstance().showCancelable("您正在登出账号，登出后将不能查看已购买内容", false, new Runnable() {
                                 @Override
                                 public void run() {
-                                    ServiceLocator.users.load(new PaymentService.ResultCallback() {
+                                    ServiceLocator.users.logout(new PaymentService.ResultCallback() {
                                         @Override
                                         public void onSuccess() {
                                             PluginFactory.getSharePlugin().showToast("登出成功");

@@ -283,7 +283,7 @@ public class UiDialogLogin2World extends DialogWorld {
                 if (listener != null) listener.onSuccess();
             } else {
                 // a different account is logged in; log in again afterwards
-                ServiceLocator.users.load(new PaymentService.ResultCallback() {
+                ServiceLocator.users.logout(new PaymentService.ResultCallback() {
                     @Override
                     public void onSuccess() {
                         loginWithAccount(account, password, accountType, listener);

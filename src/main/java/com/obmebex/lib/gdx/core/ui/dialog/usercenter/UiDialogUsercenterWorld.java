@@ -139,7 +139,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                                 // opening.
                                 usercenterGame.close();
 
-                                ServiceLocator.users.load(new PaymentService.ResultCallback() {
+                                ServiceLocator.users.logout(new PaymentService.ResultCallback() {
                                     @Override
                                     public void onError(Throwable e) {
                                         PluginFactory.getSharePlugin().showToast("登出失败");
