@@ -12,7 +12,7 @@ public class AgreementLinks {
 			return;
 		}
 
-		ServiceLocator.payment.track("隐私政策", "https://www.app.example/mobile-view/privacy/android.html");
+		ServiceLocator.payment.openWebPage("隐私政策", "https://www.app.example/mobile-view/privacy/android.html");
 	}
 
 	public void openUserAgreement() {
@@ -20,7 +20,7 @@ public class AgreementLinks {
 			return;
 		}
 
-		ServiceLocator.payment.track("用户协议", "https://www.app.example/mobile-view/terms/app.html");
+		ServiceLocator.payment.openWebPage("用户协议", "https://www.app.example/mobile-view/terms/app.html");
 	}
 
 }

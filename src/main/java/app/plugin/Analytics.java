@@ -1,14 +1,14 @@
 package app.plugin;
 
 /**
- * The interface for analytics, used for tracking events.
+ * Payment-side actions: web pages, purchase and login.
  */
 public interface Analytics {
 
     /**
-     * Tracks an event.
+     * Opens url in the in-app web view under the given title.
      */
-    void track(String category, String action);
+    void openWebPage(String title, String url);
     
     /**
      * Tracks an event.
@@ -16,7 +16,7 @@ public interface Analytics {
     void track(String category, String action, boolean inBackground);
     
     /**
-     * Tracks an event.
+     * Starts the login flow, then reloads the products of the given modules.
      */
-    void track(String... eventNames);
+    void login(String... modules);
 }

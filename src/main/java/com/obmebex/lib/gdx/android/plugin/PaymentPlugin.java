@@ -182,7 +182,7 @@ public class PaymentPlugin extends PluginBase {
     }
 
     @Override
-    public void track(final String... modules) {
+    public void login(final String... modules) {
         PaymentUserManager.getInstance().startLogin(((GdxHost)Gdx.app).getActivity(), new PaymentUserManager.LoginCallback() {
             @Override
             public void onLoginRequired(final Activity activity) {

@@ -57,7 +57,7 @@ public abstract class PluginBase implements Analytics {
     };
 
     @Override
-    public void track(String title,String url) {
+    public void openWebPage(String title,String url) {
         // Started from the current Gdx activity, so it requires a running Android application.
         Activity activity = ((GdxHost)Gdx.app).getActivity();
         Intent intent = new Intent(activity,WebViewActivity.class);

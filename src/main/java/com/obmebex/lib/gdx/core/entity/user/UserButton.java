@@ -68,7 +68,7 @@ public class UserButton extends SpriteEntity {
 
                         // Platforms without login only track the game name.
                         if (!isLoginSupported()) {
-                            PluginFactory.create(Analytics.class).track(radWorld.getGame().getName());
+                            PluginFactory.create(Analytics.class).login(radWorld.getGame().getName());
                         } else if (ServiceLocator.users.isLoggedIn()) {
                             // A logged-in user must confirm in a cancelable dialog before logout
                             // goes ahead.
@@ -99,11 +99,11 @@ public class UserButton extends SpriteEntity {
                                 paths.add(file.getTempDirectory());
                             }
 
-                            PluginFactory.create(Analytics.class).track(paths.toArray(new String[0]));
+                            PluginFactory.create(Analytics.class).login(paths.toArray(new String[0]));
                         }
 
                         else {
-                            PluginFactory.create(Analytics.class).track(radWorld.getGame().getName());
+                            PluginFactory.create(Analytics.class).login(radWorld.getGame().getName());
                         }
                     }
                 });

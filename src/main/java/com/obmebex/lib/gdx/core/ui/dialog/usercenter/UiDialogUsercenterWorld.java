@@ -164,7 +164,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                                 params.add(cache.getTempDirectory());
                             }
                             PluginFactory.create(Analytics.class).
-                                    track(params.toArray(new String[0]));
+                                    login(params.toArray(new String[0]));
                         }
                     }
                 }, 0.4f);

@@ -132,7 +132,7 @@ public class LoginScreensTest {
     @Test
     public void theQrLoginScreenLogsInOnceAPhoneScannedItsTicket() {
         // the user centre's login call; a TV build shows the QR login screen for it
-        Outside.onGame(app, () -> ServiceLocator.payment.track(new String[] {"enpirate"}));
+        Outside.onGame(app, () -> ServiceLocator.payment.login(new String[] {"enpirate"}));
         Outside.started(app, HuaweiPaymentLoginActivity.class).finish();
         QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class).setup().get();
         screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TvQrLogin()).commitNow();
