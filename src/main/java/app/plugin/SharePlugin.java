@@ -25,7 +25,7 @@ public interface SharePlugin {
 
     void showToast(String message);
 
-    void share(String title, String notificationTitle, PromptListener cmd);
+    void showPrompt(String title, String notificationTitle, PromptListener cmd);
 
     void showDialog(String title, String text, String okLabel, String cancelLabel,
         SharePlugin.ShareListener listener);
@@ -33,9 +33,9 @@ public interface SharePlugin {
     /**
      * Accepts any number of flags, including none.
      */
-    void setFlags(int... flags);
+    void requestPermissions(int... flags);
 
-    void trackEvent(String gameName);
+    void showAlert(String gameName);
 
     void trackPage(String title);
 
@@ -46,9 +46,9 @@ public interface SharePlugin {
 
     String getChannel();
 
-    Vector22 getConfig();
+    Vector22 getLastLocation();
 
-    long getTimestamp();
+    long getAvailableStorageBytes();
 
     void dismissDialog();
 

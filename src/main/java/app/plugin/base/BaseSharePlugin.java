@@ -38,7 +38,7 @@ public abstract class BaseSharePlugin implements SharePlugin {
     }
 
     @Override
-    public void trackEvent(String gameName) {
+    public void showAlert(String gameName) {
         // Shows the value as a message instead of sending it to analytics.
         DialogHelper.showMessage(gameName);
     }
@@ -59,7 +59,7 @@ public abstract class BaseSharePlugin implements SharePlugin {
     }
 
     @Override
-    public void share(String title, String notificationTitle, final PromptListener cmd) {
+    public void showPrompt(String title, String notificationTitle, final PromptListener cmd) {
         DialogHelper.showPrompt(title, notificationTitle, cmd);
     }
 
@@ -83,7 +83,7 @@ public abstract class BaseSharePlugin implements SharePlugin {
     }
 
     @Override
-    public void setFlags(int... flags){
+    public void requestPermissions(int... flags){
 
     }
 }

@@ -284,7 +284,7 @@ public class AndroidPartsTest {
         dialog.setDismissListener(new UiDialogPermissionGame.PermissionListener() {
             public void onConfirm() {
                 // as the splash asks: the phone state and the storage
-                ServiceLocator.platform.setFlags(1003, 1002);
+                ServiceLocator.platform.requestPermissions(1003, 1002);
             }
         });
         app.run(2);

@@ -49,9 +49,8 @@ public class ContextPlugin extends BaseSharePlugin {
     private ProgressDialog progressDialog;
 
     @Override
-    public void trackEvent(final String message) {
-        // Despite its name, this shows a modal alert with one dismiss button. The button text is
-        // PaymentMessages string 1001.
+    public void showAlert(final String message) {
+        // A modal alert with one dismiss button. The button text is PaymentMessages string 1001.
         final Activity hostActivity = ((GdxHost) Gdx.app).getActivity();
         // Dialogs need a live activity window. A finishing activity would leak the window or throw
         // BadTokenException.
@@ -123,7 +122,7 @@ public class ContextPlugin extends BaseSharePlugin {
 
     @SuppressLint("WrongConstant")
     @Override
-    public Vector22 getConfig() {
+    public Vector22 getLastLocation() {
         // Returns null when permission is missing, no GPS fix is cached (the location is null), or
         // any other error occurs. Note the order is (latitude, longitude).
         try {
@@ -138,8 +137,7 @@ public class ContextPlugin extends BaseSharePlugin {
     }
 
     @Override
-    public long getTimestamp() {
-        // Returns a storage size, not a time.
+    public long getAvailableStorageBytes() {
         return StorageUtils.getSize(Gdx.files.getLocalStoragePath());
     }
 
@@ -358,7 +356,7 @@ public class ContextPlugin extends BaseSharePlugin {
     }
 
     @Override
-    public void setFlags(final int... flags) {
+    public void requestPermissions(final int... flags) {
 
         List<String> list = new ArrayList<>();
         for (int i = 0; i < flags.length; i++) {

@@ -86,7 +86,7 @@ public abstract class DownloadAction {
                     settings.disconnect();
                 }
                 // 检测手机空间 不足时不能下载
-                else if (share != null && share.getTimestamp() < getController().getRequiredSize(getPackageName())) {
+                else if (share != null && share.getAvailableStorageBytes() < getController().getRequiredSize(getPackageName())) {
                     // 提示手机空间不足
                     share.showToast(ProductInfoText.storageFullMessage);
                 } else {

@@ -60,7 +60,7 @@ public class UiSplashWorld extends JadeWorld {
                 schedule(new Runnable() {
                     @Override
                     public void run() {
-                        ServiceLocator.platform.setFlags(1003, 1002);
+                        ServiceLocator.platform.requestPermissions(1003, 1002);
                         splashDone = true;
                     }
                 }, 0.5f);
