@@ -3,19 +3,19 @@ package app.plugin;
 import java.util.Map;
 
 /**
- * Reports counters and tagged events for the current session.
+ * Opens other apps, store pages and the video dialog.
  */
 public interface AnalyticsPlugin {
 
-    String getSessionId();
+    String getChannel();
 
-    <T> void scheduleTask(T obj, int tag, Runnable task);
+    <T> void showVideo(T obj, int tag, Runnable task);
 
-    void reportCount(String key, int count);
+    void launchApp(String key, int count);
 
-    void reportWithParams(String key, int count, Map<String, Object> params);
+    void openWithExtras(String key, int count, Map<String, Object> params);
 
-    void reportTags(String key, String... args);
+    void openStorePage(String key, String... args);
 
     void incrementCounter(String key, int count);
 

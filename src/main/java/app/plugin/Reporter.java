@@ -1,9 +1,10 @@
 package app.plugin;
 
 /**
- * Reports a message for a file; the flag controls whether the implementation throws.
+ * Resolves a video id to its address and opens the video view; the flag says whether the video is
+ * local.
  */
 public interface Reporter {
 
-    void report(String fileName, String message, boolean throwException);
+    void playVideo(String videoId, String videoTitle, boolean isLocal);
 }

@@ -205,7 +205,7 @@ public class AndroidPartsTest {
         String mp4 = server.addVideo("XMjgw");
 
         // VideoLauncher (slot videoLauncher) finds the video's mp4 and opens the video view with it
-        ServiceLocator.videoLauncher.report("XMjgw", "Pirates", true);
+        ServiceLocator.videoLauncher.playVideo("XMjgw", "Pirates", true);
         Intent view = null;
         for (int i = 0; i < 250 && view == null; i++) {
             Thread.sleep(20);
@@ -217,7 +217,7 @@ public class AndroidPartsTest {
         assertEquals("Pirates", view.getStringExtra(VideoLauncher.VIDEO_TITLE_KEY));
         assertTrue(view.getBooleanExtra(VideoLauncher.VIDEO_IS_LOCAL_KEY, false));
         // a video the data does not know: the user is told
-        ServiceLocator.videoLauncher.report("unknown", "Nothing", false);
+        ServiceLocator.videoLauncher.playVideo("unknown", "Nothing", false);
         String unavailable = PaymentMessages.getInstance().getString(PaymentMessages.VIDEO_UNAVAILABLE, Locale.CHINESE);
         for (int i = 0; i < 250 && !unavailable.equals(ShadowToast.getTextOfLatestToast()); i++) {
             Thread.sleep(20);
@@ -227,7 +227,7 @@ public class AndroidPartsTest {
 
         // the payment video (type 1) pops up and plays the mp4; it closes when the video ends
         final List<String> closed = new ArrayList<String>();
-        ServiceLocator.appLauncher.scheduleTask(mp4, 1, new Runnable() {
+        ServiceLocator.appLauncher.showVideo(mp4, 1, new Runnable() {
             public void run() {
                 closed.add("payment");
             }
@@ -246,7 +246,7 @@ public class AndroidPartsTest {
 
         // the opening video (type 0) fills the screen; skip fades it out and closes it
         File opening = new File(activity.getFilesDir(), "opening.mp4");
-        ServiceLocator.appLauncher.scheduleTask(opening, 0, new Runnable() {
+        ServiceLocator.appLauncher.showVideo(opening, 0, new Runnable() {
             public void run() {
                 closed.add("opening");
             }
@@ -262,7 +262,7 @@ public class AndroidPartsTest {
         assertEquals(Arrays.asList("payment", "opening"), closed);
 
         // skipped before it has prepared, the opening video still closes and is left alone when the app pauses
-        ServiceLocator.appLauncher.scheduleTask(opening, 0, new Runnable() {
+        ServiceLocator.appLauncher.showVideo(opening, 0, new Runnable() {
             public void run() {
                 closed.add("skipped");
             }

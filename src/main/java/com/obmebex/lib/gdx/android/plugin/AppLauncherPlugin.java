@@ -60,7 +60,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
     int alternateVideoType = 1;
 
     /**
-     * Registers dialog type 0 for the opening video and type 1 for the payment video; scheduleTask
+     * Registers dialog type 0 for the opening video and type 1 for the payment video; showVideo
      * looks them up by these keys.
      */
     public AppLauncherPlugin() {
@@ -70,7 +70,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
     }
 
     @Override
-    public void reportWithParams(final String appUrl, final int flags, final Map<String, Object> extras) {
+    public void openWithExtras(final String appUrl, final int flags, final Map<String, Object> extras) {
         Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -108,7 +108,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
 
     @Override
     public void incrementCounter(final String appUrl, final int flags) {
-        reportWithParams(appUrl, flags, (Map<String, Object>) null);
+        openWithExtras(appUrl, flags, (Map<String, Object>) null);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
     }
 
     @Override
-    public void reportCount(final String appUrl, final int flags) {
+    public void launchApp(final String appUrl, final int flags) {
         Activity activity = ((GdxHost) Gdx.app).getActivity();
         if (activity == null || activity.isFinishing()) {
             return;
@@ -155,7 +155,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
     }
 
     @Override
-    public String getSessionId() {
+    public String getChannel() {
         return GdxConfig.channel;
     }
 
@@ -166,7 +166,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
      * @param extras
      */
     @Override
-    public void reportTags(final String appId, final String... extras) {
+    public void openStorePage(final String appId, final String... extras) {
         Activity activity = ((GdxHost) Gdx.app).getActivity();
 
         // For the HUI channel, with two extras, extras[1] is tried first and extras[0] is the
@@ -224,7 +224,7 @@ public class AppLauncherPlugin implements AnalyticsPlugin {
     }
 
     @Override
-    public <T> void scheduleTask(final T content, final int videoType, final Runnable onDismiss) {
+    public <T> void showVideo(final T content, final int videoType, final Runnable onDismiss) {
         // The cast requires the host activity to be a BaseGdxAndroidActivity.
         final BaseGdxAndroidActivity androidActivity = (BaseGdxAndroidActivity) ((GdxHost) Gdx.app).getActivity();
         // 在 UI 线程上展示视频弹窗

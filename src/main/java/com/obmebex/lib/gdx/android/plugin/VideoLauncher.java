@@ -27,7 +27,7 @@ public class VideoLauncher implements Reporter {
     public static final String VIDEO_URL_KEY = "bundle_video_url";
 
     @Override
-    public void report(final String videoId, final String videoTitle, final boolean isOffline) {
+    public void playVideo(final String videoId, final String videoTitle, final boolean isOffline) {
         PluginFactory.getSharePlugin().trackPage(PaymentMessages.getInstance().getString(Integer.valueOf(15001)));
         (new Thread(new Runnable() {
             @Override
@@ -45,7 +45,7 @@ public class VideoLauncher implements Reporter {
                     params.put(VIDEO_IS_LOCAL_KEY, isOffline);
                     params.put(VIDEO_URL_KEY, videoUrl);
                     PluginFactory.getSharePlugin().dismissDialog();
-                    PluginFactory.getAnalyticsPlugin().reportWithParams("com.obmebex.lib.video.view", 0, params);
+                    PluginFactory.getAnalyticsPlugin().openWithExtras("com.obmebex.lib.video.view", 0, params);
                     ((GdxHost) Gdx.app).getActivity().overridePendingTransition(R.anim.activity_slide_in_right, R.anim.activity_slide_out_left);
                 } else {
                     PluginFactory.getSharePlugin().dismissDialog();

@@ -89,7 +89,7 @@ public class MarketPromotion {
 
             AnalyticsPlugin settings = ServiceLocator.appLauncher;
             // Drops the app whose module equals the current session id.
-            if (settings != null && id.equals(settings.getSessionId())) {
+            if (settings != null && id.equals(settings.getChannel())) {
                 newList.remove(info);
                 continue;
             }
@@ -151,22 +151,22 @@ public class MarketPromotion {
                 String adId = data.getHuaweiIAD();
                 String deepLink = data.getHuaweiDeeplink();
                 // settings has been checked for null above, as in filterInstalled.
-                ServiceLocator.appLauncher.reportTags(value, adId, deepLink);
+                ServiceLocator.appLauncher.openStorePage(value, adId, deepLink);
             } else {
-                ServiceLocator.appLauncher.reportTags(value);
+                ServiceLocator.appLauncher.openStorePage(value);
             }
         }
         else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
             String value = data.getIosAppleId();
             if (value != null) {
-                ServiceLocator.appLauncher.reportTags(value);
+                ServiceLocator.appLauncher.openStorePage(value);
             }
         }
         else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
             // The desktop build reuses the Android app id.
             String value = data.getAndroidAppId();
             if (value != null) {
-                ServiceLocator.appLauncher.reportTags(value);
+                ServiceLocator.appLauncher.openStorePage(value);
             }
         }
     }

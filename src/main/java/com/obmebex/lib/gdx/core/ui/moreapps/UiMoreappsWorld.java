@@ -338,25 +338,25 @@ public class UiMoreappsWorld extends JadeWorld {
                                 if (Gdx.app.getType() == Application.ApplicationType.Android) {
                                     String androidPackageName = appData.getAndroidAppId();
                                     if (isAppInstalled) {
-                                        ServiceLocator.appLauncher.reportCount(androidPackageName, 0);
+                                        ServiceLocator.appLauncher.launchApp(androidPackageName, 0);
                                     } else {
                                         // HUI and HUI2 builds pass Huawei's extra ad and deeplink
                                         // values when opening the store.
                                         if (GdxConfig.appId.equals("HUI") ||
                                                 GdxConfig.appId.equals("HUI2")) {
-                                            ServiceLocator.appLauncher.reportTags(androidPackageName, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
+                                            ServiceLocator.appLauncher.openStorePage(androidPackageName, appData.getHuaweiIAD(), appData.getHuaweiDeeplink());
                                         } else {
-                                            ServiceLocator.appLauncher.reportTags(androidPackageName);
+                                            ServiceLocator.appLauncher.openStorePage(androidPackageName);
                                         }
                                     }
 
                                 } else if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                                     String appleAppId = appData.getIosAppleId();
-                                    ServiceLocator.appLauncher.reportTags(appleAppId);
+                                    ServiceLocator.appLauncher.openStorePage(appleAppId);
 
                                 } else if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                                     String androidPackageName = appData.getAndroidAppId();
-                                    ServiceLocator.appLauncher.reportTags(androidPackageName);
+                                    ServiceLocator.appLauncher.openStorePage(androidPackageName);
                                 }
                             }
 

@@ -158,7 +158,7 @@ public class UiDialogMarketWorld extends DialogWorld {
      */
     private List<MarketData> filterApps(List<MarketData> apps) {
         List<MarketData> filteredApps = new ArrayList<>();
-        String currModule = PluginFactory.getAnalyticsPlugin().getSessionId();
+        String currModule = PluginFactory.getAnalyticsPlugin().getChannel();
         for (MarketData data : apps) {
             // Calls equals on the entry's module, so an entry with no module throws here.
             if (!data.getModule().equals(currModule)) {

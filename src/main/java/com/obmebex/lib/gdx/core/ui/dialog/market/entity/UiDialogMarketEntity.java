@@ -102,15 +102,15 @@ public class UiDialogMarketEntity extends FrameLayout {
 									String appId = data.getAndroidAppId();
 
 									if (isAppInstalled) {
-										ServiceLocator.appLauncher.reportCount(appId, 0);
+										ServiceLocator.appLauncher.launchApp(appId, 0);
 									} else {
 										// Only the HUI and HUI2 builds open the detail page with a
 										// store id and key; every other build opens the market by
 										// app id.
 										if (GdxConfig.appId.equals("HUI") == false && GdxConfig.appId.equals("HUI2") == false) {
-											ServiceLocator.appLauncher.reportTags(appId);
+											ServiceLocator.appLauncher.openStorePage(appId);
 										} else {
-											ServiceLocator.appLauncher.reportTags(appId, data.getHuaweiIAD(), data.getHuaweiDeeplink());
+											ServiceLocator.appLauncher.openStorePage(appId, data.getHuaweiIAD(), data.getHuaweiDeeplink());
 										}
 									}
 
@@ -118,13 +118,13 @@ public class UiDialogMarketEntity extends FrameLayout {
 								case iOS:
 
 									String url = data.getIosAppleId();
-									ServiceLocator.appLauncher.reportTags(url);
+									ServiceLocator.appLauncher.openStorePage(url);
 
 									break;
 								case Desktop:
 
 									appId = data.getAndroidAppId();
-									ServiceLocator.appLauncher.reportTags(appId);
+									ServiceLocator.appLauncher.openStorePage(appId);
 
 									break;
 							}
