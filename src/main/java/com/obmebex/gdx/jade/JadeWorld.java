@@ -148,7 +148,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         return this.game != null && this.game.isCurrent();
     }
 
-    public boolean isLoading() {
+    public boolean isVoicePlaying() {
         return VoiceManager.getInstance().isPlaying();
     }
 
@@ -170,7 +170,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         return asset.getMusicLegacy(name);
     }
 
-    public ManagedMusic getAnimationHandle(String alias, String name) {
+    public ManagedMusic getMusicHandle(String alias, String name) {
         return this.asset.getOrLoadMusic(alias, name);
     }
 
@@ -182,7 +182,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         return this.asset.getOrLoadSound(alias, name);
     }
 
-    public void playMusic(String name) {
+    public void playVoice(String name) {
         VoiceManager.getInstance().play(asset.getVoice(name));
     }
 
@@ -207,7 +207,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     public void playNamedWithDefaultVolume(String alias, String name) {
         // Despite its name this plays the sound instance at volume 1 through playAt.
-        setNamedInstanceVolume(alias, name, 1);
+        playNamedInstance(alias, name, 1);
     }
 
     // the name is derived from the alias
@@ -220,7 +220,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     }
 
     public void playNamedHandle(String alias, String name, final PlaybackCallback callback, boolean loop, float volume) {
-        playHandle(getAnimationHandle(alias, name), callback, loop, volume);
+        playHandle(getMusicHandle(alias, name), callback, loop, volume);
     }
 
     public void playHandle(ManagedMusic handle, final PlaybackCallback callback, boolean loop, float volume) {
@@ -233,13 +233,11 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         handle.play();
     }
 
-    public void playItem(String name) {
-        // Stops the named sound instance rather than playing it.
-        setViewport(getSoundInstance(name));
+    public void stopSoundInstance(String name) {
+        stopInstance(getSoundInstance(name));
     }
 
-    public void playItemEntity(String name) {
-        // Stops the named music handle.
+    public void stopMusicHandle(String name) {
         stopHandle(getMusicHandle(name));
     }
 
@@ -274,7 +272,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playSoundWithDefaultVolume(String name) {
-        playAnimationWithVolume(name, getTextScale(name));
+        playSoundWithVolume(name, getTextScale(name));
     }
 
     @Deprecated
@@ -292,45 +290,45 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         playHandle(this.asset.getMusicLegacy2(name), callback, loop, volume);
     }
 
-    public void setNamedInstanceVolume(String alias, String name, float volume) {
-        setInstanceVolume(getSoundInstance(alias, name), volume);
+    public void playNamedInstance(String alias, String name, float volume) {
+        playInstance(getSoundInstance(alias, name), volume);
     }
 
-    public void setInstanceVolume(ManagedSound instance, float volume) {
+    public void playInstance(ManagedSound instance, float volume) {
         instance.playAt(volume);
     }
 
-    public void setViewport(ManagedSound instance) {
+    public void stopInstance(ManagedSound instance) {
         instance.stop();
     }
 
     @Deprecated
-    public void playAnimationWithVolume(String name, float volume) {
-        setInstanceVolume(this.asset.getSoundLegacy2(name), volume);
+    public void playSoundWithVolume(String name, float volume) {
+        playInstance(this.asset.getSoundLegacy2(name), volume);
     }
 
     @Deprecated
-    public void loopSound(String name) {
+    public void playMusicLegacy(String name) {
         playMusicLegacy(name, null, false);
     }
 
     @Deprecated
-    public void loopSoundWithDefaultVolume(String name) {
-        setSoundLegacyVolume(name, getTextScale(name));
+    public void playSoundLegacy(String name) {
+        playSoundLegacy(name, getTextScale(name));
     }
 
     @Deprecated
-    public void setSoundLegacyVolume(String name, float volume) {
-        setInstanceVolume(this.asset.getSoundLegacy(name), volume);
+    public void playSoundLegacy(String name, float volume) {
+        playInstance(this.asset.getSoundLegacy(name), volume);
     }
 
     @Deprecated
-    public void pauseSound(String name) {
+    public void preloadSoundLegacyAlias(String name) {
         asset.preloadSoundLegacyAlias(name);
     }
 
     @Deprecated
-    public void resumeSound(String name) {
+    public void preloadSoundLegacy(String name) {
         asset.preloadSoundLegacy(name);
     }
 

@@ -44,7 +44,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
 
             @Override
             public boolean onKeyDown(int keycode) {
-                loopSoundWithDefaultVolume(EnpirateEvents.CLICK_1);
+                playSoundLegacy(EnpirateEvents.CLICK_1);
                 // back, backspace and escape key codes
                 if (keycode == 4 || keycode == 67 || keycode == 131) {
                     // Called only for the three handled key codes; the matching key-up is also
@@ -105,7 +105,7 @@ public abstract class BaseEnpirateWorld extends RadWorld {
     public void initialize() {
         super.initialize();
 
-        resumeSound("click");
+        preloadSoundLegacy("click");
         // Both covers load the same skeleton file; coverEntity starts on the open animation and is
         // also registered as an entity.
         coverEntity = new SpineAnimationEntity(asset.loadSpineAnimation(asset.uiBaseDir + "/cover.skel"));

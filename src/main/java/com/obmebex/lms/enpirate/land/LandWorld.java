@@ -163,7 +163,7 @@ public class LandWorld extends BaseEnpirateWorld {
                 schedule(new Timer.Task() {
                     @Override
                     public void run() {
-                        loopSound("pause");
+                        playMusicLegacy("pause");
                     }
                 }, 0.5f);
             }
@@ -201,7 +201,7 @@ public class LandWorld extends BaseEnpirateWorld {
      * Assumes grooves and balls have the same size, because grooves is indexed by the ball loop.
      */
     private void playBallEffects() {
-        loopSound("ball_shine");
+        playMusicLegacy("ball_shine");
         for (int i = 0; i < balls.size(); i++) {
             grooves.get(i).setVisibility(1);
 
@@ -303,7 +303,7 @@ public class LandWorld extends BaseEnpirateWorld {
                 ease(Quad.OUT)).push(Tween.to(homeButton, 4, 0.85f).
                 target(1440).
                 ease(Quad.OUT)).start(getTweenManager());
-        loopSound("pause");
+        playMusicLegacy("pause");
         pauseButton.setEnabled(false);
 
         // The finished level is recorded under fruitType followed by levelId, and saved before the
@@ -439,7 +439,7 @@ public class LandWorld extends BaseEnpirateWorld {
                     kid.setAnimation("effect");
                     kid.play();
                     // This runs inside the loop, so the win sound is started once for each kid.
-                    loopSound("children_win");
+                    playMusicLegacy("children_win");
                     kid.addListener(new AnimationListener() {
                         @Override
                         public void onComplete(AnimationEntity entity) {
@@ -479,7 +479,7 @@ public class LandWorld extends BaseEnpirateWorld {
                         || keycode == 67
                         || keycode == 131) {
                     if (pauseButton.isEnabled()) {
-                        loopSound("pause");
+                        playMusicLegacy("pause");
                         pauseButton.showContinueRegion();
                         pauseButton.quitGame();
                     } else {
@@ -554,14 +554,14 @@ public class LandWorld extends BaseEnpirateWorld {
     public void initialize() {
         super.initialize();
 
-        resumeSound("gate_unlock");
-        resumeSound("gate_open");
-        resumeSound("treasure");
-        resumeSound("ball_wrong");
-        resumeSound("ball_drop");
-        resumeSound("click_1");
-        resumeSound("ball_disappear");
-        resumeSound("ball_click_land");
+        preloadSoundLegacy("gate_unlock");
+        preloadSoundLegacy("gate_open");
+        preloadSoundLegacy("treasure");
+        preloadSoundLegacy("ball_wrong");
+        preloadSoundLegacy("ball_drop");
+        preloadSoundLegacy("click_1");
+        preloadSoundLegacy("ball_disappear");
+        preloadSoundLegacy("ball_click_land");
 
         updateDepths();
         loadLevelData();

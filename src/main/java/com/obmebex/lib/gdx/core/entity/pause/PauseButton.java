@@ -80,7 +80,7 @@ public class PauseButton extends SpriteEntity {
 
             @Override
             public void act(Entity entity) {
-                world.loopSoundWithDefaultVolume("click_1");
+                world.playSoundLegacy("click_1");
 
                 // 延迟0.5秒后切换图片并暂停游戏
                 world.schedule(new Runnable() {

@@ -55,7 +55,7 @@ public class UserButton extends SpriteEntity {
 
             @Override
             public void act(Entity entity) {
-                radWorld.loopSoundWithDefaultVolume("click_1");
+                radWorld.playSoundLegacy("click_1");
                 // Everything below runs only after the parental check passes.
                 UiDialogParentalGame.getInstance().runIfVerified(new Runnable() {
                     @Override

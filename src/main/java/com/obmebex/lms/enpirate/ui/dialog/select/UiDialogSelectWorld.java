@@ -254,7 +254,7 @@ public class UiDialogSelectWorld extends DialogWorld {
         });
         paperAnimation.play();
 
-        playMusic("menu");
+        playVoice("menu");
 
         // Loaded after the grid, so the cover is added to the root later and is drawn over it.
         loadCoverAnimation();
