@@ -81,6 +81,15 @@ public class AppDriver {
         })) {
             throw new AssertionError("home did not come up: " + top());
         }
+        // home shows its banner once the default banner list is in; leaving home before that drops
+        // home's assets under the banner (a race in the game, which a user leaving at once meets too)
+        runUntil(10, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return server.getRequests().contains("GET /core/market/v1.4/home_apps/default.json");
+            }
+        });
+        run(0.5f);
         return this;
     }
 

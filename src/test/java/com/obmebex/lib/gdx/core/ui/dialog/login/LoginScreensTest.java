@@ -116,9 +116,6 @@ public class LoginScreensTest {
 
     @Test
     public void theQrCodePageShowsItsCodeAndCancelGoesBack() {
-        // home has fetched its banner before the user leaves it (showing the banner needs home's assets)
-        assertTrue(app.runUntil(10, () -> app.server.getRequests().contains("GET /core/market/v1.4/home_apps/default.json")));
-        app.run(0.5f);
         UiLoginQrcodeGame page = UiLoginQrcodeGame.getInstance();
         Outside.onGame(app, () -> GameLauncher.getInstance().startGame(page));
         assertTrue(app.runUntil(10, () -> app.top() == page && !app.launching()));
