@@ -6,10 +6,9 @@ package app.drawable;
 public interface Animation2 extends Drawable {
 
 	/**
-	 * Playback control for timed content; time and duration share one unit, and progress is
-	 * derived from them.
+	 * Whether playing on for delta would reach the end of the duration.
 	 */
-	abstract boolean seekTo(float time);
+	abstract boolean willFinish(float delta);
 
 	abstract float getTime();
 
@@ -19,23 +18,23 @@ public interface Animation2 extends Drawable {
 
 	abstract void play();
 
-	abstract int getFrameIndex();
+	abstract int getLoopCount();
 
 	abstract void setLoopCount(int loopcount);
 
 	abstract void setTime(float time);
 
-	abstract void setLooping(boolean looping);
+	abstract void setPremultipliedAlpha(boolean premultipliedAlpha);
 
-	abstract boolean isLooping();
+	abstract boolean isPremultipliedAlpha();
 
 	abstract float getPlaybackRate();
 
-	abstract boolean isFinished();
+	abstract boolean isPaused();
 
 	abstract boolean isPlaying();
 
-	abstract void setVolume(float volume);
+	abstract void setLoopGap(float gap);
 
 	abstract float getDuration();
 
@@ -43,10 +42,7 @@ public interface Animation2 extends Drawable {
 
 	abstract void rewind();
 
-	abstract float getProgress();
+	abstract float getLoopGap();
 
-	/**
-	 * 按播放速率调整进度 (AnimationEntity.setPlaybackRate)
-	 */
-	abstract void setProgress(float rate);
+	abstract void setPlaybackRate(float rate);
 }

@@ -65,11 +65,11 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public int getLoopCount() {
-		return mAnimation.getFrameIndex();
+		return mAnimation.getLoopCount();
 	}
 
 	public float getLoopGap() {
-		return mAnimation.getProgress();
+		return mAnimation.getLoopGap();
 	}
 
 	public float getStartDelay() {
@@ -81,15 +81,15 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public boolean isPaused() {
-		return mAnimation.isFinished();
+		return mAnimation.isPaused();
 	}
 
 	public boolean isPremultipliedAlpha() {
-		return mAnimation.isLooping();
+		return mAnimation.isPremultipliedAlpha();
 	}
 
 	public boolean isActive() {
-		return mAnimation.isPlaying() || mAnimation.isFinished();
+		return mAnimation.isPlaying() || mAnimation.isPaused();
 	}
 
 	public void setAnimation(T animation) {
@@ -97,7 +97,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public void setPremultipliedAlpha(boolean premultipliedAlpha) {
-		mAnimation.setLooping(premultipliedAlpha);
+		mAnimation.setPremultipliedAlpha(premultipliedAlpha);
 	}
 
 	public void setLoopCount(int loopCount) {
@@ -125,7 +125,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public void setLoopGap(float gap){
-		mAnimation.setVolume(gap);
+		mAnimation.setLoopGap(gap);
 	}
 	/**
 	 * @return 终端事件监听
@@ -143,8 +143,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	}
 
 	public void setPlaybackRate(float playbackRate) {
-		// Forwards the rate to setProgress.
-		mAnimation.setProgress(playbackRate);
+		mAnimation.setPlaybackRate(playbackRate);
 	}
 
 	public float getDuration() {
@@ -170,7 +169,7 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 		if (mAnimation.isPlaying()) {
 
 			// A true result marks a completed loop.
-			if (mAnimation.seekTo(delta)) {
+			if (mAnimation.willFinish(delta)) {
 
 				if (getLoopListener() != null) {
 

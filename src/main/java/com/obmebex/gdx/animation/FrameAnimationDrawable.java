@@ -27,7 +27,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	 * 开始播放的时间。 这允许您在延迟后播放动画。
 	 */
 	private float time;
-	private float gap;
+	private float loopGap;
 
 	/**
 	 * 是否播放最后一帧。 播放动画在最后一帧结束
@@ -35,9 +35,9 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	private boolean holdLastFrame = true;
 
 	private int loopCount;
-	protected boolean looping = false;
+	protected boolean premultipliedAlpha = false;
 	protected Boolean playing = false;
-	protected Boolean finished = false;
+	protected Boolean paused = false;
 
 	private FrameAnimation frameAnimation;
 
@@ -60,7 +60,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public int getFrameIndex() {
+	public int getLoopCount() {
 		return loopCount;
 	}
 
@@ -69,13 +69,13 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		if (loopCount > 0) {
 			// With start time 0, a span of 1 and a gap of 0.5, a stateTime of 3.1 has played (int)(3.1
 			// / 1.5) = 2 periods, so a loopCount of 3 leaves 1.
-			loopCount = loopCount - (int) ((stateTime - time) / (getFrameSpan() + gap));
+			loopCount = loopCount - (int) ((stateTime - time) / (getFrameSpan() + loopGap));
 		}
 	}
 
 	@Override
-	public boolean isLooping() {
-		return looping;
+	public boolean isPremultipliedAlpha() {
+		return premultipliedAlpha;
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		// Until time is passed, or when not playing, the first frame is shown. This lets a start
 		// be delayed.
 		if (playing && this.stateTime > time) {
-			// we calculate the frame we want to display base on the gap
+			// we calculate the frame we want to display base on the loopGap
 			// so if our animation is not started, it will always render 
             // the first frame
 
@@ -115,13 +115,13 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 			float ourTime = this.stateTime - time;
 						
 			if (ourTime < duration) {
-				if (gap == 0){
+				if (loopGap == 0){
 					draw = getFrame(getPlayMode() == Animation.PlayMode.NORMAL || getPlayMode() == Animation.PlayMode.REVERSED ? ourTime % span : ourTime);
 				}else {					
 					// play from the beginning 
-					float delta = ourTime - (gap + span) * (int) (ourTime / (span + gap));				
+					float delta = ourTime - (loopGap + span) * (int) (ourTime / (span + loopGap));				
 					
-					// if gap > 0 and we need to wait
+					// if loopGap > 0 and we need to wait
 					if (delta < span) {
 						draw = getFrame(delta);
 					} else {
@@ -150,7 +150,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public boolean seekTo(float duration) {
+	public boolean willFinish(float duration) {
 		return playing && ((stateTime - time) + duration > getDuration());
 	}
 
@@ -160,8 +160,8 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public boolean isFinished() {
-		return finished;
+	public boolean isPaused() {
+		return paused;
 
 	}
 
@@ -170,7 +170,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public void setProgress(float amount) {
+	public void setPlaybackRate(float amount) {
 
 		// The step length is BASE_FRAME_DURATION divided by amount. An amount of 2 gives 0.03.
 		seekFrames(BASE_FRAME_DURATION / amount);
@@ -192,20 +192,20 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	@Override
 	public void pause() {
-		finished = true;
+		paused = true;
 		playing = false;
 	}
 
 	@Override
 	public void play() {
-		// A fresh play starts the clock at zero. After pause has set finished, play resumes
+		// A fresh play starts the clock at zero. After pause has set paused, play resumes
 		// without resetting stateTime.
-		if (!finished) {
-			finished = false;
+		if (!paused) {
+			paused = false;
 			playing = true;
 			stateTime = 0;
 		} else {
-			finished = false;
+			paused = false;
 			playing = true;
 		}
 
@@ -222,14 +222,14 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	@Override
-	public void setVolume(float gap) {
-		this.gap = gap;
+	public void setLoopGap(float loopGap) {
+		this.loopGap = loopGap;
 
 	}
 
 	@Override
-	public float getProgress() {
-		return gap;
+	public float getLoopGap() {
+		return loopGap;
 	}
 	
 	public void seekFrames(float duration){
@@ -238,14 +238,14 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	@Override
 	public float getDuration() {
-		// With a frame time of 1, loopCount 2 and a gap of 0.5, the duration is 1 * 3 + 0.5 * 2 =
+		// With a frame time of 1, loopCount 2 and a loopGap of 0.5, the duration is 1 * 3 + 0.5 * 2 =
 		// 4.
 		if (loopCount == LOOP_FOREVER) {
 			return Float.MAX_VALUE;
 
 		} else if (loopCount > 0) {
 			return (frameAnimation.getAnimationDuration() * (loopCount + 1))
-					+ gap * loopCount;
+					+ loopGap * loopCount;
 
 		} else {
 			return frameAnimation.getAnimationDuration();
@@ -254,7 +254,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	@Override
 	public void stop() {
-		playing = finished = false;
+		playing = paused = false;
 		setRegion(frameAnimation.getKeyFrame(0.0f));
 	}
 
@@ -285,8 +285,8 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 
 	@Override
-	public void setLooping(boolean looping) {
-		this.looping = looping;
+	public void setPremultipliedAlpha(boolean premultipliedAlpha) {
+		this.premultipliedAlpha = premultipliedAlpha;
 	}
 
 	public void setHoldLastFrame(boolean holdLastFrame) {
@@ -295,7 +295,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	@Override
 	public void draw(Batch batch) {
-		if (looping) {
+		if (premultipliedAlpha) {
 			// 获取当前状态
 			int oldBlendSrc = batch.getBlendSrcFunc();
 			int oldBlendDst = batch.getBlendDstFunc();

@@ -78,13 +78,13 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 	}
 
 	public void changeAnimation(FrameAnimationDrawable newAnimation, int gravityX, int gravityY, boolean restoreAnimationState) {
-		// Copies state time, frame index, play mode and the state-time value from the current
-		// drawable, so the switch continues mid-playback.
+		// Copies state time, loop count, play mode and loop gap from the current drawable, so the
+		// switch continues mid-playback.
 		if (restoreAnimationState) {
 			newAnimation.setFrameStateTime(mAnimation.getFrameStateTime());
-			newAnimation.setLoopCount(mAnimation.getFrameIndex());
+			newAnimation.setLoopCount(mAnimation.getLoopCount());
 			newAnimation.setPlayMode(mAnimation.getPlayMode());
-			newAnimation.setVolume(mAnimation.getProgress());
+			newAnimation.setLoopGap(mAnimation.getLoopGap());
 		}
 		FrameAnimationEntity.applyAnimation(this, newAnimation, gravityX, gravityY);
 	}

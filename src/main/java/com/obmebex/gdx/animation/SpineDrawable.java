@@ -300,6 +300,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         applyState();
     }
 
+    @Override
     public int getLoopCount() {
         return loopCount;
     }
@@ -371,6 +372,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     /**
      * 动画是否会在经过 delta 后结束
      */
+    @Override
     public boolean willFinish(float delta) {
 
         float duration = getDuration();
@@ -531,10 +533,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return alpha;
     }
 
+    @Override
     public void setLoopGap(float gap) {
         loopGap = gap;
     }
 
+    @Override
     public float getLoopGap() {
         return loopGap;
     }
@@ -610,6 +614,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return playing;
     }
 
+    @Override
     public boolean isPaused() {
         return paused;
     }
@@ -651,13 +656,13 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     }
 
     @Override
-    public void setLooping(boolean looping) {
-        renderer.setPremultipliedAlpha(looping);
-        premultipliedAlpha = looping;
+    public void setPremultipliedAlpha(boolean premultipliedAlpha) {
+        renderer.setPremultipliedAlpha(premultipliedAlpha);
+        this.premultipliedAlpha = premultipliedAlpha;
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isPremultipliedAlpha() {
         return premultipliedAlpha;
     }
 
@@ -740,53 +745,12 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     }
 
     // ------------------- Animation2 -------------------
-    // Animation2 的这几个方法在本类中另有名字，这里转给它们。
-
-    /**
-     * 同 {@link #willFinish(float)}
-     */
-    @Override
-    public boolean seekTo(float delta) {
-        return willFinish(delta);
-    }
-
-    /**
-     * 同 {@link #getLoopCount()}
-     */
-    @Override
-    public int getFrameIndex() {
-        return getLoopCount();
-    }
-
-    /**
-     * 同 {@link #isPaused()}
-     */
-    @Override
-    public boolean isFinished() {
-        return isPaused();
-    }
-
-    /**
-     * 同 {@link #setLoopGap(float)}
-     */
-    @Override
-    public void setVolume(float gap) {
-        setLoopGap(gap);
-    }
-
-    /**
-     * 同 {@link #getLoopGap()}
-     */
-    @Override
-    public float getProgress() {
-        return getLoopGap();
-    }
 
     /**
      * 设置播放速率（动画状态的时间缩放），与 {@link #getPlaybackRate()} 对应
      */
     @Override
-    public void setProgress(float rate) {
+    public void setPlaybackRate(float rate) {
         state.setTimeScale(rate);
     }
 

@@ -116,7 +116,7 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public int getFrameIndex() {
+    public int getLoopCount() {
         return 0;
     }
 
@@ -126,12 +126,12 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isPremultipliedAlpha() {
         return false;
     }
 
     @Override
-    public float getProgress() {
+    public float getLoopGap() {
         return 0;
     }
 
@@ -146,12 +146,12 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public void setLooping(boolean looping) {
+    public void setPremultipliedAlpha(boolean premultipliedAlpha) {
 
     }
 
     @Override
-    public boolean seekTo(float seek) {
+    public boolean willFinish(float delta) {
         return false;
     }
 
@@ -161,7 +161,7 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public boolean isFinished() {
+    public boolean isPaused() {
         return false;
     }
 
@@ -171,7 +171,7 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public void setProgress(float time) {
+    public void setPlaybackRate(float rate) {
 
     }
 
@@ -196,7 +196,7 @@ public class ShaderDrawable extends DrawableSprite implements Animation2, Dispos
     }
 
     @Override
-    public void setVolume(float volume) {
+    public void setLoopGap(float gap) {
 
     }
 

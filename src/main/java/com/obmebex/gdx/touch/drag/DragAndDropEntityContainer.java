@@ -650,7 +650,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             // seamless.
             anim.seekFrames(target.getFrameRate());
             anim.setPlayMode(target.getPlayMode());
-            anim.setLooping(target.isLooping());
+            anim.setPremultipliedAlpha(target.isPremultipliedAlpha());
             anim.play();
 
             FrameAnimationEntity.applyAnimation((FrameAnimationEntity) mEntity, anim, 1, 1);
