@@ -56,7 +56,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	}
 
 	public float getFrameSpan() {
-		return getFrameDuration();
+		return getCycleDuration();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 
 	}
 
-	public float getFrameDuration() {
+	public float getCycleDuration() {
 		return frameAnimation.getAnimationDuration();
 	}
 
@@ -173,12 +173,12 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 	public void setPlaybackRate(float amount) {
 
 		// The step length is BASE_FRAME_DURATION divided by amount. An amount of 2 gives 0.03.
-		seekFrames(BASE_FRAME_DURATION / amount);
+		setFrameDuration(BASE_FRAME_DURATION / amount);
 	}
 
 	@Override
 	public float getPlaybackRate() {
-		return BASE_FRAME_DURATION / getFrameRate();
+		return BASE_FRAME_DURATION / getFrameDuration();
 	}
 
 	public Animation.PlayMode getPlayMode() {
@@ -232,7 +232,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		return loopGap;
 	}
 	
-	public void seekFrames(float duration){
+	public void setFrameDuration(float duration){
 		frameAnimation.setFrameDuration(duration);
 	}
 
@@ -265,7 +265,7 @@ public class FrameAnimationDrawable extends DrawableSprite implements
 		return holdLastFrame;
 	}
 
-	public float getFrameRate() {
+	public float getFrameDuration() {
 		return frameAnimation.getFrameDuration();
 	}
 

@@ -648,7 +648,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             FrameAnimationDrawable target = ((FrameAnimationEntity) mEntity).getAnimation();
             // The new animation takes the current one's timing and play mode so the swap looks
             // seamless.
-            anim.seekFrames(target.getFrameRate());
+            anim.setFrameDuration(target.getFrameDuration());
             anim.setPlayMode(target.getPlayMode());
             anim.setPremultipliedAlpha(target.isPremultipliedAlpha());
             anim.play();
