@@ -158,8 +158,8 @@ public abstract class AnimationEntity<T extends Animation2> extends Entity {
 	 */
 	@Override
 	public void update(float delta) {
-		// A visibility value of 1 skips all updating, so paused animation time does not advance.
-		if(getVisibility() == 1) {
+		// An invisible entity skips all updating, so paused animation time does not advance.
+		if(getVisibility() == Entity.INVISIBLE) {
 			return;
 		}
 

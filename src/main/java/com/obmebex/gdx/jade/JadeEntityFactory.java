@@ -253,7 +253,7 @@ public class JadeEntityFactory {
             } else if (assetInfo.Type.equals("POSITION")) {
                 PlaceholderEntity placeholderEntity = new PlaceholderEntity(posX, posY);
 
-                placeholderEntity.setVisibility(1);
+                placeholderEntity.setVisibility(Entity.INVISIBLE);
 
                 entity = placeholderEntity;
             }

@@ -203,7 +203,7 @@ public class LandWorld extends BaseEnpirateWorld {
     private void playBallEffects() {
         playMusicLegacy("ball_shine");
         for (int i = 0; i < balls.size(); i++) {
-            grooves.get(i).setVisibility(1);
+            grooves.get(i).setVisibility(Entity.INVISIBLE);
 
             final BallEntity ball = balls.get(i);
             ball.setAnimation("effect");
@@ -408,14 +408,14 @@ public class LandWorld extends BaseEnpirateWorld {
             // Each groove keeps only the first character of its name, which is what showHint
             // compares a ball's item prefix against.
             grooves.get(i).setItem(ballNames.get(correctOrder.get(i) + roundIndex * BALL_COUNT).substring(0, 1));
-            grooves.get(i).setVisibility(0);
+            grooves.get(i).setVisibility(Entity.VISIBLE);
             grooves.get(i).setAlpha(0);
             new OpacityTween(grooves.get(i)).setEndValue(1).setDuration(0.5f).start();
         }
     }
 
     private void hideHint() {
-        hintEntity.setVisibility(1);
+        hintEntity.setVisibility(Entity.INVISIBLE);
     }
 
     /**

@@ -368,7 +368,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                     public void onFinished() {
                         water1.setAnimation("effect_2");
                         water1.play();
-                        tako.setVisibility(0);
+                        tako.setVisibility(Entity.VISIBLE);
                         tako.setAnimation("attack");
                         tako.addListener(new AnimationListener() {
                             @Override
@@ -438,7 +438,7 @@ public class SeaWorld extends BaseEnpirateWorld {
                     public void onEvent(int i, BaseTween<?> aTween) {
                         bullet.stop();
                         bullet.clearListener();
-                        bullet.setVisibility(1);
+                        bullet.setVisibility(Entity.INVISIBLE);
                         // The ball flies in 0.1 s after the explosion starts.
                         schedule(new Runnable() {
                             @Override
@@ -469,7 +469,7 @@ public class SeaWorld extends BaseEnpirateWorld {
         GameLauncher.getInstance().loadGameAssetAsync(LandGame.getInstance());
 
         Entity scene = new EntitySet(water1, water2, seaside);
-        boxContainer.setVisibility(1);
+        boxContainer.setVisibility(Entity.INVISIBLE);
         
         // The 1500 px shift matches the +1500 offset playIntro gave water2 and seaside, which
         // brings them into view.
@@ -488,7 +488,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 			}
 		}).start();
         
-        stone.setVisibility(0);
+        stone.setVisibility(Entity.VISIBLE);
         new PositionTween(stone)
         		.moveTo(stone.getX() - 1500, stone.getY())
         		.duration(5f)
@@ -525,12 +525,12 @@ public class SeaWorld extends BaseEnpirateWorld {
         cloud.play();
 
         water2.setPosition(water2.getCenterX() + 1500, water2.getCenterY());
-        water2.setVisibility(0);
+        water2.setVisibility(Entity.VISIBLE);
         water2.setAnimation("effect", true);
         water2.play();
 
         seaside.setX(seaside.getX() + 1500);
-        seaside.setVisibility(0);
+        seaside.setVisibility(Entity.VISIBLE);
     }
 
     /**
@@ -629,10 +629,10 @@ public class SeaWorld extends BaseEnpirateWorld {
         bgMountain = (SpriteEntity) findEntity("bg_mountain");
         
         stone = (SpriteEntity) findEntity("stone");
-        stone.setVisibility(1);
+        stone.setVisibility(Entity.INVISIBLE);
         
         tako = (SpineAnimationEntity) findEntity("tako");
-        tako.setVisibility(1);
+        tako.setVisibility(Entity.INVISIBLE);
 
         balls = new ArrayList<BallEntity>();
 
@@ -903,7 +903,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
     
     private void hideHint() {
-    	hintEntity.setVisibility(1);
+    	hintEntity.setVisibility(Entity.INVISIBLE);
 	}
 
 	/**
@@ -914,12 +914,12 @@ public class SeaWorld extends BaseEnpirateWorld {
     }
 
     /**
-     * Points at the first ball with visibility 0. If there is none, no hint is shown.
+     * Points at the first visible ball. If there is none, no hint is shown.
      */
     private void showBallHint() {
         BallEntity ball = null;
         for (BallEntity item : balls) {
-            if (item.getVisibility() == 0) {
+            if (item.getVisibility() == Entity.VISIBLE) {
                 ball = item;
                 break;
             }

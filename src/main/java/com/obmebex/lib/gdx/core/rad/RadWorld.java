@@ -310,7 +310,7 @@ public class RadWorld extends JadeWorld {
     protected void addHintEntity() {
         hintEntity = new HintEntity(asset3.loadSpineAnimation(asset3.coreUiBaseDir + "/hint.skel"));
         hintEntity.setScale(0.75f);
-        hintEntity.setVisibility(1);
+        hintEntity.setVisibility(Entity.INVISIBLE);
         getBackLayer().addChild(hintEntity);
     }
 
@@ -348,15 +348,14 @@ public class RadWorld extends JadeWorld {
             }
         });
 
-        // These app ids, WebGL, and builds without an analytics plugin hide the more-apps button;
-        // in this class, visibility 1 is used to hide an entity and 0 to show it.
+        // These app ids, WebGL, and builds without an analytics plugin hide the more-apps button.
         if (GdxConfig.appId.equals("OPK") || GdxConfig.appId.equals("DSL") || GdxConfig.appId.equals("VIK")
             || GdxConfig.appId.equals("HIE")
             || Gdx.app.getType() == Application.ApplicationType.WebGL || PluginFactory.create(AnalyticsPlugin.class) == null) {
-            moreButton.setVisibility(1);
+            moreButton.setVisibility(Entity.INVISIBLE);
         }
         if (isRestricted()) {
-            moreButton.setVisibility(1);
+            moreButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -378,7 +377,7 @@ public class RadWorld extends JadeWorld {
         // The user button is only visible on iOS, while the user-center button at the same
         // position is hidden there, so exactly one of them shows.
         if (Gdx.app.getType() != Application.ApplicationType.iOS) {
-            userButton.setVisibility(1);
+            userButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -403,7 +402,7 @@ public class RadWorld extends JadeWorld {
         getBackLayer().addChild(userCenterButton);
 
         if (Gdx.app.getType() == Application.ApplicationType.iOS) {
-            userCenterButton.setVisibility(1);
+            userCenterButton.setVisibility(Entity.INVISIBLE);
         }
     }
 
@@ -447,7 +446,7 @@ public class RadWorld extends JadeWorld {
             if (animation.hasAnimation(name)) {
 
                 animation.setAnimation(name);
-                animation.setVisibility(0);
+                animation.setVisibility(Entity.VISIBLE);
                 // A new end listener is added on every transition, and this method never removes
                 // old ones.
                 animation.addListener(new AnimationEndListener() {
@@ -456,7 +455,7 @@ public class RadWorld extends JadeWorld {
 
                         // 进入游戏需要隐藏动画
                         if (toGame == game3) {
-                            animation.setVisibility(1);
+                            animation.setVisibility(Entity.INVISIBLE);
                         }
 
                         if (onFinish != null) {
@@ -548,7 +547,7 @@ public class RadWorld extends JadeWorld {
         loadingAnimation.setPosition(this.getWorldWidth() / 2, this.getWorldHeight() / 2);
         // A z-order of -1 places the spinner at the bottom of the back layer's draw order.
         loadingAnimation.setZOrder(-1);
-        loadingAnimation.setVisibility(0);
+        loadingAnimation.setVisibility(Entity.VISIBLE);
 
         this.loadingAnimation.play();
     }
@@ -556,7 +555,7 @@ public class RadWorld extends JadeWorld {
     protected void stopLoadingAnimation() {
         if (this.loadingAnimation != null && this.loadingAnimation.isPlaying()) {
             this.loadingAnimation.stop();
-            this.loadingAnimation.setVisibility(1);
+            this.loadingAnimation.setVisibility(Entity.INVISIBLE);
         }
     }
 

@@ -55,7 +55,7 @@ public class BallEntity extends SpineAnimationEntity {
         super(asset);
         findSlot("item").getBone().setScale(0.8f);
         setCenter(originalPos);
-        setVisibility(1);
+        setVisibility(Entity.INVISIBLE);
         this.originalPos = originalPos;
         this.isMatched = false;
 
@@ -216,7 +216,7 @@ public class BallEntity extends SpineAnimationEntity {
         setPosition(originalPos);
         stop();
         setAlpha(0f);
-        setVisibility(0);
+        setVisibility(Entity.VISIBLE);
         setScale(1f);
         setRotation(0f);
         setZOrder(Z_ORDER_START);

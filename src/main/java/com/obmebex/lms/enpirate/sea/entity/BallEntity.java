@@ -50,7 +50,7 @@ public class BallEntity extends SpineAnimationEntity {
         world = game.getWorld();
         this.asset = game.getAsset();
 
-        setVisibility(1);
+        setVisibility(Entity.INVISIBLE);
         findSlot("item").getBone().setScale(0.8f);
 
         addListener(new TouchHandler() {
@@ -91,7 +91,7 @@ public class BallEntity extends SpineAnimationEntity {
         animations.setCallback(new TweenCallback() {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
-                setVisibility(1);
+                setVisibility(Entity.INVISIBLE);
                 world.animateBoxesAway();
             }
         });
@@ -129,7 +129,7 @@ public class BallEntity extends SpineAnimationEntity {
         setCenter(pos);
         pos.y -= BALL_START_Y_MODIFY;
         setCenter(pos);
-        setVisibility(0);
+        setVisibility(Entity.VISIBLE);
         setScale(0f);
         findTimeline(word, groupName);
         setAnimation("effect", true);

@@ -10,6 +10,7 @@ import com.obmebex.gdx.animation.SpineAsset;
 import com.obmebex.lms.enpirate.sea.SeaAsset;
 import com.obmebex.lms.enpirate.sea.SeaGame;
 import com.obmebex.lms.enpirate.sea.SeaWorld;
+import com.obmebex.gdx.entity.Entity;
 
 /**
  * 子弹
@@ -40,7 +41,7 @@ public class BulletEntity extends SpineAnimationEntity {
             @Override
             public void onAnimationEvent(AnimationEntity entity, String type, String nextAnimation) {
                 BulletEntity.this.stop();
-                BulletEntity.this.setVisibility(1);
+                BulletEntity.this.setVisibility(Entity.INVISIBLE);
             }
         });
     }

@@ -12,6 +12,7 @@ import com.obmebex.gdx.animation.AnimationListener;
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.animation.SpineAsset;
 import com.obmebex.gdx.config.GameConfig;
+import com.obmebex.gdx.entity.Entity;
 
 /**
  * 提示动画
@@ -47,7 +48,7 @@ public class HintEntity extends SpineAnimationEntity {
         stop();
         setAnimation("touch", false);
         setPosition(from);
-        setVisibility(0);
+        setVisibility(Entity.VISIBLE);
         play();
         // The move waits for the first event of the "touch" animation, so the press shows before
         // the drag starts.
@@ -102,7 +103,7 @@ public class HintEntity extends SpineAnimationEntity {
         // The click hint plays once, then repeats loopCount more times.
         setLoopCount(loopCount);
         setPosition(position);
-        setVisibility(0);
+        setVisibility(Entity.VISIBLE);
         play();
     }
 }

@@ -64,7 +64,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
         // give 600.5) and cancel's visibility is set to 1.
         if (game.isDismissed()) {
             confirmButton.setCenterX((confirmButton.getCenterX() + cancelButton.getCenterX()) / 2);
-            cancelButton.setVisibility(1);
+            cancelButton.setVisibility(Entity.INVISIBLE);
         }
 
         // 更新整体形状大小

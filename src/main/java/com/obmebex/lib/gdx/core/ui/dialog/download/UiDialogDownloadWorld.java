@@ -105,7 +105,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 									percentText, 
 									percentSymbol,
 									cancelButton);
-		contentSet.setVisibility(1);
+		contentSet.setVisibility(Entity.INVISIBLE);
 
 		if (ProductCodes.isTvCode(GdxConfig.appId)) {
 			// On TV builds the cancel button is reachable with a key selection hint, which is
@@ -125,7 +125,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		loadSound("button_2");
 
 		// 内容佣懒出现
-		contentSet.setVisibility(0);
+		contentSet.setVisibility(Entity.VISIBLE);
 
 		// The content starts one content height below the origin; WobbleAction moves it by y - dy,
 		// the distance back to its laid-out y.

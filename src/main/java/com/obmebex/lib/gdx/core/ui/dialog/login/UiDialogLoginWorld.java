@@ -168,7 +168,7 @@ public class UiDialogLoginWorld extends DialogWorld {
             });
         } else {
             // 关闭按钮不可见
-            close.setVisibility(1);
+            close.setVisibility(Entity.INVISIBLE);
         }
         entities.add(close);
     }

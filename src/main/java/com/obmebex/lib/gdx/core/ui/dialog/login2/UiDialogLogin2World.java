@@ -99,7 +99,7 @@ public class UiDialogLogin2World extends DialogWorld {
     }
 
     private void hideStatusLabel() {
-        statusLabel.setVisibility(1);
+        statusLabel.setVisibility(Entity.INVISIBLE);
     }
 
     private void fetchLoginTicket() {
@@ -190,7 +190,7 @@ public class UiDialogLogin2World extends DialogWorld {
     }
 
     private void setStatusText(String errorMessage) {
-        statusLabel.setVisibility(0);
+        statusLabel.setVisibility(Entity.VISIBLE);
         statusLabel.setText(errorMessage);
         statusLabel.setCenterX(qrBoard.getCenterX());
     }

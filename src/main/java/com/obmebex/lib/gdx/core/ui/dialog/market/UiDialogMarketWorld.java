@@ -68,7 +68,7 @@ public class UiDialogMarketWorld extends DialogWorld {
         initCancelButton();
         initScrollView();
 
-        entitySet.setVisibility(1);
+        entitySet.setVisibility(Entity.INVISIBLE);
     }
 
     private void initScrollView() {
@@ -205,7 +205,7 @@ public class UiDialogMarketWorld extends DialogWorld {
         dimmer = new FloatHolder(0f);
         // Shown again (initialize hid it); setY below moves it off screen before the next frame
         // is drawn.
-        entitySet.setVisibility(0);
+        entitySet.setVisibility(Entity.VISIBLE);
 
         float height = entitySet.getHeight();
         float ylast = entitySet.getY();

@@ -106,7 +106,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 			panelSet.add(digitEntities[i]);
 		}
 
-		panelSet.setVisibility(1);
+		panelSet.setVisibility(Entity.INVISIBLE);
 
 		// On TV the number keys and cancel are gathered for key-based selection, in button order
 		// with cancel last.
@@ -127,7 +127,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 		reset();
 
 		fade.value = 0.0f;
-		panelSet.setVisibility(0);
+		panelSet.setVisibility(Entity.VISIBLE);
 
 		// Panel starts one panel height below its laid-out Y, and the wobble travels end - start
 		// to land back on it.

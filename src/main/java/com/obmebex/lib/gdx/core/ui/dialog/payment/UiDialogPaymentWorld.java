@@ -316,13 +316,13 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // 展开价格
                 for (TextEntity entity : priceTexts) {
                     if (entity != null) {
-                        entity.setVisibility(0);
-                        // Prices were kept hidden (visibility 1) until now. Their strike lines are
+                        entity.setVisibility(Entity.VISIBLE);
+                        // Prices were kept hidden until now. Their strike lines are
                         // shown together with them.
                         entity.setScale(0.01f);
                         sequence.push(Tween.to(entity, 7, 0.2f).target(1));
                         if (entity.getUserData() instanceof LineEntity) {
-                            ((LineEntity) entity.getUserData()).setVisibility(0);
+                            ((LineEntity) entity.getUserData()).setVisibility(Entity.VISIBLE);
                         }
                     }
                 }
@@ -388,7 +388,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             // Visibility 0 appears to mean shown here and 1 hidden, matching how prices are
             // revealed later in the intro.
             for (Entity entity : getEntityList()) {
-                entity.setVisibility(0);
+                entity.setVisibility(Entity.VISIBLE);
             }
             ProductInfo[] productInfos;
 
@@ -469,7 +469,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         else {
 
             for (Entity entity : getEntityList()) {
-                entity.setVisibility(1);
+                entity.setVisibility(Entity.INVISIBLE);
             }
             // 验证和加载验证产品信息也有可能失败
             verifyAndPurchase(ids);
@@ -629,7 +629,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             imgPrice.getCenterX() + getPriceOffsetX(txtPrice.getText()),
             imgPrice.getCenterY() + getPriceOffsetY(txtPrice.getText())
         );
-        txtPrice.setVisibility(1);
+        txtPrice.setVisibility(Entity.INVISIBLE);
 
         addEntity(txtPrice);
         priceTexts.add(txtPrice);
@@ -642,7 +642,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             TextEntity discountPrice = new TextEntity(formatPrice(productInfo.getLocalOriginalPrice()), getDiscountPriceSize(), com.badlogic.gdx.graphics.Color.BLACK, font);
             discountPrice.setZOrder(Z_ORDER_PRICE_TEXT);
             discountPrice.setCenter(getLabelAnchor(imgPrice, discountPrice.getText()));
-            discountPrice.setVisibility(1);
+            discountPrice.setVisibility(Entity.INVISIBLE);
 
             addEntity(discountPrice);
             entitySet.add2(discountPrice);
@@ -651,7 +651,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             // 横线
             Entity discountLine = new LineEntity(discountPrice.getX(), discountPrice.getY() + discountPrice.getHeight() / 2, discountPrice.getX() + discountPrice.getWidth(), discountPrice.getY() + discountPrice.getHeight() / 2, 2);
             discountLine.setZOrder(Z_ORDER_PRICE_LINE);
-            discountLine.setVisibility(1);
+            discountLine.setVisibility(Entity.INVISIBLE);
 
             addEntity(discountLine);
             entitySet.add2(discountLine);

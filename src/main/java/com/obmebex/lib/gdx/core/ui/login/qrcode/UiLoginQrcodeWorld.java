@@ -33,7 +33,7 @@ public class UiLoginQrcodeWorld extends JadeWorld {
 	private void addCancelButton() {
 		SpriteEntity cancel = (SpriteEntity) findEntity("cancel");
 		cancel.setZOrder(0);
-		cancel.setVisibility(0);
+		cancel.setVisibility(Entity.VISIBLE);
 		buttons.add(cancel);
 		cancel.addListener(new TweenMoveHandler(cancel, 0.8f, 0.2f));
 		// Touching cancel closes whichever game is on top, which is this one while it is showing.
