@@ -2,6 +2,7 @@ package app.touch.handler;
 
 import aurelienribon.tweenengine.Tween;
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
  * 按压时补间到 offset * dipScale，松开时补间回 offset
@@ -42,9 +43,9 @@ public class TweenMoveHandler extends TouchHandler {
     public void onPress(Entity entity, int i, float v, float v1) {
         // Snaps to offset first, so each press tweens from the same start scale.
         target.setScale(offset);
-        // Drops any running tween of type 7 on the target, so two tweens never fight.
-        target.getScene().getTweenManager().killTarget(target, 7);
-        Tween.to(target, 7, pressTime2)
+        // Drops any running scale tween on the target, so two tweens never fight.
+        target.getScene().getTweenManager().killTarget(target, EntityAccessor.SCALE);
+        Tween.to(target, EntityAccessor.SCALE, pressTime2)
             .target(offset * dipScale)
             .start(target.getScene().getTweenManager());
     }
@@ -52,8 +53,8 @@ public class TweenMoveHandler extends TouchHandler {
     @Override
     public void onRelease(Entity entity, int i, float v, float v1) {
         // Stops the press tween before going back to offset.
-        target.getScene().getTweenManager().killTarget(target, 7);
-        Tween.to(target, 7, releaseTime2)
+        target.getScene().getTweenManager().killTarget(target, EntityAccessor.SCALE);
+        Tween.to(target, EntityAccessor.SCALE, releaseTime2)
                 .target(offset)
                 .start(target.getScene().getTweenManager());
     }

@@ -7,9 +7,10 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.EntityTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens the target with tween type 4. restore() puts back the rotation read when the tween was
+ * Tweens the target's rotation. restore() puts back the rotation read when the tween was
  * last built.
  */
 public class FadeTween extends EntityTween<FadeTween> {
@@ -27,13 +28,13 @@ public class FadeTween extends EntityTween<FadeTween> {
         // Re-read here so restore() returns to the rotation at build time rather than at
         // construction.
         originalValue = target.getRotation();
-        Tween ct = Tween.to(target, 4, duration).target(endValue);
+        Tween ct = Tween.to(target, EntityAccessor.ROTATION, duration).target(endValue);
 
         // With a start value, the target is set to startValue first, then tweened with endValue.
         // Otherwise only the single tween is returned.
         return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 4).target(startValue))
+                        .push(Tween.set(target, EntityAccessor.ROTATION).target(startValue))
                         .push(ct) : ct;
     }
 

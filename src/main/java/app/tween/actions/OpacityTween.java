@@ -7,9 +7,10 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.EntityTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens the target with tween type 8 toward endValue. restore() puts back the alpha read when
+ * Tweens the target's alpha toward endValue. restore() puts back the alpha read when
  * the tween was last built.
  */
 public class OpacityTween extends EntityTween<OpacityTween> {
@@ -27,13 +28,13 @@ public class OpacityTween extends EntityTween<OpacityTween> {
         // Re-read here so restore() returns to the alpha the entity had when the tween was built,
         // which may differ from its alpha at construction.
         originalValue = target.getAlpha();
-        Tween ct = Tween.to(target, 8, duration).target(endValue);
+        Tween ct = Tween.to(target, EntityAccessor.ALPHA, duration).target(endValue);
 
         // With a start value, the target is first set to startValue, then tweened with endValue.
         // Without one, only the single tween runs.
         return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 8).target(startValue))
+                        .push(Tween.set(target, EntityAccessor.ALPHA).target(startValue))
                         .push(ct) : ct;
     }
 

@@ -8,9 +8,10 @@ import app.tween.EntityTween;
 
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens both coordinates with tween type 3. Unset start or end values stay 0.
+ * Tweens both coordinates. Unset start or end values stay 0.
  */
 public class PositionTween extends EntityTween<PositionTween> {
 
@@ -74,11 +75,11 @@ public class PositionTween extends EntityTween<PositionTween> {
         originY = target.getY();
         // With a start value, the target is first set to (startX, startY), then tweened to the end
         // coordinates. Otherwise only the tween runs.
-        Tween ct = Tween.to(target, 3, duration).target(endX, endY);
+        Tween ct = Tween.to(target, EntityAccessor.XY, duration).target(endX, endY);
 
         return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 3).target(startX, startY))
+                        .push(Tween.set(target, EntityAccessor.XY).target(startX, startY))
                         .push(ct) : ct;
 
     }

@@ -7,9 +7,10 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.EntityTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens the target with tween type 7. restore() puts back the scale read when the tween was last
+ * Tweens the target's scale. restore() puts back the scale read when the tween was last
  * built.
  */
 public class RotationTween extends EntityTween<RotationTween> {
@@ -26,13 +27,13 @@ public class RotationTween extends EntityTween<RotationTween> {
     protected BaseTween createTween() {
         // Re-read here so restore() uses the scale at build time, not at construction.
         originalValue = target.getScale();
-        Tween ct = Tween.to(target, 7, duration).target(endValue);
+        Tween ct = Tween.to(target, EntityAccessor.SCALE, duration).target(endValue);
 
         // With a start value, the target is set to startValue first and then tweened with endValue.
         // Otherwise only the tween runs.
         return hasStartValue ?
                 Timeline.createSequence()
-                        .push(Tween.set(target, 7).target(startValue))
+                        .push(Tween.set(target, EntityAccessor.SCALE).target(startValue))
                         .push(ct) : ct;
     }
 

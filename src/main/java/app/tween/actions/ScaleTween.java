@@ -7,9 +7,10 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.EntityTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens the target with tween type 10. With enableReverse(), tween type 2 runs alongside it with
+ * Tweens the target's height. With enableReverse(), a Y tween runs alongside it with
  * a matching offset from the current Y.
  */
 public class ScaleTween extends EntityTween<ScaleTween> {
@@ -31,12 +32,12 @@ public class ScaleTween extends EntityTween<ScaleTween> {
         float YPosition = target.getY();
         // Example: height 100, endValue 50 and Y 0 give a target Y of 0 + 100 / 2 * (1 - 50 /
         // 100) = 25. A zero height makes the ratio undefined.
-        Tween ct = Tween.to(target, 10, duration).target(endValue);
+        Tween ct = Tween.to(target, EntityAccessor.HEIGHT, duration).target(endValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 2, duration).target(YPosition + originalValue / 2 * (1 - endValue / originalValue)))
+                        .push(Tween.to(target, EntityAccessor.Y, duration).target(YPosition + originalValue / 2 * (1 - endValue / originalValue)))
                         .push(ct) : ct;
     }
 

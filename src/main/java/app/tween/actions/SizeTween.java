@@ -7,9 +7,10 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.EntityTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 /**
- * Tweens the target with tween type 9. With enableReverse(), tween type 1 shifts X by half the
+ * Tweens the target's width. With enableReverse(), an X tween shifts X by half the
  * width change.
  */
 public class SizeTween extends EntityTween<SizeTween> {
@@ -31,12 +32,12 @@ public class SizeTween extends EntityTween<SizeTween> {
         float XPosition = target.getX();
         // Example: width 80, endValue 40 and X 10 give a target X of 10 + 80 / 2 * (1 - 40 / 80)
         // = 30. A zero width makes the ratio undefined.
-        Tween ct = Tween.to(target, 9, duration).target(endValue);
+        Tween ct = Tween.to(target, EntityAccessor.WIDTH, duration).target(endValue);
 
         // move along with the size change so the entity stays centred
         return reverse ?
                 Timeline.createParallel()
-                        .push(Tween.to(target, 1, duration).target(XPosition + originalValue / 2 * (1 - endValue / originalValue)))
+                        .push(Tween.to(target, EntityAccessor.X, duration).target(XPosition + originalValue / 2 * (1 - endValue / originalValue)))
                         .push(ct) : ct;
     }
 

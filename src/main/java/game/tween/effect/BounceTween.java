@@ -10,6 +10,7 @@ import app.tween.actions.PositionTween;
 
 import com.obmebex.gdx.animation.SpineAnimationEntity;
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 public class BounceTween extends PositionTween {
 
@@ -106,11 +107,10 @@ public class BounceTween extends PositionTween {
         float originWidth = target.getWidth();
         float originHeight = this.target.getHeight();
         
-        // 补间类型：1 = X，2 = Y，3 = 位置，9 = 宽，10 = 高
         Timeline l = Timeline.createSequence();
         
         // 自由落体
-        l.push(Tween.to(target, 2, bounceDuration)
+        l.push(Tween.to(target, EntityAccessor.Y, bounceDuration)
                 .ease(TweenEase.FALL)
                 .target(targetY));
         
@@ -119,10 +119,10 @@ public class BounceTween extends PositionTween {
             // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
             // width and Y moves so the squash stays centered on the landing point.
             l.push(Timeline.createParallel()
-                    .push(Tween.to(target, 1, .2f).target(targetX - originWidth / 2 * 0.25f))
-                    .push(Tween.to(target, 9, .2f).target(originWidth * 1.25f))
-                    .push(Tween.to(target, 2, .2f).target(targetY + originHeight * 0.19999999f))
-                    .push(Tween.to(target, 10, .2f).target(originHeight * 0.8f)));
+                    .push(Tween.to(target, EntityAccessor.X, .2f).target(targetX - originWidth / 2 * 0.25f))
+                    .push(Tween.to(target, EntityAccessor.WIDTH, .2f).target(originWidth * 1.25f))
+                    .push(Tween.to(target, EntityAccessor.Y, .2f).target(targetY + originHeight * 0.19999999f))
+                    .push(Tween.to(target, EntityAccessor.HEIGHT, .2f).target(originHeight * 0.8f)));
         }
         
         for (int i = 0; i < bounces; i++) {
@@ -139,40 +139,40 @@ public class BounceTween extends PositionTween {
             // 还原动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
                 l.push(Timeline.createParallel()
-                        .push(Tween.to(target, 1, .2f).target(targetX))
-                        .push(Tween.to(target, 9, .2f).target(originWidth))
-                        .push(Tween.to(target, 2, .2f).target(targetY))
-                        .push(Tween.to(target, 10, .2f).target(originHeight)));
+                        .push(Tween.to(target, EntityAccessor.X, .2f).target(targetX))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, .2f).target(originWidth))
+                        .push(Tween.to(target, EntityAccessor.Y, .2f).target(targetY))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, .2f).target(originHeight)));
             }
             
             // 弹起与下落动画
-            l.push(Tween.to(target, 2, duration)
+            l.push(Tween.to(target, EntityAccessor.Y, duration)
                     .ease(TweenEase.RISE)
                     .target((float) (targetY - distanceY * Math.pow(damping, i + 1))));
-            l.push(Tween.to(target, 2, duration)
+            l.push(Tween.to(target, EntityAccessor.Y, duration)
                     .ease(TweenEase.FALL)
                     .target(targetY));
             
             // 挤压动画
             if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
                 l.push(Timeline.createParallel()
-                        .push(Tween.to(target, 1, .2f).target(targetX + originWidth / 2 * (1 - 1 / squashedHeight)))
-                        .push(Tween.to(target, 9, .2f).target(originWidth * (1 / squashedHeight)))
-                        .push(Tween.to(target, 2, .2f).target(targetY + originHeight * (1 - squashedHeight)))
-                        .push(Tween.to(target, 10, .2f).target(originHeight * squashedHeight)));
+                        .push(Tween.to(target, EntityAccessor.X, .2f).target(targetX + originWidth / 2 * (1 - 1 / squashedHeight)))
+                        .push(Tween.to(target, EntityAccessor.WIDTH, .2f).target(originWidth * (1 / squashedHeight)))
+                        .push(Tween.to(target, EntityAccessor.Y, .2f).target(targetY + originHeight * (1 - squashedHeight)))
+                        .push(Tween.to(target, EntityAccessor.HEIGHT, .2f).target(originHeight * squashedHeight)));
             }
         }
         
         // The X move runs over the whole duration, alongside the vertical bounce sequence.
         l = Timeline.createParallel()
-                .push(Tween.to(target, 1, duration).ease(Linear.INOUT).target(targetX))
+                .push(Tween.to(target, EntityAccessor.X, duration).ease(Linear.INOUT).target(targetX))
                 .push(l);
         
         // The jump to startX/startY comes first, so the bounce starts from the start position.
         if (hasStartValue) {
             l = Timeline
                     .createSequence()
-                    .push(Tween.set(target, 3).target(startX, startY))
+                    .push(Tween.set(target, EntityAccessor.XY).target(startX, startY))
                     .push(l);
         }
         

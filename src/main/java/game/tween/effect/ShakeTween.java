@@ -7,6 +7,7 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.actions.PositionTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 public class ShakeTween extends PositionTween {
     
@@ -66,37 +67,37 @@ public class ShakeTween extends PositionTween {
         // from originX/originY.
         if (direction == DOWN) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 2, duration / 4).target(endY + amplitude)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(endY + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 2).target(endY - amplitude)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(endY - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 4).target(endY)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(endY)
                             .ease(ease));
 
         } else if (direction == RIGHT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 1, duration / 4).target(endX + amplitude)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(endX + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 2).target(endX - amplitude)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2).target(endX - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 4).target(endX)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(endX)
                             .ease(ease));
         }else if (direction == UP) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 2, duration / 4).target(endY - amplitude)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(endY - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 2).target(endY + amplitude)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 2).target(endY + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 2, duration / 4).target(endY)
+                    .push(Tween.to(target, EntityAccessor.Y, duration / 4).target(endY)
                             .ease(ease));
 
         } else if (direction == LEFT) {
             return Timeline.createSequence()
-                    .push(Tween.to(target, 1, duration / 4).target(endX - amplitude)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(endX - amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 2).target(endX + amplitude)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 2).target(endX + amplitude)
                             .ease(ease))
-                    .push(Tween.to(target, 1, duration / 4).target(endX)
+                    .push(Tween.to(target, EntityAccessor.X, duration / 4).target(endX)
                             .ease(ease));
         }
         

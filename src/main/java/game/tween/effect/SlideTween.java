@@ -6,6 +6,7 @@ import aurelienribon.tweenengine.Tween;
 import app.tween.actions.PositionTween;
 
 import com.obmebex.gdx.entity.Entity;
+import app.tween.accessor.EntityAccessor;
 
 public class SlideTween extends PositionTween {
     
@@ -29,7 +30,7 @@ public class SlideTween extends PositionTween {
     private int direction = UP;
     
     /**
-     * 1 is set by fromDirection and 2 by toDirection. This chooses between Tween.a and Tween.c
+     * 1 is set by fromDirection and 2 by toDirection. This chooses between Tween.from and Tween.to
      * below.
      */
     private int mode = 1;
@@ -84,11 +85,11 @@ public class SlideTween extends PositionTween {
             // used.
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 2, duration)
+                        .from(target, EntityAccessor.Y, duration)
                         .target(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 2, duration)
+                        .to(target, EntityAccessor.Y, duration)
                         .target(target.getY() + amplitude);
             }
             
@@ -97,11 +98,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 1, duration)
+                        .from(target, EntityAccessor.X, duration)
                         .target(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 1, duration)
+                        .to(target, EntityAccessor.X, duration)
                         .target(target.getX() + amplitude);
             }
 
@@ -110,11 +111,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 2, duration)
+                        .from(target, EntityAccessor.Y, duration)
                         .target(target.getY() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 2, duration)
+                        .to(target, EntityAccessor.Y, duration)
                         .target(target.getY() + amplitude);
             }
         } else if (direction == LEFT) {
@@ -122,11 +123,11 @@ public class SlideTween extends PositionTween {
             
             if (mode == 1) {
                 tween = Tween
-                        .from(target, 1, duration)
+                        .from(target, EntityAccessor.X, duration)
                         .target(target.getX() + amplitude);
             }else {
                 tween = Tween
-                        .to(target, 1, duration)
+                        .to(target, EntityAccessor.X, duration)
                         .target(target.getX() + amplitude);
             }
         }
