@@ -888,7 +888,7 @@ public abstract class Entity implements Updatable, Comparable<Entity>, Disposabl
         return action.createTween();
     }
 
-    public void removeFromScene() {
+    public void killTweens() {
         getScene().getTweenManager().killTarget(this);
     }
 

@@ -108,7 +108,7 @@ public class EntitySet extends Entity {
      *            查询的视图
      * @return 若视图存在于视图组列表中，返回true
      */
-    public boolean contains2(Entity entity) {
+    public boolean contains(Entity entity) {
         return getEntities().contains(entity);
     }
 
@@ -196,7 +196,7 @@ public class EntitySet extends Entity {
     /**
      * 返回当前索引视图
      */
-    public Entity get2(int idx) {
+    public Entity get(int idx) {
         return getEntities().get(idx);
     }
 

@@ -805,7 +805,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
     /**
      * 查找使用指定 batch 的游戏屏幕
      */
-    public WorldScreen findStageByAtlas(com.badlogic.gdx.graphics.g2d.Batch batch) {
+    public WorldScreen findScreenByBatch(com.badlogic.gdx.graphics.g2d.Batch batch) {
         // The main game is checked first, then the overlays in the order they were added; gives
         // null when no screen uses this batch.
         if (getCurrentGame() != null

@@ -49,7 +49,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
         // The item is created only once per lifetime; create after dispose makes a new one because
         // dispose clears it.
         if (item == null) {
-            this.item = resetFlags();
+            this.item = createItem();
         }
         // resetFlags may return null, in which case the world keeps whatever item it already had.
         if (item != null) {
@@ -67,7 +67,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
         super.reset();
     }
 
-    public JadeItem resetFlags() {
+    public JadeItem createItem() {
         return ServiceLocator.jadeLoader.getItem(this);
     }
 

@@ -74,7 +74,7 @@ public class JadeItem implements ReflectionBase {
         return Arrays.asList(getInfos());
     }
 
-    public JadeItemInfo getFirstInfo() {
+    public JadeItemInfo getRandomInfo() {
         return RandomUtils.randomElement(getInfos());
     }
 
@@ -88,7 +88,7 @@ public class JadeItem implements ReflectionBase {
         return getInfoMap().containsKey(name);
     }
 
-    public List<JadeItemInfo> getInfosSorted(int num) {
+    public List<JadeItemInfo> getRandomInfos(int num) {
         return ListUtils.shuffle(ListUtils.sampleDistinct(Arrays.asList(getInfos()), num));
     }
 

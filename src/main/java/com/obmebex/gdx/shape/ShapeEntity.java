@@ -42,7 +42,7 @@ public abstract class ShapeEntity<T extends Shape2D> extends Entity {
     public void draw(Batch batch) {
         // Shapes are drawn only when a screen owns this batch. Otherwise draw silently does
         // nothing.
-        WorldScreen gameScreen = GameLauncher.getInstance().findStageByAtlas(batch);
+        WorldScreen gameScreen = GameLauncher.getInstance().findScreenByBatch(batch);
         if(gameScreen != null){
         	ShapeRenderer shapeRenderer = gameScreen.beginShapes(shapeType);
         	shapeRenderer.setColor(color);

@@ -322,32 +322,31 @@ public class TextEntity extends Entity {
     }
 
     /**
-     * 设置间隔,文字宽度
+     * 设置文字适应的宽度
      * 
      * @param fitWidth 文字宽度
      */
-    public void setSpacing(float fitWidth) {
+    public void setFitWidth(float fitWidth) {
         // Unlike the other setters, this does not set dirty.
         textDrawable.fitWidth(fitWidth);
     }
 
     /**
-     * 获取文本高度
+     * 获取换行宽度
      * 
-     * @return 文本高度
+     * @return 换行宽度
      */
-    public float getTextHeight() {
-        // This returns the wrap width, the same value setLineSpacing writes.
+    public float getWrapWidth() {
         return textDrawable.getWrapWidth();
     }
 
     /**
-     *设置行距,每行文字宽度
+     *设置换行宽度,每行文字宽度
      * 
-     * @param lineSpacing 文本高度
+     * @param wrapWidth 换行宽度
      */
-    public void setLineSpacing(float lineSpacing) {
-        textDrawable.setWrapWidth(lineSpacing);
+    public void setWrapWidth(float wrapWidth) {
+        textDrawable.setWrapWidth(wrapWidth);
         dirty = true;
     }
 

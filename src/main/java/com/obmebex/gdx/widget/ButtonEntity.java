@@ -183,7 +183,7 @@ public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 		this.clickDisableDuration = clickDisableDuration;
 	}
 	
-	public float syncSprite() {
+	public float getClickDisableDuration() {
 		return clickDisableDuration;
 	}
 

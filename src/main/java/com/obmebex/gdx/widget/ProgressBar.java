@@ -161,7 +161,7 @@ public class ProgressBar extends SpriteEntity {
 		return mBarOffsetY;
 	}
 	
-	public float syncSprite() {
+	public float getBarOffsetX() {
 		return mBarOffsetX;
 	}
 

@@ -272,7 +272,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
         // The fail event is sent before the state is reset, so handlers still see the drag state.
         this.getScene().notifyListeners("fail", this.getEventArguments());
 
-        this.detachNormalAttachment();
+        this.applyNormalAttachment();
         // The drag position snaps back to the normal position, which keeps getX and getY
         // continuous after the status becomes IDLE.
         mDragPosition.set(this.getNormalPosition());
@@ -289,7 +289,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     /**
      * 换上拖曳时的附件
      */
-    protected void detachDragAttachment() {
+    protected void applyDragAttachment() {
         // The drag look is only swapped in when both looks exist. With either one null, the entity
         // keeps its current look.
         if (mNormalAttachment != null) {
@@ -302,7 +302,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
     /**
      * 恢复未拖曳时的附件
      */
-    protected void detachNormalAttachment() {
+    protected void applyNormalAttachment() {
         if (mNormalAttachment != null && mDragAttachment != null) {
             this.applyAttachment(mNormalAttachment);
         }
@@ -352,7 +352,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
             // the item rests, not where the last drag ended.
             mDragPosition = mNormalPosition.cpy();
 
-            this.detachDragAttachment();
+            this.applyDragAttachment();
         }
     }
 

@@ -398,10 +398,10 @@ public class LandWorld extends BaseEnpirateWorld {
         playSoundOnce("ball_drop");
         for (int i = 0; i < BALL_COUNT; i++) {
             BallEntity ball = balls.get(i);
-            ball.reset2();
+            ball.resetToHome();
             // inputOrder is a reshuffled copy of correctOrder, so ball i shows a name whose first
             // letter is on some groove, but usually not groove i.
-            ball.findTimeline(ballNames.get(inputOrder.get(i) + roundIndex * BALL_COUNT), fruitType);
+            ball.setItem(ballNames.get(inputOrder.get(i) + roundIndex * BALL_COUNT), fruitType);
             getTweenManager().killTarget(ball);
             ball.setAlpha(1);
             ball.slideHome();

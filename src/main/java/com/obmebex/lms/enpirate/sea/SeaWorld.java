@@ -274,7 +274,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
                 mountain.stop();
-                mountain.removeFromScene();
+                mountain.killTweens();
 
                 // wordIndex was already incremented by nextRound, so the game shows success right
                 // after round 10 (wordIndex == maxRounds).
@@ -483,7 +483,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				// Runs only when the scroll ends. The hand-off to the land game happens here.
 				removeEntity(water1);
-                bgMountain.removeFromScene();
+                bgMountain.killTweens();
                 goToLandGame();				
 			}
 		}).start();

@@ -197,7 +197,7 @@ public class AppDriver {
         }
         run(1);
         UiDialogParentalWorld world = gate.getWorld();
-        String[] terms = ((TextEntity) world.questionSet.get2(0)).getText().split(" ");
+        String[] terms = ((TextEntity) world.questionSet.get(0)).getText().split(" ");
         int answer = Integer.parseInt(terms[0]) * Integer.parseInt(terms[2]) + Integer.parseInt(terms[4]);
         for (char digit : String.valueOf(answer).toCharArray()) {
             tap(world, world.numberButtons[digit - '0']);

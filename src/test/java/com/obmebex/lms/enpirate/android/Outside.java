@@ -75,7 +75,7 @@ public class Outside {
     /** Answers the parental gate on top as a parent would: works a x b + c out and types it. */
     public static void answerGate(AppDriver app) {
         UiDialogParentalWorld gate = UiDialogParentalGame.getInstance().getWorld();
-        String[] terms = ((TextEntity) gate.questionSet.get2(0)).getText().split(" ");
+        String[] terms = ((TextEntity) gate.questionSet.get(0)).getText().split(" ");
         int answer = Integer.parseInt(terms[0]) * Integer.parseInt(terms[2]) + Integer.parseInt(terms[4]);
         for (char digit : String.valueOf(answer).toCharArray()) {
             app.tap(gate, gate.numberButtons[digit - '0']);

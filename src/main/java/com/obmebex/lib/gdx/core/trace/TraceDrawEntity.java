@@ -74,7 +74,7 @@ public class TraceDrawEntity extends Entity {
     @Override
     public void draw(Batch batch) {
         // 获取渲染
-        WorldScreen world = GameLauncher.getInstance().findStageByAtlas(batch);
+        WorldScreen world = GameLauncher.getInstance().findScreenByBatch(batch);
 
         ShapeRenderer shapeRenderer = world.beginShapes(ShapeRenderer.ShapeType.Filled);
 

@@ -104,7 +104,7 @@ public class BallEntity extends SpineAnimationEntity {
                     onDropMissed(entityDrop, dropX, dropY);
                 } else {
                     // Only the first character of item is compared, case-insensitively, so item
-                    // must be non-empty and findTimeline must have run first.
+                    // must be non-empty and setItem must have run first.
                     if (!tag.getItem().toLowerCase().equals(item.substring(0, 1).toLowerCase())) // 放错box的策略
                     {
                         // Touch stays off through the one-second wait and the bounce back; the
@@ -127,7 +127,7 @@ public class BallEntity extends SpineAnimationEntity {
 
                         ManagedMusic audio = world.loadVoice("letter", item.substring(0, 1).toLowerCase());
                         // The letter sound plays first, then the item's own voice loaded in
-                        // findTimeline.
+                        // setItem.
                         repeatMusic = new MusicSequence(audio, music);
                         repeatMusic.play();
                         // A matched ball is never turned on again in this class, so it can't be
@@ -212,7 +212,7 @@ public class BallEntity extends SpineAnimationEntity {
      * Puts the ball back at home, hidden at alpha 0 and drawn above the scene at Z_ORDER_START;
      * the match flag and listeners are left as they are.
      */
-    public void reset2() {
+    public void resetToHome() {
         setPosition(originalPos);
         stop();
         setAlpha(0f);
@@ -241,7 +241,7 @@ public class BallEntity extends SpineAnimationEntity {
      * Sets the item, its picture and its voice; each call adds another press listener, so calling
      * it twice plays the voice twice per press.
      */
-    public void findTimeline(String item, String type) {
+    public void setItem(String item, String type) {
         this.item = item;
 
         replaceAttachmentRegion("item", "pic", "new_pic", world.loadGraphic(type, item));

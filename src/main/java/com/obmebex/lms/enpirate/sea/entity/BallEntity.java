@@ -131,7 +131,7 @@ public class BallEntity extends SpineAnimationEntity {
         setCenter(pos);
         setVisibility(Entity.VISIBLE);
         setScale(0f);
-        findTimeline(word, groupName);
+        setWord(word, groupName);
         setAnimation("effect", true);
         play();
 
@@ -163,7 +163,7 @@ public class BallEntity extends SpineAnimationEntity {
      * Swaps the ball's picture and its voice for the given word and group. The voice may come back
      * null, and onPress checks for that.
      */
-    public void findTimeline(String text, String groupName) {
+    public void setWord(String text, String groupName) {
         replaceAttachmentRegion("item", "pic", "new_pic", world.loadGraphic(groupName, text));
         music = world.loadVoice(groupName, text);
     }

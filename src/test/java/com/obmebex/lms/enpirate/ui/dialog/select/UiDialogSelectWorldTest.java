@@ -119,7 +119,7 @@ public class UiDialogSelectWorldTest {
         UiDialogParentalGame gate = UiDialogParentalGame.getInstance();
         assertTrue(app.overlays().contains(gate));
 
-        String[] question = ((TextEntity) gate.getWorld().questionSet.get2(0)).getText().split(" ");
+        String[] question = ((TextEntity) gate.getWorld().questionSet.get(0)).getText().split(" ");
         int answer = Integer.parseInt(question[0]) * Integer.parseInt(question[2]) + Integer.parseInt(question[4]);
         type(gate.getWorld(), answer + 1);
         app.run(1);

@@ -166,7 +166,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
             boardSet.add(message);
         } else if (asset.isLoaded(Fonts.sourceHanSans.getPath())) {
             TextEntity message = new TextEntity(game.getMessage(), 40, Color.WHITE, Fonts.sourceHanSans);
-            message.setLineSpacing(500);
+            message.setWrapWidth(500);
             message.setCenter(getOffsetX() + 600, getOffsetY() + 330);
             message.setZOrder(100);
             addEntity(message);
