@@ -162,7 +162,7 @@ public class ManagedMusic implements MusicTrack, Disposable {
                         Gdx.app.log(TAG, "native music complete, path:" + path);
                     }
 
-                    // When G() reports true, the callback ends here and leaves playing and the
+                    // When the music is looping, the callback ends here and leaves playing and the
                     // native instance unchanged.
                     if (music.isLooping()) {
                         return;

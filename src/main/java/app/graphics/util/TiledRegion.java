@@ -18,7 +18,7 @@ public class TiledRegion extends Sprite {
     public static final int MODE_END = 2;
 
     /**
-     * Offsets stay within one region size because b() wraps them; draw uses them only when a mode
+     * Offsets stay within one region size because scroll() wraps them; draw uses them only when a mode
      * is MODE_START.
      */
     private float offsetX;

@@ -35,7 +35,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 		this.tapCountInterval = (long) (tapCountInterval * 1000000000);
 		// Kept in seconds, unlike the two intervals that are converted to nanoseconds.
 		this.longPressDelay = (float) (longPressDuration);
-		// On release, currentPoint.e(x, y) must exceed this value before onFling is called.
+		// On release, currentPoint.dst(x, y) must exceed this value before onFling is called.
 		this.flingMinDistance = (float) (minFlingVelocity);
 		// Stored in nanoseconds, so 0.15 s becomes 150000000.
 		this.flingTimeout = (long) (maxFlingDelay * 1000000000);

@@ -122,7 +122,7 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 			mAnimation.setScale(getScale());
 		}
 
-		// Field d is compared as the colour's alpha.
+		// The drawable's alpha lives in its colour.
 		if (mAnimation.getColor().a != this.getAlpha()) {
 			// 透明度有变化
 			mAnimation.setAlpha(getAlpha());
@@ -176,8 +176,7 @@ public class FrameAnimationEntity extends AnimationEntity<FrameAnimationDrawable
 	/**
 	 * 获取动画累积的时间
 	 */
-	public float getStateTime2() {
-		// Frame-level state time, distinct from getStateTime.
+	public float getStateTime() {
 		return mAnimation.getFrameStateTime();
 	}
 

@@ -306,7 +306,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
     }
 
     /**
-     * When repeat is true, the lengths along the h() chain of entries are summed. A null entry or
+     * When repeat is true, the lengths along the getNext() chain of entries are summed. A null entry or
      * a null animation contributes 0.
      */
     private float getTrackDuration(com.esotericsoftware.spine.AnimationState.TrackEntry trackEntry, boolean repeat) {

@@ -194,7 +194,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
                         current.getAsset().stopLoading();
 
                         // Queues the previous game's assets only when no downloads are running, so
-                        // W() pulls them in while the transition plays.
+                        // render() pulls them in while the transition plays.
                         if (!ServiceLocator.downloads.hasDownloads()) {
                             loadGameAssetAsync(previous);
                         }
@@ -599,7 +599,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
             startTimestamp = System.currentTimeMillis();
         }
 
-        // The game is created here when needed, because it must have an asset holder before W()
+        // The game is created here when needed, because it must have an asset holder before render()
         // polls it.
         if (!game.isStarted()) {
             game.create();
@@ -617,7 +617,7 @@ public class GameLauncher extends com.badlogic.gdx.Game {
 
     @Override
     public void dispose() {
-        // Guards against a second dispose; U() clears the flag again.
+        // Guards against a second dispose; create() clears the flag again.
         if (!destroyed) {
             destroyed = true;
 

@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import app.tween.accessor.GraphicsAccessor;
 
 /**
  * 游戏世界逻辑部分
@@ -761,11 +762,10 @@ public class GameWorld {
 
     /**镜头拉近并且移动至某一位置**/
     public Timeline tweenCamera(float x, float y, float zoom, float duration) {
-        // Both tweens are pushed into one sequence, so the zoom finishes before the move starts,
-        // and the whole takes twice the duration.
+        // The zoom and the move run in parallel; the whole takes duration.
         Timeline timeline = Timeline.createParallel()
-                .push( Tween.to(viewport.getCamera(), 4, duration).target(zoom) )    // 4: 缩放
-                .push( Tween.to(viewport.getCamera(), 3, duration).target(x, y) )    // 3: 位置
+                .push( Tween.to(viewport.getCamera(), GraphicsAccessor.ZOOM, duration).target(zoom) )
+                .push( Tween.to(viewport.getCamera(), GraphicsAccessor.XY, duration).target(x, y) )
                 .start(getTweenManager());
         return timeline;
     }

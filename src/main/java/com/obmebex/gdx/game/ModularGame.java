@@ -288,7 +288,7 @@ public abstract class ModularGame<W extends GameWorld, A extends GameAsset> exte
     @Override
     public synchronized void resume() {
         paused = false;
-        // After quit(), resume keeps music paused and skips super.T() until cancelExit() clears
+        // After quit(), resume keeps music paused and skips super.resume() until cancelExit() clears
         // exited.
         if (!exited) {
             if (getScene() != null) {

@@ -326,7 +326,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
     @Override
     public void onDragEnd(float tx, float ty, float x, float y, float dx, float dy) {
-        // Vector2.k is taken here as the length of the total drag (dx, dy).
+        // A total drag (dx, dy) shorter than MAX_CLICK_DISTANCE counts as a click.
         if ((Vector2.len(dx, dy) < MAX_CLICK_DISTANCE)) {
             for (TouchListener listener : this.getEntity().getListeners()) {
                 if (listener instanceof ProximityAction) {

@@ -22,7 +22,7 @@ public class AudioRegistry {
     private HashMap<String, JadeAudioInfo> infoByAltKey = new HashMap<String, JadeAudioInfo>();
     /**
      * Nothing shown updates this value, so it stays 0. The "IfNewer" loaders therefore reload
-     * whenever the file's h() value is positive.
+     * whenever the file's lastModified() is positive.
      */
     private long lastUpdate = 0;
 
@@ -59,7 +59,7 @@ public class AudioRegistry {
     }
 
     public void loadJson(FileHandle file) {
-        // If d() is false the file is skipped silently and nothing changes.
+        // If the file does not exist it is skipped silently and nothing changes.
         if (file.exists()) {
             JsonValue json = JsonFiles.readJson(file.path());
             for (int i = 0; i < json.size; i++) {
