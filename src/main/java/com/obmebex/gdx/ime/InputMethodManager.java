@@ -37,7 +37,7 @@ public class InputMethodManager {
         this.currentField = field;
 
         // 调起不同的输入法
-        if (field.getCursorPosition() == TYPE_DEFAULT) {
+        if (field.getInputType() == TYPE_DEFAULT) {
             Gdx.input.getTextInput(new Input.TextInputListener() {
 
                 @Override
@@ -51,7 +51,7 @@ public class InputMethodManager {
                     field.hideIme();
                 }
             },"", field.getText(), field.getInputText());
-        } else if (field.getCursorPosition() == TYPE_NUMBER) {
+        } else if (field.getInputType() == TYPE_NUMBER) {
             NumberInputMethod numberInputMethodTarget;
             // The number pad is held only weakly. Once it is collected, a new one is built and
             // attached on the next show.

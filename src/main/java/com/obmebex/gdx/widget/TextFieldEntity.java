@@ -30,16 +30,16 @@ public class TextFieldEntity extends TextEntity {
     // 以下状态值是临时变量，不需要序列化保存
 
     /**
-     * 光标位置
+     * 输入法类型 (InputMethodManager.TYPE_*)
      */
-    private transient int cursorPosition = 0;
+    private transient int inputType = 0;
 
     /**
      * 是否获得焦点（输入法已弹出）
      */
     private transient boolean focused = false;
 
-    private transient Sprite fontNormal, fontFocused;
+    private transient Sprite backgroundImage, focusedBackgroundImage;
 
     private transient RectangleEntity background, border;
 
@@ -103,8 +103,8 @@ public class TextFieldEntity extends TextEntity {
         this.focused = false;
     }
 
-    public TextureRegion getNormalFont() {
-        return this.fontNormal;
+    public TextureRegion getBackgroundImage() {
+        return this.backgroundImage;
     }
 
     public String getInputText() {
@@ -121,8 +121,8 @@ public class TextFieldEntity extends TextEntity {
         return new Vector2(getX() + getWidth() + IME_PADDING, getY());
     }
 
-    public int getCursorPosition() {
-        return cursorPosition;
+    public int getInputType() {
+        return inputType;
     }
 
     /**
@@ -151,8 +151,8 @@ public class TextFieldEntity extends TextEntity {
         this.focused = true;
     }
 
-    public void setFont(TextureRegion font) {
-        setFonts(font, font);
+    public void setBackgroundImage(TextureRegion image) {
+        setBackgroundImages(image, image);
     }
 
     public void setImePosition(float x, float y) {
@@ -206,8 +206,8 @@ public class TextFieldEntity extends TextEntity {
         return false;
     }
 
-    public void setCursorPosition(int cursorPosition) {
-        this.cursorPosition = cursorPosition;
+    public void setInputType(int inputType) {
+        this.inputType = inputType;
     }
 
     public void setMaxLength(int maxLength) {
@@ -250,10 +250,10 @@ public class TextFieldEntity extends TextEntity {
         this.setPadding(width, width, width, width);
     }
 
-    public void setFonts(TextureRegion idleFont, TextureRegion
-            focusedFont) {
-        fontNormal = new Sprite(idleFont);
-        fontFocused = new Sprite(focusedFont);
+    public void setBackgroundImages(TextureRegion idleImage, TextureRegion
+            focusedImage) {
+        backgroundImage = new Sprite(idleImage);
+        focusedBackgroundImage = new Sprite(focusedImage);
     }
 
     @Override
@@ -284,10 +284,10 @@ public class TextFieldEntity extends TextEntity {
 
         // Focus picks the focused sprite only when sprites are set; otherwise a rectangle with a
         // border is drawn, thicker and a different colour when focused.
-        Sprite font = (fontNormal == null) ? null : focused ? fontFocused : fontNormal;
+        Sprite image = (backgroundImage == null) ? null : focused ? focusedBackgroundImage : backgroundImage;
 
         // 选择合适的背景绘图。
-        if (font == null) {
+        if (image == null) {
 
             // 复制大部分属性
             EntityCopier.copyAttributes(this, background);
@@ -305,9 +305,9 @@ public class TextFieldEntity extends TextEntity {
             border.draw(batch);
         } else {
             // 复制大部分属性
-            EntityCopier.copyAttributes(this, font);
+            EntityCopier.copyAttributes(this, image);
             // 绘制
-            font.draw(batch);
+            image.draw(batch);
         }
 
         // 绘制可视化文本
