@@ -36,16 +36,16 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 	/**
 	 * Holds the values a key frame had before the first offset, so applyPendingTimelines can put
-	 * them back. targetX holds the time, targetY the x and targetZ the y.
+	 * them back.
 	 */
 	public class PendingKeyFrame {
 		String animationName;
 		String boneName;
 		int frameIndex;
 
-		float targetX;
-		float targetY;
-		float targetZ;
+		float time;
+		float x;
+		float y;
 	}
 
 	/**
@@ -148,8 +148,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return mAnimation.getSkeleton();
 	}
 
-	public Skin getStateData() {
-		return mAnimation.getRootBone();
+	public Skin getSkin() {
+		return mAnimation.getSkin();
 	}
 
 	public void addListener(final SpineEventListener listener) {
@@ -191,8 +191,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 					frame.animationName, frame.boneName);
 			if (timeline != null) {
 				((com.esotericsoftware.spine.Animation.TranslateTimeline) timeline).setFrame(
-						frame.frameIndex, frame.targetX, frame.targetY,
-						frame.targetZ);
+						frame.frameIndex, frame.time, frame.x,
+						frame.y);
 			}
 
 		}
@@ -200,7 +200,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		pendingTimelines.clear();
 	}
 
-	transient private boolean dirty2 = false;
+	transient private boolean boundsDirty = false;
 
 	/**
 	 * 计算包围盒
@@ -209,7 +209,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		final float elapsed = getElapsed();
 		// Bounds are recomputed only when playing time has moved forward or something marked the
 		// entity dirty. Otherwise the cached rectangles are reused.
-		if ((isPlaying() && elapsed > lastUpdateTime) || dirty2) {
+		if ((isPlaying() && elapsed > lastUpdateTime) || boundsDirty) {
 			if (GameConfig.logBoundary && GameConfig.logDebug) {
 				Gdx.app.log(TAG, "updateBoundary: " + getName());
 			}
@@ -255,7 +255,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 			outerBounds.height = bounds.height + collisionOffsetBottom + collisionOffsetTop;
 
 			lastUpdateTime = elapsed;
-			dirty2 = false;
+			boundsDirty = false;
 		}
 	}
 
@@ -291,9 +291,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	/**
-	 * 获取事件。
+	 * 按名称查找骨骼。
 	 */
-	public com.esotericsoftware.spine.Bone getEvent(String name) {
+	public com.esotericsoftware.spine.Bone findBone(String name) {
 		return mAnimation.findBone(name);
 	}
 
@@ -317,7 +317,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		setY(y);
 	}
 
-	public void setTrackIndex(int index) {
+	public void clearTrack(int index) {
 		mAnimation.clearTrack(index);
 	}
 
@@ -365,7 +365,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		mAnimation.setLooping(key, loop);
 		// Any change of pose marks the bounds dirty, so the next query recomputes them even while
 		// stopped.
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	@Override
@@ -375,8 +375,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	}
 
 	public void setSkin(String name) {
-		mAnimation.setAttachment(name);
-		dirty2 = true;
+		mAnimation.setSkin(name);
+		boundsDirty = true;
 	}
 
 	@Override
@@ -410,7 +410,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		// addPendingKeyFrame are put back.
 		lastUpdateTime = -1;
 		super.stop();
-		dirty2 = true;
+		boundsDirty = true;
 
 		applyPendingTimelines();
 	}
@@ -421,7 +421,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		// recomputation.
 		if (getX() != x) {
 			super.setX(x);
-			dirty2 = true;
+			boundsDirty = true;
 		}
 	}
 
@@ -429,7 +429,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 	public void setY(float y) {
 		if (getY() != y) {
 			super.setY(y);
-			dirty2 = true;
+			boundsDirty = true;
 		}
 	}
 
@@ -502,10 +502,10 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return false;
 	}
 
-	public int findBoneIndex(String boneName) {
-		Array<Slot> bones = getSkeleton().getSlots();
-		for (int i = 0, n = bones.size; i < n; i++)
-			if (bones.get(i).getData().getName().equals(boneName))
+	public int findSlotIndex(String slotName) {
+		Array<Slot> slots = getSkeleton().getSlots();
+		for (int i = 0, n = slots.size; i < n; i++)
+			if (slots.get(i).getData().getName().equals(slotName))
 				return i;
 		return -1;
 	}
@@ -552,7 +552,7 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		super(x, y, drawable);
 
 		// A new entity starts dirty, so its first bounds query always computes.
-		dirty2 = true;
+		boundsDirty = true;
 
 		// animation state listener
 		getAnimationState().addListener(new com.esotericsoftware.spine.AnimationState.AnimationStateAdapter() {
@@ -611,40 +611,40 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		this(animation.getX(), animation.getY(), animation.getAnimation());
 	}
 
-	public void setAnimationTime(String key, float time) {
-		mAnimation.setMixFromCurrent(key, time);
+	public void setMixFromCurrent(String key, float duration) {
+		mAnimation.setMixFromCurrent(key, duration);
 	}
 
 	public void setSlotAttachment(String slotName, String attachmentName) {
 		mAnimation.setSlotAttachment(slotName, attachmentName);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	public void replaceAttachmentRegion(String animation, String slotName,
 			String attachment, TextureRegion region) {
 		mAnimation.replaceAttachmentRegion(animation, slotName, attachment, region);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
-	public void setFrames(String slotName, TextureRegion region) {
+	public void setSlotRegion(String slotName, TextureRegion region) {
 		mAnimation.setSlotRegion(slotName, region);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
-	public void setAnimationFrames(String slot, String name, TextureRegion region) {
+	public void setAttachmentRegion(String slot, String name, TextureRegion region) {
 		mAnimation.setAttachmentRegion(slot, name, region);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	public void replaceRegion(String slot, String name, TextureRegion region) {
 		mAnimation.replaceRegion(slot, name, region);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	public void applyRegion(com.esotericsoftware.spine.attachments.Attachment attachment,
 			TextureRegion region) {
 		mAnimation.applyRegion(attachment, region);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	/**
@@ -655,8 +655,8 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 		return mAnimation.findAttachment(slotName, attachmentName);
 	}
 
-	public void setRootBone(Skin bone) {
-		mAnimation.setRootBone(bone);
+	public void setSkin(Skin skin) {
+		mAnimation.setSkin(skin);
 	}
 
 	public void addPendingKeyFrame(String animation, String key, int frameIndex,
@@ -684,9 +684,9 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 				frame.animationName = animation;
 				frame.boneName = key;
 				frame.frameIndex = frameIndex;
-				frame.targetX = time;
-				frame.targetY = x;
-				frame.targetZ = y;
+				frame.time = time;
+				frame.x = x;
+				frame.y = y;
 				pendingTimelines.put(k, frame);
 			}
 
@@ -761,13 +761,13 @@ public class SpineAnimationEntity extends AnimationEntity<SpineDrawable> impleme
 
 	@Deprecated
 	public void setSlotRegionAlias(String slot, TextureRegion region) {
-		setFrames(slot, region);
+		setSlotRegion(slot, region);
 	}
 
 	@Override
 	public void setAnimation(SpineDrawable drawable) {
 		super.setAnimation(drawable);
-		dirty2 = true;
+		boundsDirty = true;
 	}
 
 	public void playAnimation(String name) {

@@ -324,7 +324,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return getTrackDuration(state.getCurrent(0), false);
     }
 
-    public void setAttachment(String name) {
+    public void setSkin(String name) {
         skeleton.setSkin(name);
     }
 
@@ -344,7 +344,7 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         return skeleton.findSlot(slotName);
     }
 
-    public Skin getRootBone() {
+    public Skin getSkin() {
         return skeleton.getSkin();
     }
 
@@ -705,8 +705,8 @@ public class SpineDrawable extends DrawableSprite implements Animation2 {
         skeleton.setAttachment(slotName, attachmentName);
     }
 
-    public void setRootBone(Skin position) {
-        skeleton.setSkin(position);
+    public void setSkin(Skin skin) {
+        skeleton.setSkin(skin);
     }
 
     // ------------------- 通用方法 -------------------

@@ -218,7 +218,7 @@ public class MarketPromotion {
                         if (sprite.getState() == 201) {
                             animationTimer.stop();
 
-                            wingsEntity.setAnimationFrames("att", "att", sprite);
+                            wingsEntity.setAttachmentRegion("att", "att", sprite);
 
                             // 播放动画
                             world.schedule(new Runnable() {
