@@ -331,7 +331,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     /***
      * asset infos built from the game's extra item infos
      */
-    public JadeAssetInfo[] createNullRegion() {
+    public JadeAssetInfo[] getItemAssetInfos() {
         if (this.getGame().getItem() != null && this.getGame().getItem().getInfos() != null
             && this.getGame().getItem().getInfos().length > 0) {
             return JadeAssetInfoFactory.fromItemInfos(this.getGame().getItem().getInfos());
@@ -342,9 +342,9 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     }
 
     /***
-     * return file entries for the assets listed by createNullRegion, plus the default font files
+     * return file entries for the assets listed by getItemAssetInfos, plus the default font files
      */
-    public JadeFileEntry[] createTransparentTexture() {
+    public JadeFileEntry[] getItemFileEntries() {
         JadeFileEntry[] defaultFontExtra = new JadeFileEntry[] {
             new JadeFileEntry(
                 Fonts.defaultFont.getPath().replace(".ttf", ".fnt"),
@@ -359,10 +359,10 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
                 "image/png"
             )
         };
-        JadeAssetInfo[] nullRegions = createNullRegion();
+        JadeAssetInfo[] itemAssetInfos = getItemAssetInfos();
         JadeFileEntry[] files =
-            nullRegions != null && nullRegions.length > 0?
-                new AssetFileResolver(this.getGame()).getFilesForInfos(nullRegions) : new JadeFileEntry[0];
+            itemAssetInfos != null && itemAssetInfos.length > 0?
+                new AssetFileResolver(this.getGame()).getFilesForInfos(itemAssetInfos) : new JadeFileEntry[0];
         return ArrayUtils.concat(files, defaultFontExtra);
     }
 
@@ -375,7 +375,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     }
     
     public ManagedMusic getMusic(String name) {
-        String path = AssetPathResolver.resolveAudioPath(name, this.createNullAtlas());
+        String path = AssetPathResolver.resolveAudioPath(name, this.getPackageDir());
         return getOrLoadMusic(name, path);
     }
 
@@ -408,7 +408,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     }
 
     public ManagedSound getSound(String name) {
-        String path = AssetPathResolver.resolveAudioPath(name, this.createNullAtlas());
+        String path = AssetPathResolver.resolveAudioPath(name, this.getPackageDir());
         return getOrLoadSound(name, path);
     }
 
@@ -527,7 +527,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
     }
 
     public void preloadSound(String name) {
-        String path = AssetPathResolver.resolveAudioPath(name, this.createNullAtlas());
+        String path = AssetPathResolver.resolveAudioPath(name, this.getPackageDir());
         loadSoundAsync(name, path);
     }
 
@@ -594,9 +594,9 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         // may overwrite the set value if the config paths differ.
         if (merging == null || this.cachedConfigPaths != configPaths) {
             merging = ServiceLocator.jadeLoader.getAssetInfos(this.game);
-            JadeAssetInfo[] nullRegion = createNullRegion();
-            if (nullRegion != null && nullRegion.length > 0) {
-                merging = mergeAssetInfos(merging, nullRegion);
+            JadeAssetInfo[] itemAssetInfos = getItemAssetInfos();
+            if (itemAssetInfos != null && itemAssetInfos.length > 0) {
+                merging = mergeAssetInfos(merging, itemAssetInfos);
             }
             this.assetInfos = merging;
             this.cachedConfigPaths = configPaths;
@@ -604,7 +604,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
         return merging;
     }
 
-    public String createNullTexture() {
+    public String getGameAssetListPath() {
         return this.getAssetListPath(false);
     }
 
@@ -612,7 +612,7 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
      * Package directory of the game, for example "com.a.b" with root "r" gives "r/com/a/b". This
      * is used as the base folder for audio lookups by name.
      */
-    public String createNullAtlas() {
+    public String getPackageDir() {
         String dir = this.getGame().getType().replace('.', '/');
         if (!this.getRootDir().equals("")) {
             dir = this.getRootDir() + "/" + dir;
@@ -709,10 +709,10 @@ public class JadeAsset extends GameAsset implements ReflectionBase {
             );
         }
         else {
-            String configPath = this.createNullTexture();
+            String configPath = this.getGameAssetListPath();
             ServiceLocator.downloads.preload(
                 configPath,
-                this.createTransparentTexture(),
+                this.getItemFileEntries(),
                 true,
                 listener);
         }

@@ -26,7 +26,7 @@ public class JadeAssetInfoLoader {
         JadeAssetInfo[] localeAssetInfos = null;
 
         // 平台配置文件
-        platformAssetInfos = loadAssetInfosFromFile(game, game.getAsset().createNullAtlas() + "/"
+        platformAssetInfos = loadAssetInfosFromFile(game, game.getAsset().getPackageDir() + "/"
                 + ASSETS_FILE_BASE + ".json");
 
         // The locale file is read only when the first locale exists and its key form is a valid
@@ -37,7 +37,7 @@ public class JadeAssetInfoLoader {
             String locale = locales[0];
             String localeValue = game.getAsset().getLocalizedValue(TextCodes.toKeyFormat(locale));
 
-            localeAssetInfos = loadAssetInfosFromFile(game, game.getAsset().createNullAtlas() + "/"
+            localeAssetInfos = loadAssetInfosFromFile(game, game.getAsset().getPackageDir() + "/"
                     + ASSETS_FILE_BASE + "_" + localeValue + ".json");
 
         }

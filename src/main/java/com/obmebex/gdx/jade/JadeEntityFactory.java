@@ -53,7 +53,7 @@ public class JadeEntityFactory {
             // Anything other than exactly "file/index" leaves the coordinate empty, and an empty
             // coordinate then makes Float.parseFloat throw below. A non-numeric index also throws.
             if (pXText.length == 2) {
-                String[] textArray = asset.loadText(asset.createNullAtlas() + "/" + pXText[0])
+                String[] textArray = asset.loadText(asset.getPackageDir() + "/" + pXText[0])
                         .replace("\t", ",").replace("\r\n", ",").split(",");
                 int fileLineNumber = Integer.parseInt(pXText[1]);
                 if (fileLineNumber < textArray.length) {
@@ -75,7 +75,7 @@ public class JadeEntityFactory {
 
             String[] pYText = pathValue.split("/");
             if (pYText.length == 2) {
-                String realFileText = asset.loadText(asset.createNullAtlas() + "/" + pYText[0]).replace("\t", ",")
+                String realFileText = asset.loadText(asset.getPackageDir() + "/" + pYText[0]).replace("\t", ",")
                         .replace("\r\n", ",");
                 String[] textArray = realFileText.split(",");
 

@@ -24,7 +24,7 @@ public class JadeItemInfoLoader {
      */
     public static JadeItemInfo[] loadItemInfos(JadeGame<?, ?> game) {
         String[] args = game.getArgs();
-        JadeItemInfo[] baseItemInfos = loadItemInfosFromFile(game, game.getScene().createNullAtlas() + "/" + ITEMS_FILE_NAME + ".json");
+        JadeItemInfo[] baseItemInfos = loadItemInfosFromFile(game, game.getScene().getPackageDir() + "/" + ITEMS_FILE_NAME + ".json");
         JadeItemInfo[] overrideItemInfos = null;
         
         /* 多语言items读取:
@@ -35,7 +35,7 @@ public class JadeItemInfoLoader {
             // 第一个参数存在且不为空
             String firstItemName = args[0];
             String itemFileSuffix = game.getScene().getLocalizedValue(TextCodes.toKeyFormat(firstItemName));
-            overrideItemInfos = loadItemInfosFromFile(game, game.getScene().createNullAtlas() + "/" + ITEMS_FILE_NAME + "_" + itemFileSuffix + ".json");
+            overrideItemInfos = loadItemInfosFromFile(game, game.getScene().getPackageDir() + "/" + ITEMS_FILE_NAME + "_" + itemFileSuffix + ".json");
         }
         return mergeItemInfos(baseItemInfos, overrideItemInfos);
     }

@@ -212,11 +212,11 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     // the name is derived from the alias
     public void playAlias(String alias) {
-        playNamed(alias, AssetPathResolver.resolveAudioPath(alias, asset.createNullAtlas()));
+        playNamed(alias, AssetPathResolver.resolveAudioPath(alias, asset.getPackageDir()));
     }
 
     public void playAliasWithDefaultVolume(String alias) {
-        playNamedWithDefaultVolume(alias, AssetPathResolver.resolveAudioPath(alias, asset.createNullAtlas()));
+        playNamedWithDefaultVolume(alias, AssetPathResolver.resolveAudioPath(alias, asset.getPackageDir()));
     }
 
     public void playNamedHandle(String alias, String name, final PlaybackCallback callback, boolean loop, float volume) {

@@ -41,7 +41,7 @@ public class BeanContextTest {
         assertSame(project, host.launcher.getCurrentGame());
         assertEquals("harness.bean", project.getFullName());
         assertEquals("harness/ui/base", project.getAsset().uiBaseDir);
-        assertEquals("harness/bean", project.getAsset().createNullAtlas());
+        assertEquals("harness/bean", project.getAsset().getPackageDir());
         host.frames(2);
         assertTrue(project.getWorld().isRunning());
     }

@@ -34,19 +34,19 @@ abstract public class DialogAsset extends JadeAsset {
      * 额外资源: 游戏条目给出的资源加上 {@link #getExtraAssetInfos()}
      */
     @Override
-    public JadeAssetInfo[] createNullRegion() {
+    public JadeAssetInfo[] getItemAssetInfos() {
         JadeAssetInfo[] extra = getExtraAssetInfos();
         if (extra == null || extra.length == 0) {
-            return super.createNullRegion();
+            return super.getItemAssetInfos();
         }
-        return mergeAssetInfos(super.createNullRegion(), extra);
+        return mergeAssetInfos(super.getItemAssetInfos(), extra);
     }
 
     /**
      * 对话框资源目录, 如 "core/ui/dialog/payment"
      */
     public String getPath() {
-        return createNullAtlas();
+        return getPackageDir();
     }
 
     /**

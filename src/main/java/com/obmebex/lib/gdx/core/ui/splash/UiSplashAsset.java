@@ -11,7 +11,7 @@ public class UiSplashAsset extends JadeAsset {
     }
 
     @Override
-    public JadeAssetInfo[] createNullRegion() {
+    public JadeAssetInfo[] getItemAssetInfos() {
         return new AssetInfo().data;
     }
 }
