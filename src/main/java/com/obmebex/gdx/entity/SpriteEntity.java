@@ -4,6 +4,7 @@ import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.graphics.GL20;
 
 public class SpriteEntity extends Entity {
 
@@ -147,8 +148,8 @@ public class SpriteEntity extends Entity {
                 int originSrcFunc = batch.getBlendSrcFunc();
                 int originDstFunc = batch.getBlendDstFunc();
 
-                // source factor 1 (GL_ONE) for premultiplied alpha
-                batch.setBlendFunction(1, originDstFunc);
+                // source factor GL_ONE for premultiplied alpha
+                batch.setBlendFunction(GL20.GL_ONE, originDstFunc);
                 sprite.draw(batch);
                 batch.setBlendFunction(originSrcFunc, originDstFunc);
             } else {

@@ -46,7 +46,7 @@ public class EntityList {
         while (iterator.hasNext()) {
             currentEntity = iterator.next();
             // Only entities whose visibility is 0 are drawn; null entries are skipped.
-            if ((currentEntity == null) || (currentEntity.getVisibility() != 0)) {
+            if ((currentEntity == null) || (currentEntity.getVisibility() != Entity.VISIBLE)) {
                 continue;
             }
             currentEntity.draw(batch);

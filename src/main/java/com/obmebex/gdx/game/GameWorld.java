@@ -716,15 +716,15 @@ public class GameWorld {
         }
 
         if (viewport instanceof ScalingViewport) {
-            int defaultExtend;
-            // A wide design extends in fit mode; a square or tall design extends along x.
+            int scalingMode;
+            // A wide design treats portrait screens as rotated; a square or tall design treats
+            // landscape screens as rotated.
             if (technologyWidth > technologyHeight) {
-                defaultExtend = EXTEND_VIEWPORT_FIT;
+                scalingMode = ScalingViewport.MODE_NORMAL;
             } else {
-                // by default we take vertical model.
-                defaultExtend = EXTEND_VIEWPORT_FILLX;
+                scalingMode = ScalingViewport.MODE_SWAPPED;
             }
-            ((ScalingViewport)viewport).setScalingMode(defaultExtend);
+            ((ScalingViewport)viewport).setScalingMode(scalingMode);
         }
 
         return viewport;

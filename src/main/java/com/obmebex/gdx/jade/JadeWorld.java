@@ -30,6 +30,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import app.tween.accessor.FloatHolderAccessor;
 
 /**
  * 游戏世界.
@@ -588,7 +589,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
     public void fadeOverlay(float alpha, float time) {
         // Tweens the overlay alpha from its current value to alpha over time seconds on the
         // world's tween manager.
-        Tween.to(fade, 1, time).target(alpha).start(getTweenManager());
+        Tween.to(fade, FloatHolderAccessor.VALUE, time).target(alpha).start(getTweenManager());
     }
 
     public void setTextScaler(VolumeProvider textScaler) {

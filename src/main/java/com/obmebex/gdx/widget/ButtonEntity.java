@@ -10,6 +10,8 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.entity.SpriteEntity;
+import app.tween.accessor.EntityAccessor;
+import app.input.touch.GameTouch;
 
 /**
  * <浅按钮>
@@ -167,7 +169,7 @@ public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 	 * 按下做变暗处理
 	 * 
 	 * @param dimValue
-	 *            透明度变化值(0-1)
+	 *            变暗程度(0-1)：按下时 RGB 乘以 1 - dimValue，透明度不变；1 表示不变暗
 	 */
 	public void setDimValue(float dimValue) {
 		// A value of 1 turns dimming off; any other value, even 0, turns it on.
@@ -243,8 +245,7 @@ public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 		if (scaleEnabled) {
 			// Any running press tween is killed first so the release tween is not fought by it.
 			getScene().getTweenManager().killTarget(this);
-			// 7 为缩放动画类型
-			Tween.to(this, 7, releaseDuration).target(1).start(getScene().getTweenManager());
+			Tween.to(this, EntityAccessor.SCALE, releaseDuration).target(1).start(getScene().getTweenManager());
 			if (releaseCallback != null) {
 				releaseCallback.run();
 			}
@@ -279,8 +280,7 @@ public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 			return;
 		}
 		
-		// 1 按下，3 抬起
-		if (code == 1) {
+		if (code == GameTouch.ACTION_DOWN) {
 			pressTime = System.currentTimeMillis();
 			releaseTime = -1;
 			pressed = true;
@@ -289,9 +289,9 @@ public class ButtonEntity extends SpriteEntity implements TouchActionListener {
 				// Scale is reset to 1 so each press starts the shrink from full size.
 				this.setScale(1);
 				getScene().getTweenManager().killTarget(this);
-				Tween.to(this, 7, pressDuration).target(pressScale).start(getScene().getTweenManager());
+				Tween.to(this, EntityAccessor.SCALE, pressDuration).target(pressScale).start(getScene().getTweenManager());
 			}
-		} else if (code == 3) {
+		} else if (code == GameTouch.ACTION_UP) {
 			releaseTime = System.currentTimeMillis();
 
 			// 如果按下和释放时间都很接近，为了让用户感觉到按钮按下，手动有一个持续时间

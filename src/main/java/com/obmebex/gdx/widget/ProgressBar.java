@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.obmebex.gdx.entity.SpriteEntity;
 
 import game.tween.value.FloatHolder;
+import app.tween.accessor.FloatHolderAccessor;
 
 /**
  * 进度条
@@ -193,8 +194,7 @@ public class ProgressBar extends SpriteEntity {
 				mProgressTween.kill();
 			}
 
-			// 1 为数值动画类型
-			mProgressTween = Tween.to(mProgressPercentage, 1, duration).target(percentage)
+			mProgressTween = Tween.to(mProgressPercentage, FloatHolderAccessor.VALUE, duration).target(percentage)
 					.start(getScene().getTweenManager());
 			// Callback is set after start; the reference is cleared when the tween fires its
 			// callback.

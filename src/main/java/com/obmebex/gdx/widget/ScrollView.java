@@ -22,6 +22,7 @@ import com.obmebex.gdx.touch.drag.DragHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.FloatHolderAccessor;
 
 /**
  * 滚动视图
@@ -167,14 +168,14 @@ public class ScrollView extends FrameLayout {
                     if (overscroll) {
                         stopScrollX();
                         // Only mScrollX is tweened; mLastScrollX already holds the clamped target.
-                        Tween.to(mScrollX, 1, OVERSCROLL_DURATION).target(mLastScrollX.value).start(getScene().getTweenManager());
+                        Tween.to(mScrollX, FloatHolderAccessor.VALUE, OVERSCROLL_DURATION).target(mLastScrollX.value).start(getScene().getTweenManager());
                     } else {
                         if (mVelocityX.value != 0) {
                             // Fling speed is set by the gesture listener; here it is eased to 0
                             // over FLING_SCROLL_DURATION while update() moves the content, so the
                             // fling slows down.
                             getScene().getTweenManager().killTarget(mVelocityX);
-                            Tween.to(mVelocityX, 1, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
+                            Tween.to(mVelocityX, FloatHolderAccessor.VALUE, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
                         }
                     }
                 }
@@ -196,7 +197,7 @@ public class ScrollView extends FrameLayout {
                             Gdx.app.log(TAG, "overscroll y start, target:" + mLastScrollY.value);
                         }
                         stopScrollY();
-                        Tween.to(mScrollY, 1, OVERSCROLL_DURATION).target(mLastScrollY.value).start(getScene().getTweenManager());
+                        Tween.to(mScrollY, FloatHolderAccessor.VALUE, OVERSCROLL_DURATION).target(mLastScrollY.value).start(getScene().getTweenManager());
                     } else{
                         if (mVelocityY.value != 0) {
                             if (GameConfig.DEBUG) {
@@ -204,7 +205,7 @@ public class ScrollView extends FrameLayout {
                             }
                            
                             getScene().getTweenManager().killTarget(mVelocityY);
-                            Tween.to(mVelocityY, 1, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
+                            Tween.to(mVelocityY, FloatHolderAccessor.VALUE, FLING_SCROLL_DURATION).target(0f).start(getScene().getTweenManager());
                         }
                     }
                 }
@@ -382,7 +383,7 @@ public class ScrollView extends FrameLayout {
      */
     @Override
     public List<Entity> findEntitiesAt(float x, float y) {
-        if (this.getVisibility() != 0 || !this.isEnabled() || !this.containsPoint(x, y)) {
+        if (this.getVisibility() != Entity.VISIBLE || !this.isEnabled() || !this.containsPoint(x, y)) {
             return new ArrayList<Entity>();
         }
 
@@ -397,7 +398,7 @@ public class ScrollView extends FrameLayout {
         // Children are checked last to first so the topmost drawn child is listed first.
         for (int i = this.children.size() - 1; i >= 0; --i) {
             Entity child = this.children.get(i);
-            if (child.getVisibility() != 0 || !child.isEnabled()) {
+            if (child.getVisibility() != Entity.VISIBLE || !child.isEnabled()) {
                 continue;
             }
             if (child.containsPoint(newX, newY)) {
@@ -420,8 +421,8 @@ public class ScrollView extends FrameLayout {
 
         Timeline
                 .createParallel()
-                .push(Tween.to(mScrollX, 1, duration).target(targetX))
-                .push(Tween.to(mLastScrollX, 1, duration).target(targetX))
+                .push(Tween.to(mScrollX, FloatHolderAccessor.VALUE, duration).target(targetX))
+                .push(Tween.to(mLastScrollX, FloatHolderAccessor.VALUE, duration).target(targetX))
                 .start(getScene().getTweenManager());
     }
 
@@ -430,8 +431,8 @@ public class ScrollView extends FrameLayout {
 
         Timeline
                 .createParallel()
-                .push(Tween.to(mScrollY, 1, duration).target(targetY))
-                .push(Tween.to(mLastScrollY, 1, duration).target(targetY))
+                .push(Tween.to(mScrollY, FloatHolderAccessor.VALUE, duration).target(targetY))
+                .push(Tween.to(mLastScrollY, FloatHolderAccessor.VALUE, duration).target(targetY))
                 .start(getScene().getTweenManager());
     }
 

@@ -180,13 +180,13 @@ public class TextFieldEntity extends TextEntity {
     }
 
     /**
-     * 按键处理：返回键或 ESC 隐藏输入法，退格键删除最后一个字符
+     * 按键处理：返回键（及键码 131）隐藏输入法，退格键删除最后一个字符
      * 
      * @param keyCode
      * @return 是否已处理
      */
     public boolean onKeyDown(int keyCode) {
-        // 4: BACK, 131: ESCAPE
+        // 4: BACK; 131 was ESCAPE before libGDX 1.9.13 and is F1 in the libGDX used here
         if (keyCode == 4 || keyCode == 131) {
             hideIme();
 
@@ -215,11 +215,11 @@ public class TextFieldEntity extends TextEntity {
     }
 
     /**
-     * 因为背景要与文本匹配，所以需要覆盖之（-2 表示宽度自适应内容）。
+     * 因为背景要与文本匹配，所以需要覆盖之（WRAP_CONTENT 表示宽度自适应内容）。
      */
     @Override
     public synchronized float getWidth() {
-        if (this.getLayoutWidth() == -2) {
+        if (this.getLayoutWidth() == WRAP_CONTENT) {
             // A wrap-content width adds left and right padding to the text width; a fixed layout
             // width is returned as is.
             return super.getWidth() + this.paddingLeft + this.paddingRight;

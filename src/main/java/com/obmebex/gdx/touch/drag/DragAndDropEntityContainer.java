@@ -16,6 +16,8 @@ import com.obmebex.gdx.entity.SpriteEntity;
 import app.input.touch.TouchActionListener;
 import app.input.touch.TouchListener;
 import app.touch.action.ProximityAction;
+import app.tween.accessor.Vector2Accessor;
+import app.input.touch.GameTouch;
 
 /**
  *
@@ -342,9 +344,9 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
     @Override
     public void onTouchAction(int action, float x, float y) {
-        // Only a press (action 1) starts a drag, and only from IDLE, so a second touch during a
+        // Only a press starts a drag, and only from IDLE, so a second touch during a
         // drag, settle or revert is ignored.
-        if ((action == 1) && (this.getDepth() == STATUS_IDLE)) {
+        if ((action == GameTouch.ACTION_DOWN) && (this.getDepth() == STATUS_IDLE)) {
             this.getScene().notifyListeners("touch_down", new String[0]);
             this.setDepth(STATUS_DRAGGING);
             this.setZOrder(this.getZOrder() + Z_ORDER_DRAG_EXTRA);
@@ -684,8 +686,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
         this.setDepth(STATUS_SETTLING);
 
-        // Tween type 3 on a Vector2 here moves both x and y toward the target.
-        Tween.to(this.getDragPosition(), 3, duration).target(entity.x, entity.y)
+        Tween.to(this.getDragPosition(), Vector2Accessor.XY, duration).target(entity.x, entity.y)
                 .start(this.getScene().getTweenManager())
                 .setCallback(new TweenCallback() {
                     @Override
@@ -713,7 +714,7 @@ public abstract class DragAndDropEntityContainer<T extends Entity> extends Entit
 
         // The tween moves back to the normal position captured now. Moving the normal position
         // during the tween does not change the target.
-        Tween.to(mDragPosition, 3, duration).target(this.getNormalX(), this.getNormalY())
+        Tween.to(mDragPosition, Vector2Accessor.XY, duration).target(this.getNormalX(), this.getNormalY())
                 .ease(aurelienribon.tweenengine.equations.Linear.INOUT)
                 .start(this.getScene().getTweenManager())
                 .setCallback(new TweenCallback() {
