@@ -21,9 +21,8 @@ public class UnzipManager {
 
 	public boolean isUnzipping() {
 		ProgressMonitor monitor = task;
-		// Only a task in state 1 counts as running; a finished or never-started task reports
-		// false.
-		return monitor != null && monitor.getState() == 1;
+		// Only a busy task counts as running; a finished or never-started task reports false.
+		return monitor != null && monitor.getState() == ProgressMonitor.STATE_BUSY;
 	}
 
 	public void pause() {
@@ -52,9 +51,9 @@ public class UnzipManager {
 				// password.
 				task = ZipUtil.extractWithProgress(path, Gdx.files.getLocalStoragePath(), "");
 				if (task != null) {
-					// Polls every 100 ms while state stays 1; an interrupt only cuts one sleep
+					// Polls every 100 ms while the task is busy; an interrupt only cuts one sleep
 					// short and polling goes on.
-					while (task.getState() == 1) {
+					while (task.getState() == ProgressMonitor.STATE_BUSY) {
 						Gdx.app.log(TAG, "unzip progress:" + task.getPercentDone());
 						if (listener != null) {
 							listener.onProgress(path, task.getPercentDone());

@@ -34,19 +34,19 @@ public class AssetManifestParser {
                 continue;
             }
 
-            // 按首字段确定文件类型，其他值为2
-            int fileType = 2;
+            // 按首字段确定文件类型，其他值为文本
+            int fileType = JadeFileEntry.TYPE_TEXT;
             if (values[0].equals("i")) {
-                fileType = 1;
+                fileType = JadeFileEntry.TYPE_IMAGE;
             }
             if (values[0].equals("b")) {
-                fileType = 4;
+                fileType = JadeFileEntry.TYPE_BINARY;
             }
             if (values[0].equals("a")) {
-                fileType = 3;
+                fileType = JadeFileEntry.TYPE_AUDIO;
             }
             if (values[0].equals("d")) {
-                fileType = 5;
+                fileType = JadeFileEntry.TYPE_OTHER;
             }
 
             // A non-numeric size throws NumberFormatException and aborts the whole parse, unlike a

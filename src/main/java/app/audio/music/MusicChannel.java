@@ -163,7 +163,7 @@ public class MusicChannel {
             clip.player.play();
 
             // UNTIL_END waits for the completion callback instead of sleeping for a length.
-            if (clip.end == Float.MAX_VALUE) {
+            if (clip.end == MusicClip.UNTIL_END) {
                 final CountDownLatch latch = new CountDownLatch(1);
                 clip.player.setOnCompletionListener(new Music.OnCompletionListener() {
                     @Override

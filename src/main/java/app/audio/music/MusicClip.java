@@ -99,7 +99,7 @@ public class MusicClip {
     public MusicClip(String path, float start) {
         // UNTIL_END marks play to the end of the file; playback waits for completion instead of
         // timing it.
-        this(path, start, Float.MAX_VALUE);
+        this(path, start, UNTIL_END);
     }
 
     /**
@@ -108,7 +108,7 @@ public class MusicClip {
      * @param path 音频文件地址
      */
     public MusicClip(String path) {
-        this(path, 0, Float.MAX_VALUE);
+        this(path, 0, UNTIL_END);
     }
 
     /**
@@ -121,7 +121,7 @@ public class MusicClip {
         try {
             String path;
             float start = 0f;
-            float end = Float.MAX_VALUE;
+            float end = UNTIL_END;
 
             // Format is "path:start-end"; with no colon, offset is -1 so the start substring
             // begins at index 0.

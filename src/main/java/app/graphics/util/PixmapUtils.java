@@ -14,6 +14,7 @@ import com.badlogic.gdx.utils.ScreenUtils;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.EntitySet;
 import com.obmebex.gdx.game.WorldScreen;
+import com.badlogic.gdx.graphics.GL20;
 
 public class PixmapUtils {
 
@@ -159,7 +160,7 @@ public class PixmapUtils {
 
         // Clears to fully transparent so pixels not covered by the entity come out with alpha 0.
         Gdx.gl.glClearColor(0, 0, 0, 0);
-        Gdx.gl.glClear(16384); // GL_COLOR_BUFFER_BIT
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 
         Batch batch = worldScreen.getBatch();
         batch.begin();

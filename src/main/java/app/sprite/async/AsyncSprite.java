@@ -50,15 +50,15 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
 
     @Override
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch) {
-        // Only state 0 starts a download; switching to STATE_DOWNLOADING first keeps later frames
+        // Only STATE_IDLE starts a download; switching to STATE_DOWNLOADING first keeps later frames
         // from starting it again.
-        if(state == 0) {
+        if(state == STATE_IDLE) {
             this.state = STATE_DOWNLOADING;
             this.draw(new TransitionCallback() {
                 @Override
                 public void onFailure() {
-                    // A failed download leaves state at 400, so drawing never retries.
-                    state = 400;
+                    // A failed download leaves state at STATE_FAILED, so drawing never retries.
+                    state = STATE_FAILED;
                     if (GameConfig.debug) {
                         Gdx.app.log(TAG, "fail to load web sprite, path:" + getPath());
                     }

@@ -5,6 +5,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 import com.obmebex.gdx.config.GameConfig;
 import com.obmebex.gdx.entity.Entity;
+import app.input.touch.GameTouch;
 
 /**
  * 触摸处理类
@@ -34,15 +35,14 @@ public abstract class TouchHandler implements TouchListener {
             return;
         }
 
-        // state: 1 按下, 2 拖动, 3 松开
-        if (state == 1) {
+        if (state == GameTouch.ACTION_DOWN) {
             pressTime = System.currentTimeMillis();
             // Clears the previous release so every press starts with no recorded release.
             releaseTime = -1;
             onPress(entity, state, x, y);
-        } else if (state == 2) {
+        } else if (state == GameTouch.ACTION_DRAG) {
             onHold(entity, state, x, y);
-        } else if (state == 3) {
+        } else if (state == GameTouch.ACTION_UP) {
             final long currentTimeForCheck = System.currentTimeMillis(), startTime = pressTime;
             releaseTime = currentTimeForCheck;
             final float delay = holdDelay;
