@@ -47,8 +47,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
     }
 
     private String buildZipName(FileCache manifest, String nickname) {
-        String path = nickname;
-        return path + "-" + manifest.readText(nickname) + ".zip";
+        return nickname + "-" + manifest.readText(nickname) + ".zip";
     }
 
 
@@ -293,9 +292,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
             // for x = [0.05, 1], return 0.9 * (x - 0.05) + 0.1
             progress = (percentage - LINEAR_THRESHOLD) * 0.9f + 0.1f;
         }
-        float blendProgress = DOWNLOAD_WEIGHT * progress;
-
-        return blendProgress;
+        return DOWNLOAD_WEIGHT * progress;
     }
 
     /**
@@ -303,8 +300,7 @@ public class DefaultDownloadableContentPlugin implements AssetDownloader {
      * = 0.85.
      */
     private float computeUnzipProgress(float percentage) {
-        float blendPercentage = (UNZIP_WEIGHT * (percentage / 100)) + DOWNLOAD_WEIGHT;
-        return blendPercentage;
+        return (UNZIP_WEIGHT * (percentage / 100)) + DOWNLOAD_WEIGHT;
     }
 
 

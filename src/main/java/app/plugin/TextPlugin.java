@@ -34,9 +34,7 @@ public class TextPlugin implements TextPlugin2 {
                 assetManager.load(style.getPath(), BitmapFontCache.class);
                 assetManager.finish();
             }
-            BitmapFontCache freeTypeFont = (BitmapFontCache) assetManager.getAsset(path);
-
-            return freeTypeFont;
+            return assetManager.getAsset(path);
         }
         return null;
     }

@@ -29,9 +29,9 @@ public class DropTween extends PositionTween {
         originX = target.getX();
         originY = target.getY();
 
-        ((PositionTween) moveTo(target.getX(), target.getY() - distance)
+        moveTo(target.getX(), target.getY() - distance)
                 .setDuration(duration / 2)
-                .setEase(Cubic.OUT))
+                .setEase(Cubic.OUT)
                 .setRepeat(1, 0)
                 ;
         
