@@ -10,8 +10,8 @@ import com.obmebex.gdx.jade.JadeWorld;
  */
 abstract public class DialogWorld extends JadeWorld {
 
-	protected DialogAsset asset2;
-	protected DialogGame<?, ?> game2;
+	protected DialogAsset dialogAsset;
+	protected DialogGame<?, ?> dialogGame;
 
 	/**
 	 * 构造函数
@@ -45,18 +45,18 @@ abstract public class DialogWorld extends JadeWorld {
 
 		// Both casts fail at construction if the asset is not a DialogAsset or its game is not a
 		// DialogGame. This keeps the narrowed getters below valid.
-		this.asset2 = (DialogAsset) asset;
-		this.game2 = (DialogGame<?, ?>) asset.getGame();
+		this.dialogAsset = (DialogAsset) asset;
+		this.dialogGame = (DialogGame<?, ?>) asset.getGame();
 	}
 
 	@Override
 	public DialogAsset getAsset() {
-		return this.asset2;
+		return this.dialogAsset;
 	}
 
 	@Override
 	public DialogGame<?, ?> getGame() {
-		return this.game2;
+		return this.dialogGame;
 	}
 
 }

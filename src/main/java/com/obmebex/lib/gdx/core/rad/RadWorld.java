@@ -59,8 +59,8 @@ public class RadWorld extends JadeWorld {
     public static final float NAVIGATION_BUTTON_PADDING_TOP = 10; // 左侧按钮顶部边距
     public static final float NAVIGATION_BUTTON_PADDING_TOP_IOS_EXTRA = 5; // iOS 左侧按钮顶部额外边距
 
-    protected RadAsset asset3; // RadAsset 对象
-    protected RadGame<?, ?> game3; // RadGame 对象
+    protected RadAsset radAsset; // RadAsset 对象
+    protected RadGame<?, ?> radGame; // RadGame 对象
 
     protected ButtonEntity backButton; // 返回按钮
     protected SpriteEntity moreButton; // 更多按钮
@@ -220,10 +220,10 @@ public class RadWorld extends JadeWorld {
         TextureRegion[] regions;
 
         // 学院版中特殊处理home world之间的back按钮图标
-        if ((game3.isAcademy()&&isHomeWorld()) || isSpecialLayout()) {
-            regions = asset3.loadFrameAnimation(asset3.sharedUiBaseDir + "/static.txt","back").getKeyFrames();
+        if ((radGame.isAcademy()&&isHomeWorld()) || isSpecialLayout()) {
+            regions = radAsset.loadFrameAnimation(radAsset.sharedUiBaseDir + "/static.txt","back").getKeyFrames();
         } else {
-            regions = asset3.loadFrameAnimation(asset3.uiBaseDir + "/static.txt", "back").getKeyFrames();
+            regions = radAsset.loadFrameAnimation(radAsset.uiBaseDir + "/static.txt", "back").getKeyFrames();
         }
 
         backButton = null;
@@ -270,7 +270,7 @@ public class RadWorld extends JadeWorld {
 
     protected void addContactButton() {
         contactButton = new SpriteEntity(
-            asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "contact"));
+            radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "contact"));
         contactButton.setX(userButton.getX());
         // If the user button lies inside the world height the contact button sits 5 units above
         // it, otherwise 5 units below.
@@ -308,19 +308,19 @@ public class RadWorld extends JadeWorld {
     }
 
     protected void addHintEntity() {
-        hintEntity = new HintEntity(asset3.loadSpineAnimation(asset3.coreUiBaseDir + "/hint.skel"));
+        hintEntity = new HintEntity(radAsset.loadSpineAnimation(radAsset.coreUiBaseDir + "/hint.skel"));
         hintEntity.setScale(0.75f);
         hintEntity.setVisibility(Entity.INVISIBLE);
         getBackLayer().addChild(hintEntity);
     }
 
     protected void startRadGame() {
-        MarketPromotion promotion = new MarketPromotion(game3);
+        MarketPromotion promotion = new MarketPromotion(radGame);
         promotion.fetch();
     }
 
     protected void addMoreButton() {
-        final TextureRegion moreRegion = asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "more");
+        final TextureRegion moreRegion = radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "more");
         moreButton = new SpriteEntity(moreRegion);
         // Right margin is twice the left padding: on a 1280-wide world with a 100-wide button, x =
         // 1280 - 100 - 20 = 1160.
@@ -363,11 +363,11 @@ public class RadWorld extends JadeWorld {
         // iOS, and Android for this one app id, get a restore-only button; everyone else also gets
         // a logout state.
         if (Gdx.app.getType() == Application.ApplicationType.iOS || (Gdx.app.getType() == Application.ApplicationType.Android && GdxConfig.appId.equals("NAX"))) {
-            userButton = new UserButton(asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "restore"),
+            userButton = new UserButton(radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "restore"),
                 this);
         } else {
-            userButton = new UserButton(asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "restore"),
-                asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "logout"),
+            userButton = new UserButton(radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "restore"),
+                radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "logout"),
                 this);
         }
         userButton.setX(NAVIGATION_BUTTON_PADDING_LEFT);
@@ -383,7 +383,7 @@ public class RadWorld extends JadeWorld {
 
 	protected void addUserCenterButton() {
         userCenterButton = new SpriteEntity(
-            asset3.loadAtlasRegionByName(asset3.coreUiBaseDir + "/locale.txt", "usercenter"));
+            radAsset.loadAtlasRegionByName(radAsset.coreUiBaseDir + "/locale.txt", "usercenter"));
         userCenterButton.setX(NAVIGATION_BUTTON_PADDING_LEFT);
         userCenterButton.setY(NAVIGATION_BUTTON_PADDING_TOP + 10);
         userCenterButton.addListener(new TweenMoveHandler(userCenterButton, 0.8f, 0.2f).setCooldown(0.5f));
@@ -454,7 +454,7 @@ public class RadWorld extends JadeWorld {
                     public void onEnd(AnimationEntity entity) {
 
                         // 进入游戏需要隐藏动画
-                        if (toGame == game3) {
+                        if (toGame == radGame) {
                             animation.setVisibility(Entity.INVISIBLE);
                         }
 
@@ -479,7 +479,7 @@ public class RadWorld extends JadeWorld {
 
     public String getTransitionName(JadeGame from, JadeGame to) {
 
-        if (to == game3) {
+        if (to == radGame) {
             return "open";
         }
 
@@ -503,11 +503,11 @@ public class RadWorld extends JadeWorld {
     }
 
     public boolean isOnHomePage() {
-        return isHomeWorld() && !game3.isAcademy();
+        return isHomeWorld() && !radGame.isAcademy();
     }
 
     public boolean isRestricted() {
-        return game3 != null && game3.isAcademy();
+        return radGame != null && radGame.isAcademy();
     }
 
     protected SpriteEntity getMoreButton() {
@@ -537,7 +537,7 @@ public class RadWorld extends JadeWorld {
 
         if (this.loadingAnimation == null) {
             this.loadingAnimation = new SpineAnimationEntity(
-                asset3.loadSpineAnimation(asset3.coreUiBaseDir + "/loading.skel"));
+                radAsset.loadSpineAnimation(radAsset.coreUiBaseDir + "/loading.skel"));
             this.getBackLayer().addChild(this.loadingAnimation);
         }
 
@@ -610,8 +610,8 @@ public class RadWorld extends JadeWorld {
         super(asset, width, height, option);
         // Both casts assume the asset is a RadAsset whose game is a RadGame; any other type throws
         // a ClassCastException here.
-        this.asset3 = (RadAsset) asset;
-        this.game3 = (RadGame) asset.getGame();
+        this.radAsset = (RadAsset) asset;
+        this.radGame = (RadGame) asset.getGame();
     }
 
     protected void centerAndScale(SpineAnimationEntity animationEntity) {

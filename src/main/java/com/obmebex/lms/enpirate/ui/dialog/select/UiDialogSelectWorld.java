@@ -103,7 +103,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                     if (((UiDialogSelectGame) game).getListener() != null) {
                         ((UiDialogSelectGame) game).getListener().onCancel();
                     }
-                    game2.close();
+                    dialogGame.close();
                     return true;
                 }
 
@@ -149,7 +149,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                         if (((UiDialogSelectGame) game).getListener() != null) {
                             ((UiDialogSelectGame) game).getListener().onCancel();
                         }
-                        game2.close();
+                        dialogGame.close();
                     }
                 }, 0.2f);
             }

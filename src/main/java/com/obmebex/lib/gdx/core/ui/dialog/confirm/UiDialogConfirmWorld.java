@@ -37,7 +37,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
      */
     public UiDialogConfirmWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
-        this.game = (UiDialogConfirmGame) game2;
+        this.game = (UiDialogConfirmGame) dialogGame;
     }
 
     @Override
@@ -158,7 +158,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
         }
 
         if (messageIndex >= 0) {
-            SpriteEntity message = new SpriteEntity(asset2.getRegion(asset2.getPath() + "/message" + (messageIndex + 1) + ".png"));
+            SpriteEntity message = new SpriteEntity(dialogAsset.getRegion(dialogAsset.getPath() + "/message" + (messageIndex + 1) + ".png"));
             // Message is centered at origin + (600, 330), the same spot for image and text.
             message.setCenter(getOffsetX() + 600, getOffsetY() + 330);
             message.setZOrder(100);

@@ -50,7 +50,7 @@ public class UiDialogContactWorld extends DialogWorld {
      */
     public UiDialogContactWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
-        this.game = (UiDialogContactGame) game2;
+        this.game = (UiDialogContactGame) dialogGame;
     }
 
     @Override

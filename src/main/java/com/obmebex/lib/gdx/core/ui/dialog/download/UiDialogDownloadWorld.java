@@ -69,7 +69,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		});
 		// 进度条
 		progressBar = new ProgressBar(findEntity("progress_position").getX(), findEntity("progress_position").getY(),   
-				asset2.getRegion("progress_container"), asset2.getRegion("progress_bar"), null);
+				dialogAsset.getRegion("progress_container"), dialogAsset.getRegion("progress_bar"), null);
 		progressBar.setCenter(findEntity("progress_position").getCenter());
 		// The indicator travels between x 12 and 388 inside the container image, a 376-unit track.
 		progressBar.setIndicatorMinX(12f);
@@ -77,7 +77,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 		addEntity(progressBar);
 		
 		// 百分比文字
-		BitmapFont font = asset.loadBitmapFont(asset2.getPath() + "/font.fnt");
+		BitmapFont font = asset.loadBitmapFont(dialogAsset.getPath() + "/font.fnt");
 		for (TextureRegion img : font.getRegions())
 		{
 			// Linear filtering keeps the glyphs smooth when the text is scaled.

@@ -335,7 +335,7 @@ public class UiDialogParentalWorld extends DialogWorld {
 			int value = RandomUtils.randomIntInRange(0, 10);
 			answer = answer + value;
 			// Each digit is shown as an image named question0 to question9 rather than as text.
-			TextureRegion t = asset.loadAtlasRegionByName(asset2.getPath() + "/static.txt", "question" + value);
+			TextureRegion t = asset.loadAtlasRegionByName(dialogAsset.getPath() + "/static.txt", "question" + value);
 			q[i] = new SpriteEntity(getEntityByIndex("question", i).getPosition(), new Sprite(t));
 			q[i].setCenter(getEntityByIndex("question", i).getPosition());
 			addEntity(q[i]);

@@ -75,10 +75,10 @@ public class UiDialogPauseWorld extends DialogWorld {
      * paused state.
      */
     private void resume() {
-        if (((UiDialogPauseGame) game2).getListener() != null) {
-            ((UiDialogPauseGame) game2).getListener().onResume();
+        if (((UiDialogPauseGame) dialogGame).getListener() != null) {
+            ((UiDialogPauseGame) dialogGame).getListener().onResume();
         }
-        game2.close();
+        dialogGame.close();
         GameLauncher.getInstance().resumeGames();
     }
 
@@ -88,10 +88,10 @@ public class UiDialogPauseWorld extends DialogWorld {
      * running, uncovered game.
      */
     private void goHome() {
-        if (((UiDialogPauseGame) game2).getListener() != null) {
-            ((UiDialogPauseGame) game2).getListener().onHome();
+        if (((UiDialogPauseGame) dialogGame).getListener() != null) {
+            ((UiDialogPauseGame) dialogGame).getListener().onHome();
         }
-        game2.close();
+        dialogGame.close();
         GameLauncher.getInstance().clearOverlays();
         GameLauncher.getInstance().resumeGames();
 
@@ -104,11 +104,11 @@ public class UiDialogPauseWorld extends DialogWorld {
      * are resumed, so a replay starts from a running state.
      */
     private void replay() {
-        game2.close();
+        dialogGame.close();
         GameLauncher.getInstance().clearOverlays();
         GameLauncher.getInstance().resumeGames();
-        if (((UiDialogPauseGame) game2).getListener() != null) {
-            ((UiDialogPauseGame) game2).getListener().onReplay();
+        if (((UiDialogPauseGame) dialogGame).getListener() != null) {
+            ((UiDialogPauseGame) dialogGame).getListener().onReplay();
         }
     }
 

@@ -200,7 +200,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (PluginFactory.create(WorldRouter.class) != null)
             PluginFactory.create(WorldRouter.class).navigateTo(TAG);
 
-        mode = game2.getArgs()[0];
+        mode = dialogGame.getArgs()[0];
         gameId = UiDialogPaymentGame.getInstance().getMode();
         loadSound("click_1");
 
@@ -217,13 +217,13 @@ public class UiDialogPaymentWorld extends DialogWorld {
         // The frame is looked up per game first, e.g. "<gameId>_frame_one.png", then the shared
         // image. If neither exists, frame stays unassigned and the setCenter call below fails.
         TextureRegion frameRegion = null;
-        String localFrameImagePath = asset2.getPath() + "/" + gameId + "_" + frameImagePath + ".png";
-        String defaultFrameImagePath = asset2.getPath() + "/" + frameImagePath + ".png";
+        String localFrameImagePath = dialogAsset.getPath() + "/" + gameId + "_" + frameImagePath + ".png";
+        String defaultFrameImagePath = dialogAsset.getPath() + "/" + frameImagePath + ".png";
 
-        if (asset2.has(localFrameImagePath)) {
-            frameRegion = asset2.getRegion(localFrameImagePath);
-        } else if (asset2.has(defaultFrameImagePath)) {
-            frameRegion = asset2.getRegion(defaultFrameImagePath);
+        if (dialogAsset.has(localFrameImagePath)) {
+            frameRegion = dialogAsset.getRegion(localFrameImagePath);
+        } else if (dialogAsset.has(defaultFrameImagePath)) {
+            frameRegion = dialogAsset.getRegion(defaultFrameImagePath);
         }
 
         if (frameRegion != null)
@@ -235,9 +235,9 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
         // 合并图上的文字，直接替换图片
         String modeString = (mode.equals("one") ? "one" : "two");
-        currentUseImagePath = asset2.getPath() + "/img_current_use_" + modeString + ".png";
-        maxUseImagePath = asset2.getPath() + "/img_max_use_" + modeString + ".png";
-        totalImagePath = asset2.getPath() + "/img_total_" + modeString + ".png";
+        currentUseImagePath = dialogAsset.getPath() + "/img_current_use_" + modeString + ".png";
+        maxUseImagePath = dialogAsset.getPath() + "/img_max_use_" + modeString + ".png";
+        totalImagePath = dialogAsset.getPath() + "/img_total_" + modeString + ".png";
 
         // 初始化取消按钮
         cancelButton = (SpriteEntity) findEntity("cancel");
@@ -247,16 +247,16 @@ public class UiDialogPaymentWorld extends DialogWorld {
         cancelButton.setCenter(frame.getX() + frame.getWidth() - 10, frame.getY() + 10);
         cancelButton.setScale(0f);
 
-        String cancelImageRegionName = asset2.getPath() + "/" + gameId + "_cancel.png";
-        if (asset2.has(cancelImageRegionName)) {
-            cancelButton.setRegion(asset2.getRegion(cancelImageRegionName));
+        String cancelImageRegionName = dialogAsset.getPath() + "/" + gameId + "_cancel.png";
+        if (dialogAsset.has(cancelImageRegionName)) {
+            cancelButton.setRegion(dialogAsset.getRegion(cancelImageRegionName));
         }
 
         cancelButton.addListener(new EntityAction() {
             @Override
             public void act(Entity entity) {
                 playSound("click_1");
-                game2.close();
+                dialogGame.close();
             }
         });
 
@@ -272,7 +272,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
         // tv版本hint
         if (ProductCodes.isTvCode(GdxConfig.appId)) {
-            setStage(new HintSelectionHandler(game2, buttons));
+            setStage(new HintSelectionHandler(dialogGame, buttons));
             ((HintSelectionHandler) getStage()).hideHint();
         }
     }
@@ -360,7 +360,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
     private void addCoinCounter(String totalImgKey, String txtTotalKey) {
         // 你现在还有的金币数
         // 总背景
-        Entity imgTotal = new SpriteEntity(asset2.getRegion(totalImagePath));
+        Entity imgTotal = new SpriteEntity(dialogAsset.getRegion(totalImagePath));
         imgTotal.setCenter(findEntity(totalImgKey).getPosition());
         imgTotal.setZOrder(Z_ORDER_PRODUCT);
         addEntity(imgTotal);
@@ -434,10 +434,10 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 Vector2 bannerPos = findEntity("promotion_banner").getPosition();
                 // The pixmap sizes the placeholder until the remote image arrives. The banner
                 // starts above the screen at minus its height.
-                Sprite bannerPixmap = new Sprite(asset2.getTexture(), (int) bannerSize.x, (int) bannerSize.y);
+                Sprite bannerPixmap = new Sprite(dialogAsset.getTexture(), (int) bannerSize.x, (int) bannerSize.y);
                 String bannerRemoteURL = PROMOTION_URL_PATH + "/" + promotion + "_banner.png";
 
-                AsyncSprite bannerAsyncSprite = new AsyncSprite(asset2, bannerRemoteURL, bannerPixmap);
+                AsyncSprite bannerAsyncSprite = new AsyncSprite(dialogAsset, bannerRemoteURL, bannerPixmap);
                 bannerSprite = new SpriteEntity(bannerAsyncSprite);
                 bannerSprite.setZOrder(Z_ORDER_PROMOTION_BANNER);
                 bannerSprite.setCenter(bannerPos.x, bannerSprite.getHeight() * -1);
@@ -446,9 +446,9 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // stamp
                 Vector2 stampSize = findEntity("promotion_stamp_size").getPosition();
                 Vector2 stampPos = findEntity("promotion_stamp").getPosition();
-                Sprite stampPixmap = new Sprite(asset2.getTexture(), (int) stampSize.x, (int) stampSize.y);
+                Sprite stampPixmap = new Sprite(dialogAsset.getTexture(), (int) stampSize.x, (int) stampSize.y);
                 String stampRemoteURL = PROMOTION_URL_PATH + "/" + promotion + "_stamp.png";
-                AsyncSprite stampAsyncSprite = new AsyncSprite(asset2, stampRemoteURL, stampPixmap);
+                AsyncSprite stampAsyncSprite = new AsyncSprite(dialogAsset, stampRemoteURL, stampPixmap);
                 stampSprite = new SpriteEntity(stampAsyncSprite);
                 stampSprite.setZOrder(Z_ORDER_PROMOTION_STAMP);
                 stampSprite.setCenter(stampPos);
@@ -456,7 +456,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 addEntity(stampSprite);
 
                 // ribbon
-                ribbonAnimation = new SpineAnimationEntity(asset2.loadSkeleton(asset2.getPath() + "/promotion_ribbon.skel"));
+                ribbonAnimation = new SpineAnimationEntity(dialogAsset.loadSkeleton(dialogAsset.getPath() + "/promotion_ribbon.skel"));
                 ribbonAnimation.setZOrder(Z_ORDER_PROMOTION_RIBBON);
                 ribbonAnimation.setPosition(findEntity("promotion_ribbon").getPosition());
                 addEntity(ribbonAnimation);
@@ -490,7 +490,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
-                        game2.close();
+                        dialogGame.close();
                     }
                 });
             }
@@ -570,14 +570,14 @@ public class UiDialogPaymentWorld extends DialogWorld {
         String totalTxtKey,
         String switchKey) {
         // 产品
-        String productImageRegion = asset2.getPath() + "/" + gameId + "_product_" + productInfo.getProductId() + ".png";
-        String defaultProductImageRegion = asset2.getPath() + "/" + gameId + "_product_default.png";
+        String productImageRegion = dialogAsset.getPath() + "/" + gameId + "_product_" + productInfo.getProductId() + ".png";
+        String defaultProductImageRegion = dialogAsset.getPath() + "/" + gameId + "_product_default.png";
 
         TextureRegion productRegion;
-        if (asset2.has(productImageRegion)) {
-            productRegion = asset2.getRegion(productImageRegion);
-        } else if (asset2.has(defaultProductImageRegion)) {
-            productRegion = asset2.getRegion(defaultProductImageRegion);
+        if (dialogAsset.has(productImageRegion)) {
+            productRegion = dialogAsset.getRegion(productImageRegion);
+        } else if (dialogAsset.has(defaultProductImageRegion)) {
+            productRegion = dialogAsset.getRegion(defaultProductImageRegion);
         } else {
             productRegion = null;
         }
@@ -601,11 +601,11 @@ public class UiDialogPaymentWorld extends DialogWorld {
         }
 
         // 产品标签
-        String labelImageRegion = asset2.getPath() + "/" + gameId +
+        String labelImageRegion = dialogAsset.getPath() + "/" + gameId +
                 "_label_" + productInfo.getProductId() + ".png";
 
-        if (asset2.has(labelImageRegion)) {
-            TextureRegion region = asset2.getRegion(labelImageRegion);
+        if (dialogAsset.has(labelImageRegion)) {
+            TextureRegion region = dialogAsset.getRegion(labelImageRegion);
             Entity label = new SpriteEntity(region);
             label.setZOrder(Z_ORDER_PRODUCT_LABEL);
             // The label position is fixed in design units and does not use the per-product key, so
@@ -665,7 +665,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
         if (getCoinCount() == 0) {
             ;
         } else {
-            TextureRegion currentUseRegion = asset2.getRegion(currentUseImagePath);
+            TextureRegion currentUseRegion = dialogAsset.getRegion(currentUseImagePath);
 
             Entity imgCurrentUse = new SpriteEntity(currentUseRegion);
             imgCurrentUse.setCenter(findEntity(currentUseImgKey).getPosition());
@@ -690,7 +690,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
             addEntity(txtCurrentUse);
             entitySet.add2(txtCurrentUse);
 
-            TextureRegion imgMaxUseRegion = asset2.getRegion(maxUseImagePath);
+            TextureRegion imgMaxUseRegion = dialogAsset.getRegion(maxUseImagePath);
             Entity imgMaxUse = new SpriteEntity(imgMaxUseRegion);
             imgMaxUse.setCenter(findEntity(maxUseImgKey).getPosition());
             imgMaxUse.setZOrder(Z_ORDER_PRODUCT);
@@ -704,8 +704,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
             entitySet.add2(txtMaxUse);
 
             // 切换按钮
-            TextureRegion selectRegion = asset2.getRegion(asset2.getPath() + "/switch_1.png");
-            TextureRegion unselectRegion = asset2.getRegion(asset2.getPath() + "/switch_2.png");
+            TextureRegion selectRegion = dialogAsset.getRegion(dialogAsset.getPath() + "/switch_1.png");
+            TextureRegion unselectRegion = dialogAsset.getRegion(dialogAsset.getPath() + "/switch_2.png");
 
             final DiscountSwitchEntity switchEntity = new DiscountSwitchEntity(selectRegion, unselectRegion) {
                 @Override
@@ -750,7 +750,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                 // The tracked flag is true only when a switch exists and is on. With no coins, it
                 // is always false.
                 ServiceLocator.payment.track(gameId, productInfo.getProductId(), finalSwitch != null && finalSwitch.isEnable());
-                game2.close();
+                dialogGame.close();
             }
         });
 

@@ -29,9 +29,9 @@ public class UiDialogPermissionWorld extends DialogWorld {
     public final static float DURATION_APPEAR = 0.75f;
 
     /**
-     * Read when the field is initialised, so it holds whatever game2 is at construction time.
+     * Read when the field is initialised, so it holds whatever dialogGame is at construction time.
      */
-    private UiDialogPermissionGame permissionGame = (UiDialogPermissionGame) game2;
+    private UiDialogPermissionGame permissionGame = (UiDialogPermissionGame) dialogGame;
 
     public UiDialogPermissionWorld(DialogAsset asset) {
         super(asset, GdxConfig.designWidth, GdxConfig.designHeight);
@@ -87,7 +87,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
         // PERMISSIONS must not hold more than three entries, or pos.get goes past the collected
         // positions.
         for (i = 0; i < PERMISSIONS.length; i++) {
-            SpriteEntity entity = new SpriteEntity(asset2.getRegion(PERMISSIONS[i]));
+            SpriteEntity entity = new SpriteEntity(dialogAsset.getRegion(PERMISSIONS[i]));
             entity.setCenter(pos.get(i));
             entity.setZOrder(10);
             addEntity(entity);
@@ -100,7 +100,7 @@ public class UiDialogPermissionWorld extends DialogWorld {
         SpriteEntity confirm = (SpriteEntity) findEntity("confirm");
         confirm.addListener(new TweenMoveHandler(confirm, 0.8f, 0.2f).setCooldown(0.5f));
         confirm.addListener(new PlaySoundHandler(null,
-            asset2.getSound("click_1")));
+            dialogAsset.getSound("click_1")));
         confirm.addListener(new EntityAction() {
             @Override
             public void act(Entity entity) {

@@ -192,8 +192,8 @@ public class UiDialogUsercenterWorld extends DialogWorld {
         frame = (SpriteEntity) findEntity("frame");
 
         // Regions are loaded before initUserButton, which reads them through refreshLoginButton.
-        logoutRegion = asset2.getRegion("logout");
-        loginRegion = asset2.getRegion("login");
+        logoutRegion = dialogAsset.getRegion("logout");
+        loginRegion = dialogAsset.getRegion("login");
 
         initUserButton();
         initDeleteAccountButton();
