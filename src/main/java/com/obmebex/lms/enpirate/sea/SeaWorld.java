@@ -728,7 +728,7 @@ public class SeaWorld extends BaseEnpirateWorld {
             final String letter = (String) currentWord.getChoices().get(i);
             // Kind 1 shows pictures from the current category and any other kind shows letters.
             // The local variable shadows the category field.
-            String category = currentWord.getKind() == 1?this.category:"letter";
+            String category = currentWord.getKind() == PickedItem.KIND_WHOLE?this.category:"letter";
 
             BoxEntity boxEntity = boxes.get(i);
             boxEntity.setAttachment(letter, loadGraphic(category, letter));
@@ -762,7 +762,7 @@ public class SeaWorld extends BaseEnpirateWorld {
 
         // Kind 2 shows the word's picture on the mountain. Otherwise both the paper and asset
         // slots are hidden.
-        if (currentWord.getKind() == 2) {
+        if (currentWord.getKind() == PickedItem.KIND_BLANK) {
             TextureRegion region = loadGraphic(category, currentWord.getData().word);
             mountain.setItem(region);
         } else {
