@@ -6,24 +6,24 @@ import com.obmebex.gdx.text.TextEntity;
 public class EntityCopier {
 
     public static final int ATTR_X = 1;
-    public static final int ATTR_ORIGIN_X = 2;
+    public static final int ATTR_Y = 2;
     public static final int ATTR_WIDTH = 3;
     public static final int ATTR_HEIGHT = 4;
-    public static final int ATTR_SCALE_X = 5;
-    public static final int ATTR_SCALE_Y = 6;
-    public static final int ATTR_ROTATION = 7;
-    public static final int ATTR_ALPHA = 8;
+    public static final int ATTR_ROTATION = 5;
+    public static final int ATTR_SCALE = 6;
+    public static final int ATTR_ALPHA = 7;
+    public static final int ATTR_VISIBILITY = 8;
     public static final int ATTR_Z_INDEX = 9;
 
     /**
      * 中心点X坐标
      */
-    public static final int ATTR_ORIGIN = 11;
+    public static final int ATTR_CENTER_X = 11;
 
     /**
      * 中心点Y坐标
      */
-    public static final int ATTR_ORIGIN_SCALE = 12;
+    public static final int ATTR_CENTER_Y = 12;
 
     /**
      * 坐标属性
@@ -33,12 +33,12 @@ public class EntityCopier {
     /**
      * 中心点属性
      */
-    public static final int ATTR_SIZE = 22;
+    public static final int ATTR_CENTER = 22;
 
     /**
      * 尺寸属性
      */
-    public static final int ATTR_SCALE = 23;
+    public static final int ATTR_SIZE = 23;
 
     /**
      * 边界属性
@@ -63,8 +63,7 @@ public class EntityCopier {
                     case ATTR_X:
                         to.setX(from.getX());
                         break;
-                    case ATTR_ORIGIN_X:
-                        // ATTR_ORIGIN_X copies the Y position.
+                    case ATTR_Y:
                         to.setY(from.getY());
                         break;
                     case ATTR_WIDTH:
@@ -73,40 +72,34 @@ public class EntityCopier {
                     case ATTR_HEIGHT:
                         to.setHeight(from.getHeight());
                         break;
-                    case ATTR_SCALE_X:
-                        // Several constants copy a property other than the one their name
-                        // suggests: SCALE_X copies rotation, SCALE_Y scale, ROTATION alpha and
-                        // ALPHA visibility.
+                    case ATTR_ROTATION:
                         to.setRotation(from.getRotation());
                         break;
-                    case ATTR_SCALE_Y:
+                    case ATTR_SCALE:
                         to.setScale(from.getScale());
                         break;
-                    case ATTR_ROTATION:
+                    case ATTR_ALPHA:
                         to.setAlpha(from.getAlpha());
                         break;
-                    case ATTR_ALPHA:
+                    case ATTR_VISIBILITY:
                         to.setVisibility(from.getVisibility());
                         break;
                     case ATTR_Z_INDEX:
                         to.setZOrder(from.getZOrder());
                         break;
-                    case ATTR_ORIGIN:
-                        // ATTR_ORIGIN and ATTR_ORIGIN_SCALE copy the center X and center Y, and
-                        // ATTR_SIZE copies the whole center.
+                    case ATTR_CENTER_X:
                         to.setCenterX(from.getCenterX());
                         break;
-                    case ATTR_ORIGIN_SCALE:
+                    case ATTR_CENTER_Y:
                         to.setCenterY(from.getCenterY());
                         break;
                     case ATTR_POSITION:
                         to.setPosition(from.getPosition());
                         break;
-                    case ATTR_SIZE:
+                    case ATTR_CENTER:
                         to.setCenter(from.getCenter());
                         break;
-                    case ATTR_SCALE:
-                        // ATTR_SCALE copies width and height.
+                    case ATTR_SIZE:
                         to.setSize(from.getWidth(), from.getHeight());
                         break;
                     // Unknown attribute values are ignored without an error.
@@ -133,8 +126,7 @@ public class EntityCopier {
                     case ATTR_X:
                         to.setX(from.getX());
                         break;
-                    // ATTR_ORIGIN_X sets the sprite's Y.
-                    case ATTR_ORIGIN_X:
+                    case ATTR_Y:
                         to.setY(from.getY());
                         break;
 
@@ -146,29 +138,29 @@ public class EntityCopier {
                     case ATTR_HEIGHT:
                         to.setSize(to.getWidth(), from.getHeight());
                         break;
-                    case ATTR_SCALE_X:
+                    case ATTR_ROTATION:
                         to.setRotation(from.getRotation());
                         break;
-                    case ATTR_SCALE_Y:
+                    case ATTR_SCALE:
                         to.setScale(from.getScale());
                         break;
-                    case ATTR_ROTATION:
+                    case ATTR_ALPHA:
                         to.setAlpha(from.getAlpha());
                         break;
-                    case ATTR_ORIGIN:
+                    case ATTR_CENTER_X:
                         to.setCenterX(from.getCenterX());
                         break;
-                    case ATTR_ORIGIN_SCALE:
+                    case ATTR_CENTER_Y:
                         to.setCenterY(from.getCenterY());
                         break;
                     case ATTR_POSITION:
                         // Both X and Y come from the entity.
                         to.setPosition(from.getX(), from.getY());
                         break;
-                    case ATTR_SIZE:
+                    case ATTR_CENTER:
                         to.setCenter(from.getCenterX(), from.getCenterY());
                         break;
-                    case ATTR_SCALE:
+                    case ATTR_SIZE:
                         to.setSize(from.getWidth(), from.getHeight());
                         break;
                     case ATTR_BOUNDS:
