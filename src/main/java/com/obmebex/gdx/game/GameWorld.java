@@ -475,7 +475,7 @@ public class GameWorld {
             // On a horizontally extending viewport, an entity at least as wide as the minimum
             // world but narrower than the extended world, and starting at or left of 0 (or any
             // Spine entity), is stretched; other entities are shifted by the offset instead.
-            if (((ScalingViewport) viewport).getScaledToWidth() == 0 &&
+            if (((ScalingViewport) viewport).getExtendedAxis() == ScalingViewport.AXIS_X &&
                     entity.getWidth() >= ((ScalingViewport) viewport).getMinWorldWidth() && entity.getWidth() < viewport.getWorldWidth() &&
                     (entity.getX() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setX(entity.getX() * scaleX);
@@ -484,7 +484,7 @@ public class GameWorld {
                 entity.setX(entity.getX() + offsetX);
             }
             // The same rule on the vertical axis with height, y and scaleY.
-            if (((ScalingViewport) viewport).getScaledToWidth() == 1 &&
+            if (((ScalingViewport) viewport).getExtendedAxis() == ScalingViewport.AXIS_Y &&
                     entity.getHeight() >= ((ScalingViewport) viewport).getMinWorldHeight() && entity.getHeight() < viewport.getWorldHeight() &&
                     (entity.getY() <= 0 || entity instanceof SpineAnimationEntity)) {
                 entity.setY(entity.getY() * scaleY);
@@ -498,11 +498,11 @@ public class GameWorld {
     /**根据像素变化缩放entity比例**/
     public void scaleEntity(Entity entity) {
         if (viewport instanceof ScalingViewport) {
-            if (((ScalingViewport) viewport).getScaledToWidth() == 0) {
+            if (((ScalingViewport) viewport).getExtendedAxis() == ScalingViewport.AXIS_X) {
                 entity.setX(entity.getX() * scaleX);
                 entity.setWidth(entity.getWidth() * scaleX);
             }
-            if (((ScalingViewport) viewport).getScaledToWidth() == 1) {
+            if (((ScalingViewport) viewport).getExtendedAxis() == ScalingViewport.AXIS_Y) {
                 entity.setY(entity.getY() * scaleY);
                 entity.setHeight(entity.getHeight() * scaleY);
             }
@@ -734,7 +734,7 @@ public class GameWorld {
     private void updateViewportOffsets(Viewport newViewport) {
         if (newViewport instanceof ScalingViewport) {
             ScalingViewport tempViewport = (ScalingViewport)newViewport;
-            if (tempViewport.getScaledToWidth() == 0) {    //横向延长
+            if (tempViewport.getExtendedAxis() == ScalingViewport.AXIS_X) {    //横向延长
                 // Half the extra length is the offset, which centers the design area. For example,
                 // a 1280-wide world with 240 extra gives offsetX 120 and scaleX 1280/1040, about
                 // 1.23.

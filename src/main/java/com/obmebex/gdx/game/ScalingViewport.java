@@ -20,7 +20,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
     private int scalingMode = MODE_NORMAL;
 
     private Scaling scaling = Scaling.fit;
-    private float scaledToWidth;
+    private float extendedAxis;
     private float worldWidth, worldHeight;
     private float targetWidth, targetHeight;
     private float screenWidth, screenHeight;
@@ -73,7 +73,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         this.targetWidth = screenWidth;
         this.targetHeight = screenHeight;
 
-        if (scaledToWidth== 0) {
+        if (extendedAxis == AXIS_X) {
             this.worldWidth += this.scaleDelta;
         } else {
             this.worldHeight += this.scaleDelta;
@@ -91,7 +91,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         super.update(screenWidth, screenHeight, centerCamera);
 
         computeScreenSize(screenWidth, screenHeight, Scaling.fillX);
-        scaleToWidth();
+        extendHeight();
 
         applyViewport(centerCamera);
     }
@@ -100,7 +100,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         super.update(screenWidth, screenHeight, centerCamera);
 
         computeScreenSize(screenWidth, screenHeight, Scaling.fillY);
-        scaleToHeight();
+        extendWidth();
 
         applyViewport(centerCamera);
     }
@@ -113,9 +113,9 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         // Fit leaves bars on one axis; the world is widened or heightened to fill them, capped by
         // the max size.
         if (this.screenWidth < targetWidth) {
-            scaleToHeight();
+            extendWidth();
         } else if (this.screenHeight < targetHeight) {
-            scaleToWidth();
+            extendHeight();
         }
 
         applyViewport(centerCamera);
@@ -143,7 +143,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
     }
 
     // 宽度不变，把高度扩展到填满屏幕（不超过最大高度）
-    private void scaleToWidth() {
+    private void extendHeight() {
         // Converts the missing screen height into world units, e.g. 200 px missing at scale 2 adds
         // 100 world units.
         float sx = screenWidth / worldWidth;
@@ -155,11 +155,11 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         worldHeight += (int) scaleDelta;
         screenHeight += (int) (scaleDelta * sx);
 
-        scaledToWidth = 1.0f;
+        extendedAxis = AXIS_Y;
     }
 
     // 高度不变，把宽度扩展到填满屏幕（不超过最大宽度）
-    public void scaleToHeight() {
+    public void extendWidth() {
         float sy = screenHeight / worldHeight;
         scaleDelta = (targetWidth - screenWidth) / sy;
         // A max width of 0 or less means no cap.
@@ -169,7 +169,7 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         worldWidth += (int) scaleDelta;
         screenWidth += (int) (scaleDelta * sy);
 
-        scaledToWidth = 0;
+        extendedAxis = AXIS_X;
     }
 
     private void computeScreenSize(int stageWidth, int stageHeight, Scaling type) {
@@ -183,8 +183,8 @@ public class ScalingViewport extends com.badlogic.gdx.utils.viewport.ExtendViewp
         this.screenHeight = (int) scaled.y;
     }
 
-    public float getScaledToWidth() {
-        return scaledToWidth;
+    public float getExtendedAxis() {
+        return extendedAxis;
     }
 
     public float getScaleDelta() {
