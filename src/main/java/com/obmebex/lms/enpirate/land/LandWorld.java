@@ -41,6 +41,7 @@ import com.obmebex.lms.enpirate.sea.SeaGame;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.EntityAccessor;
 
 public class LandWorld extends BaseEnpirateWorld {
 
@@ -294,13 +295,13 @@ public class LandWorld extends BaseEnpirateWorld {
         restartButton.setX(restartButton.getX() - widthAlign);
 
         Timeline.createParallel().
-                push(Tween.to(restartButton, 1, 0.85f).
+                push(Tween.to(restartButton, EntityAccessor.X, 0.85f).
                         target(restartButton.getX() + widthAlign).
-                        ease(Quad.OUT)).push(Tween.to(homeButton, 1, 0.85f).
+                        ease(Quad.OUT)).push(Tween.to(homeButton, EntityAccessor.X, 0.85f).
                 target(homeButton.getX() + widthAlign).
-                ease(Quad.OUT)).push(Tween.to(restartButton, 4, 0.85f).
+                ease(Quad.OUT)).push(Tween.to(restartButton, EntityAccessor.ROTATION, 0.85f).
                 target(1440).
-                ease(Quad.OUT)).push(Tween.to(homeButton, 4, 0.85f).
+                ease(Quad.OUT)).push(Tween.to(homeButton, EntityAccessor.ROTATION, 0.85f).
                 target(1440).
                 ease(Quad.OUT)).start(getTweenManager());
         playMusicLegacy("pause");

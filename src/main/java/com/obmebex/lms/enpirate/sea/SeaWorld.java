@@ -47,6 +47,7 @@ import com.obmebex.lms.enpirate.sea.entity.MountainEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.EntityAccessor;
 
 /**
  * Runs the sea stage. There are ten rounds of three answer boxes each, and finishing all of them
@@ -779,7 +780,7 @@ public class SeaWorld extends BaseEnpirateWorld {
     // 背景滚动
     public void moveSprite(final SpriteEntity entity, final float speed) {
         entity.setX(getWorldWidth());
-        Tween tween = Tween.to(entity, 1, 2400f / speed)
+        Tween tween = Tween.to(entity, EntityAccessor.X, 2400f / speed)
                 .target(entity.getX() - 2400f)
                 .ease(Linear.INOUT)
                 .start(getTweenManager());

@@ -33,6 +33,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.market.data.MarketManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.EntityAccessor;
 
 public class UiMoreappsWorld extends JadeWorld {
 
@@ -373,7 +374,7 @@ public class UiMoreappsWorld extends JadeWorld {
                     if (areImagesLoaded() && !isTransitionAnimationStarted) {
                         isTransitionAnimationStarted = true;
                         // 出现
-                        Tween.to(AppEntity.this, 7, 0.4f)
+                        Tween.to(AppEntity.this, EntityAccessor.SCALE, 0.4f)
                                 .target(1f).start(world.getTweenManager());
                     }
                 }

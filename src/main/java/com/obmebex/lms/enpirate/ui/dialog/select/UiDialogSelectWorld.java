@@ -27,6 +27,7 @@ import com.obmebex.lms.enpirate.ui.dialog.select.entity.CategoryEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.FloatHolderAccessor;
 
 public class UiDialogSelectWorld extends DialogWorld {
 
@@ -272,7 +273,7 @@ public class UiDialogSelectWorld extends DialogWorld {
         // Dimming restarts from zero each time the dialog starts, then tweens to MAX_DIM over
         // DURATION_DIM seconds.
         fade.value = 0;
-        aurelienribon.tweenengine.Tween.to(fade, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(fade, FloatHolderAccessor.VALUE, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
     }
 
     /**

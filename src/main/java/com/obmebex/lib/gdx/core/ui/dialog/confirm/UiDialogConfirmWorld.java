@@ -19,6 +19,7 @@ import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lib.gdx.core.ProductCodes;
 import com.obmebex.lib.gdx.core.dialog.DialogAsset;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
+import app.tween.accessor.FloatHolderAccessor;
 
 public class UiDialogConfirmWorld extends DialogWorld {
 
@@ -98,7 +99,7 @@ public class UiDialogConfirmWorld extends DialogWorld {
                 })
                 .start();
 
-        aurelienribon.tweenengine.Tween.to(fade, 1, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
+        aurelienribon.tweenengine.Tween.to(fade, FloatHolderAccessor.VALUE, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 
     /**

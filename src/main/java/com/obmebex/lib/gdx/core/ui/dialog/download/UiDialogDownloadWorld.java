@@ -29,6 +29,8 @@ import com.obmebex.gdx.widget.ProgressBar;
 import com.obmebex.lib.gdx.core.Fonts;
 import com.obmebex.lib.gdx.core.ProductCodes;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
+import app.tween.accessor.EntityAccessor;
+import app.tween.accessor.FloatHolderAccessor;
 
 public class UiDialogDownloadWorld extends DialogWorld {
 
@@ -139,7 +141,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				// 背景变暗
-				Tween.to(dimEffect, 1, DURATION_DIM).target(MAX_DIM)
+				Tween.to(dimEffect, FloatHolderAccessor.VALUE, DURATION_DIM).target(MAX_DIM)
 						.start(UiDialogDownloadWorld.this.getTweenManager());
 
 				// The dimming and the button's appearance both begin only after the content wobble
@@ -147,7 +149,7 @@ public class UiDialogDownloadWorld extends DialogWorld {
 				Timeline tween = Timeline.createSequence();
 
 				// 按钮出现
-				tween.push(Tween.to(cancelButton, 7, 0.2f).target(1.0f));
+				tween.push(Tween.to(cancelButton, EntityAccessor.SCALE, 0.2f).target(1.0f));
 				tween.setCallback(new TweenCallback() {
 
 					@Override

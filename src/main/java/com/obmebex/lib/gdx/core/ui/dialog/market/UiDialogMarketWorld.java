@@ -30,6 +30,8 @@ import com.obmebex.lib.gdx.core.ui.dialog.market.entity.UiDialogMarketEntity;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.EntityAccessor;
+import app.tween.accessor.FloatHolderAccessor;
 
 public class UiDialogMarketWorld extends DialogWorld {
 
@@ -219,9 +221,9 @@ public class UiDialogMarketWorld extends DialogWorld {
             @Override
             public void onEvent(int type, BaseTween<?> source) {
                 // Dimming and the cancel-button tween start only after the slide-in has finished.
-                Tween.to(dimmer, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
+                Tween.to(dimmer, FloatHolderAccessor.VALUE, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
                 Timeline t = Timeline.createParallel();
-                t.push(Tween.to(cancelButton, 7, 0.2f).target(1));
+                t.push(Tween.to(cancelButton, EntityAccessor.SCALE, 0.2f).target(1));
                 t.start(getTweenManager());
             }
         });

@@ -39,6 +39,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import app.tween.accessor.EntityAccessor;
+import app.tween.accessor.FloatHolderAccessor;
 
 /**
  * Parental gate: the user must type the answer to a random question on a ten-key pad before the
@@ -142,10 +144,10 @@ public class UiDialogParentalWorld extends DialogWorld {
 			public void onEvent(int type, BaseTween<?> source) {
 				// Dimming only begins once the panel has arrived, and cancel grows in from the
 				// scale 0 set in bindCancelButton.
-				Tween.to(fade, 1, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
+				Tween.to(fade, FloatHolderAccessor.VALUE, DURATION_DIM).target(MAX_DIM).start(getTweenManager());
 				Timeline timeline = Timeline.createParallel();
 
-				timeline.push(Tween.to(cancelButton, 7, 0.2f).target(1.0f));
+				timeline.push(Tween.to(cancelButton, EntityAccessor.SCALE, 0.2f).target(1.0f));
 
 				timeline.setCallback(new TweenCallback() {
 					@Override

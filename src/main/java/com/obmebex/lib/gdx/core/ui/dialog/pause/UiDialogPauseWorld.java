@@ -14,6 +14,7 @@ import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.widget.ButtonEntity;
 import com.obmebex.lib.gdx.core.dialog.DialogGame;
 import com.obmebex.lib.gdx.core.dialog.DialogWorld;
+import app.tween.accessor.EntityAccessor;
 
 /**
  * 暂停弹出框
@@ -212,12 +213,12 @@ public class UiDialogPauseWorld extends DialogWorld {
         // full turns at once.
         Timeline trans = Timeline.createParallel();
 
-        trans.push(Tween.to(resumeButton, 1, DURATION_BUTTON_TWEEN).target(resumeButton.getX() + yMove).ease(Quad.OUT));
-        trans.push(Tween.to(replayButton, 1, DURATION_BUTTON_TWEEN).target(replayButton.getX() + yMove).ease(Quad.OUT));
-        trans.push(Tween.to(homeButton, 1, DURATION_BUTTON_TWEEN).target(homeButton.getX() + yMove).ease(Quad.OUT));
-        trans.push(Tween.to(resumeButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
-        trans.push(Tween.to(replayButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
-        trans.push(Tween.to(homeButton, 4, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+        trans.push(Tween.to(resumeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(resumeButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(replayButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(replayButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(homeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(homeButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(resumeButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+        trans.push(Tween.to(replayButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
+        trans.push(Tween.to(homeButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
 
         trans.start(getTweenManager());
     }

@@ -47,6 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import app.tween.accessor.EntityAccessor;
 
 /**
  * Dialog world that shows one or two products with prices, optional coin discount switches and an
@@ -308,9 +309,8 @@ public class UiDialogPaymentWorld extends DialogWorld {
 
                 // 展开按钮
                 for (Entity entity : interactiveEntities) {
-                    // Tween type 7 appears to be scale. Each button grows from 0 to 1 in 0.2s, one
-                    // after another in sequence.
-                    sequence.push(Tween.to(entity, 7, 0.2f).target(1));
+                    // Each button grows from 0 to 1 in 0.2s.
+                    sequence.push(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1));
                 }
 
                 // 展开价格
@@ -320,7 +320,7 @@ public class UiDialogPaymentWorld extends DialogWorld {
                         // Prices were kept hidden until now. Their strike lines are
                         // shown together with them.
                         entity.setScale(0.01f);
-                        sequence.push(Tween.to(entity, 7, 0.2f).target(1));
+                        sequence.push(Tween.to(entity, EntityAccessor.SCALE, 0.2f).target(1));
                         if (entity.getUserData() instanceof LineEntity) {
                             ((LineEntity) entity.getUserData()).setVisibility(Entity.VISIBLE);
                         }
@@ -334,11 +334,10 @@ public class UiDialogPaymentWorld extends DialogWorld {
                     ribbonAnimation.setAnimation("effect");
                     ribbonAnimation.play();
 
-                    // The banner slides from off-screen to the anchor's Y. Tween type 2 is used
-                    // here with that Y value as its target.
-                    sequence.push(Tween.to(bannerSprite, 2, 0.75f).target(findEntity("promotion_banner").getY()));
+                    // The banner slides from off-screen to the anchor's Y.
+                    sequence.push(Tween.to(bannerSprite, EntityAccessor.Y, 0.75f).target(findEntity("promotion_banner").getY()));
 
-                    sequence.push(Tween.to(stampSprite, 7, 0.25f).target(1));
+                    sequence.push(Tween.to(stampSprite, EntityAccessor.SCALE, 0.25f).target(1));
                 }
 
                 // 把hint移到第一个购买按钮

@@ -31,6 +31,7 @@ import com.obmebex.lib.gdx.core.ui.dialog.deleteaccount.UiDialogDeleteaccountGam
 
 import java.util.ArrayList;
 import java.util.List;
+import app.tween.accessor.FloatHolderAccessor;
 
 public class UiDialogUsercenterWorld extends DialogWorld {
 
@@ -239,7 +240,7 @@ public class UiDialogUsercenterWorld extends DialogWorld {
                 .setDuration(DURATION_APPEAR))
                 .start();
 
-        Tween.to(fade, 1, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
+        Tween.to(fade, FloatHolderAccessor.VALUE, DURATION_APPEAR).target(MAX_DIM).start(getTweenManager());
     }
 
     public void initCancelButton() {
