@@ -23,7 +23,7 @@ public class RepeatTimer {
     private Runnable action;
 
     /**
-     * Time before the first trigger
+     * Time left until the next trigger
      */
     private float remaining;
 

@@ -54,8 +54,8 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 		}
 		// padLeft is added to the first coordinate and padBottom to the second, matching the draw
 		// calls below.
-		float startY = this.getX() + padLeft;
-		float startX = this.getY() + padBottom;
+		float drawX = this.getX() + padLeft;
+		float drawY = this.getY() + padBottom;
 		// Writes the sprite alpha into the shared font color, so other users of this font see it
 		// too.
 		bitmapFont.getColor().a = this.getAlpha();
@@ -69,9 +69,9 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 					// visibleText is the truncated string that layout produced; it is used only
 					// when maxLines is set.
 					String drawText = maxLines > 0 ? visibleText : text;
-					bitmapFont.draw(batch, drawText, startY, startX, wrapWidth, alignment, true);
+					bitmapFont.draw(batch, drawText, drawX, drawY, wrapWidth, alignment, true);
 				} else {
-					bitmapFont.draw(batch, text, startY, startX);
+					bitmapFont.draw(batch, text, drawX, drawY);
 				}
 
 			} else {
@@ -80,7 +80,7 @@ public class BitmapFontTextDrawable extends AbstractTextDrawable {
 				// 计算叠加后的位置
 				com.badlogic.gdx.math.Matrix4 projMatrix = batch.getTransformMatrix().cpy();
 				// 设置与Actor叠加后的绘制位置（相对自身）
-				projMatrix.translate(startY + this.getOriginX(), startX + this.getOriginY(), 0f);
+				projMatrix.translate(drawX + this.getOriginX(), drawY + this.getOriginY(), 0f);
 				// 叠加缩放值
 				projMatrix.scl(this.getScale());
 				// 叠加旋转

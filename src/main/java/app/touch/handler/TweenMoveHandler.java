@@ -35,7 +35,7 @@ public class TweenMoveHandler extends TouchHandler {
     }
 
     public TweenMoveHandler(Entity entity, float dipScale, float releaseTime) {
-        // Uses the default offset and passes releaseTime as pressTime.
+        // Passes DEFAULT_OFFSET as pressTime and keeps releaseTime; the rest scale stays 1.0.
         this(entity, dipScale, DEFAULT_OFFSET, releaseTime);
     }
 

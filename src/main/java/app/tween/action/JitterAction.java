@@ -41,7 +41,7 @@ public class JitterAction extends Action {
             if (amount == null) {
                 amount = target.getScene().getWorldWidth() * -1f;
             }
-            // Mode 0 uses Tween.a and any other mode uses Tween.c, with the same target value.
+            // Mode 0 uses Tween.from and any other mode uses Tween.to, with the same target value.
             if (mode == MODE_ZERO) {
                 tween = Tween.from(target, EntityAccessor.X, duration).target(target.getX() + amount);
             } else {

@@ -185,7 +185,7 @@ public class AnimationPresets {
         target.getY();
 
         SequenceBuilder<Sequence> sequence = new Sequence();
-        // Enters from 180 units below baseY.
+        // First moves from its current position to 180 units below baseY.
         sequence.append(
                 new PositionTween(target)
                         .moveTo(baseX, baseY - 180f)
