@@ -36,19 +36,19 @@ import payment.client.impl.order.OrderApiImpl;
 public class ObjectCache implements Cache {
 
     // 按接口类型懒加载的实现对象
-    private VersionApiImpl rendererCache = null;
-    private UserApiImpl profileCache = null;
-    private OppoOrderApiImpl settingsCache = null;
-    private VivoOrderApiImpl sessionCache = null;
+    private VersionApiImpl versionApi = null;
+    private UserApiImpl userApi = null;
+    private OppoOrderApiImpl oppoOrderApi = null;
+    private VivoOrderApiImpl vivoOrderApi = null;
     private EventApiImpl eventCache = null;
     private TextureApiImpl textureCache = null;
     private SoundApiImpl soundCache = null;
     private FontApiImpl fontCache = null;
     private ImageApi imageCache = null;
-    private AccountApiImpl mapCache = null;
+    private AccountApiImpl accountApi = null;
     private PathApiImpl pathCache = null;
     private LevelApiImpl levelCache = null;
-    private OrderApiImpl stateCache = null;
+    private OrderApiImpl orderApi = null;
     private CdkeyApiImpl cdkeyCache = null;
 
     @Override
@@ -56,25 +56,25 @@ public class ObjectCache implements Cache {
         // Keys compare by identity with the interface class; passing an implementation class
         // returns null.
         if (clazz == VersionApi.class) {
-            if (rendererCache == null) {
-                rendererCache = new VersionApiImpl();
+            if (versionApi == null) {
+                versionApi = new VersionApiImpl();
             }
-            return (T) rendererCache;
+            return (T) versionApi;
         } else if (clazz == UserApi.class) {
-            if (profileCache == null) {
-                profileCache = new UserApiImpl();
+            if (userApi == null) {
+                userApi = new UserApiImpl();
             }
-            return (T) profileCache;
+            return (T) userApi;
         } else if (clazz == OppoOrderApi.class) {
-            if (settingsCache == null) {
-                settingsCache = new OppoOrderApiImpl();
+            if (oppoOrderApi == null) {
+                oppoOrderApi = new OppoOrderApiImpl();
             }
-            return (T) settingsCache;
+            return (T) oppoOrderApi;
         } else if (clazz == VivoOrderApi.class) {
-            if (sessionCache == null) {
-                sessionCache = new VivoOrderApiImpl();
+            if (vivoOrderApi == null) {
+                vivoOrderApi = new VivoOrderApiImpl();
             }
-            return (T) sessionCache;
+            return (T) vivoOrderApi;
         } else if (clazz == EventApi.class) {
             if (eventCache == null) {
                 eventCache = new EventApiImpl();
@@ -101,10 +101,10 @@ public class ObjectCache implements Cache {
             }
             return (T) imageCache;
         } else if (clazz == AccountApi.class) {
-            if (mapCache == null) {
-                mapCache = new AccountApiImpl();
+            if (accountApi == null) {
+                accountApi = new AccountApiImpl();
             }
-            return (T) mapCache;
+            return (T) accountApi;
         } else if (clazz == PathApi.class) {
             if (pathCache == null) {
                 pathCache = new PathApiImpl();
@@ -116,10 +116,10 @@ public class ObjectCache implements Cache {
             }
             return (T) levelCache;
         } else if (clazz == OrderApi.class) {
-            if (stateCache == null) {
-                stateCache = new OrderApiImpl();
+            if (orderApi == null) {
+                orderApi = new OrderApiImpl();
             }
-            return (T) stateCache;
+            return (T) orderApi;
         } else if (clazz == CdkeyApi.class) {
             if (cdkeyCache == null) {
                 cdkeyCache = new CdkeyApiImpl();
@@ -135,19 +135,19 @@ public class ObjectCache implements Cache {
     @Override
     public void clear() {
         // Drops every cached instance; the next get creates new ones.
-        rendererCache = null;
-        profileCache = null;
-        settingsCache = null;
-        sessionCache = null;
+        versionApi = null;
+        userApi = null;
+        oppoOrderApi = null;
+        vivoOrderApi = null;
         eventCache = null;
         textureCache = null;
         soundCache = null;
-        mapCache = null;
+        accountApi = null;
         pathCache = null;
         levelCache = null;
         fontCache = null;
         imageCache = null;
-        stateCache = null;
+        orderApi = null;
         cdkeyCache = null;
     }
 }

@@ -21,7 +21,7 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
     // 异步资源下载完成
     public static final int STATE_DOWNLOADED = 201;
 
-    private String path2;
+    private String url;
 
     /**
      *
@@ -45,7 +45,7 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
 
     public AsyncSprite(GameAsset ga, String key, String name, TextureRegion region) {
         super(ga, name, region);
-        this.path2 = key;
+        this.url = key;
     }
 
     @Override
@@ -88,9 +88,9 @@ public class AsyncSprite extends app.drawable.async.AsyncSprite implements Trans
 
     @Override
     public void draw(final TransitionCallback transitionCallback) {
-        // Loads path2, the key given at construction, together with the inherited path; progress
+        // Loads url, the key given at construction, together with the inherited path; progress
         // reports are ignored.
-        ServiceLocator.downloads.load(path2, path, new PreloadListener() {
+        ServiceLocator.downloads.load(url, path, new PreloadListener() {
             @Override
             public void onProgress(float v) {
 

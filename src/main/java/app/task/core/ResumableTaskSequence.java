@@ -22,7 +22,7 @@ public class ResumableTaskSequence<T extends PausableTask> extends PausableTask 
 
     static final String TAG3 = "ResumableTaskSequence";
 
-    private boolean running2 = false;
+    private boolean sequenceRunning = false;
 
     protected Boolean paused = false;
 
@@ -51,7 +51,7 @@ public class ResumableTaskSequence<T extends PausableTask> extends PausableTask 
 
     @Override
     public synchronized boolean isRunning() {
-        return running2;
+        return sequenceRunning;
     }
 
     @Override
@@ -74,17 +74,17 @@ public class ResumableTaskSequence<T extends PausableTask> extends PausableTask 
 
     @Override
     public synchronized void run() {
-        running2 = true;
+        sequenceRunning = true;
         // A single-thread executor runs the children one after another in list order.
         ExecutorService executor = Executors.newSingleThreadExecutor();
         for (int i = 0; i < tasks.size(); i++) {
             final PausableTask t = tasks.get(i);
-            // Only the last child is wrapped, so running2 clears when the final child finishes.
+            // Only the last child is wrapped, so sequenceRunning clears when the final child finishes.
             if (i == tasks.size() - 1) {
                 executor.submit(new NotifyingRunnable(t, new TaskListener() {
                     @Override
                     public void onTaskEvent(int id, Runnable task) {
-                        running2 = false;
+                        sequenceRunning = false;
                     }
                 }));
             } else {

@@ -81,10 +81,10 @@ public abstract class TouchHandler implements TouchListener {
 
     /**
      * 设置最短按压时间，以秒为单位，在此时间内松开时{@link #onRelease(Entity, int, float, float)}会延迟到时间结束时才触发
-     * @param houseTime 最短按压时间，单位秒
+     * @param holdTime 最短按压时间，单位秒
      */
-    public TouchHandler setHoldDelay(float houseTime) {
-        this.holdDelay = houseTime;
+    public TouchHandler setHoldDelay(float holdTime) {
+        this.holdDelay = holdTime;
         return this;
     }
 

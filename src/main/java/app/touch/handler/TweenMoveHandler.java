@@ -13,8 +13,8 @@ public class TweenMoveHandler extends TouchHandler {
 
     private Entity target;
 
-    private transient float pressTime2;
-    private transient float releaseTime2;
+    private transient float pressDuration;
+    private transient float releaseDuration;
     private transient float dipScale;
     private transient float offset;
 
@@ -22,8 +22,8 @@ public class TweenMoveHandler extends TouchHandler {
         this.target = entity;
         this.dipScale = dipScale;
         this.offset = offset;
-        this.pressTime2 = pressTime;
-        this.releaseTime2 = releaseTime;
+        this.pressDuration = pressTime;
+        this.releaseDuration = releaseTime;
 
         // The press tween gets at least 0.2 s before the release tween takes over.
         setHoldDelay(DEFAULT_PRESS_TIME);
@@ -45,7 +45,7 @@ public class TweenMoveHandler extends TouchHandler {
         target.setScale(offset);
         // Drops any running scale tween on the target, so two tweens never fight.
         target.getScene().getTweenManager().killTarget(target, EntityAccessor.SCALE);
-        Tween.to(target, EntityAccessor.SCALE, pressTime2)
+        Tween.to(target, EntityAccessor.SCALE, pressDuration)
             .target(offset * dipScale)
             .start(target.getScene().getTweenManager());
     }
@@ -54,7 +54,7 @@ public class TweenMoveHandler extends TouchHandler {
     public void onRelease(Entity entity, int i, float v, float v1) {
         // Stops the press tween before going back to offset.
         target.getScene().getTweenManager().killTarget(target, EntityAccessor.SCALE);
-        Tween.to(target, EntityAccessor.SCALE, releaseTime2)
+        Tween.to(target, EntityAccessor.SCALE, releaseDuration)
                 .target(offset)
                 .start(target.getScene().getTweenManager());
     }
