@@ -59,7 +59,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     protected JadeItem currentItem;
 
-    private VolumeProvider textScaler;
+    private VolumeProvider volumeProvider;
 
     protected FloatHolder fade = new FloatHolder(0);
 
@@ -76,11 +76,11 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         this.game = game;
         this.asset = game.getScene();
 
-        this.textScaler = new VolumeProvider() {
+        this.volumeProvider = new VolumeProvider() {
 
             @Override
             public float getVolume(String name) {
-                // The default scaler returns 1 for every name until setTextScaler replaces it.
+                // The default provider returns 1 for every name until setVolumeProvider replaces it.
                 return 1;
             }
 
@@ -141,8 +141,8 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         return this.currentItem;
     }
 
-    public VolumeProvider getTextScaler() {
-        return this.textScaler;
+    public VolumeProvider getVolumeProvider() {
+        return this.volumeProvider;
     }
 
     public boolean isGameActive() {
@@ -153,8 +153,8 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         return VoiceManager.getInstance().isPlaying();
     }
 
-    public float getTextScale(String name) {
-        return this.textScaler.getVolume(name);
+    public float getVolume(String name) {
+        return this.volumeProvider.getVolume(name);
     }
 
     public ManagedMusic getMusicHandle(String name) {
@@ -189,7 +189,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playMusicLegacy(String name, PlaybackCallback callback, boolean loop) {
-        playMusicLegacy(name, callback, loop, getTextScale(name));
+        playMusicLegacy(name, callback, loop, getVolume(name));
     }
 
     @Deprecated
@@ -273,7 +273,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playSoundWithDefaultVolume(String name) {
-        playSoundWithVolume(name, getTextScale(name));
+        playSoundWithVolume(name, getVolume(name));
     }
 
     @Deprecated
@@ -283,7 +283,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playSoundWithCallback(String name, final PlaybackCallback callback, boolean loop) {
-        playSoundWithCallback(name, callback, loop, getTextScale(name));
+        playSoundWithCallback(name, callback, loop, getVolume(name));
     }
 
     @Deprecated
@@ -315,7 +315,7 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
 
     @Deprecated
     public void playSoundLegacy(String name) {
-        playSoundLegacy(name, getTextScale(name));
+        playSoundLegacy(name, getVolume(name));
     }
 
     @Deprecated
@@ -592,8 +592,8 @@ public class JadeWorld extends GameWorld implements ReflectionBase {
         Tween.to(fade, FloatHolderAccessor.VALUE, time).target(alpha).start(getTweenManager());
     }
 
-    public void setTextScaler(VolumeProvider textScaler) {
-        this.textScaler = textScaler;
+    public void setVolumeProvider(VolumeProvider volumeProvider) {
+        this.volumeProvider = volumeProvider;
     }
 
     @Override
