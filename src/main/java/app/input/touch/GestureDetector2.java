@@ -35,7 +35,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 		this.tapCountInterval = (long) (tapCountInterval * 1000000000);
 		// Kept in seconds, unlike the two intervals that are converted to nanoseconds.
 		this.longPressDelay = (float) (longPressDuration);
-		// On release, currentPoint.dst(x, y) must exceed this value before onFling is called.
+		// On release, touchDownPoint.dst(x, y) must exceed this value before onFling is called.
 		this.flingMinDistance = (float) (minFlingVelocity);
 		// Stored in nanoseconds, so 0.15 s becomes 150000000.
 		this.flingTimeout = (long) (maxFlingDelay * 1000000000);
@@ -48,20 +48,20 @@ public abstract class GestureDetector2 extends InputAdapter {
 	private float flingMinDistance;
 	private long flingTimeout;
 	/** Current positions of the first and second pointer */
-	Vector2 startPoint = new Vector2();
-	private final Vector2 secondaryPoint = new Vector2();
+	Vector2 pointer1 = new Vector2();
+	private final Vector2 pointer2 = new Vector2();
 	/** Positions of the two pointers when the pinch started */
-	private final Vector2 dragStart = new Vector2();
-	private final Vector2 dragSecondary = new Vector2();
+	private final Vector2 initialPointer1 = new Vector2();
+	private final Vector2 initialPointer2 = new Vector2();
 	
 	/** Vector for the most recent touch down */
-	private Vector2 currentPoint = new Vector2();
+	private Vector2 touchDownPoint = new Vector2();
 	
 	private float lastTapX, lastTapY;
 	private int lastButton, lastPointer;
-	private boolean pendingTap;
-	private boolean tapFired;
-	private boolean panning;
+	private boolean inTapSquare;
+	private boolean panned;
+	private boolean pinching;
 	private int tapCount;
 	private long lastTapTime;
 	private float downX, downY;
@@ -70,12 +70,12 @@ public abstract class GestureDetector2 extends InputAdapter {
 	private long touchTime;
 		
 	/** Fires the long press while the touch is held */
-	private final Timer.Task tapTask = new Timer.Task() {
+	private final Timer.Task longPressTask = new Timer.Task() {
 		public void run() {
 			if ((getListener() != null) && !cancelled) {
 				// If the listener returns true, cancelled is set and the rest of this touch is
 				// dropped. If it returns false, the touch can still end in a tap, pan or fling.
-				cancelled = getListener().onLongPress(startPoint.x, startPoint.y);
+				cancelled = getListener().onLongPress(pointer1.x, pointer1.y);
 			}
 		}
 	};
@@ -101,7 +101,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 	/** Resets the touch in order to clear pendingTaps */
 	public void clearPendingTap() {
 		// After this call, the next release cannot count as a tap.
-		pendingTap = false;
+		inTapSquare = false;
 	}
 	
 	/**
@@ -119,16 +119,16 @@ public abstract class GestureDetector2 extends InputAdapter {
 	}
 	
 	/** Tells if the touch has been dragged outside the tap square **/
-	public boolean isTapFired() {
-		return tapFired;
+	public boolean isPanned() {
+		return panned;
 	}
 	
 	/** Clears the touch time and the pending tap state **/
 	public void reset() {
 		// With touchTime at 0, isHeldLongerThan returns false until the next press.
 		touchTime = 0;
-		tapFired = false;
-		pendingTap = false;
+		panned = false;
+		inTapSquare = false;
 	}
 	
 	/**
@@ -139,42 +139,42 @@ public abstract class GestureDetector2 extends InputAdapter {
 		if (pointer > 1)
 			return false;
 		if (pointer == 0) {
-			startPoint.set(x, y);
+			pointer1.set(x, y);
 			// touchTime is read later by isHeldLongerThan.
 			long time = touchTime = Gdx.input.getCurrentEventTime();
 			velocityTracker.start(x, y, time);
 			if (Gdx.input.isTouched(1)) {
 				// a second pointer is down, start pinching
-				pendingTap = false;
-				panning = true;
-				dragStart.set(startPoint);
-				dragSecondary.set(secondaryPoint);
-				tapTask.cancel();
+				inTapSquare = false;
+				pinching = true;
+				initialPointer1.set(pointer1);
+				initialPointer2.set(pointer2);
+				longPressTask.cancel();
 			} else {
-				pendingTap = true;
-				panning = false;
+				inTapSquare = true;
+				pinching = false;
 				// cancelled is cleared only here, on a fresh single-pointer press. A cancel
 				// therefore lasts until the next such press.
 				cancelled = false;
 				downX = x;
 				downY = y;
 				// schedule the long press
-				if (!tapTask.isScheduled()) {
-					Timer.schedule(tapTask, longPressDelay);
+				if (!longPressTask.isScheduled()) {
+					Timer.schedule(longPressTask, longPressDelay);
 				}
 			}
 		} else {
 			// The second pointer captures both pinch baselines from the current positions of the
 			// two fingers.
-			secondaryPoint.set(x, y);
-			pendingTap = false;
-			panning = true;
-			dragStart.set(startPoint);
-			dragSecondary.set(secondaryPoint);
-			tapTask.cancel();
+			pointer2.set(x, y);
+			inTapSquare = false;
+			pinching = true;
+			initialPointer1.set(pointer1);
+			initialPointer2.set(pointer2);
+			longPressTask.cancel();
 		}
 		// Holds the touch-down position. The fling distance on release is measured from here.
-		currentPoint.set(x, y);
+		touchDownPoint.set(x, y);
 		if (getListener() != null) {
 			return getListener().onTouchDown(x, y, pointer, button);
 		}
@@ -197,18 +197,18 @@ public abstract class GestureDetector2 extends InputAdapter {
 			return false;
 		
 		if (pointer == 0)
-			startPoint.set(x, y);
+			pointer1.set(x, y);
 
 		else
-			secondaryPoint.set(x, y);
+			pointer2.set(x, y);
 				
 		// While pinching, every drag reports onPinch and onZoom instead of onPan, and the velocity
 		// tracker is not updated.
-		if (panning) {
+		if (pinching) {
 			if (getListener() != null) {
-				boolean result = getListener().onPinch(dragStart, dragSecondary, startPoint, secondaryPoint);
+				boolean result = getListener().onPinch(initialPointer1, initialPointer2, pointer1, pointer2);
 				// Both callbacks always run. Either one returning true marks the drag as handled.
-				boolean result2 = getListener().onZoom(dragStart.dst(dragSecondary), startPoint.dst(secondaryPoint));
+				boolean result2 = getListener().onZoom(initialPointer1.dst(initialPointer2), pointer1.dst(pointer2));
 				return (result2 || result);
 			}
 			return false;
@@ -216,14 +216,14 @@ public abstract class GestureDetector2 extends InputAdapter {
 		
 		this.velocityTracker.update(x, y, Gdx.input.getCurrentEventTime());
 		// Stop the long press if the finger has moved outside the tap square
-		if (pendingTap && !withinTapSlop(x, y, downX, downY)) {
-			tapTask.cancel();
-			pendingTap = false;
+		if (inTapSquare && !withinTapSlop(x, y, downX, downY)) {
+			longPressTask.cancel();
+			inTapSquare = false;
 		}
 		// Drags that stay inside the tap square produce no onPan.
-		if (!pendingTap) {
+		if (!inTapSquare) {
 			// Marks this touch as having panned, so the release fires onPanStop.
-			tapFired = true;
+			panned = true;
 			if (getListener() != null) {
 				return getListener().onPan(x, y, velocityTracker.deltaX, velocityTracker.deltaY);
 			}
@@ -236,12 +236,12 @@ public abstract class GestureDetector2 extends InputAdapter {
 			return false;
 		
 		// A release outside the tap square is not a tap, even if no drag event came before it.
-		if (pendingTap && !withinTapSlop(x, y, downX, downY)) pendingTap = false;
+		if (inTapSquare && !withinTapSlop(x, y, downX, downY)) inTapSquare = false;
 		
 		// The pan flag is read before it is cleared, so the next touch starts without it.
-		boolean tapFired = this.tapFired;
-		this.tapFired = false;
-		tapTask.cancel();
+		boolean wasPanned = this.panned;
+		this.panned = false;
+		longPressTask.cancel();
 		
 		// A cancelled touch gets no tap, pan stop or fling. The long press was already stopped
 		// above.
@@ -250,7 +250,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 			return false;
 		}
 
-		if (pendingTap) {
+		if (inTapSquare) {
 			// The count continues only for the same pointer and button, within tapCountInterval,
 			// and inside the tap square of the previous tap. With defaults, two taps 0.3 s apart
 			// give count 2, and the first tap is always 1.
@@ -274,21 +274,21 @@ public abstract class GestureDetector2 extends InputAdapter {
 			return result;
 		}
 		// Lifting one of two pinch fingers: the tracker restarts at the finger still down, so its
-		// later pans are measured from there. tapFired is set so that finger's release fires
+		// later pans are measured from there. panned is set so that finger's release fires
 		// onPanStop. No fling is reported here.
-		if (panning) {
-			panning = false;
-			this.tapFired = true;
+		if (pinching) {
+			pinching = false;
+			this.panned = true;
 			if (pointer == 0)
-				this.velocityTracker.start(secondaryPoint.x, secondaryPoint.y, Gdx.input.getCurrentEventTime());
+				this.velocityTracker.start(pointer2.x, pointer2.y, Gdx.input.getCurrentEventTime());
 			else
-				this.velocityTracker.start(startPoint.x, startPoint.y, Gdx.input.getCurrentEventTime());
+				this.velocityTracker.start(pointer1.x, pointer1.y, Gdx.input.getCurrentEventTime());
 			return false;
 		}
 		boolean result = false;
 		
 		// onPanStop fires only for a touch that moved outside the tap square.
-		if (tapFired && !this.tapFired && getListener() != null) {
+		if (wasPanned && !this.panned && getListener() != null) {
 			result = getListener().onPanStop(x, y, pointer, button);
 		}
 		touchTime = 0;
@@ -299,7 +299,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 		if ((timeSinceTouchDown - this.velocityTracker.lastTime) < flingTimeout) {
 			// The release point becomes the final sample before the velocities are read.
 			this.velocityTracker.update(x, y, timeSinceTouchDown);
-			float distance = currentPoint.dst(x, y);
+			float distance = touchDownPoint.dst(x, y);
 			if (getListener() != null && distance > flingMinDistance) {
 				boolean fling = getListener().onFling(this.velocityTracker.getVelocityX(),
 						this.velocityTracker.getVelocityY(), button);
@@ -327,7 +327,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 	 * press.
 	 */
 	public void cancel() {
-		tapTask.cancel();
+		longPressTask.cancel();
 		cancelled = true;
 	}
 	
@@ -490,12 +490,12 @@ public abstract class GestureDetector2 extends InputAdapter {
 		/**
 		 * Called when the user drags with two fingers.
 		 * @param startPoint1 The initial position of the first finger
-		 * @param dragSecondary The initial position of the second finger
+		 * @param startPoint2 The initial position of the second finger
 		 * @param currentPoint1 The new position of the first finger
 		 * @param currentPoint2 The new position of the second finger
 		 * @return whether the pinch was handled.
 		 */
-		public boolean onPinch(Vector2 startPoint1, Vector2 dragSecondary, Vector2 currentPoint1, Vector2 currentPoint2);
+		public boolean onPinch(Vector2 startPoint1, Vector2 startPoint2, Vector2 currentPoint1, Vector2 currentPoint2);
 		
 		/**
 		 * Called when the user drags with two fingers. The original distance is the distance in pixels when the gesture started, the current distance
@@ -570,7 +570,7 @@ public abstract class GestureDetector2 extends InputAdapter {
 		}
 
 		@Override
-		public boolean onPinch(Vector2 startPoint1, Vector2 dragSecondary, Vector2 currentPoint1, Vector2 currentPoint2) {
+		public boolean onPinch(Vector2 startPoint1, Vector2 startPoint2, Vector2 currentPoint1, Vector2 currentPoint2) {
 			return false;
 		}
 		
