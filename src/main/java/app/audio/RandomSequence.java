@@ -19,8 +19,8 @@ public class RandomSequence implements MusicTrack {
     private int index;
     private List<MusicTrack> children;
     private boolean looping;
-    private PlaybackCallback primaryCallback;
-    private PlaybackCallback secondaryCallback;
+    private PlaybackCallback completionListener;
+    private PlaybackCallback stateListener;
 
     /**
      * Constructs a [RandomSequence] with preloaded children.
@@ -96,7 +96,7 @@ public class RandomSequence implements MusicTrack {
      * @param callback The callback to be invoked on playback events.
      */
     public void setStateListener(PlaybackCallback callback) {
-        this.secondaryCallback = callback;
+        this.stateListener = callback;
     }
 
     /**
@@ -114,7 +114,7 @@ public class RandomSequence implements MusicTrack {
      * @param callback The callback to be invoked when the sound ends.
      */
     public void setCompletionListener(PlaybackCallback callback) {
-        this.primaryCallback = callback;
+        this.completionListener = callback;
     }
 
     /**
@@ -123,7 +123,7 @@ public class RandomSequence implements MusicTrack {
      * @return The secondary playback callback.
      */
     public PlaybackCallback getStateListener() {
-        return this.secondaryCallback;
+        return this.stateListener;
     }
 
     /**
@@ -132,7 +132,7 @@ public class RandomSequence implements MusicTrack {
      * @return The primary completion callback function.
      */
     public PlaybackCallback getCompletionListener() {
-        return this.primaryCallback;
+        return this.completionListener;
     }
 
     @Override
@@ -160,12 +160,12 @@ public class RandomSequence implements MusicTrack {
                     // Reads the index field at callback time, so if playAt ran again meanwhile
                     // this clears the listener on the newer child.
                     children.get(index).setStateListener(null);
-                    if (primaryCallback != null) {
-                        primaryCallback.onEnd(track);
+                    if (completionListener != null) {
+                        completionListener.onEnd(track);
                     }
 
-                    if (secondaryCallback != null) {
-                        secondaryCallback.onEnd(track);
+                    if (stateListener != null) {
+                        stateListener.onEnd(track);
                     }
                 }
 
@@ -174,12 +174,12 @@ public class RandomSequence implements MusicTrack {
                     // The relay is detached when the child is interrupted, so a later onEnd from it
                     // reaches neither callback.
                     children.get(index).setStateListener(null);
-                    if (primaryCallback != null) {
-                        primaryCallback.onInterrupted(track);
+                    if (completionListener != null) {
+                        completionListener.onInterrupted(track);
                     }
 
-                    if (secondaryCallback != null) {
-                        secondaryCallback.onInterrupted(track);
+                    if (stateListener != null) {
+                        stateListener.onInterrupted(track);
                     }
                 }
 
@@ -187,12 +187,12 @@ public class RandomSequence implements MusicTrack {
                 public void onPlay(MusicTrack track) {
                     // Unlike onInterrupted and onEnd, onPlay keeps the relay attached, so repeated starts
                     // are all forwarded.
-                    if (primaryCallback != null) {
-                        primaryCallback.onPlay(track);
+                    if (completionListener != null) {
+                        completionListener.onPlay(track);
                     }
 
-                    if (secondaryCallback != null) {
-                        secondaryCallback.onPlay(track);
+                    if (stateListener != null) {
+                        stateListener.onPlay(track);
                     }
                 }
             });

@@ -18,8 +18,8 @@ public class ChannelSequence implements MusicTrack {
     private int index;
     private List<MusicTrack> children;
     private boolean looping;
-    private PlaybackCallback primaryCallback;
-    private PlaybackCallback secondaryCallback;
+    private PlaybackCallback completionListener;
+    private PlaybackCallback stateListener;
 
     /**
      * Constructs a [ChannelSequence] with preloaded children.
@@ -64,7 +64,7 @@ public class ChannelSequence implements MusicTrack {
      * @param callback The callback to be invoked on playback events.
      */
     public void setStateListener(PlaybackCallback callback) {
-        this.secondaryCallback = callback;
+        this.stateListener = callback;
     }
 
     /**
@@ -116,7 +116,7 @@ public class ChannelSequence implements MusicTrack {
      * @param callback The callback to be invoked when the sound ends.
      */
     public void setCompletionListener(PlaybackCallback callback) {
-        this.primaryCallback = callback;
+        this.completionListener = callback;
     }
 
     /**
@@ -125,7 +125,7 @@ public class ChannelSequence implements MusicTrack {
      * @return The secondary playback callback.
      */
     public PlaybackCallback getStateListener() {
-        return this.secondaryCallback;
+        return this.stateListener;
     }
 
     /**
@@ -134,7 +134,7 @@ public class ChannelSequence implements MusicTrack {
      * @return The primary completion callback function.
      */
     public PlaybackCallback getCompletionListener() {
-        return this.primaryCallback;
+        return this.completionListener;
     }
 
     @Override
