@@ -32,7 +32,7 @@ public class BounceTween extends PositionTween {
     /**
      * 启用挤压变形动画，SpineAnimationEntity不支持
      */
-    private boolean trailEnabled = false;
+    private boolean squashEnabled = false;
     
     // === 以下为动态设置 ===
     /**
@@ -61,8 +61,8 @@ public class BounceTween extends PositionTween {
         return this;
     }
     
-    public BounceTween enableTrail() {
-        this.trailEnabled = true;
+    public BounceTween enableSquash() {
+        this.squashEnabled = true;
         return this;
     }
     
@@ -115,7 +115,7 @@ public class BounceTween extends PositionTween {
                 .target(targetY));
         
         // 挤压动画
-        if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
+        if (!(target instanceof SpineAnimationEntity) && squashEnabled) {
             // Squash on first impact: 25% wider and 20% shorter. X shifts left by half the extra
             // width and Y moves so the squash stays centered on the landing point.
             l.push(Timeline.createParallel()
@@ -134,10 +134,10 @@ public class BounceTween extends PositionTween {
             // Same factor as in the duration loop above, so each bounce takes exactly velocity *
             // bounceDuration each way.
             final float velocity = (float) Math.sqrt(Math.pow(damping, i + 1));
-            final float duration = velocity * bounceDuration;
+            final float stepDuration = velocity * bounceDuration;
             
             // 还原动画
-            if (!(target instanceof SpineAnimationEntity) && trailEnabled) {
+            if (!(target instanceof SpineAnimationEntity) && squashEnabled) {
                 l.push(Timeline.createParallel()
                         .push(Tween.to(target, EntityAccessor.X, .2f).target(targetX))
                         .push(Tween.to(target, EntityAccessor.WIDTH, .2f).target(originWidth))
@@ -146,15 +146,15 @@ public class BounceTween extends PositionTween {
             }
             
             // 弹起与下落动画
-            l.push(Tween.to(target, EntityAccessor.Y, duration)
+            l.push(Tween.to(target, EntityAccessor.Y, stepDuration)
                     .ease(TweenEase.RISE)
                     .target((float) (targetY - distanceY * Math.pow(damping, i + 1))));
-            l.push(Tween.to(target, EntityAccessor.Y, duration)
+            l.push(Tween.to(target, EntityAccessor.Y, stepDuration)
                     .ease(TweenEase.FALL)
                     .target(targetY));
             
             // 挤压动画
-            if (!(target instanceof SpineAnimationEntity) && trailEnabled && i != bounces - 1) {
+            if (!(target instanceof SpineAnimationEntity) && squashEnabled && i != bounces - 1) {
                 l.push(Timeline.createParallel()
                         .push(Tween.to(target, EntityAccessor.X, .2f).target(targetX + originWidth / 2 * (1 - 1 / squashedHeight)))
                         .push(Tween.to(target, EntityAccessor.WIDTH, .2f).target(originWidth * (1 / squashedHeight)))
