@@ -65,7 +65,7 @@ public abstract class QrLoginFragment extends Fragment {
 	 */
 	private boolean qrDisabled = true;
 
-	private PaymentUserManager paymentManager = PaymentUserManager.getInstance();
+	private PaymentUserManager userManager = PaymentUserManager.getInstance();
 
 	private int pollCount = 0;
 
@@ -303,7 +303,7 @@ public abstract class QrLoginFragment extends Fragment {
 		if (activity != null) {
 			showLoading(activity.getResources().getString(R.string.login_in_progress));
 		}
-		paymentManager.loginWithId(phoneNumber, phoneNumber, "tel", new PaymentManager.LoginCallback() {
+		userManager.loginWithId(phoneNumber, phoneNumber, "tel", new PaymentManager.LoginCallback() {
 			@Override
 			public void onLoginFailure(LoginResult loginResult) {
 				hideLoading();

@@ -704,8 +704,8 @@ public class RadWorld extends JadeWorld {
             }
             // A response without "serverType" yields a null here, which the equals call below
             // would not tolerate.
-            String serverA = json.getString("serverType");
-            final String server = "SERVER:" + serverA;
+            String serverType = json.getString("serverType");
+            final String server = "SERVER:" + serverType;
 
             if (GameConfig.logEnabled) {
                 Gdx.app.log(LOG_TAG, server);
@@ -718,7 +718,7 @@ public class RadWorld extends JadeWorld {
 
             // Only non-production servers get the on-screen debug panel, so production builds show
             // no labels even in debug mode.
-            if (!serverA.equals("PRODUCTION")) {
+            if (!serverType.equals("PRODUCTION")) {
 
                 // 非正式服务器时显示调试信息
                 Gdx.app.postRunnable(new ServerTypeToast(this, server));

@@ -37,15 +37,15 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
      * Tries a silent Huawei sign-in first and falls back to the interactive sign-in screen only
      * when the failure is an ApiException.
      */
-    private void clearSmsCode() {
+    private void signInWithHuawei() {
         // 获取授权参数
         AccountAuthParams authParams =
                 new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM).createParams();
 
         // 获取授权服务
         final AccountAuthService service = AccountAuthManager.getService(getActivity(), authParams);
-        Task<AuthAccount> voidK = service.silentSignIn();
-        voidK.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
+        Task<AuthAccount> signInTask = service.silentSignIn();
+        signInTask.addOnSuccessListener(new OnSuccessListener<AuthAccount>() {
             @Override
             public void onSuccess(AuthAccount result) {
                 // Listeners may fire after the fragment has gone; every callback checks this
@@ -57,7 +57,7 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
                 onAccountReceived(result);
             }
         });
-        voidK.addOnFailureListener(new OnFailureListener() {
+        signInTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(final Exception e) {
                 if (!isActivityAlive()) {
@@ -145,8 +145,7 @@ public class HuaweiPaymentLoginFragment extends PaymentLoginFragment {
                 @Override
                 public void onClick(View v) {
                     showLoading(getString(R.string.login_in_progress));
-                    // Starts the Huawei sign-in flow.
-                    clearSmsCode();
+                    signInWithHuawei();
                 }
             });
         }

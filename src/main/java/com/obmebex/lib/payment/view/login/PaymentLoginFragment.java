@@ -59,7 +59,7 @@ public class PaymentLoginFragment extends Fragment {
     private boolean timerRunning = false;
     private BroadcastReceiver smsReceiver;
     private ContentObserver smsObserver;
-    private PaymentUserManager paymentManager = PaymentUserManager.getInstance();
+    private PaymentUserManager userManager = PaymentUserManager.getInstance();
     protected boolean isLoading = false;
     private long lastActionMillis = 0L;
 
@@ -267,7 +267,7 @@ public class PaymentLoginFragment extends Fragment {
                 if (GameConfig.SMS_ENABLED) {
                     sendSmsButton.setText(R.string.sending_sms_code);
                     phoneNumber = phoneInput.getText().toString();
-                    paymentManager.sendSmsCode(phoneNumber, PaymentLoginFragment.this);
+                    userManager.sendSmsCode(phoneNumber, PaymentLoginFragment.this);
                     smsCodeInput.requestFocus();
                 }
             }
@@ -361,7 +361,7 @@ public class PaymentLoginFragment extends Fragment {
 
     private void loginWithPhone(String phone) {
         showLoading(getActivity().getResources().getString(R.string.login_in_progress));
-        paymentManager.loginWithId(phone, phone, "tel",
+        userManager.loginWithId(phone, phone, "tel",
                 new PaymentManager.LoginCallback() {
                     @Override
                     public void onLoginFailure(LoginResult result) {

@@ -47,7 +47,7 @@ public class UiDialogSelectWorld extends DialogWorld {
     private final static int ITEM_HEIGHT = 160;
 
 
-    private DownloadController purchaseListener;
+    private DownloadController downloadController;
 
 
     /**
@@ -172,7 +172,7 @@ public class UiDialogSelectWorld extends DialogWorld {
                 TextureRegion region = asset.getTextureRegion(categories[i] + "_" + (char) ('a' + j));
                 // The item number passed on is one-based, so the first texture "_a" becomes type
                 // 1.
-                CategoryEntity entity = new CategoryEntity(id, categories[i], j + 1, region, purchaseListener);
+                CategoryEntity entity = new CategoryEntity(id, categories[i], j + 1, region, downloadController);
                 categoryEntities.add(entity);
                 id++;
             }
@@ -233,7 +233,7 @@ public class UiDialogSelectWorld extends DialogWorld {
 
         // Must be created before buildCategoryGrid, because every category entity captures this
         // controller when it is built.
-        purchaseListener = new DownloadController(GameConfig.getInstance());
+        downloadController = new DownloadController(GameConfig.getInstance());
 
         // 网格布局
         buildCategoryGrid();

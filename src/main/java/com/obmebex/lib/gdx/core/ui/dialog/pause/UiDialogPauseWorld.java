@@ -202,20 +202,20 @@ public class UiDialogPauseWorld extends DialogWorld {
 
 
         // buttons start off-screen to the left and roll back into place
-        float yMove = replayButton.getX() + replayButton.getWidth();
-        replayButton.setX(replayButton.getX() - yMove);
+        float slideDistance = replayButton.getX() + replayButton.getWidth();
+        replayButton.setX(replayButton.getX() - slideDistance);
 
-        resumeButton.setX(resumeButton.getX() - yMove);
+        resumeButton.setX(resumeButton.getX() - slideDistance);
 
-        homeButton.setX(homeButton.getX() - yMove);
+        homeButton.setX(homeButton.getX() - slideDistance);
 
         // All six tweens run together on the same duration, so each button slides and spins four
         // full turns at once.
         Timeline trans = Timeline.createParallel();
 
-        trans.push(Tween.to(resumeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(resumeButton.getX() + yMove).ease(Quad.OUT));
-        trans.push(Tween.to(replayButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(replayButton.getX() + yMove).ease(Quad.OUT));
-        trans.push(Tween.to(homeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(homeButton.getX() + yMove).ease(Quad.OUT));
+        trans.push(Tween.to(resumeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(resumeButton.getX() + slideDistance).ease(Quad.OUT));
+        trans.push(Tween.to(replayButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(replayButton.getX() + slideDistance).ease(Quad.OUT));
+        trans.push(Tween.to(homeButton, EntityAccessor.X, DURATION_BUTTON_TWEEN).target(homeButton.getX() + slideDistance).ease(Quad.OUT));
         trans.push(Tween.to(resumeButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
         trans.push(Tween.to(replayButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
         trans.push(Tween.to(homeButton, EntityAccessor.ROTATION, DURATION_BUTTON_TWEEN).target(ROTATION_BUTTON_TWEEN).ease(Quad.OUT));
