@@ -46,7 +46,7 @@ public class HttpClientFactory {
         try {
             final X509TrustManager systemTrust = systemTrustManager();
             // Create a trust manager that validates server certificate chains against the system defaults
-            final TrustManager[] trustAllCerts = new TrustManager[]{
+            final TrustManager[] trustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         @Override
                         public void checkClientTrusted(final X509Certificate[] chain, final String authType) throws CertificateException {
@@ -66,13 +66,13 @@ public class HttpClientFactory {
 
             // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new SecureRandom());
+            sslContext.init(null, trustManagers, new SecureRandom());
             // Create an ssl socket factory with our trust manager
             final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
 
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory,
-                    (X509TrustManager) trustAllCerts[0]);
+                    (X509TrustManager) trustManagers[0]);
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {

@@ -51,7 +51,7 @@ public abstract class JadeGame<W extends JadeWorld, A extends JadeAsset> extends
         if (item == null) {
             this.item = createItem();
         }
-        // resetFlags may return null, in which case the world keeps whatever item it already had.
+        // createItem may return null, in which case the world keeps whatever item it already had.
         if (item != null) {
             ((JadeWorld) world).setCurrentItem(this.item);
         }

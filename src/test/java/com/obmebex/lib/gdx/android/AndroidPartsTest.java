@@ -204,7 +204,7 @@ public class AndroidPartsTest {
         LmsEnpirateActivity activity = start(LmsEnpirateActivity.class);
         String mp4 = server.addVideo("XMjgw");
 
-        // VideoLauncher (slot videoLauncher) finds the video's mp4 and opens the video view with it
+        // VideoLauncher finds the video's mp4 and opens the video view with it
         ServiceLocator.videoLauncher.playVideo("XMjgw", "Pirates", true);
         Intent view = null;
         for (int i = 0; i < 250 && view == null; i++) {

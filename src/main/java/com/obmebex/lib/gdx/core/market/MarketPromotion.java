@@ -94,7 +94,7 @@ public class MarketPromotion {
                 continue;
             }
 
-            // An installed-package check is done only on Android, and only when the camera service
+            // An installed-package check is done only on Android, and only when the platform service
             // exists.
             if (ServiceLocator.platform != null && Gdx.app.getType() == Application.ApplicationType.Android && ServiceLocator.platform.isInstalled(packageName)) {
                 newList.remove(info);
@@ -150,7 +150,7 @@ public class MarketPromotion {
             if (GdxConfig.appId.equals("HUI") || GdxConfig.appId.equals("HUI2")) {
                 String adId = data.getHuaweiIAD();
                 String deepLink = data.getHuaweiDeeplink();
-                // settings has been checked for null above, as in filterInstalled.
+                // appLauncher has been checked for null above, as in filterInstalled.
                 ServiceLocator.appLauncher.openStorePage(value, adId, deepLink);
             } else {
                 ServiceLocator.appLauncher.openStorePage(value);

@@ -18,7 +18,7 @@ public class UsagePoint {
 
 
     /**
-     * The point is read only after the rewards service reports ready, so point stays 0 until then.
+     * The point is read only after the taskRunner service reports ready, so point stays 0 until then.
      */
     public UsagePoint() {
         // 等服务就绪后再加载积分
