@@ -6,9 +6,7 @@ import java.security.SecureRandom;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
@@ -22,14 +20,6 @@ import okhttp3.internal.tls.OkHostnameVerifier;
  * Http客户端对象工厂类
  */
 public class HttpClientFactory {
-
-    private static final String API_HOST = "api.service.example";
-
-    private static final String DEV_CERT_NAME = "CN=api.dev.service.example";
-
-    private static final String STAGING_CERT_NAME = "CN=api.staging.service.example";
-
-    private static final String BI_HOST = "bi.dev.service.example";
 
     private static X509TrustManager systemTrustManager() throws GeneralSecurityException {
         TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
@@ -73,26 +63,7 @@ public class HttpClientFactory {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.sslSocketFactory(sslSocketFactory,
                     (X509TrustManager) trustManagers[0]);
-            builder.hostnameVerifier(new HostnameVerifier() {
-                @Override
-                public boolean verify(String hostname, SSLSession session) {
-                    try {
-                        final String subject = session
-                                .getPeerPrincipal().getName();
-                        if (hostname.equals(API_HOST)
-                                && (subject.equals(STAGING_CERT_NAME)
-                                    || subject.equals(DEV_CERT_NAME))) {
-                            return true;
-                        } else if (hostname.equals(BI_HOST)
-                                && subject.equals(DEV_CERT_NAME)) {
-                            return true;
-                        }
-                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-                    } catch (Throwable t) {
-                        return OkHostnameVerifier.INSTANCE.verify(hostname, session);
-                    }
-                }
-            });
+            builder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
             return builder;
         } catch (Exception e) {
             throw new RuntimeException(e);
