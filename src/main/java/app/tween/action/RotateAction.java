@@ -18,7 +18,7 @@ public class RotateAction extends Action {
      */
     @Override
     public BaseTween<?> createTween() {
-        BaseTween<?> tween = Tween.to(target, EntityAccessor.SCALE, duration / 2)
+        BaseTween<?> tween = Tween.to(target, EntityAccessor.ROTATION, duration / 2)
                 .target(angle)
                 .ease(ease);
         attachTween(tween);

@@ -5,24 +5,28 @@ import static org.junit.Assert.assertNull;
 
 import app.tween.accessor.EntityAccessor;
 import aurelienribon.tweenengine.Tween;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameWorld;
+import com.obmebex.gdx.game.GdxStubs;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 
-/** An action started on an entity runs on its world's tweens: a wave swings out ever less, a fade waits out its delay. */
+/** An action started on an entity runs on its world's tweens: a wave swings out ever less, a fade waits out its delay, a turn turns. */
 public class ActionTest {
 
     @Test
     public void aWaveSwingsOnceForEachRepeatAndAFadeCallsBackAtItsEnd() {
         GdxNativesLoader.load();
         Tween.registerAccessor(Entity.class, new EntityAccessor());
+        Gdx.graphics = GdxStubs.stub(Graphics.class, (name, args) -> name.equals("getWidth") ? 1200 : name.equals("getHeight") ? 800 : null);
         GameWorld world = new GameWorld(1200, 800);
         Entity flag = new SpriteEntity(0, 0, 10, 10, new Sprite());
         world.addEntity(flag);
@@ -52,5 +56,11 @@ public class ActionTest {
         assertEquals(0.5f, flag.getAlpha(), 0.01f);
         world.update(0.6f);
         assertEquals(List.of("faded in at 1.0"), calls);
+
+        // a turn takes half its duration and leaves the size alone
+        flag.startTween(new RotateAction(90).setDuration(1));
+        world.update(0.6f);
+        assertEquals(90, flag.getRotation(), 0.01f);
+        assertEquals(1, flag.getScale(), 0);
     }
 }
