@@ -66,16 +66,22 @@ public class UiDialogLogin2World extends DialogWorld {
         fetchLoginTicket();
     }
 
-    private void showErrorAndRetry(String message) {
-        qrPending = true;
-        setStatusText(message);
-        showPlaceholder();
-
-        // touching the code area requests a new login ticket
-        qrBoard.addListener((TouchListener) new ProximityAction() {
+    private void showErrorAndRetry(final String message) {
+        // called from the request callbacks' thread; the entities change on the render thread
+        Gdx.app.postRunnable(new Runnable() {
             @Override
-            public void act(Entity entity) {
-                fetchLoginTicket();
+            public void run() {
+                qrPending = true;
+                setStatusText(message);
+                showPlaceholder();
+
+                // touching the code area requests a new login ticket
+                qrBoard.addListener((TouchListener) new ProximityAction() {
+                    @Override
+                    public void act(Entity entity) {
+                        fetchLoginTicket();
+                    }
+                });
             }
         });
     }
@@ -115,6 +121,9 @@ public class UiDialogLogin2World extends DialogWorld {
                             showQrCode(loginTicket);
                         }
                     });
+                } else {
+                    // a refused ticket or an empty answer is offered again like a failed request
+                    onFailure(null);
                 }
             }
 
@@ -172,19 +181,30 @@ public class UiDialogLogin2World extends DialogWorld {
 
     private void verifyLoginTicket(String account) {
         loginWithAccount(account, account, "tel", new LoginResultListener() {
+            // the login answers on the request's thread; the dialog changes on the render thread
             @Override
-            public void onError(String errorMessage) {
+            public void onError(final String errorMessage) {
                 if (!isAppReady()) return;
 
-                qrPending = true;
-                setStatusText(errorMessage);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        qrPending = true;
+                        setStatusText(errorMessage);
+                    }
+                });
             }
 
             @Override
             public void onSuccess() {
                 if (!isAppReady()) return;
 
-                loginGame.close();
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        loginGame.close();
+                    }
+                });
             }
         });
     }

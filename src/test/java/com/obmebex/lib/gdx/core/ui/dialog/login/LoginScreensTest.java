@@ -10,10 +10,13 @@ import android.widget.ImageView;
 import app.plugin.ServiceLocator;
 
 import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.math.Vector2;
+import com.obmebex.gdx.entity.Entity;
 import com.obmebex.gdx.entity.SpriteEntity;
 import com.obmebex.gdx.game.GameLauncher;
 import com.obmebex.gdx.game.GameWorld;
 import com.obmebex.gdx.jade.JadeGame;
+import com.obmebex.gdx.text.TextEntity;
 import com.obmebex.lib.gdx.core.ui.dialog.login2.UiDialogLogin2Game;
 import com.obmebex.lib.gdx.core.ui.login.qrcode.UiLoginQrcodeGame;
 import com.obmebex.lib.payment.R;
@@ -23,10 +26,12 @@ import com.obmebex.lib.payment.view.login.HuaweiPaymentLoginActivity;
 import com.obmebex.lms.enpirate.android.AppDriver;
 import com.obmebex.lms.enpirate.android.Outside;
 import com.obmebex.lms.enpirate.ui.home.UiHomeGame;
+import server.GameServer;
 import server.PaymentApi;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +117,24 @@ public class LoginScreensTest {
         server.scan(server.getTickets().get(0), "13700000003");
         assertTrue(app.runUntil(60, () -> app.overlays().isEmpty()));
         assertEquals("13700000003", ServiceLocator.users.getUser().getAccount("tel").getAccountId());
+    }
+
+    @Test
+    public void theQrDialogOffersANewTicketWhenTheServerRefusedOne() {
+        AtomicInteger asked = new AtomicInteger();
+        app.server.route("/payment/account/ticket", (method, body) -> asked.incrementAndGet() == 1
+                ? GameServer.Answer.json("{\"errorCode\":1,\"string\":\"busy\"}") : server.answer("/payment/account/ticket", method, body));
+        UiDialogLogin2Game dialog = UiDialogLogin2Game.getInstance();
+        Outside.onGame(app, dialog::show);
+        GameWorld world = dialog.getWorld();
+        assertTrue(app.runUntil(10, () -> world.getEntityList().stream().anyMatch(entity -> entity instanceof TextEntity
+                && entity.getVisibility() == Entity.VISIBLE && ((TextEntity) entity).getText().contains("二维码"))));
+
+        // a tap on the code area asks again
+        Entity board = world.findEntity("board");
+        app.tap(world, new Vector2(board.getCenterX() - 100, board.getCenterY()));
+        assertTrue(app.runUntil(60, () -> showsQrCode(dialog)));
+        assertEquals(2, asked.get());
     }
 
     @Test
