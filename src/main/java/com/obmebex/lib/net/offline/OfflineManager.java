@@ -78,6 +78,7 @@ public class OfflineManager {
                     } else {
                         OfflineAsset asset = new OfflineAsset(files[i], nameMapper);
                         asset.setStatus(OfflineAsset.STATUS_COMPLETE);
+                        asset.setSize(files[i].length());
                         assets.put(asset.getUrl(), asset);
                     }
                 }

@@ -73,6 +73,8 @@ public class OfflineManagerTest {
         assertEquals(OfflineAsset.STATUS_COMPLETE, manager.getAsset(url).getStatus());
         assertEquals(data.length, manager.getCompletedSize());
         assertFalse(manager.hasTempFile(url));
-        assertEquals(url, new OfflineManager(context, folder).getCompletedAssets().get(0).getUrl());
+        OfflineManager reopened = new OfflineManager(context, folder);
+        assertEquals(url, reopened.getCompletedAssets().get(0).getUrl());
+        assertEquals(data.length, reopened.getCompletedSize());
     }
 }
