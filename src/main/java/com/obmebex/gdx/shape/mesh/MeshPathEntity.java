@@ -45,6 +45,15 @@ public class MeshPathEntity extends PathEntity {
 	}
 
 	@Override
+	public void dispose() {
+		super.dispose();
+		// The circles are drawn by the path, not added to the scene, so the path releases them.
+		for (MeshCircleEntity circle : mCircles) {
+			circle.dispose();
+		}
+	}
+
+	@Override
 	public void drawPath(ShapeRenderer shapes, int begin, int end) {
 		drawSegments(shapes, begin, end, mShader);
 	}

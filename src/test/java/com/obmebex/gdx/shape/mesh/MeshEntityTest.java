@@ -3,15 +3,21 @@ package com.obmebex.gdx.shape.mesh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.obmebex.gdx.game.GameHarness;
 import com.obmebex.gdx.jade.JadeWorld;
 import com.obmebex.gdx.shader.ShaderDrawable;
 import com.obmebex.gdx.shader.ShaderEntity;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
-/** Mesh and shader entities load their shaders from the game's files and each draws its quad; a mesh path draws. */
+/** Mesh and shader entities load their shaders from the game's files and each draws its quad; a mesh path draws and releases its circles. */
 public class MeshEntityTest {
 
     /** The vertices a frame draws. */
@@ -46,5 +52,15 @@ public class MeshEntityTest {
         path.addPoint(new Vector2(60, 40));
         world.addEntity(path);
         assertTrue(frame(host) - empty > 18);
+
+        // disposing the path releases its circles' shader programs
+        final GL20 gl = Gdx.gl20;
+        final List<Object> deleted = new ArrayList<>();
+        Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+            if (method.getName().equals("glDeleteProgram")) deleted.add(args[0]);
+            return method.invoke(gl, args);
+        });
+        path.dispose();
+        assertEquals(2, deleted.size());
     }
 }
