@@ -88,7 +88,7 @@ public class MarketPromotion {
             String packageName = info.getAndroidAppId();
 
             AnalyticsPlugin settings = ServiceLocator.appLauncher;
-            // Drops the app whose module equals the current session id.
+            // Drops this app, whose module is the build's channel.
             if (settings != null && id.equals(settings.getChannel())) {
                 newList.remove(info);
                 continue;
