@@ -67,7 +67,7 @@ public class UiDialogLogin2World extends DialogWorld {
     }
 
     private void showErrorAndRetry(final String message) {
-        // called from the request callbacks' thread; the entities change on the render thread
+        // called from the request and login callbacks' thread; the entities change on the render thread
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
@@ -186,13 +186,8 @@ public class UiDialogLogin2World extends DialogWorld {
             public void onError(final String errorMessage) {
                 if (!isAppReady()) return;
 
-                Gdx.app.postRunnable(new Runnable() {
-                    @Override
-                    public void run() {
-                        qrPending = true;
-                        setStatusText(errorMessage);
-                    }
-                });
+                // polling has stopped; touching the code area asks for a new ticket
+                showErrorAndRetry(errorMessage);
             }
 
             @Override

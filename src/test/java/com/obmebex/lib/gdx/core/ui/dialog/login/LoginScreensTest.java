@@ -138,6 +138,25 @@ public class LoginScreensTest {
     }
 
     @Test
+    public void theQrDialogOffersANewTicketWhenTheLoginAfterAScanFailed() {
+        UiDialogLogin2Game dialog = UiDialogLogin2Game.getInstance();
+        Outside.onGame(app, dialog::show);
+        GameWorld world = dialog.getWorld();
+        assertTrue(app.runUntil(60, () -> showsQrCode(dialog)));
+        server.failNext("user/login", 1);
+        server.scan(server.getTickets().get(0), "13700000003");
+        assertTrue(app.runUntil(60, () -> world.getEntityList().stream().anyMatch(entity -> entity instanceof TextEntity
+                && entity.getVisibility() == Entity.VISIBLE && ((TextEntity) entity).getText().equals("无法连接到网络"))));
+        assertFalse(ServiceLocator.users.isLoggedIn());
+
+        // a tap on the code area, which shows the placeholder again, asks for a new ticket
+        Entity codeArea = world.getEntityList().stream().filter(entity -> entity instanceof SpriteEntity
+                && ((SpriteEntity) entity).isSameRegion(dialog.getAsset().getTextureRegion("placeholder"))).findFirst().get();
+        app.tap(world, codeArea);
+        assertTrue(app.runUntil(60, () -> server.getTickets().size() == 2 && showsQrCode(dialog)));
+    }
+
+    @Test
     public void theQrCodePageShowsItsCodeAndCancelGoesBack() {
         UiLoginQrcodeGame page = UiLoginQrcodeGame.getInstance();
         Outside.onGame(app, () -> GameLauncher.getInstance().startGame(page));
