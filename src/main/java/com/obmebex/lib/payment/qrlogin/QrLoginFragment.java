@@ -309,9 +309,9 @@ public abstract class QrLoginFragment extends Fragment {
 				hideLoading();
 				// The fragment may be detached by the time the login answers.
 				if (!isActivityActive()) return;
-				// Stops further polling after a failed login; the message says why.
-				qrDisabled = true;
-				showMessage(loginResult.getMessage());
+				// Stops further polling after a failed login; the message says why, and a tap on the
+				// code fetches a new one.
+				showError(loginResult.getMessage());
 			}
 
 			@Override

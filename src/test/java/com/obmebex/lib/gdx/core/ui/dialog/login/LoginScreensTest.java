@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import app.plugin.ServiceLocator;
@@ -182,5 +183,21 @@ public class LoginScreensTest {
         assertTrue(app.runUntil(60, screen::isFinishing));
         assertEquals("13700000004", ServiceLocator.users.getUser().getAccount("tel").getAccountId());
         assertNotNull(ServiceLocator.storage.getProduct("enpirate", "bundle"));
+    }
+
+    @Test
+    public void theQrLoginScreenOffersANewTicketWhenTheLoginAfterAScanFailed() {
+        QrLoginActivity screen = Robolectric.buildActivity(QrLoginActivity.class).setup().get();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new TvQrLogin()).commitNow();
+        ImageView code = screen.findViewById(R.id.qrCode);
+        assertTrue(app.runUntil(60, () -> !server.getTickets().isEmpty() && code.getDrawable() != null));
+        server.failNext("user/login", 1);
+        server.scan(server.getTickets().get(0), "13700000004");
+        assertTrue(app.runUntil(60, () -> screen.findViewById(R.id.error_message).getVisibility() == View.VISIBLE));
+        assertFalse(ServiceLocator.users.isLoggedIn());
+
+        // a tap on the code asks for a new ticket
+        code.performClick();
+        assertTrue(app.runUntil(60, () -> server.getTickets().size() == 2));
     }
 }
