@@ -183,7 +183,7 @@ public class UiDialogLogin2World extends DialogWorld {
         loginWithAccount(account, account, "tel", new LoginResultListener() {
             // the login answers on the request's thread; the dialog changes on the render thread
             @Override
-            public void onError(final String errorMessage) {
+            public void onError(String errorMessage) {
                 if (!isAppReady()) return;
 
                 // polling has stopped; touching the code area asks for a new ticket
